@@ -1,0 +1,11 @@
+package com.belrivan.imageproc;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.belrivan.imageproc";
+  public static final String BUILD_TYPE = "release";
+}

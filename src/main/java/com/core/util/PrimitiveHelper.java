@@ -1,0 +1,8 @@
+package com.core.util;
+
+/**
+ * Declared final, so it cannot be subclassed; it declares no members.
+ */
+public final class PrimitiveHelper {
+
+}

@@ -1,0 +1,6 @@
+package com.core.util;
+
+/**
+ * Defines no constants or members; the class body is empty.
+ */
+public final class StorageConstants {}

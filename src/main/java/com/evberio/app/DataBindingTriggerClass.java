@@ -1,0 +1,7 @@
+package com.evberio.app;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,376 @@
+package com.evberio.app.ui.document.util;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.aspose.words.Document;
+import com.aspose.words.FontSettings;
+import com.aspose.words.ImageSaveOptions;
+import com.aspose.words.License;
+import com.aspose.words.Node;
+import com.aspose.words.PageSetup;
+import com.aspose.words.Section;
+import com.core.base.CoreApplication;
+import com.core.rxjava.RxSchedulersHelper;
+import com.core.util.FileIOUtils;
+import com.core.util.FileUtils;
+import com.core.util.LogUtils;
+import com.core.util.ObjectUtils;
+import com.core.util.PathUtils;
+import com.printer.utils.PrinterUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WordUtils {
+   
+    public static final int NO_PAGE_SELECTED = -1;
+    /**
+     * Posted to the page-count LiveData when the file is missing or fails with CORRUPTED_MESSAGE.
+     */
+    public static final int CORRUPTED_ERROR = -2;
+    private static final String CORRUPTED_MESSAGE = "The document appears to be corrupted and cannot be loaded";
+
+    private static final int DEFAULT_MODE = 0;
+    public static final int UNSET_PAGE = -1;
+
+    public static final int MODE_NONE = 0;
+    public static final int MODE_FIXED = 1;
+    public static final int MODE_ZOOM = 2;
+    public static final int MODE_FIT = 3;
+    public static final int MODE_CUSTOM = 4;
+
+    public static int validateMode(int mode) {
+        if (mode != MODE_NONE && mode != MODE_FIXED && mode != MODE_ZOOM)
+            return DEFAULT_MODE;
+        return -1;
+    }
+
+    private final int dpiX = 200;
+    private final int dpiY = 200;
+
+    private Document document;
+    private List<Disposable> disposables;
+    private int pageSize;
+    private int width;
+    private int height;
+    private String filePath;
+    private FontChanger fontChanger;
+    private List<String> imagePaths;
+    private int layoutMode;
+    private String cacheKey;
+    private Disposable pendingDisposable;
+    private boolean loaded;
+    private boolean fileExists;
+    private int docWidth;
+    private int docHeight;
+
+    public WordUtils(String filePath, int pageSize, int width) {
+        try {
+            // The license is loaded before any Document is created.
+            loadLicense();
+
+            this.fileExists = FileUtils.z0(filePath);
+            this.filePath = filePath;
+            this.pageSize = pageSize;
+            this.layoutMode = 1;
+            this.width = width;
+            this.height = 0;
+            this.disposables = new ArrayList<>();
+
+        } catch (Exception e) {
+            Log.i("document_error", e.getMessage());
+        }
+    }
+
+    private String getFontFileName() {
+        return "SOURCEHANSANSCN-LIGHT.OTF";
+    }
+
+    private String getFontPath() {
+        // The bundled font is copied from assets once. The directory, not the file, is returned
+        // because it serves as a font folder; null if the copy fails.
+        String fontPath = getDocDirectory() + getFontFileName();
+        if (FileUtils.z0(fontPath))
+            return getDocDirectory();
+
+        try {
+            FileIOUtils.Q(fontPath, CoreApplication.getAppContext().getResources().getAssets().open("fonts/" + getFontFileName()));
+            return getDocDirectory();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private String buildCacheName(String cacheKey, int page) {
+        // Example: key "12345", page 3 gives "12345_3", stored as PathUtils.h() + "/12345_3.jpg".
+        return cacheKey + "_" + page;
+    }
+
+    private void loadLicense() {
+        try {
+            InputStream is = CoreApplication.getAppContext().getResources().getAssets().open("words.lic");
+            License license = new License();
+            license.a(is);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String getDocDirectory() {
+        return PathUtils.j() + "/doc/";
+    }
+
+    private void renderPages(MutableLiveData<List<String>> pages, MutableLiveData<Integer> mutableLiveData) {
+        try {
+            if (!this.fileExists) {
+                // A missing file is reported the same way as a corrupted one.
+                throw new Exception(CORRUPTED_MESSAGE);
+            }
+            loadDocument();
+            // The page count is posted before any image is saved, so the UI can size its list
+            // first.
+            mutableLiveData.o(this.document.N4());
+
+            ImageSaveOptions imageSaveOptions = new ImageSaveOptions(104);
+            imageSaveOptions.x(true);
+            imageSaveOptions.F(true);
+            imageSaveOptions.Z(1);
+
+            if (PrinterUtils.needsFixedResolution()) {
+                imageSaveOptions.x0(dpiX);
+                imageSaveOptions.K0(dpiY);
+            }
+            if (ObjectUtils.m(imagePaths)) {
+                imagePaths = new ArrayList<>();
+            } else {
+                imagePaths.clear();
+            }
+
+            int total = this.document.N4();
+            for (int i = 0; i < total; i++) {
+                imageSaveOptions.a0(i);
+
+                String pagePath = getPageImagePath(this.getCacheKey(), i);
+                // A page image already on disk for this cache key is reused instead of saved
+                // again.
+                if (!FileUtils.z0(pagePath)) {
+                    long start = System.currentTimeMillis();
+                    this.document.q5(pagePath, imageSaveOptions);
+                    LogUtils.E("document_time_保存：" + (System.currentTimeMillis() - start));
+                }
+
+                imagePaths.add(pagePath);
+                // Partial results are posted after pages 5, 9, 13… (i = 4, 8, 12), then once more
+                // at the end; every post sends the same list instance.
+                if (i != 0 && i % 4 == 0)
+                    pages.o(imagePaths);
+            }
+            pages.o(imagePaths);
+        } catch (Exception e) {
+            // Exceptions that do not carry CORRUPTED_MESSAGE are swallowed without notifying
+            // observers.
+            if (e.getMessage().contains(CORRUPTED_MESSAGE)) {
+                mutableLiveData.o(CORRUPTED_ERROR);
+            }
+        }
+    }
+
+    private void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+    }
+
+    public void selectPage(int pageSize, MutableLiveData<List<String>> pages, MutableLiveData<Integer> pageCount) {
+        // An unchanged page size triggers no render.
+        if (this.pageSize == pageSize)
+            return;
+        this.pageSize = pageSize;
+        this.renderAsync(pages, pageCount);
+    }
+
+    public void resizeAndRender(MutableLiveData<List<String>> pages, MutableLiveData<Integer> pageCount, int size) {
+        setSize(size);
+        renderAsync(pages, pageCount);
+    }
+
+    public List<Disposable> getDisposables() {
+        return disposables;
+    }
+
+    public String getPageImagePath(String key, int page) {
+        return PathUtils.h() + "/" + buildCacheName(key, page) + ".jpg";
+    }
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
+
+    public int getSize() {
+        if (layoutMode == 1) {
+            return width;
+        } else {
+            return height;
+        }
+    }
+
+    public String getPageImage(int page) {
+        try {
+            if (!this.fileExists)
+                return null;
+
+            // Lookup order: image on disk, then the list from renderPages, then a single-page
+            // save. Needs a loaded document, or the exception yields null.
+            String imagePath = getPageImagePath(this.getCacheKey(), page);
+            if (FileUtils.z0(imagePath))
+                return imagePath;
+
+            if (ObjectUtils.x(imagePaths) && page < imagePaths.size())
+                return imagePaths.get(page);
+
+            ImageSaveOptions imageSaveOptions = new ImageSaveOptions(104);
+            imageSaveOptions.x(true);
+            imageSaveOptions.F(true);
+            imageSaveOptions.Z(1);
+
+            if (PrinterUtils.needsFixedResolution()) {
+                imageSaveOptions.x0(dpiX);
+                imageSaveOptions.K0(dpiY);
+            }
+
+            imageSaveOptions.a0(page);
+            this.document.q5(imagePath, imageSaveOptions);
+            return imagePath;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void renderAsync(MutableLiveData<List<String>> pages, MutableLiveData<Integer> pageCount) {
+        Disposable disposable = Observable.just(1)
+                .map(integer -> {
+                    renderPages(pages, pageCount);
+                    return 1;
+                })
+                .compose(RxSchedulersHelper.applySchedulers())
+                .subscribe(i -> {
+                });
+        // Every render subscription is kept so the owner can dispose them all.
+        this.disposables.add(disposable);
+    }
+
+    public void loadDocumentAsync(MutableLiveData<String> plainText) {
+        // Only the latest plain-text load stays active; an earlier pending one is cancelled.
+        if (ObjectUtils.w(pendingDisposable) && !pendingDisposable.isDisposed())
+            pendingDisposable.dispose();
+
+        pendingDisposable = Observable.just(1)
+                .map(integer -> {
+                    try {
+                        // Reuses the document from loadDocument when one exists.
+                        if (ObjectUtils.l(this.document) && this.fileExists)
+                            this.document = new Document(this.filePath);
+
+                        plainText.o(this.fileExists ? this.document.o1().f() : null);
+                    } catch (Exception e) {
+                        plainText.o(null);
+                    }
+                    return 1;
+                })
+                .compose(RxSchedulersHelper.applySchedulers())
+                .subscribe(i -> {
+                });
+        this.disposables.add(pendingDisposable);
+    }
+
+    public void loadDocument() throws Exception {
+        // Each load gets a fresh cache key, so images saved under earlier font or size settings
+        // are never reused.
+        this.setCacheKey(String.valueOf(SystemClock.uptimeMillis()));
+        long startTime = System.currentTimeMillis();
+        // docWidth and docHeight come from the first section and are read only when the document
+        // is first opened, before margins change.
+        if (ObjectUtils.l(this.document)) {
+            this.document = new Document(this.filePath);
+            this.docWidth = this.document.B4().m3().L();
+            this.docHeight = this.document.B4().m3().E();
+        }
+        FontSettings fontSettings = FontSettings.a();
+        fontSettings.f(getFontPath(), false);
+
+        fontSettings.d().a().f("BLACK");
+
+        // The same axis rule as getSize and setSize applies: width when layoutMode is 1, otherwise
+        // height.
+        int paperSize = layoutMode == 1 ? width : height;
+
+        if (ObjectUtils.l(fontChanger)) {
+            fontChanger = new FontChanger(paperSize, this.document.B4().m3().K(), this.document.B4().m3().G());
+        } else {
+            fontChanger.update(paperSize, this.document.B4().m3().K(), this.document.B4().m3().G());
+        }
+        this.document.e1(fontChanger);
+
+        for (Section section : this.document.T4()) {
+            PageSetup p = section.m3();
+            p.G0(0.0);
+            p.c0(0.0);
+            p.i0(0.0);
+            p.g0(0.0);
+
+            // 移除所有页眉页脚
+            Node firstHeader = section.l3().F(4);
+            if (firstHeader != null)
+                firstHeader.w1();
+            Node primaryHeader = section.l3().F(1);
+            if (primaryHeader != null)
+                primaryHeader.w1();
+            Node evenHeader = section.l3().F(0);
+            if (evenHeader != null)
+                evenHeader.w1();
+            Node firstFooter = section.l3().F(5);
+            if (firstFooter != null)
+                firstFooter.w1();
+            Node primaryFooter = section.l3().F(3);
+            if (primaryFooter != null)
+                primaryFooter.w1();
+            Node evenFooter = section.l3().F(2);
+            if (evenFooter != null)
+                evenFooter.w1();
+
+            p.s0(1);
+            // UNSET_PAGE (-1) is replaced by the document width, and that stays stored in pageSize
+            // for later loads.
+            if (pageSize == -1)
+                pageSize = docWidth;
+            p.y0(pageSize);
+
+        }
+        this.document.N5();
+        long endTime = System.currentTimeMillis();
+        LogUtils.E("document_time_渲染：" + (endTime - startTime));
+        // Set only when every step above succeeded; a thrown exception leaves it unchanged.
+        this.loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return this.loaded;
+    }
+
+    public void setSize(int paperSize) {
+        // The value goes to width or height by layoutMode, which the constructor sets to 1.
+        if (this.layoutMode == 1) {
+            this.width = paperSize;
+        } else {
+            this.height = paperSize;
+        }
+    }
+}

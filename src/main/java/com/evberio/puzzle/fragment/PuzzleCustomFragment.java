@@ -1,0 +1,198 @@
+package com.evberio.puzzle.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.core.base.CoreFragment;
+import com.core.util.CoreUtil;
+import com.core.util.ObjectUtils;
+import com.core.util.SizeUtils;
+import com.core.util.StringUtils;
+import com.evlalor.Sticker;
+import com.evlalor.StickerBean;
+import com.evlalor.StickerView;
+import com.evberio.puzzle.R;
+import com.evberio.puzzle.viewmodel.PuzzleViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PuzzleCustomFragment extends CoreFragment {
+
+    private PuzzleViewModel viewModel;
+    private List<String> picturePaths;
+    private StickerView stickerView;
+    private ScrollView scrollView;
+
+    /**
+     * The cast requires the caller to pass an ArrayList. Any other List type throws
+     * ClassCastException.
+     */
+    public static PuzzleCustomFragment newInstance(List<String> picturePaths) {
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("paths", (ArrayList<String>) picturePaths);
+        PuzzleCustomFragment fragment = new PuzzleCustomFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_puzzle_custom;
+    }
+
+    @Override
+    public void loadData() {
+        // Works only for fragments made by newInstance. Otherwise getArguments() is null and this
+        // throws. It also needs viewModel from initViews.
+        picturePaths = getArguments().getStringArrayList("paths");
+        viewModel.loadPictures(picturePaths);
+    }
+
+    @Override
+    protected void initViews() {
+        scrollView = (ScrollView) findView(R.id.scroll_view);
+        stickerView = (StickerView) findView(R.id.sticker_view);
+
+        stickerView.setMinHeight(SizeUtils.b(20f));
+        stickerView.l();
+        stickerView.a0(false);
+        stickerView.Z(true);
+        stickerView.setPaddingBottom(30);
+        stickerView.b0(new StickerView.OnStickerOperationListener() {
+            @Override
+            public void a(@NonNull Sticker sticker) {
+
+            }
+
+            @Override
+            public void b(@NonNull Sticker sticker) {
+
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void d(@NonNull Sticker sticker) {
+
+            }
+
+            // These callbacks govern whether the ScrollView may intercept touches. e allows it, k
+            // blocks it, and g sets it from stickerView.e0().
+            @Override
+            public void e(@NonNull Sticker sticker) {
+                scrollView.requestDisallowInterceptTouchEvent(false);
+            }
+
+            @Override
+            public void f(@NonNull Sticker sticker) {
+
+            }
+
+            @Override
+            public void g(@NonNull Sticker sticker) {
+                scrollView.requestDisallowInterceptTouchEvent(stickerView.e0());
+            }
+
+            @Override
+            public void h(@NonNull Sticker sticker) {
+
+            }
+
+            @Override
+            public void i(@NonNull Sticker sticker) {
+
+            }
+
+            @Override
+            public void j(int i) {
+
+            }
+
+            @Override
+            public void k(@NonNull Sticker sticker) {
+                scrollView.requestDisallowInterceptTouchEvent(true);
+            }
+        });
+
+        // loadData and initListeners both use viewModel, so they depend on this line having run
+        // first.
+        viewModel = new ViewModelProvider.NewInstanceFactory().create(PuzzleViewModel.class);
+    }
+
+    @Override
+    protected void initListeners() {
+        viewModel.getStickerBeans().observe(this, list -> {
+            for (StickerBean bean : list) {
+                stickerView.E(bean.d(), bean.c(), bean.a(), bean.b());
+            }
+        });
+
+        // Hides the progress that handlePickResult shows, once the replaced sticker arrives.
+        viewModel.getReplacedSticker().observe(this, sticker -> {
+            hideProgress();
+            stickerView.V(sticker);
+        });
+    }
+
+    /**
+     * With a current sticker, its v(), u() and x() fill the position and the two filter arguments.
+     * Without one, all three are 0.
+     */
+    private void handleCropResult(Intent intent) {
+        String path = intent.getStringExtra("path");
+        String originPath = intent.getStringExtra("originalPath");
+        // A missing rotation defaults to 0. A missing cropRect comes through as null and is passed
+        // on unchanged.
+        float rotation = intent.getFloatExtra("rotation", 0f);
+        float[] matrix = intent.getFloatArrayExtra("cropRect");
+
+        Sticker sticker = stickerView.getCurrentSticker();
+        if (ObjectUtils.w(sticker)) {
+            viewModel.replacePicture(path, originPath, sticker.v(), rotation, matrix, sticker.u(), sticker.x());
+        } else {
+            viewModel.replacePicture(path, originPath, 0, rotation, matrix, 0, 0);
+        }
+    }
+
+    private void handleEditResult(Intent intent) {
+        // These extra keys differ from the crop result's ("pic" and "originPath" versus "path" and
+        // "originalPath"). Keep each in sync with the screen that sends it.
+        String path = intent.getStringExtra("pic");
+        String originPath = intent.getStringExtra("originPath");
+        int position = intent.getIntExtra("position", 0);
+        float rotation = intent.getFloatExtra("rotation", 0f);
+        float[] matrix = intent.getFloatArrayExtra("cropRect");
+        // Missing filter extras fall back to position 0.
+        int imageFilterPosition = intent.getIntExtra("filterImagePosition", 0);
+        int textFilterPosition = intent.getIntExtra("filterTextPosition", 0);
+        viewModel.replacePicture(path, originPath, position, rotation, matrix, imageFilterPosition, textFilterPosition);
+    }
+
+    public Bitmap captureBitmap() {
+        // Calls stickerView.p() before the view is drawn into the returned bitmap.
+        stickerView.p();
+        return CoreUtil.BitmapUtil.createBitmapFromView(stickerView);
+    }
+
+    /**
+     * Request code 97 is handled as an edit result and every other code as a crop result. The
+     * progress shown here stays up until getReplacedSticker emits.
+     */
+    public void handlePickResult(int requestCode, Intent intent) {
+        showProgress(StringUtils.c(R.string.please_wait));
+        if (requestCode == 97) {
+            handleEditResult(intent);
+        } else {
+            handleCropResult(intent);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.fendarel;
+
+/**
+ * Automatic generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String LIBRARY_PACKAGE_NAME = "com.fendarel";
+
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,254 @@
+package com.printer.printer.a4;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+
+import com.core.util.ImageUtils;
+import com.core.util.ObjectUtils;
+import com.core.util.StringUtils;
+import com.core.util.ThreadUtils;
+import com.core.util.ToastUtils;
+import com.printer.PrinterManager;
+import com.printer.R;
+import com.printer.bean.PrintConfig;
+import com.printer.utils.PrinterUtils;
+import com.printer.widget.PrinterFirmwareDialog;
+import com.yk.YKPrinterInfoV2;
+import com.yk.common.YkDataPacket;
+import com.yk.helper.P83CHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Device class for the P83C. All protocol work goes through a P83CHelper, and this class maps that
+ * helper's callbacks onto PrinterManager state. The lint suppression covers a Parcelable class
+ * with no CREATOR field of its own.
+ */
+@SuppressLint("ParcelCreator")
+public class PrinterP83C extends PrinterCusV2 {
+
+    private boolean firmwareChecked;
+    private P83CHelper helper;
+
+    public PrinterP83C(String name, String codeClassName, String address, int signal) {
+        super(name, codeClassName, address, signal);
+
+        // helper stays null until this call, so nothing that uses it may run from the superclass
+        // constructor.
+        initListeners();
+    }
+
+    /**
+     * Post-it paper switches the tag to "P83C_MARK", and any other paper gives "P83C". The tag is
+     * chosen per job, so one instance can print both kinds.
+     */
+    private String getModelTag(boolean isPostitType) {
+        String codeClassName = "P83C";
+        if (isPostitType) {
+            codeClassName = "P83C_MARK";
+        }
+        return codeClassName;
+    }
+
+
+    private void initListeners() {
+        helper = new P83CHelper();
+        helper.setPrinterStatusNotifyListener(new P83CHelper.IPrinterStatusNotifyListener() {
+            @Override
+            public void onPrinterStatusNotify(YKPrinterInfoV2 info) {
+
+                // Every field is stored before the message and live update below, so listeners
+                // receive a complete snapshot. No cutter state is read for this model.
+                boolean isOpenCover = info.isUncap();
+                PrinterManager.INSTANCE.getAbnormalStatus().setUncapped(isOpenCover);
+
+                boolean isLowPower = info.isLowBattery();
+                PrinterManager.INSTANCE.getAbnormalStatus().setBattery(isLowPower);
+
+                boolean isOverheating = info.isOverHeating();
+                PrinterManager.INSTANCE.getAbnormalStatus().setTemperature(isOverheating);
+
+                boolean isNoPaper = info.isPaperOut();
+                PrinterManager.INSTANCE.getAbnormalStatus().setPaperless(isNoPaper);
+
+                // Battery, density and charging state go to PrinterManager's current printer,
+                // which need not be this instance.
+                int batteryPercent = info.getBatteryPercentage();
+                PrinterManager.INSTANCE.getCurrentPrinter().setBatteryLevel(batteryPercent);
+
+                int index = info.getDensity();
+                PrinterManager.INSTANCE.getCurrentPrinter().setPrintState(index);
+
+                boolean isCharging = info.isCharging();
+                // The charging state is stored through setSelected.
+                PrinterManager.INSTANCE.getCurrentPrinter().setSelected(isCharging);
+
+                // The device's printing state is stored on this instance through setAuthorized.
+                PrinterP83C.this.setAuthorized(info.isPrinting());
+                PrinterManager.INSTANCE.sendMessage(1);
+                PrinterManager.INSTANCE.getPrinterLive().o(PrinterManager.INSTANCE.getPrinter());
+            }
+        });
+
+        helper.setGetFirmwareVersionListener(new P83CHelper.IGetFirmwareVersionListener() {
+            @Override
+            public void onGetFirmwareVersion(String result) {
+
+                PrinterP83C.this.setVersion(result);
+                // The serial number field is filled from the helper's protocol version, not from
+                // result.
+                PrinterP83C.this.setSerialNumber(helper.getYkPrinterInfoV2().getProtocolVersion());
+
+                // The firmware request runs at most once per instance, because the flag is set
+                // before requestFirmware and nothing here clears it. Version and serial number are
+                // still refreshed on every callback.
+                if (ObjectUtils.v(result) && !PrinterP83C.this.isFirmwareChecked()) {
+                    PrinterP83C.this.setFirmwareChecked(true);
+                    PrinterP83C.this.requestFirmware();
+                }
+            }
+        });
+
+        helper.setPrintCompletedListener(new P83CHelper.IPrintCompletedListener() {
+            @Override
+            public void onPrintCompleted() {
+                // The printing flag is cleared before notifyPrintCompleted runs.
+                PrinterManager.INSTANCE.setPrinting(false);
+                notifyPrintCompleted();
+            }
+        });
+
+        helper.setGetAutoOffTimeListener(new P83CHelper.IGetAutoOffTimeListener() {
+
+            @Override
+            public void onGetAutoOffTime(int result) {
+                // Zero passes through unchanged. Any other value is divided by 600 with integer
+                // truncation: 1800 gives 3, and 599 gives 0, so small non-zero values also end up
+                // as 0.
+                if (result != 0) {
+                    result = result / 60 / 10;
+                }
+                PrinterP83C.this.setAutoCloseMode(result);
+            }
+        });
+
+        helper.setGetCalibSwitchStateListener(new P83CHelper.IGetCalibSwitchStateListener() {
+
+            @Override
+            public void onGetCalibSwitchState(boolean result) {
+                PrinterP83C.this.setCalibSwitchState(result);
+            }
+        });
+
+        helper.setGetSnListener(new P83CHelper.IGetSnListener() {
+
+            @Override
+            public void onGetSn(String sn) {
+                PrinterP83C.this.setFirmwareKey(sn);
+            }
+        });
+    }
+
+    public boolean isFirmwareChecked() {
+        return firmwareChecked;
+    }
+
+    public void setFirmwareChecked(boolean firmwareChecked) {
+        this.firmwareChecked = firmwareChecked;
+    }
+
+    private void sendBytes(byte[] bs) {
+        PrinterManager.INSTANCE.sendBytesAsync(bs);
+    }
+
+    @Override
+    public void writeBytes(byte[] data, int dataType) {
+        // Raw incoming data goes to the helper. This class reacts to it only through the listeners
+        // registered in initListeners.
+        helper.handleData(data, dataType);
+    }
+
+    @Override
+    public ArrayList<byte[]> buildPrintJobs(PrintConfig config) {
+
+        Bitmap bitmap = PrinterUtils.getPrintBitmap(config);
+        // When this check holds, the user sees the image_not_exist_corrupt_hint toast and gets an
+        // empty list, unlike the null returned once the helper owns the job.
+        if (ImageUtils.O0(bitmap)) {
+
+            ToastUtils.G(StringUtils.c(R.string.image_not_exist_corrupt_hint));
+            return new ArrayList<>();
+        }
+
+        // Unlike the other models in this package, density is mapped on the 6/10/14 scale, so the
+        // same level yields a different value.
+        int density = PrinterUtils.convertDensity(PrintConfig.DensityType.DENSITY_6_10_14, config.getDensityLevel());
+        boolean isPostitType = PrinterUtils.isPostitPaper(config.getPaperBean().getPaperMaterialType());
+        String codeClassName = getModelTag(isPostitType);
+        // The cut argument is always false for this model, whatever the config says.
+        byte[] commandBytes = YkDataPacket.getPrintImgWithTypeCommand(codeClassName, bitmap, 7, density, config.isFirst(), config.isLast(), false, 0, 0, config.getPaperBean().getPaperWidthPx(), true);
+        helper.print(commandBytes, new P83CHelper.ICallbackCommandListener() {
+            @Override
+            public void onCallbackCommand(byte[] bs) {
+                sendBytes(bs);
+            }
+
+            @Override
+            public void onPrintInterrupt(int errorCode) {
+                // Printing is cleared before the error code is published, so the job has already
+                // ended when observers of the status code react.
+                PrinterManager.INSTANCE.setPrinting(false);
+                PrinterManager.INSTANCE.getStatusCode().o(errorCode);
+            }
+        });
+
+        // The helper sends the data itself through the callback
+        return null;
+    }
+
+    @Override
+    public void onReady() {
+        PrinterFirmwareDialog firmwareDialog = PrinterManager.INSTANCE.getFirmwareDialog();
+        // No upgrade starts past this check. Every upgrade callback below writes to the dialog
+        // fetched here.
+        if (ObjectUtils.l(firmwareDialog)) {
+            return;
+        }
+
+        String filePath = firmwareDialog.getLocalFilePath();
+
+        helper.startFirmwareUpgrade(filePath, new P83CHelper.IFirmwareUpgradeListener() {
+
+            @Override
+            public void onAcceptUpgradeState(int state) {
+                // Only states 0, 2 and 255 are acted on, and any other state is ignored. State 0
+                // resets progress to 0, 2 reports a finished send, and 255 shows the BLE error.
+                switch (state) {
+                    case 0:
+                        ThreadUtils.t0(() -> firmwareDialog.updateSendProgress(0));
+                        break;
+
+                    case 2:
+                        ThreadUtils.t0(() -> firmwareDialog.onSendFinished(true));
+                        break;
+
+                    case 255:
+                        ThreadUtils.t0(() -> PrinterManager.INSTANCE.showBleError());
+                        break;
+                }
+            }
+
+            @Override
+            public void onCallbackUpgradeData(byte[] bs) {
+                // Upgrade chunks use the same async send path as print data.
+                sendBytes(bs);
+            }
+
+            @Override
+            public void onUpgradeProgress(int offset) {
+                // The helper's offset is passed straight through as the dialog's progress.
+                ThreadUtils.t0(() -> firmwareDialog.updateSendProgress(offset));
+            }
+        });
+    }
+}

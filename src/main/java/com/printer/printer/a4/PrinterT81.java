@@ -1,0 +1,202 @@
+package com.printer.printer.a4;
+
+import android.graphics.Bitmap;
+
+import com.core.util.ImageUtils;
+import com.core.util.StringUtils;
+import com.core.util.ThreadUtils;
+import com.core.util.ToastUtils;
+import com.printer.PrinterManager;
+import com.printer.R;
+import com.printer.bean.PrintConfig;
+import com.printer.utils.PrinterUtils;
+import com.yk.YkPrinterInfo;
+import com.yk.common.YkDataPacket;
+import com.yk.helper.T81Helper;
+
+import java.util.ArrayList;
+
+/**
+ * T81设备
+ */
+public class PrinterT81 extends PrinterP81 {
+
+    /**
+     * 纸张加载回调
+     */
+    public interface IPaperLoadedListener {
+        /**
+         * Fired when helper2 reports that paper has loaded. Register it with
+         * setPaperLoadedListener.
+         */
+        void onPaperLoaded();
+    }
+
+    private IPaperLoadedListener paperLoadedListener;
+
+    /**
+     * All T81 traffic, incoming and outgoing, goes through this helper.
+     */
+    private T81Helper helper2;
+
+    private byte[] getPaperTypeCommand() {
+        return YkDataPacket.getPaperTypeCommand();
+    }
+
+    private void initListeners() {
+        helper2 = new T81Helper();
+
+        helper2.setPrinterStatusNotifyListener(new T81Helper.IPrinterStatusNotifyListener() {
+            @Override
+            public void onPrinterStatusNotify(YkPrinterInfo printerInfo, boolean isWorking) {
+                // 开盖子
+                boolean isCoverOpened = printerInfo.isUncap();
+                PrinterManager.INSTANCE.getPrinterStatus().setUncapped(isCoverOpened);
+                // 低电量
+                boolean isLowPower = printerInfo.isLowBattery();
+                PrinterManager.INSTANCE.getPrinterStatus().setBattery(isLowPower);
+                // 是否过热
+                boolean isOverHeating = printerInfo.isOverHeating();
+                PrinterManager.INSTANCE.getPrinterStatus().setTemperature(isOverHeating);
+                // 缺纸
+                boolean isPaperEnd = printerInfo.isPaperOut();
+                PrinterManager.INSTANCE.getPrinterStatus().setPaperless(isPaperEnd);
+                // 电量
+                int batteryPercent = printerInfo.getBatteryPercentage();
+                PrinterManager.INSTANCE.getDeviceInfo().setBatteryPercentage(batteryPercent);
+                // 浓度
+                int density = printerInfo.getDensity();
+                PrinterManager.INSTANCE.getDeviceInfo().setDensity(density);
+                // 自动关机时间
+                int timeoutSecond = printerInfo.getAutoOffTime();
+                // The value is stored exactly as the printer reports it, with no conversion.
+                PrinterManager.INSTANCE.getDeviceInfo().setAutoOffTime(timeoutSecond);
+                // 是否充电
+                boolean isCharging = printerInfo.isCharging();
+                PrinterManager.INSTANCE.getDeviceInfo().setCharging(isCharging);
+                // 打印中
+                PrinterT81.this.setPrinting(printerInfo.isPrinting());
+                // 更新状态变化
+                PrinterManager.INSTANCE.updateState(1);
+                PrinterManager.INSTANCE.getStatusUpdate().postValue(PrinterManager.INSTANCE.getStatusVersion());
+            }
+        });
+
+        helper2.setPrintCompletedListener(new T81Helper.IPrintCompletedListener() {
+            @Override
+            public void onPrintCompleted() {
+                PrinterManager.INSTANCE.setPrinting(false);
+                PrinterT81.this.onPrintFinished();
+            }
+        });
+
+        helper2.setGetFirmwareVersionListener(new T81Helper.IGetFirmwareVersionListener() {
+            @Override
+            public void onGetFirmwareVersion(String firmwareVersion) {
+                // Every version callback triggers an update check. There is no once-per-instance
+                // guard here.
+                PrinterT81.this.setFirmwareVersion(firmwareVersion);
+
+                // 检测更新
+                PrinterT81.this.checkFirmwareUpdate();
+            }
+        });
+
+        helper2.setPaperLoadedListener(new T81Helper.IPaperLoadedListener() {
+            @Override
+            public void onPaperLoaded() {
+                notifyPaperLoaded();
+            }
+        });
+
+        helper2.setGetPaperInfoListener(new T81Helper.IGetPaperInfoListener() {
+            @Override
+            public void onGetPaperInfo() {
+            }
+        });
+    }
+
+    protected void notifyPaperLoaded() {
+        // The listener is optional. With none set, paper-loaded events are dropped.
+        if (paperLoadedListener != null) {
+            paperLoadedListener.onPaperLoaded();
+        }
+    }
+
+    public float getSuppliesRemainLength() {
+        return helper2.getSuppliesRemainLength();
+    }
+
+    public boolean isPaperLoaded2() {
+        // Reflects the last status that helper2 parsed.
+        return helper2.getYkPrinterInfo().isPaperLoaded();
+    }
+
+    /**
+     *  是否可打印不足一页
+     * @return true 可以
+     */
+    public boolean isCanPrintPageLessThanOne() {
+        return helper2.isCanPrintPageLessThanOne();
+    }
+
+    @Override
+    public void handleData(byte[] bytes, int bleDataLength) {
+        helper2.handleData(bytes, bleDataLength);
+    }
+
+    private void sendBytes(byte[] bytes) {
+        PrinterManager.INSTANCE.sendData(bytes);
+    }
+
+    public void requestPaperType() {
+        byte[] bytes = getPaperTypeCommand();
+        // The command is built on the calling thread and sent from the executor that
+        // ThreadUtils.p0 returns.
+        ThreadUtils.p0().submit(() -> {
+            PrinterT81.this.sendBytes(bytes);
+        });
+    }
+
+    public PrinterT81(String deviceMacAddress, String devicePinCode, String imagePath, int rssi) {
+        super(deviceMacAddress, devicePinCode, imagePath, rssi);
+        // Listeners must be in place before any data reaches handleData.
+        initListeners();
+    }
+
+    public void setPaperLoadedListener(IPaperLoadedListener paperLoadedListener) {
+        this.paperLoadedListener = paperLoadedListener;
+    }
+
+    @Override
+    public ArrayList<byte[]> print(PrintConfig printConfig) {
+        // Locks on the class, so print calls from all T81 instances run one at a time.
+        synchronized (PrinterT81.class) {
+            Bitmap bitmap = PrinterUtils.createPrintBitmap(printConfig);
+            if (ImageUtils.O0(bitmap)) {
+                ToastUtils.G(StringUtils.c(R.string.image_not_exist_corrupt_hint));
+                return new ArrayList<>();
+            }
+            String deviceName = "T81";
+            // Paper type and density come from the inherited getPrintPaperType and
+            // getPrintDensity, and cutting follows printConfig.isNeedCut().
+            byte[] printCommand = YkDataPacket.getPrintImgWithTypeCommand(deviceName, bitmap, getPrintPaperType(printConfig), getPrintDensity(printConfig), printConfig.isFirst(), printConfig.isLast(), printConfig.isNeedCut(), 0.0F, 0.0F, printConfig.getPaperBean().getPaperWidthPx(), true);
+            helper2.print(printCommand, new T81Helper.ICallbackCommandListener() {
+                @Override
+                public void onCallbackCommand(byte[] commandBytes) {
+                    PrinterT81.this.sendBytes(commandBytes);
+                }
+
+                @Override
+                public void onPrintInterrupt(int errorCode) {
+                    // Only the error code is posted. PrinterManager's printing flag is not changed
+                    // here.
+                    PrinterManager.INSTANCE.getPrintInterruptEvent().postValue(errorCode);
+                }
+            });
+            // Always returns an empty list, because the bytes leave through onCallbackCommand.
+            return new ArrayList<>();
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.solbetix;
+
+/**
+ * Empty final class with no members and no behavior.
+ */
+public final class CropStub {}

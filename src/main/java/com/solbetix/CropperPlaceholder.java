@@ -1,0 +1,7 @@
+package com.solbetix;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class CropperPlaceholder {
+}
