@@ -171,7 +171,15 @@ public class CoreConstants {
         /* 获取接口基础URL */
         public static String API() {
             // HashMap.get returns null for a key with no entry.
-            return DEFAULT_MAP.get(ENVIRONMENT_TYPE + DomainType.API);
+            return host(DEFAULT_MAP.get(ENVIRONMENT_TYPE + DomainType.API));
+        }
+
+        /**
+         * A setting points a host the code names at another one (a stand-in on this machine): the
+         * system property named after the host's URL, e.g. -Dhttps://api.printhub.example=http://127.0.0.1:8080.
+         */
+        public static String host(String url) {
+            return url == null ? null : System.getProperty(url, url);
         }
 
         /* 获取文件基础URL */
