@@ -18,7 +18,7 @@ public class Router {
      * 跳转路由
      */
     public static Object navigate(String path) {
-        // Returns whatever J returns on the postcard built for path.
-        return createPostcard(path).J();
+        // Returns whatever navigation returns on the postcard built for path.
+        return createPostcard(path).navigation();
     }
 }

@@ -100,7 +100,7 @@ public class CoreApplication extends Application {
      *
      * @return
      */
-    public static String getUserId() {
+    public static String getAppUserId() {
         return SPUtils.i().r("userid_pro", "");
     }
 
@@ -162,7 +162,7 @@ public class CoreApplication extends Application {
     public static SPUtils getUserSp() {
         // The store name is the current user id, so changing the id changes which store
         // getLoginWay and getUserInfo read.
-        return SPUtils.k(getUserId());
+        return SPUtils.k(getAppUserId());
     }
 
     /**
@@ -171,9 +171,9 @@ public class CoreApplication extends Application {
     public static void putUserObject(String key, Object object) {
         // An object that ObjectUtils.w rejects overwrites the key with "".
         if (ObjectUtils.w(object)) {
-            SPUtils.k(CoreApplication.getUserId()).B(key, CoreJsonUtil.toJson(object));
+            SPUtils.k(CoreApplication.getAppUserId()).B(key, CoreJsonUtil.toJson(object));
         } else {
-            SPUtils.k(CoreApplication.getUserId()).B(key, "");
+            SPUtils.k(CoreApplication.getAppUserId()).B(key, "");
         }
     }
 

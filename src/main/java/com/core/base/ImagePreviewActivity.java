@@ -84,7 +84,7 @@ public class ImagePreviewActivity extends BaseImagePreviewActivity implements Vi
         // The title shows a 1-based position, e.g. currentIndex 2 of 5 paths gives "3/5".
         titleBar.getTitleText().setText(String.format(Locale.getDefault(), "%d/%d", currentIndex + 1, paths.size()));
 
-        picPager.setData(paths);
+        picPager.setItems(paths);
 
         // Registered before setCurrentItem, so a jump to a nonzero start index updates the title
         // and check mark.

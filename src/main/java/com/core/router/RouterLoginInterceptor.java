@@ -19,14 +19,14 @@ public class RouterLoginInterceptor implements IInterceptor {
 
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        // Only postcards whose d() equals 0 need a logged-in user; all others pass straight
+        // Only postcards whose extra equals 0 need a logged-in user; all others pass straight
         // through.
-        if (postcard.d() == 0) {
+        if (postcard.getExtra() == 0) {
             if (!CoreUtil.isLoggedIn()) {
                 // Interrupt, open the login route, then return so the callback never also gets
                 // onContinue.
                 callback.onInterrupt(new RuntimeException("Not Login"));
-                Router.createPostcard("/auth/login").J();
+                Router.createPostcard("/auth/login").navigation();
                 return;
             }
         }

@@ -34,7 +34,7 @@ public class RxViewHelper {
     public static Disposable throttleClick(final View view, final View.OnClickListener listener) {
         // Only the first click in each one-second window reaches the listener; the returned
         // Disposable must be disposed to stop listening.
-        return RxView.e(view)
+        return RxView.clicks(view)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -468,7 +468,7 @@ public class CoreUtil {
     }
 
     public static boolean isLoggedIn() {
-        return !StringUtils.f(CoreApplication.getUserId());
+        return !StringUtils.f(CoreApplication.getAppUserId());
     }
 
     public static boolean isTwitterInstalled(Context context) {

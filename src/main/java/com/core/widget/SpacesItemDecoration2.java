@@ -41,7 +41,7 @@ public class SpacesItemDecoration2 extends RecyclerView.ItemDecoration {
             LinearLayoutManager linearLayoutManager = ((LinearLayoutManager)layoutManager);
             // Horizontal lists clear the left edge instead of the top.
             boolean isVerticalManager = linearLayoutManager.getOrientation() == RecyclerView.VERTICAL;
-            boolean firstItem = ((RecyclerView.LayoutParams)view.getLayoutParams()).d() == 0;
+            boolean firstItem = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition() == 0;
             bottom = bottomSpacing;
             top = topSpacing;
             left = leftSpacing;

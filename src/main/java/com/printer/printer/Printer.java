@@ -374,7 +374,7 @@ public abstract class Printer implements Parcelable
         if (!CoreUtil.isLoggedIn()) {
             return;
         }
-        ApiPrinter.saveConnlog2(CoreApplication.getUserId(), deviceMac, firmwareKey, bindCode, version).subscribe(new ResponseSubscriber<CoreResponse>()
+        ApiPrinter.saveConnlog2(CoreApplication.getAppUserId(), deviceMac, firmwareKey, bindCode, version).subscribe(new ResponseSubscriber<CoreResponse>()
         {
             @Override
             public void onSuccess(CoreResponse response)

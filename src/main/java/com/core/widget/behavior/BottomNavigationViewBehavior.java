@@ -33,8 +33,8 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior<Vie
         // give 0.
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).getBehavior();
         // Move the child by the app bar's offset, scaled to the child's height
-        int offset = behavior.H() * child.getMeasuredHeight() / dependency.getMeasuredHeight();
-        ViewCompat.u2(child, -offset);
+        int offset = behavior.getTopAndBottomOffset() * child.getMeasuredHeight() / dependency.getMeasuredHeight();
+        ViewCompat.offsetTopAndBottom(child, -offset);
         return false;
     }
 

@@ -61,10 +61,10 @@ public class SplashActivity extends CoreActivity {
         // A view intent carrying a data URI is checked before the share branch and opens the main
         // screen with it as "fileUri".
         if (Intent.ACTION_VIEW.equals(action) && ObjectUtils.isNotEmpty(intent.getData())) {
-            Router.createPostcard("/app/main").m0("fileUri", intent.getData())
-                    .L(this, new NavCallback() {
+            Router.createPostcard("/app/main").withParcelable("fileUri", intent.getData())
+                    .navigation(this, new NavCallback() {
                         @Override
-                        public void d(Postcard postcard) {
+                        public void onArrival(Postcard postcard) {
                             finish();
                         }
                     });
@@ -77,10 +77,10 @@ public class SplashActivity extends CoreActivity {
                 // getParcelableExtra returns null when the sender attached no stream, so "picUri"
                 // may be null.
                 Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                Router.createPostcard("/app/main").m0("picUri", fileUri)
-                        .L(this, new NavCallback() {
+                Router.createPostcard("/app/main").withParcelable("picUri", fileUri)
+                        .navigation(this, new NavCallback() {
                             @Override
-                            public void d(Postcard postcard) {
+                            public void onArrival(Postcard postcard) {
                                 finish();
                             }
                         });
@@ -89,10 +89,10 @@ public class SplashActivity extends CoreActivity {
                 // The suffix comes from the shared MIME type, because a stream URI need not carry
                 // a file extension.
                 String fileSuffix = IntentUtils.getSuffixByMimeType(type);
-                Router.createPostcard("/app/main").m0("fileUri", fileUri).t0("fileSuffix", fileSuffix)
-                        .L(this, new NavCallback() {
+                Router.createPostcard("/app/main").withParcelable("fileUri", fileUri).withString("fileSuffix", fileSuffix)
+                        .navigation(this, new NavCallback() {
                             @Override
-                            public void d(Postcard postcard) {
+                            public void onArrival(Postcard postcard) {
                                 finish();
                             }
                         });
@@ -101,9 +101,9 @@ public class SplashActivity extends CoreActivity {
         }
 
         // Plain launch with no view or share payload opens the main screen with no arguments.
-        Router.createPostcard("/app/main").L(this, new NavCallback() {
+        Router.createPostcard("/app/main").navigation(this, new NavCallback() {
             @Override
-            public void d(Postcard postcard) {
+            public void onArrival(Postcard postcard) {
                 finish();
             }
         });

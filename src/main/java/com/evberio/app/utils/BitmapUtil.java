@@ -31,7 +31,7 @@ public class BitmapUtil {
         byte[] bytes = ConvertUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.WEBP, 50);
         // This encodes the same WEBP quality-50 bytes as encodeBitmapBase64; only the Base64
         // encoder differs.
-        return Base64Utils.e(bytes);
+        return Base64Utils.encodeUrlSafe(bytes);
     }
 
     public static String encodeBitmapBase64(Bitmap bitmap) {
@@ -46,7 +46,7 @@ public class BitmapUtil {
      */
     public static Bitmap decodeBitmap(String bitmapString) {
         //  String -> byte[]
-        byte[] bytes = Base64Utils.b(bitmapString);
+        byte[] bytes = Base64Utils.decodeUrlSafe(bitmapString);
         Bitmap bitmap = ConvertUtils.bytes2Bitmap(bytes);
         return bitmap;
     }
@@ -494,10 +494,10 @@ public class BitmapUtil {
         // Pipeline: sharpen, take red as gray, blur the inverted gray, colour-dodge the gray over
         // it, then square each channel to darken mid-tones.
         GPUImage gpuImage = new GPUImage(Utils.getApp());
-        gpuImage.u(bm);
+        gpuImage.setImage(bm);
         gpuImage
-                .s(new GPUImageSharpenFilter()); /* 锐化 */
-        bm = gpuImage.i();
+                .setFilter(new GPUImageSharpenFilter()); /* 锐化 */
+        bm = gpuImage.getBitmapWithFilterApplied();
 
         int w = bm.getWidth();
         int h = bm.getHeight();
@@ -547,28 +547,28 @@ public class BitmapUtil {
      */
     public static Bitmap applyEdgeEffect(Bitmap bitmap) {
         GPUImage gpuImage = new GPUImage(Utils.getApp());
-        gpuImage.u(bitmap);
+        gpuImage.setImage(bitmap);
         /** 边缘 */
         GPUImageFilterGroup filterGrup = new GPUImageFilterGroup();
-        filterGrup.C(new GPUImageSharpenFilter()); /* 锐化 */
-        filterGrup.C(new GPUImageGrayscaleFilter());
-        filterGrup.C(new GPUImageColorInvertFilter());
-        filterGrup.C(new GPUImageGaussianBlurFilter(100));
-        gpuImage.s(filterGrup);
+        filterGrup.addFilter(new GPUImageSharpenFilter()); /* 锐化 */
+        filterGrup.addFilter(new GPUImageGrayscaleFilter());
+        filterGrup.addFilter(new GPUImageColorInvertFilter());
+        filterGrup.addFilter(new GPUImageGaussianBlurFilter(100));
+        gpuImage.setFilter(filterGrup);
         int topLayer[] = new int[bitmap.getWidth() * bitmap.getHeight()];
         gpuImage
-                .i()
+                .getBitmapWithFilterApplied()
                 .getPixels(topLayer, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(),
                         bitmap.getHeight());
         gpuImage = new GPUImage(Utils.getApp());
-        gpuImage.u(bitmap);
+        gpuImage.setImage(bitmap);
         GPUImageFilterGroup filterGrup2 = new GPUImageFilterGroup();
-        filterGrup2.C(new GPUImageSharpenFilter()); /* 锐化 */
-        filterGrup2.C(new GPUImageGrayscaleFilter());
-        gpuImage.s(filterGrup2);
+        filterGrup2.addFilter(new GPUImageSharpenFilter()); /* 锐化 */
+        filterGrup2.addFilter(new GPUImageGrayscaleFilter());
+        gpuImage.setFilter(filterGrup2);
         int bottomLayer[] = new int[bitmap.getWidth() * bitmap.getHeight()];
         gpuImage
-                .i()
+                .getBitmapWithFilterApplied()
                 .getPixels(bottomLayer, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(),
                         bitmap.getHeight());
         applyColorDodge(bottomLayer, topLayer);

@@ -262,7 +262,7 @@ public class VoicePlayerUtils implements MediaPlayer.OnCompletionListener, Media
                     public void onNext(Long aLong) {
                         if (ObjectUtils.isNotEmpty(mediaPlayer)) {
                             if (isPlaying()) {
-                                liveData.o(getCurrentPosition());
+                                liveData.postValue(getCurrentPosition());
                             }
                         }
                     }

@@ -694,7 +694,7 @@ public class MainActivity extends CoreActivity {
 
     private void loadUserInfo() {
         if (CoreUtil.isLogin()) {
-            mineViewModel.login(CoreApplication.getUserId());
+            mineViewModel.login(CoreApplication.getAppUserId());
         }
     }
 

@@ -78,7 +78,7 @@ public class StarPrinterJS {
 
     @JavascriptInterface
     public String getCurrentUserId() {
-        return CoreApplication.getUserId();
+        return CoreApplication.getAppUserId();
     }
 
     @JavascriptInterface

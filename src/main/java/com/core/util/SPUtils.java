@@ -1,0 +1,141 @@
+package com.core.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * SharedPreferences by store name; the default store is named after the package.
+ */
+public final class SPUtils {
+    /**
+     * Returned by {@link #m(String)} for a key never saved.
+     */
+    public static final int d = -1;
+    private static final Map<String, SPUtils> SP_UTILS_MAP = new HashMap<>();
+    private final SharedPreferences sp;
+
+    private SPUtils(String spName) {
+        sp = Utils.getApp().getSharedPreferences(spName, Context.MODE_PRIVATE);
+    }
+
+    public static SPUtils getInstance() {
+        return k("");
+    }
+
+    public static SPUtils i() {
+        return getInstance();
+    }
+
+    /**
+     * The store of the given name; a blank name gives the default store.
+     */
+    public static synchronized SPUtils k(String spName) {
+        if (spName == null || spName.trim().length() == 0) {
+            spName = Utils.getApp().getPackageName() + "_preferences";
+        }
+        SPUtils spUtils = SP_UTILS_MAP.get(spName);
+        if (spUtils == null) {
+            spUtils = new SPUtils(spName);
+            SP_UTILS_MAP.put(spName, spUtils);
+        }
+        return spUtils;
+    }
+
+    public void put(String key, String value) {
+        sp.edit().putString(key, value).apply();
+    }
+
+    public void put(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
+    public void put(String key, long value) {
+        sp.edit().putLong(key, value).apply();
+    }
+
+    public void put(String key, float value) {
+        sp.edit().putFloat(key, value).apply();
+    }
+
+    public void put(String key, boolean value) {
+        sp.edit().putBoolean(key, value).apply();
+    }
+
+    public void B(String key, String value) {
+        put(key, value);
+    }
+
+    public void x(String key, int value) {
+        put(key, value);
+    }
+
+    public void F(String key, boolean value) {
+        put(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        put(key, value);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        put(key, value);
+    }
+
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key, String defaultValue) {
+        return sp.getString(key, defaultValue);
+    }
+
+    public String q(String key) {
+        return getString(key);
+    }
+
+    public String r(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public int getInt(String key) {
+        return getInt(key, d);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return sp.getInt(key, defaultValue);
+    }
+
+    public int m(String key) {
+        return getInt(key);
+    }
+
+    public int n(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return sp.getBoolean(key, defaultValue);
+    }
+
+    public boolean f(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    /**
+     * Removes the key.
+     */
+    public void H(String key) {
+        sp.edit().remove(key).apply();
+    }
+
+    public void clear() {
+        sp.edit().clear().apply();
+    }
+}
