@@ -3,29 +3,32 @@ package com.app.proxy;
 import android.content.Context;
 
 /**
- * Stand-in for the Umeng analytics and push service (can't be had): records what was started and
- * with which channel, and sends nothing.
+ * Stand-in for the Umeng analytics and push service (can't be had): records which application
+ * started analytics and push, and sends nothing.
  */
 public final class UmengProxy {
-    private static String analyticsChannel;
-    private static String pushChannel;
+    private static Context analyticsContext;
+    private static Context pushContext;
 
     private UmengProxy() {
     }
 
     public static void initAnalytics(Context context, String channel) {
-        analyticsChannel = channel;
+        analyticsContext = context;
     }
 
     public static void initPush(Context context, String channel) {
-        pushChannel = channel;
+        pushContext = context;
     }
 
-    public static boolean isAnalyticsStarted() {
-        return analyticsChannel != null;
+    /**
+     * The application analytics were last started for, null before.
+     */
+    public static Context analyticsContext() {
+        return analyticsContext;
     }
 
-    public static boolean isPushStarted() {
-        return pushChannel != null;
+    public static Context pushContext() {
+        return pushContext;
     }
 }

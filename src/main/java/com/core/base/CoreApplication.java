@@ -2,12 +2,16 @@ package com.core.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
 import androidx.multidex.MultiDex;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.Consts;
 import com.core.bean.UserBean;
 import com.core.util.AppUtils;
 import com.core.util.CoreJsonUtil;
@@ -20,6 +24,10 @@ import com.core.util.ObjectUtils;
 import com.core.util.SPUtils;
 import com.core.util.StringUtils;
 import com.core.util.Utils;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import me.yokeyword.fragmentation.Fragmentation;
 
@@ -198,7 +206,42 @@ public class CoreApplication extends Application {
         //fragment栈
         Fragmentation.builder().stackViewMode(2).debug(false).install();
         // ARouter
+        cacheRouteTables();
         ARouter.init(this);
+    }
+
+    /**
+     * ARouter finds the route tables its compiler generated (routes, interceptors, providers) by
+     * scanning the app's dex files, or reads the list it cached on an earlier start of this version.
+     * Where there are no dex files to scan (a JVM host), the tables of this app and of ARouter itself
+     * are put in that cache before init, so ARouter loads them the way it always does.
+     */
+    private void cacheRouteTables() {
+        SharedPreferences sp = getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE);
+        if (!sp.getStringSet(Consts.AROUTER_SP_KEY_MAP, Collections.<String>emptySet()).isEmpty()) {
+            return;
+        }
+        Set<String> tables = new HashSet<>();
+        for (String module : new String[]{"app", "arouterapi"}) {
+            for (String kind : new String[]{Consts.SUFFIX_ROOT, Consts.SUFFIX_INTERCEPTORS, Consts.SUFFIX_PROVIDERS}) {
+                String name = Consts.ROUTE_ROOT_PAKCAGE + Consts.DOT + Consts.SDK_NAME + Consts.SEPARATOR + kind + Consts.SEPARATOR + module;
+                try {
+                    Class.forName(name);
+                    tables.add(name);
+                } catch (ClassNotFoundException e) {
+                    // this module has no table of this kind
+                }
+            }
+        }
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            sp.edit().putStringSet(Consts.AROUTER_SP_KEY_MAP, tables)
+                    .putString(Consts.LAST_VERSION_NAME, info.versionName)
+                    .putInt(Consts.LAST_VERSION_CODE, info.versionCode)
+                    .apply();
+        } catch (PackageManager.NameNotFoundException e) {
+            // without its own package info ARouter scans as usual
+        }
     }
 
     @Override

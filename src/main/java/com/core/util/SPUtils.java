@@ -3,9 +3,6 @@ package com.core.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * SharedPreferences by store name; the default store is named after the package.
  */
@@ -14,7 +11,6 @@ public final class SPUtils {
      * Returned by {@link #m(String)} for a key never saved.
      */
     public static final int d = -1;
-    private static final Map<String, SPUtils> SP_UTILS_MAP = new HashMap<>();
     private final SharedPreferences sp;
 
     private SPUtils(String spName) {
@@ -32,16 +28,12 @@ public final class SPUtils {
     /**
      * The store of the given name; a blank name gives the default store.
      */
-    public static synchronized SPUtils k(String spName) {
+    public static SPUtils k(String spName) {
         if (spName == null || spName.trim().length() == 0) {
             spName = Utils.getApp().getPackageName() + "_preferences";
         }
-        SPUtils spUtils = SP_UTILS_MAP.get(spName);
-        if (spUtils == null) {
-            spUtils = new SPUtils(spName);
-            SP_UTILS_MAP.put(spName, spUtils);
-        }
-        return spUtils;
+        // the application caches the preferences object itself
+        return new SPUtils(spName);
     }
 
     public void put(String key, String value) {

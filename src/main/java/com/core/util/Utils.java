@@ -31,7 +31,7 @@ public final class Utils {
      * Called once from Application.attachBaseContext.
      */
     public static void n(Application app) {
-        if (sApp != null) {
+        if (sApp == app) {
             return;
         }
         sApp = app;

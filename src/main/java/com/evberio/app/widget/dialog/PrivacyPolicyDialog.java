@@ -114,7 +114,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.btn_exit:
                 AppUtils.exitApp();
-                EventUtils.trackEvent("Privacy_Agree_Click");
+                EventUtils.trackEvent("Privacy_Not_Agree_Click");
                 break;
             case R.id.btn_start:
                 // Authorization is recorded before the dialog closes and before the listener runs.
@@ -125,7 +125,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
                     // argument.
                     mAgreeListener.onClick(null);
                 }
-                EventUtils.trackEvent("Privacy_Not_Agree_Click");
+                EventUtils.trackEvent("Privacy_Agree_Click");
                 break;
             default:
                 break;
