@@ -276,8 +276,8 @@ public class GraffitiActivity extends CoreActivity implements View.OnClickListen
         }
         new CommonAlertDialog.Builder(this)
             .setMessage(R.string.note_exit_the_graffiti)
-            .setNegativeButton(R.string.cancel)
-            .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            .setNegativeButtonRes(R.string.cancel)
+            .setPositiveButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
