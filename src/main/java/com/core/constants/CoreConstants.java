@@ -184,12 +184,12 @@ public class CoreConstants {
 
         /* 获取文件基础URL */
         public static String FILE() {
-            return DEFAULT_MAP.get(ENVIRONMENT_TYPE + DomainType.FILE);
+            return host(DEFAULT_MAP.get(ENVIRONMENT_TYPE + DomainType.FILE));
         }
 
         /* 获取H5基础URL */
         public static String H5() {
-            return DEFAULT_MAP.get(ENVIRONMENT_TYPE + DomainType.H5);
+            return host(DEFAULT_MAP.get(ENVIRONMENT_TYPE + DomainType.H5));
         }
     }
 
