@@ -73,10 +73,11 @@ public class StartProgram {
     }
 
     /**
-     * Hook for the server stand-in (stubs/server, issue 3): start it here once it is on the class
-     * path and point the app's hosts at it with CoreConstants.BaseUrl.host(url).
+     * The server stand-in (stubs/server): started once, it points the app's hosts at itself with
+     * CoreConstants.BaseUrl.host(url).
      */
     private static void startServerStandIn() {
+        stubserver.StubServer.start();
     }
 
     private static void dump(View view, String indent, PrintWriter out) {
