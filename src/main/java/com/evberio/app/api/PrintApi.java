@@ -216,4 +216,57 @@ public class PrintApi {
                 .compose(RxSchedulersHelper.ioToMainTransformer())
                 .compose(RxSchedulersHelper.handleResponse());
     }
+
+    /**
+     * 保存文字内容草稿（横幅）：the text is kept as the draft's data, as saveDrafts2 keeps a resource.
+     */
+    public static Observable<JsonObject> saveContent(
+            String id, int type, int subType, int length, String pic, String content, int driverType) {
+        return saveDrafts2(id, type, subType, length, pic, content, driverType);
+    }
+
+    /**
+     * 删除草稿
+     */
+    public static Observable<CoreResponse> deleteDraft(String id) {
+        return deleteDrafts2(id);
+    }
+
+    /**
+     * 获取某台打印机的草稿列表：like getDraftsList2, keyed by the printer's serial number.
+     */
+    public static Observable<List<DraftsBean>> getDraftList(
+            int type, int pageNo, int pageSize, String lastId, int subType, int length, String printerSn) {
+        Map<String, Object> map = new HashMap();
+        map.put("type", type);
+        map.put("pageno", pageNo);
+        map.put("pagesize", pageSize);
+        map.put("lastid", lastId);
+        map.put("subtype", subType);
+        map.put("length", length);
+        map.put("printerSn", printerSn);
+        return RxHttpClient.createService(IPrintApi.class)
+                .getDraftsList(map)
+                .compose(RxSchedulersHelper.ioToMainTransformer())
+                .compose(RxSchedulersHelper.handleResponse());
+    }
+
+    /**
+     * 保存某台打印机的草稿：like saveDrafts2, keyed by the printer's serial number.
+     */
+    public static Observable<JsonObject> saveDraft(
+            String id, int type, int subType, int length, String pic, String resource, String printerSn) {
+        Map<String, Object> map = new HashMap();
+        map.put("id", id);
+        map.put("type", type);
+        map.put("picUrl", pic);
+        map.put("dataUrl", resource);
+        map.put("subType", subType);
+        map.put("length", length);
+        map.put("printerSn", printerSn);
+        return RxHttpClient.createService(IPrintApi.class)
+                .saveDrafts(RxHttpClient.createJsonBody(CoreJsonUtil.toJson(map)))
+                .compose(RxSchedulersHelper.ioToMainTransformer())
+                .compose(RxSchedulersHelper.handleResponse());
+    }
 }
