@@ -70,7 +70,7 @@ public class PrintAmountDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindListeners() {
-        RxViewHelper.d(this, this.confirmView, this.closeView);
+        RxViewHelper.setOnClickListeners(this, this.confirmView, this.closeView);
         this.numEditText.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }

@@ -69,8 +69,8 @@ public class TemplateItemWidget extends LinearLayout {
         rightImage.getLayoutParams().width = (int) (tw2 * width + 0.5f);
         rightImage.getLayoutParams().height = (int) (th2 * width + 0.5f);
 
-        CoreImageLoader.requestManager().asBitmap().load(feedPicBean1.getPic()).into(leftImage);
-        CoreImageLoader.requestManager().asBitmap().load(feedPicBean2.getPic()).into(rightImage);
+        CoreImageLoader.getAppRequestManager().asBitmap().load(feedPicBean1.getPic()).into(leftImage);
+        CoreImageLoader.getAppRequestManager().asBitmap().load(feedPicBean2.getPic()).into(rightImage);
         contentText.setText(content);
         // GONE removes the line from layout entirely, so hiding it takes no space.
         bottomLine.setVisibility(showBottomLine ? VISIBLE : GONE);
