@@ -376,7 +376,7 @@ public class PrintSettingDialog extends Dialog implements View.OnClickListener {
     private void setupListeners() {
         new LongTouchHelper(lessAmount, new LongTouchHelper.ICallbackListener() {
             @Override
-            public void onCallback() {
+            public void onLongTouch() {
                 //减
                 if (amount > minAmount) {
                     amount--;
@@ -400,7 +400,7 @@ public class PrintSettingDialog extends Dialog implements View.OnClickListener {
 
         new LongTouchHelper(addAmount, new LongTouchHelper.ICallbackListener() {
             @Override
-            public void onCallback() {
+            public void onLongTouch() {
                 //加
                 if (amount < maxAmount) {
                     amount++;
