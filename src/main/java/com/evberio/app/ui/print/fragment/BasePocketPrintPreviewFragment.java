@@ -315,9 +315,9 @@ public class BasePocketPrintPreviewFragment extends CoreFragment {
     @Override
     protected void initViews() {
         previewAdapter = new PicPrintPreviewAdapter();
-        binding.contentList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        binding.contentList.addItemDecoration(new SpacesItemWithoutLastDecoration(0, 0, 0, SizeUtils.dp2px(10.0F)));
-        binding.contentList.setAdapter(previewAdapter);
+        binding.rvContent.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.rvContent.addItemDecoration(new SpacesItemWithoutLastDecoration(0, 0, 0, SizeUtils.dp2px(10.0F)));
+        binding.rvContent.setAdapter(previewAdapter);
 
         // The adapter has to exist before this call, because onSuccess writes to it.
         reloadPreview();
