@@ -213,9 +213,9 @@ public class StickerView extends FrameLayout {
             // text stays at the last accepted size.
             if (!labelTextSticker.isFontTooSmall(newFontSize) && !labelTextSticker.isFontTooLarge(newFontSize)) {
                 labelScale = textScale;
-                PointF origin = labelTextSticker.getOrigin();
+                PointF origin = labelTextSticker.getMappedCenterPoint();
                 labelTextSticker.setFontSize(newFontSize);
-                PointF newOrigin = labelTextSticker.getOrigin();
+                PointF newOrigin = labelTextSticker.getMappedCenterPoint();
                 // Changing the font size moves the origin. Translating by old origin minus new
                 // origin keeps that point fixed on screen.
                 float xDiff = origin.x - newOrigin.x;
@@ -464,7 +464,7 @@ public class StickerView extends FrameLayout {
                 Router.createPostcard("/puzzle/image_filter")
                         .withString("path", sticker.getPath()) // 图片路径
                         .withFloat("rotation", sticker.getRotation()) // 旋转角度
-                        .withParcelable("cropRect", sticker.getCropRect()) // 裁剪区域
+                        .withFloatArray("cropRect", sticker.getCropRect()) // 裁剪区域
                         .withInt("position", sticker.getPosition()) // 位置
                         .withInt("filterImagePosition", sticker.getFilterImagePosition()) // 滤镜图片位置
                         .withInt("filterTextPosition", sticker.getFilterTextPosition()) // 滤镜文本位置
@@ -1000,7 +1000,7 @@ public class StickerView extends FrameLayout {
         // The offset is fixed when this is called. Example: 2 existing stickers at density 3 gives
         // 2 × 600 = 1200 px.
         int offset = getStickerCount() * SizeUtils.dp2px(STICKER_SPACING_DP);
-        if (ViewCompat.U0(this)) {
+        if (ViewCompat.isLaidOut(this)) {
             placeSticker(sticker, gravity, scaleFlag, offset);
             return this;
         }
@@ -1024,7 +1024,7 @@ public class StickerView extends FrameLayout {
         // paddingTop applies only when the list is empty; later stickers get 0.
         int width = getStickerCount() == 0 ? paddingTop : 0;
 
-        if (ViewCompat.U0(this)) {
+        if (ViewCompat.isLaidOut(this)) {
             placeSticker(sticker, gravity, scaleFlag, width);
             return this;
         }

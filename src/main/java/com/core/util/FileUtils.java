@@ -81,11 +81,12 @@ public final class FileUtils {
     }
 
     /**
-     * The folder's path, after making sure the folder exists.
+     * The folder's path ending in a separator, after making sure the folder exists; callers append
+     * file names to it.
      */
     public static String getDirPath(File dir) {
         createOrExistsDir(dir);
-        return dir.getAbsolutePath();
+        return dir.getAbsolutePath() + File.separator;
     }
 
     /**

@@ -156,7 +156,7 @@ public class LabelTextSticker extends Sticker implements Cloneable {
     private List<String> splitTextByCharSpacing(String s) {
         List<String> res = new ArrayList<>();
         // 单个字的高度
-        int maxHeight = LabelBubbleTextView.getCharHeight(getTextPaint());
+        int maxHeight = LabelBubbleTextView.getFontHeight(getTextPaint());
         // 最大的宽度就是同等的高度了
         int maxWidth = getWidth();
         // 字距
@@ -227,7 +227,7 @@ public class LabelTextSticker extends Sticker implements Cloneable {
     private int getLineHeight() {
         int lineHeight;
         if (vertical) {
-            lineHeight = LabelBubbleTextView.getCharHeight(getTextPaint());
+            lineHeight = LabelBubbleTextView.getFontHeight(getTextPaint());
         } else {
             lineHeight = (int) getTextPaint().measureText("口");
         }
@@ -411,7 +411,7 @@ public class LabelTextSticker extends Sticker implements Cloneable {
                 tempWidth += SizeUtils.dp2px(5);
             } else {
                 //单个字的宽度为字高
-                int charWidth = LabelBubbleTextView.getCharHeight(getTextPaint());
+                int charWidth = LabelBubbleTextView.getFontHeight(getTextPaint());
                 // 首个字不需要计入
                 float charSpacingWidth = StickerUtils.getCharSpacingPx(charSpacing) * (s.length() - 1);
                 // Example: 4 chars, a 40px cell and 6px spacing give 4*40 + 3*6 = 178, before the
