@@ -132,7 +132,7 @@ public class LoginActivity extends CoreActivity implements View.OnClickListener 
     CoreApplication.setUserId(userInfoDto.getUserId());
     CoreApplication.setLoginWay(loginWay);
     CoreApplication.setUserInfo(userInfoDto);
-    CoreApplication.saveValue("accountInfo", userLoginBean.getAccountInfoDto());
+    CoreApplication.putUserObject("accountInfo", userLoginBean.getAccountInfoDto());
     getWindow().getDecorView().postDelayed(() -> {
       dismissProgress();
       finish();
@@ -144,9 +144,9 @@ public class LoginActivity extends CoreActivity implements View.OnClickListener 
   }
 
   /**
-   * flag true logs in by mobile number and password with the chosen country code. flag false sends
-   * the input as the second emailLogin argument with an empty third. A null flag throws on
-   * unboxing.
+   * Code login. flag true logs in by mobile number and code with the chosen country code. flag
+   * false sends the input as the second emailLogin argument (the code) with an empty third. A null
+   * flag throws on unboxing.
    */
   public void loginWithMobileOrMail(String mobileOrMail, String pswOrCode, Boolean flag) {
     if (!isAgreed()) {
@@ -155,7 +155,7 @@ public class LoginActivity extends CoreActivity implements View.OnClickListener 
     }
     showLoadingMessage(getResources().getString(R.string.please_wait));
     if (flag) {
-      authService.mobilePasswordLogin(getCountryCode(), mobileOrMail, pswOrCode)
+      authService.mobileCodeLogin(getCountryCode(), mobileOrMail, pswOrCode)
         .subscribe(createLoginSubscriber("bymobile"));
     } else {
       AuthService.emailLogin(getEmail(), mobileOrMail, "")
@@ -205,7 +205,7 @@ public class LoginActivity extends CoreActivity implements View.OnClickListener 
         updateOnekeyView();
         binding.viewPager.setCurrentItem(0);
         binding.viewPager.setVisibility(View.VISIBLE);
-        Router.createPostcard("/auth/login").J();
+        Router.createPostcard("/auth/login").navigation();
       }
 
       @Override
@@ -221,7 +221,7 @@ public class LoginActivity extends CoreActivity implements View.OnClickListener 
         updateOnekeyView();
         binding.viewPager.setCurrentItem(1);
         binding.viewPager.setVisibility(View.VISIBLE);
-        Router.createPostcard("/auth/login").J();
+        Router.createPostcard("/auth/login").navigation();
       }
     });
     // start() calls onSwitchLogin straight away, so the listener and the pager must already be set
@@ -319,8 +319,8 @@ public class LoginActivity extends CoreActivity implements View.OnClickListener 
   }
 
   /**
-   * This mirrors loginWithMobileOrMail. Mobile uses the code login, and for email the input goes
-   * in the third emailLogin argument with an empty second.
+   * Password login, mirroring loginWithMobileOrMail. Mobile uses the password login, and for email
+   * the input goes in the third emailLogin argument (the password) with an empty second.
    */
   public void loginWithAccountReverse(String mobileOrMail, String pswOrCode, Boolean flag) {
     if (!isAgreed()) {
@@ -329,7 +329,7 @@ public class LoginActivity extends CoreActivity implements View.OnClickListener 
     }
     showLoadingMessage(getResources().getString(R.string.please_wait));
     if (flag) {
-      authService.mobileCodeLogin(getCountryCode(), mobileOrMail, pswOrCode)
+      authService.mobilePasswordLogin(getCountryCode(), mobileOrMail, pswOrCode)
         .subscribe(createLoginSubscriber("bymobile"));
     } else {
       AuthService.emailLogin(getEmail(), "", mobileOrMail)

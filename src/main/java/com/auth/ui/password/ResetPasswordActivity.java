@@ -136,11 +136,11 @@ public class ResetPasswordActivity extends CoreActivity implements View.OnClickL
     private OnTabSelectListener createTabSelectListener() {
         return new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 currentIndex = position;
                 // Moving the pager fires onPageSelected, which syncs the tab and the button.
                 binding.viewPager.setCurrentItem(position);
@@ -183,9 +183,9 @@ public class ResetPasswordActivity extends CoreActivity implements View.OnClickL
         dismissProgress();
         UserBean userInfo = userLoginBean.getUserInfoDto();
         CoreApplication.setUserId(userInfo.getUserId());
-        CoreApplication.setLoginType(loginType);
+        CoreApplication.setLoginWay(loginType);
         CoreApplication.setUserInfo(userInfo);
-        CoreApplication.saveData("accountInfo", userLoginBean.getAccountInfoDto());
+        CoreApplication.putUserObject("accountInfo", userLoginBean.getAccountInfoDto());
         Router.navigate("/app/main");
         this.getWindow().getDecorView().postDelayed(() -> {
             CoreActivityManager.getInstance().finishActivity(LoginActivity.class);
@@ -221,7 +221,7 @@ public class ResetPasswordActivity extends CoreActivity implements View.OnClickL
                         showLoadingMessage(getResources().getString(R.string.please_wait));
                         // After a successful reset, the user is logged in with the new password,
                         // and the login type is recorded as "bymobile".
-                        authService.loginByPhone(phone, pwd, areaCode).subscribe(createLoginCallback("bymobile"));
+                        authService.mobilePasswordLogin(phone, pwd, areaCode).subscribe(createLoginCallback("bymobile"));
                     } else {
                         // On a reply that is not successful, the server's own message is shown.
                         ToastUtils.showMessage(coreResponse.getHead().getMsg());
@@ -243,7 +243,7 @@ public class ResetPasswordActivity extends CoreActivity implements View.OnClickL
                         showLoadingMessage(getResources().getString(R.string.please_wait));
                         // Same follow-up login as the phone branch, with the login type recorded
                         // as "bymail".
-                        AuthService.loginByEmail(email, "", pwd).subscribe(createLoginCallback("bymail"));
+                        AuthService.emailLogin(email, "", pwd).subscribe(createLoginCallback("bymail"));
                     } else {
                         ToastUtils.showMessage(coreResponse.getHead().getMsg());
                     }

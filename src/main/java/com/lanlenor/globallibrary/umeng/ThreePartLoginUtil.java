@@ -223,9 +223,9 @@ public class ThreePartLoginUtil {
                 // Throws ApiException when sign-in fails, which lands in the empty catch below.
                 GoogleSignInAccount account = task.getResult(ApiException.class);
 
-                String userId = String.valueOf(account.p0());
-                String userName = account.r();
-                String token = account.r0();
+                String userId = String.valueOf(account.getId());
+                String userName = account.getDisplayName();
+                String token = account.getIdToken();
 
                 Map<String, String> map = new HashMap<>();
                 map.put("uid", String.valueOf(userId));
@@ -242,9 +242,9 @@ public class ThreePartLoginUtil {
 
     private static void initGoogleSignIn(Context activity){
         // The options are built from googleClientId, which must hold its value before init() runs.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.r)
-                .e(googleClientId)
-                .c()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(googleClientId)
+                .requestEmail()
                 .build();
 
         googleSignInClient = GoogleSignIn.getClient(activity, gso);
@@ -291,7 +291,7 @@ public class ThreePartLoginUtil {
     public static boolean isGooglePlayAvailable(Context activity){
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         // Only SUCCESS counts; any other status code means unavailable.
-        int result = googleAPI.j(activity);
+        int result = googleAPI.isGooglePlayServicesAvailable(activity);
         return result == ConnectionResult.SUCCESS;
     }
 

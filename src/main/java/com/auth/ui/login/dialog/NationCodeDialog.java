@@ -103,8 +103,8 @@ public class NationCodeDialog extends Dialog {
           recyclerView.addItemDecoration(decoration);
           recyclerView.setAdapter(adapter);
           adapter.notifyDataSetChanged();
-          adapter.t(R.id.itemView);
-          adapter.h((adapter1, view, position) -> {
+          adapter.addChildClickViewIds(R.id.itemView);
+          adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             // The code is sent as a plain number string, for example 44 becomes "44".
             int phoneCode = list.get(position).getPhoneCode();
             if (selectedListener != null) {

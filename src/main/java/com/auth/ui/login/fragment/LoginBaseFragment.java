@@ -175,12 +175,12 @@ public abstract class LoginBaseFragment extends CoreFragment implements View.OnC
         // unchecked.
         if (view.getId() == R.id.mBtnLogin) {
             submitLogin();
-            EventUtils.onEvent("Login_Button_Click");
+            EventUtils.trackEvent("Login_Button_Click");
         } else if (view.getId() == R.id.mTvForget) {
             Router.createPostcard("/auth/reset_password")
                     .withBoolean("isPhone", isPhoneLogin())
                     .navigation();
-            EventUtils.onEvent("Login_Forget_Password_Click");
+            EventUtils.trackEvent("Login_Forget_Password_Click");
         } else if (view.getId() == R.id.mTvChangeType) {
             if (getActivity() instanceof LoginActivity) {
                 ((LoginActivity) getActivity()).switchTab(getLoginType() == LoginEditFragment.MODE_CODE ? 1 : 0);

@@ -179,8 +179,7 @@ public abstract class LoginTypeFragment extends CoreFragment implements View.OnC
 
             @Override
             public void onPageSelected(int position) {
-                // The tab follows the pager here. The tab listener below updates only the index
-                // and mode, not the pager.
+                // The tab follows the pager here; the tab listener below moves the pager.
                 currentIndex = position;
                 binding.tabs.setCurrentTab(position);
                 switchLoginMode(position);
@@ -193,13 +192,14 @@ public abstract class LoginTypeFragment extends CoreFragment implements View.OnC
         return new OnTabSelectListener() {
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 currentIndex = position;
                 switchLoginMode(position);
+                binding.viewPager.setCurrentItem(position);
             }
         };
     }

@@ -104,7 +104,7 @@ public class UpdateAvatarActivity extends CoreActivity implements View.OnClickLi
                 returnAvatarResult();
                 break;
             case R.id.btn_update_avatar:
-                EventUtils.onEvent("User_Avatar_Change_Click");
+                EventUtils.trackEvent("User_Avatar_Change_Click");
                 ImagePicker.b(this);
                 break;
         }

@@ -199,20 +199,20 @@ public class UserInfoActivity extends CoreActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.img_userpic:
-                EventUtils.onEvent("User_Avatar_Click");
+                EventUtils.trackEvent("User_Avatar_Click");
                 Router.build("/app/update_avatar")
                         .navigation(this, REQUEST_AVATAR);
                 break;
             case R.id.text_gender:
-                EventUtils.onEvent("User_Gender_Click");
+                EventUtils.trackEvent("User_Gender_Click");
                 showGenderPicker();
                 break;
             case R.id.tv_nickname:
-                EventUtils.onEvent("User_Nickname_Click");
+                EventUtils.trackEvent("User_Nickname_Click");
                 showNicknameDialog();
                 break;
             case R.id.text_birthday:
-                EventUtils.onEvent("User_Birthday_Click");
+                EventUtils.trackEvent("User_Birthday_Click");
                 showBirthdayPicker();
                 break;
         }

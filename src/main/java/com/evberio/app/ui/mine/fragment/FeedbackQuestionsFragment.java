@@ -92,7 +92,7 @@ public class FeedbackQuestionsFragment extends CoreFragment {
             public void onItemClick(FeedbackQuestionBean bean) {
                 String url = bean.getUrl();
                 // Logs the tapped question's URL as the event value.
-                EventUtils.onEvent("Help_QA_Item","Key_Value",url);
+                EventUtils.trackEventParam("Help_QA_Item","Key_Value",url);
                 Router.build("/app/common_web").withString("url", url).navigation(getContext());
             }
         });

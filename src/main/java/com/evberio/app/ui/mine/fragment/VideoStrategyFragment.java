@@ -73,7 +73,7 @@ public class VideoStrategyFragment extends CoreFragment {
                     .withString("videoCoverUrl", coverUrl)
                     .navigation();
             // Logged after navigation starts, with the video URL as the value.
-            EventUtils.onEvent("Help_Video_Item", "Key_Value", url);
+            EventUtils.trackEventParam("Help_Video_Item", "Key_Value", url);
         });
         listPageHelper = new ListPageHelper<FeedbackQuestionBean>(binding.recyclerView);
         // Status view width is the screen width less 18dp. For example, a 1080px screen at 3x

@@ -1,0 +1,23 @@
+package com.auth.ui.login.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 密码登录：邮箱、手机号两页
+ */
+public class PassFragment extends LoginTypeFragment {
+
+    @Override
+    protected int getLoginType() {
+        return LoginEditFragment.MODE_PASSWORD;
+    }
+
+    @Override
+    protected List<Fragment> getFragments() {
+        return Arrays.asList(LoginPageFragment.newInstance(false, LoginEditFragment.MODE_PASSWORD),
+                LoginPageFragment.newInstance(true, LoginEditFragment.MODE_PASSWORD));
+    }
+}

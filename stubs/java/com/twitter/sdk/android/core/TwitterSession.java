@@ -1,0 +1,28 @@
+package com.twitter.sdk.android.core;
+
+/**
+ * Stand-in for Twitter Kit's session (not served): the signed-in user's id, screen name and token.
+ */
+public class TwitterSession {
+    private final TwitterAuthToken authToken;
+    private final long userId;
+    private final String userName;
+
+    public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
+        this.authToken = authToken;
+        this.userId = userId;
+        this.userName = userName;
+    }
+
+    public TwitterAuthToken getAuthToken() {
+        return authToken;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}
