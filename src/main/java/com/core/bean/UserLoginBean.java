@@ -3,8 +3,8 @@ package com.core.bean;
 import java.util.List;
 
 /**
- * A login answer, also the user-info answer: the user (userInfoDto) and every account the user logs in
- * with (accountInfoDto, stored as "accountInfo" for the token refresh and the settings screen).
+ * The reply to a login or user look-up: the user's profile and the accounts (mobile, e-mail ...)
+ * bound to the user.
  */
 public class UserLoginBean {
     private UserBean userInfoDto;
