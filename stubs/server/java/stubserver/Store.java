@@ -106,6 +106,21 @@ public final class Store {
         return null;
     }
 
+    /** Every login (phone, email, third party) one user has. */
+    public synchronized List<Account> accountsOfUser(String userId) {
+        List<Account> found = new ArrayList<>();
+        for (Account account : accounts.values()) {
+            if (account.userId.equals(userId)) {
+                found.add(account);
+            }
+        }
+        return found;
+    }
+
+    public synchronized void removeAccount(Account account) {
+        accounts.remove(account.account);
+    }
+
     /** A new access token for the account, valid for TOKEN_LIFETIME_MS. */
     public synchronized String issueToken(Account account) {
         String token = UUID.randomUUID().toString().replace("-", "");
