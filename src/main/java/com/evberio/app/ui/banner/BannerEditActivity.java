@@ -276,8 +276,8 @@ public class BannerEditActivity extends CoreActivity implements View.OnClickList
                 break;
 
             case R.id.iv_draft:
-                Router.createPostcard("/app/drafts_list").h0("type", 3)
-                        .M(this, 666);
+                Router.createPostcard("/app/drafts_list").withInt("type", 3)
+                        .navigation(this, 666);
                 break;
             case R.id.iv_save:
                 // Saving a draft requires login. Otherwise the login screen opens.
@@ -318,7 +318,7 @@ public class BannerEditActivity extends CoreActivity implements View.OnClickList
                 config.setShare(false);
                 config.setPicPath(newPath);
                 config.setPictureFrom(1);
-                Router.createPostcard("/app/common_print_preview").m0("print_config", config).J();
+                Router.createPostcard("/app/common_print_preview").withParcelable("print_config", config).navigation();
             }
 
             @Override

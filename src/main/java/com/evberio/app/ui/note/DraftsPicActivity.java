@@ -324,7 +324,7 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
                                     config.setPictureFrom(5);
 
                                     Router.createPostcard("/app/common_print_preview")
-                                        .m0("print_config", config)
+                                        .withParcelable("print_config", config)
                                         .withString("draft", CoreJsonUtil.toJson(draft))
                                         .withInt("subType", subType)
                                         .navigation();
@@ -353,7 +353,7 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
                 printConfig.setPictureFrom(5);
 
                 Router.createPostcard("/app/common_print_preview")
-                    .m0("print_config", printConfig).withString("draft", CoreJsonUtil.toJson(draft))
+                    .withParcelable("print_config", printConfig).withString("draft", CoreJsonUtil.toJson(draft))
                     .withInt("subType", subType)
                     .navigation();
                 break;

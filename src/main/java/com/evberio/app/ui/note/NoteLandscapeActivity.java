@@ -243,7 +243,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
             noteAdapter.addSticker(sticker);
         });
 
-        viewModel.getQrCodeResult().k(this, url -> {
+        viewModel.getQrCodeResult().observe(this, url -> {
             uploadPicture(url, url, 5);
         });
 
@@ -257,7 +257,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
             noteAdapter.addSticker(sticker);
         });
 
-        viewModel.getSaveResult().k(this, id -> {
+        viewModel.getSaveResult().observe(this, id -> {
             dismissProgress();
             // A null result clears no dirty state and skips the exit. A confirmed exit therefore
             // stays open when the save yields no id.
@@ -274,7 +274,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
             ToastUtils.showShort(R.string.save_success);
         });
 
-        viewModel.getDownloadResult().k(this, dl -> {
+        viewModel.getDownloadResult().observe(this, dl -> {
             fontBean = dl.getFontBean();
             paperLength = dl.getPaperLength();
             paperCustomWidth = dl.getPaperCustomWidth();
@@ -334,14 +334,14 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
     private void savePictureToAlbum(String path) {
         CorePermissionsUtil.requestStoragePermission(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
-            public void onPermissionsDenied(List<String> deniedPermissions, boolean neverAsk) {
+            public void onDenied(List<String> deniedPermissions, boolean neverAsk) {
                 String antithetical_hint = getResources().getString(R.string.storage_permissions_hint);
                 ToastUtils.showShortText(antithetical_hint);
 
             }
 
             @Override
-            public void onPermissionsGranted(List<String> grantedPermissions, boolean allGranted) {
+            public void onGranted(List<String> grantedPermissions, boolean allGranted) {
                 // With permission granted, an empty path returns silently.
                 if (ObjectUtils.isEmptyString(path)) {
                     return;
@@ -472,13 +472,13 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
     private void requestRecordPermission() {
         CorePermissionsUtil.requestRecordPermission(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
-            public void onPermissionsDenied(List<String> deniedPermissions, boolean neverAsk) {
+            public void onDenied(List<String> deniedPermissions, boolean neverAsk) {
                 String antithetical_hint = getResources().getString(R.string.recording_permission_hint);
                 ToastUtils.showShortText(antithetical_hint);
             }
 
             @Override
-            public void onPermissionsGranted(List<String> grantedPermissions, boolean allGranted) {
+            public void onGranted(List<String> grantedPermissions, boolean allGranted) {
                 RecordingDialog dialog = new RecordingDialog(NoteLandscapeActivity.this);
                 dialog.setProgressListener(new RecordingDialog.IProgressListener() {
                     @Override
@@ -491,7 +491,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
                         dismissProgress();
                     }
                 });
-                dialog.setResultListener(response -> {
+                dialog.setOnResultListener(response -> {
                     uploadPicture(response, response, 5);
                 });
                 dialog.show(getSupportFragmentManager(), "RecordingDialog");
@@ -728,8 +728,8 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
         } else if (id == R.id.iv_draft) {
             // hasContent is passed as isModify so the drafts list knows the current note is
             // non-empty.
-            Router.createPostcard("/app/drafts_list").h0("type", 8)
-                    .U("isModify", hasContent()).J();
+            Router.createPostcard("/app/drafts_list").withInt("type", 8)
+                    .withBoolean("isModify", hasContent()).navigation();
         } else if (id == R.id.tv_menu_text) {
             showFontDialog();
         } else if (id == R.id.tv_menu_picture) {
@@ -737,7 +737,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
         } else if (id == R.id.tv_menu_sticker) {
             showStickerDialog();
         } else if (id == R.id.tv_menu_paint) {
-            Router.createPostcard("/app/graffiti").M(this, 2);
+            Router.createPostcard("/app/graffiti").navigation(this, 2);
         } else if (id == R.id.tv_menu_code) {
             showQrOrLogin();
         } else if (id == R.id.iv_print) {

@@ -70,7 +70,7 @@ import com.evberio.app.R;
 import com.evberio.app.databinding.ActivityNotePortraitBinding;
 import com.evberio.app.ui.note.dialog.StickerDialog;
 import com.evberio.app.ui.note.dialog.TextStickerInputDialog;
-import com.evberio.app.ui.note.listener.OnEditTextWatcher;
+import com.core.listener.OnEditTextWatcher;
 import com.evberio.app.ui.note.viewmodel.NoteViewModel;
 import com.evberio.app.ui.note.widget.QRCodeDialog;
 import com.evberio.app.ui.note.widget.QRCodeTextDialog;
@@ -414,7 +414,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                     KeyboardUtils.hideSoftInput(this);
                 }
                 if (!fontsDialog.isShowing()) {
-                    fontsDialog.setCurrentStyle(binding.editContent.getCurrentFontStyle());
+                    fontsDialog.bindFont(binding.editContent.getCurrentFontStyle());
                     fontsDialog.show();
                 }
                 break;
@@ -428,7 +428,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                 ImagePicker.a(this, 3);
                 break;
             case R.id.tv_menu_paint:
-                Router.createPostcard("/app/graffiti").M(this, ACTIVITY_REQUEST_CODE.PIC_REQUEST);
+                Router.createPostcard("/app/graffiti").navigation(this, ACTIVITY_REQUEST_CODE.PIC_REQUEST);
                 break;
             case R.id.btn_up: {
                 // The sticker swaps with its neighbour in the list. The buttons are disabled at
@@ -447,9 +447,9 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
             }
             case R.id.iv_draft:
                 Router.createPostcard("/app/drafts_list")
-                        .h0("type", 0)
-                        .U("isModify", hasContent())
-                        .J();
+                        .withInt("type", 0)
+                        .withBoolean("isModify", hasContent())
+                        .navigation();
                 break;
             case R.id.iv_save:
                 if (CoreUtil.isLoggedIn()) {
@@ -780,16 +780,16 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                 RecordingDialog recordingDialog = new RecordingDialog(NotePortraitActivity.this);
                 recordingDialog.setProgressListener(new RecordingDialog.IProgressListener() {
                     @Override
-                    public void onStart() {
+                    public void onProgressStart() {
                         showLoading();
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onProgressEnd() {
                         dismissProgress();
                     }
                 });
-                recordingDialog.setOnRecordListener(path -> {
+                recordingDialog.setOnResultListener(path -> {
                     NotePortraitActivity.this.submitMaterial(path, path, 5, 0);
                 });
                 recordingDialog.show(NotePortraitActivity.this.getSupportFragmentManager(), "RecordingDialog");
@@ -974,8 +974,8 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                 printConfig.setPictureFrom(8);
                 printConfig.setDensityLevel(2);
                 Router.createPostcard("/app/common_print_preview")
-                        .m0("print_config", printConfig)
-                        .J();
+                        .withParcelable("print_config", printConfig)
+                        .navigation();
             }
 
             @Override
@@ -1191,7 +1191,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
             if (!ObjectUtils.isNotEmpty(fontsDialog)) {
                 return;
             }
-            fontsDialog.setCurrentStyle(fontBean);
+            fontsDialog.bindFont(fontBean);
         }
     }
 

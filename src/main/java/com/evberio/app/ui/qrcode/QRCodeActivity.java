@@ -32,9 +32,9 @@ public class QRCodeActivity extends CoreActivity implements View.OnClickListener
      * pager, and pager changes are fed back to the tab layout.
      */
     private void setupTabs() {
-        binding.tabLayout.d(binding.tabLayout.C()
+        binding.tabLayout.addTab(binding.tabLayout.newTab()
                 .setCustomView(binding.tabLayout.createTabView(this, StringUtils.getString(R.string.text))));
-        binding.tabLayout.d(binding.tabLayout.C()
+        binding.tabLayout.addTab(binding.tabLayout.newTab()
                 .setCustomView(binding.tabLayout.createTabView(this, StringUtils.getString(R.string.txt_voice))));
 
         // Index 0 is QRCodeTextFragment and index 1 is QRCodeVoiceFragment, matching the tabs
@@ -54,19 +54,19 @@ public class QRCodeActivity extends CoreActivity implements View.OnClickListener
     protected void initListeners() {
         // Clicks on the title bar's left view reach onClick, which acts only on R.id.title_left.
         RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView());
-        binding.tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The pager switches page without a smooth-scroll animation.
-                binding.viewPager.setCurrentItem(tab.i(), false);
+                binding.viewPager.setCurrentItem(tab.getPosition(), false);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         // This keeps the tab selection in step when the page is swiped.

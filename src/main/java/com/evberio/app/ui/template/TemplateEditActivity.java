@@ -198,8 +198,8 @@ public class TemplateEditActivity extends CoreActivity
                     config.setShare(false);
                     config.setPictureFrom(2);
                     Router.createPostcard("/app/common_print_preview")
-                            .m0("print_config", config)
-                            .J();
+                            .withParcelable("print_config", config)
+                            .navigation();
                 }
                 // A successful save or export resets the snapshot, so leaving afterwards does not
                 // prompt about unsaved changes.
@@ -675,8 +675,8 @@ public class TemplateEditActivity extends CoreActivity
         config.setShare(false);
         config.setPictureFrom(2);
         Router.createPostcard("/app/common_print_preview")
-                .m0("print_config", config)
-                .J();
+                .withParcelable("print_config", config)
+                .navigation();
     }
 
     @Override

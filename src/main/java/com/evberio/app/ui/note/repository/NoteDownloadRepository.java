@@ -205,7 +205,7 @@ public class NoteDownloadRepository {
 
         // An existing file is posted at once, with no network request.
         if (FileUtils.isFileExists(filePath)) {
-            mutableLiveData.o(filePath);
+            mutableLiveData.postValue(filePath);
             return;
         }
 
@@ -223,7 +223,7 @@ public class NoteDownloadRepository {
 
                     @Override
                     public void onSuccess() {
-                        mutableLiveData.o(filePath);
+                        mutableLiveData.postValue(filePath);
                     }
                 });
     }

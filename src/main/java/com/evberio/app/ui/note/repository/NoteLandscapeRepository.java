@@ -169,7 +169,7 @@ public class NoteLandscapeRepository {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 ToastUtils.K(errorMsg);
-                liveData.o(null);
+                liveData.postValue(null);
             }
         });
     }
@@ -189,16 +189,16 @@ public class NoteLandscapeRepository {
                 // succeeded, so for them null does not mean failure.
                 if(draftType==0){
                     // 更新生成的数据
-                    String path = buildKey(oldPicPath, dataPath, jsonObject.R("id").w());
-                    liveData.o(path);
+                    String path = buildKey(oldPicPath, dataPath, jsonObject.get("id").getAsString());
+                    liveData.postValue(path);
                 }else{
-                    liveData.o(null);
+                    liveData.postValue(null);
                 }
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                liveData.o(null);
+                liveData.postValue(null);
                 ToastUtils.K(errorMsg);
             }
 
@@ -434,14 +434,14 @@ public class NoteLandscapeRepository {
                     // 最后上传生成好的数据
                     uploadNoteJson(urlSb.toString(), draftType,uploadStickerList, fontBean, draftId, paperWidth, liveData);
                 } else {
-                    liveData.o(null);
+                    liveData.postValue(null);
                     ToastUtils.K(StringUtils.c(R.string.uploading_resources_failed_hint));
                 }
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                liveData.o(null);
+                liveData.postValue(null);
                 ToastUtils.K(StringUtils.c(R.string.uploading_resources_failed_hint));
             }
         });
@@ -577,7 +577,7 @@ public class NoteLandscapeRepository {
                     // 返回下载结果
                     downloadBean.setNoteList(noteList);
 
-                    noteBeanMutableLiveData.o(downloadBean);
+                    noteBeanMutableLiveData.postValue(downloadBean);
                 }
                 continue;
             }
@@ -687,7 +687,7 @@ public class NoteLandscapeRepository {
                                 // 返回下载结果
                                 downloadBean.setNoteList(noteList);
 
-                                noteBeanMutableLiveData.o(downloadBean);
+                                noteBeanMutableLiveData.postValue(downloadBean);
                             }
                         }
                     }

@@ -140,8 +140,8 @@ public class NoteUploadRepository {
                     config.setShare(true);
                     config.setPictureFrom(8);
                     config.setDensityLevel(2);
-                    Router.createPostcard("/app/common_print_preview").withObject("print_config", config).navigate();
-                    liveData.o(parseResult(file, draft, " "));
+                    Router.createPostcard("/app/common_print_preview").withParcelable("print_config", config).navigation();
+                    liveData.postValue(parseResult(file, draft, " "));
                 } else {
                     saveDraft(file, draft, draftId, templateType, densityLevel, liveData);
                 }
@@ -150,7 +150,7 @@ public class NoteUploadRepository {
             @Override
             public void onFail(int errorCode, String message) {
                 ToastUtils.showToast((message));
-                liveData.o(null);
+                liveData.postValue(null);
             }
         });
     }
@@ -165,12 +165,12 @@ public class NoteUploadRepository {
             public void onSuccess(JsonObject entity) {
                 ToastUtils.showToast(StringUtils.getString(R.string.drafts_save_hint));
 
-                liveData.o(parseResult(file, draft, entity.get("id").getAsString()));
+                liveData.postValue(parseResult(file, draft, entity.get("id").getAsString()));
             }
 
             @Override
             public void onFail(int errorCode, String message) {
-                liveData.o(null);
+                liveData.postValue(null);
                 ToastUtils.showToast((message));
             }
 
@@ -241,14 +241,14 @@ public class NoteUploadRepository {
                             voiceQrCodePath, draftId, templateType, densityLevel, liveData);
 
                 } else {
-                    liveData.o(null);
+                    liveData.postValue(null);
                     ToastUtils.showToast(StringUtils.getString(R.string.uploading_resources_failed_hint));
                 }
             }
 
             @Override
             public void onFail(int errorCode, String message) {
-                liveData.o(null);
+                liveData.postValue(null);
                 ToastUtils.showToast(StringUtils.getString(R.string.uploading_resources_failed_hint));
             }
         });
@@ -278,7 +278,7 @@ public class NoteUploadRepository {
 
             @Override
             public void onFail(int errorCode, String message) {
-                liveData.o(null);
+                liveData.postValue(null);
                 ToastUtils.showToast(StringUtils.getString(R.string.preview_image_upload_failed));
             }
         });

@@ -57,16 +57,16 @@ public class QRCodeRepository {
                     canvas.save();
                     canvas.restore();
                     String path = ImageUtils.saveBitmapToFile(bgBitmap);
-                    liveData.o(path);
+                    liveData.postValue(path);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    liveData.o(null);
+                    liveData.postValue(null);
                 }
             }
 
             @Override
             public void onFail(int errorCode, String message) {
-                liveData.o(null);
+                liveData.postValue(null);
                 ToastUtils.showToast((message));
             }
 
@@ -99,9 +99,9 @@ public class QRCodeRepository {
                     super.onResult(entity);
                     if (entity.isSuccess()) {
                         String url = entity.getUrl();
-                        liveData.o(CoreCallBackValue.create(true).add("uploadUrl", url));
+                        liveData.postValue(CoreCallBackValue.create(true).add("uploadUrl", url));
                     } else {
-                        liveData.o(CoreCallBackValue.create(false).add("message", entity.getMessage()));
+                        liveData.postValue(CoreCallBackValue.create(false).add("message", entity.getMessage()));
                     }
                 }
             }) == null) {

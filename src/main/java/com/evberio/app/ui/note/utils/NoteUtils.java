@@ -351,10 +351,10 @@ public class NoteUtils {
         config.setDensityLevel(2);
         // The cast requires paths to be an ArrayList, as renderNotePages returns.
         Router.createPostcard("/app/common_print_preview")
-                .withObject("print_config", config)
+                .withParcelable("print_config", config)
                 .withStringArrayList("paths", (ArrayList<String>) paths)
                 .withString("draft", CoreJsonUtil.toJson(draftsBean))
-                .navigate();
+                .navigation();
     }
 
     public interface PAGE_WIDTH {

@@ -62,7 +62,7 @@ public class QRCodeTextFragment extends CoreFragment implements View.OnClickList
                 setOkEnabled(ObjectUtils.isNotEmpty(s));
             }
         });
-        viewModel.getResultLiveData().k(this, resultPicPath -> {
+        viewModel.getResultLiveData().observe(this, resultPicPath -> {
             // The progress shown in submitText is dismissed for every result, including a null
             // one.
             dismissProgressDialog();
@@ -100,8 +100,8 @@ public class QRCodeTextFragment extends CoreFragment implements View.OnClickList
         printConfig.setDensityLevel(2);
         printConfig.setPictureFrom(29);
         Router.createPostcard("/app/common_print_preview")
-                .m0("print_config", printConfig)
-                .J();
+                .withParcelable("print_config", printConfig)
+                .navigation();
     }
 
     /**

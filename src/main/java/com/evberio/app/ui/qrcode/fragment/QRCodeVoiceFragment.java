@@ -154,8 +154,8 @@ public class QRCodeVoiceFragment extends CoreFragment implements View.OnClickLis
         printConfig.setDensityLevel(2);
         printConfig.setPictureFrom(29);
         Router.createPostcard("/app/common_print_preview")
-                .m0("print_config", printConfig)
-                .J();
+                .withParcelable("print_config", printConfig)
+                .navigation();
     }
 
     @Override

@@ -145,7 +145,7 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
                     printConfig.setPrintModel(0);
                     printConfig.setPictureFrom(2);
                     Router.createPostcard("/app/a4_common_print_preview")
-                            .withObject("print_config", printConfig)
+                            .withParcelable("print_config", printConfig)
                             .withString("a4Pic", url)
                             .withString("a5Pic", a5Pic)
                             .navigation();
@@ -156,7 +156,7 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
                     printConfig.setPicPath(bean.getResDto().getResUrl().getPic());
                     printConfig.setPictureFrom(33);
                     Router.createPostcard("/app/common_print_preview")
-                            .withObject("print_config", printConfig)
+                            .withParcelable("print_config", printConfig)
                             .navigation();
                 }
                 break;

@@ -38,11 +38,11 @@ public class TemplateHistoryViewModel extends ViewModel {
     }
 
     public void setErrorMessage(String errorMessage) {
-        this.errorMessage.o(errorMessage);
+        this.errorMessage.postValue(errorMessage);
     }
 
     public void setDialogVisible(Boolean dialogVisible) {
-        this.dialogVisible.r(dialogVisible);
+        this.dialogVisible.setValue(dialogVisible);
     }
 
     public void setMaterialColumns(List<MaterialColumnBean> materialColumns) {
@@ -50,6 +50,6 @@ public class TemplateHistoryViewModel extends ViewModel {
     }
 
     public void setProgressVisible(boolean visible) {
-        progressVisible.o(visible);
+        progressVisible.postValue(visible);
     }
 }
