@@ -431,4 +431,39 @@ public abstract class Sticker implements Cloneable {
             throw new IllegalStateException(e);
         }
     }
+
+    // Added for saved note stickers (P10): a saved angle, scale, centre and size put back through
+    // the matrix.
+
+    public Sticker setAngle(int angle) {
+        PointF center = getMappedCenterPoint();
+        matrix.postRotate(angle - getCurrentAngle(), center.x, center.y);
+        return this;
+    }
+
+    public Sticker setRatio(float ratio) {
+        PointF center = getMappedCenterPoint();
+        float by = ratio / getCurrentScale();
+        matrix.postScale(by, by, center.x, center.y);
+        return this;
+    }
+
+    public Sticker setCenterPoint(float[] centerPoint) {
+        PointF center = getMappedCenterPoint();
+        matrix.postTranslate(centerPoint[0] - center.x, centerPoint[1] - center.y);
+        return this;
+    }
+
+    /**
+     * Stretches the sticker along its own width, about its centre, to the width given on the view.
+     */
+    public Sticker setWidth(int width) {
+        matrix.preScale(width / (getWidth() * getCurrentScale()), 1f, getWidth() / 2f, getHeight() / 2f);
+        return this;
+    }
+
+    public Sticker setHeight(int height) {
+        matrix.preScale(1f, height / (getHeight() * getCurrentScale()), getWidth() / 2f, getHeight() / 2f);
+        return this;
+    }
 }

@@ -22,4 +22,28 @@ public final class FragmentUtils {
     public static void replace(FragmentManager fm, Fragment fragment, int containerId) {
         fm.beginTransaction().replace(containerId, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
+
+    // Added for the QR code and template drafts screens (P10).
+
+    public static void add(FragmentManager fm, Fragment fragment, int containerId) {
+        add(fm, fragment, containerId, false);
+    }
+
+    /**
+     * Adds all the fragments to the container, showing the one at showIndex and hiding the others.
+     */
+    public static void add(FragmentManager fm, Fragment[] fragments, int containerId, int showIndex) {
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            ft.add(containerId, fragments[i], fragments[i].getClass().getName() + i);
+            if (i != showIndex) {
+                ft.hide(fragments[i]);
+            }
+        }
+        ft.commitAllowingStateLoss();
+    }
+
+    public static void showHide(Fragment show, Fragment hide) {
+        show.getParentFragmentManager().beginTransaction().show(show).hide(hide).commitAllowingStateLoss();
+    }
 }

@@ -197,8 +197,8 @@ public class BannerEditActivity extends CoreActivity implements View.OnClickList
         // The strip height and the rotated item width share one value: the line height at
         // DEFAULT_TEXT_SIZE. This keeps rotated glyphs inside their cells.
         int h = measureTextHeight(fontPath);
-        binding.horizontalScrollView.getLayoutParams().height = h;
-        binding.horizontalScrollView.requestLayout();
+        binding.hsv.getLayoutParams().height = h;
+        binding.hsv.requestLayout();
         textAdapter.setItemWidth(h);
         textAdapter.setFontPath(fontPath);
     }
@@ -308,7 +308,7 @@ public class BannerEditActivity extends CoreActivity implements View.OnClickList
         // print preview.
         Bitmap bitmap = ImageUtils.viewToBitmap(binding.rvContent);
         long t2 = System.currentTimeMillis();
-        ImageUtils.saveRotatedBitmap(bitmap, 90).subscribe(new ResponseSubscriber<String>() {
+        ImageUtils.rotateAndSaveAsync(bitmap, 90).subscribe(new ResponseSubscriber<String>() {
             @Override
             public void onSuccess(String newPath) {
                 dismissProgress();
@@ -345,7 +345,7 @@ public class BannerEditActivity extends CoreActivity implements View.OnClickList
                 .subscribe(new ResponseSubscriber<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject data) {
-                        draftId = com.evberio.app.R("id").w();
+                        draftId = data.get("id").getAsString();
                         dismissProgress();
                         hasEdits = false;
                         // finishAfterSave is set only by the confirm button of the exit prompt, so

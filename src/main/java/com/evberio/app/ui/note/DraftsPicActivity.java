@@ -83,7 +83,7 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
                 isModify = bundle.getBoolean("isModify", false);
                 // The preview always opens on the first picture.
                 currentPage = 0;
-                picPager.setData(draft.getPicList());
+                picPager.setItems(draft.getPicList());
                 viewPager.setCurrentItem(currentPage);
                 updatePageTitle(currentPage);
 
@@ -266,14 +266,14 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
             .into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    ImageUtils.saveBitmapAsync(resource).subscribe(new ResponseSubscriber<String>() {
+                    ImageUtils.saveBitmapToFileAsync(resource).subscribe(new ResponseSubscriber<String>() {
                         @Override
                         public void onSuccess(String data) {
                             bitmaps.add(data);
 
                             if (bitmaps.size() == draft.getPicList().size()) {
                                 dismissProgress();
-                                NoteUtils.printPictures(bitmaps, draft);
+                                NoteUtils.openPrintPreview(bitmaps, draft);
                             } else {
                                 loadBitmaps(bitmaps, index + 1);
                             }

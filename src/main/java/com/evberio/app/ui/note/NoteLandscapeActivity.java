@@ -170,13 +170,13 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
         } else {
             switch (lengthType) {
                 case 42:
-                    mBinding.paperSizeLayout.rbA3.setChecked(true);
+                    mBinding.layoutTextPrintWidth.rbA3.setChecked(true);
                     break;
                 case 21:
-                    mBinding.paperSizeLayout.rbA4.setChecked(true);
+                    mBinding.layoutTextPrintWidth.rbA4.setChecked(true);
                     break;
                 case 18:
-                    mBinding.paperSizeLayout.rbB5.setChecked(true);
+                    mBinding.layoutTextPrintWidth.rbB5.setChecked(true);
                     break;
             }
         }
@@ -189,21 +189,21 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
         // Only the size name is bold. The cm line after the newline keeps the normal weight.
         ssb.setSpan(new StyleSpan(Typeface.BOLD),
                 0, "B5".length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        mBinding.paperSizeLayout.rbB5.setText(ssb);
+        mBinding.layoutTextPrintWidth.rbB5.setText(ssb);
 
         ssb = new SpannableStringBuilder();
         ssb.append("A4");
         ssb.append("\n(21cm)");
         ssb.setSpan(new StyleSpan(Typeface.BOLD),
                 0, "A4".length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        mBinding.paperSizeLayout.rbA4.setText(ssb);
+        mBinding.layoutTextPrintWidth.rbA4.setText(ssb);
 
         ssb = new SpannableStringBuilder();
         ssb.append("A3");
         ssb.append("\n(42cm)");
         ssb.setSpan(new StyleSpan(Typeface.BOLD),
                 0, "A3".length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        mBinding.paperSizeLayout.rbA3.setText(ssb);
+        mBinding.layoutTextPrintWidth.rbA3.setText(ssb);
     }
 
 
@@ -425,10 +425,10 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
             fontsDialog.bindFont(fontBean);
             fontsDialog.setStyleChangedListener(this);
             fontsDialog.setOnShowListener(dialog -> {
-                mBinding.textMenuLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
+                mBinding.tvMenuText.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
             });
             fontsDialog.setOnDismissListener(dialog -> {
-                mBinding.textMenuLayout.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
+                mBinding.tvMenuText.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
             });
         }
         if (!fontsDialog.isShowing()) {
@@ -448,11 +448,11 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
     private void showQrDialog() {
         QRCodeDialog dialog = new QRCodeDialog(this);
         dialog.setOnShowListener(d -> {
-            mBinding.codeMenuLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
+            mBinding.tvMenuCode.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
         });
 
         dialog.setOnDismissListener(d -> {
-            mBinding.codeMenuLayout.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
+            mBinding.tvMenuCode.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
         });
 
         dialog.setConversionClickListener(new QRCodeDialog.IOnConversionClick() {
@@ -502,10 +502,10 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
     private void showStickerDialog() {
         StickerDialog dialog = new StickerDialog(this, 1);
         dialog.setOnShowListener(d -> {
-            mBinding.stickerMenuLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
+            mBinding.tvMenuSticker.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
         });
         dialog.setOnDismissListener(d -> {
-            mBinding.stickerMenuLayout.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
+            mBinding.tvMenuSticker.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
         });
         dialog.show();
     }
@@ -539,13 +539,13 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
      * unchecked.
      */
     private void refreshCustomPaperState() {
-        mBinding.paperSizeLayout.tvCustomWidth.setTextColor(ColorUtils.getColor(customPaper ? R.color.color_E3B57B : R.color.color_222222));
-        mBinding.paperSizeLayout.tvCustomWidth.setBackground(getResources().getDrawable(customPaper ? R.drawable.bg_solid_e3b57b_conner_18_stroke_transparent_6 : R.drawable.bg_solid_white_conner_18_stroke_f0f0f0));
+        mBinding.layoutTextPrintWidth.rbCustomSetting.setTextColor(ColorUtils.getColor(customPaper ? R.color.color_E3B57B : R.color.color_222222));
+        mBinding.layoutTextPrintWidth.rbCustomSetting.setBackground(getResources().getDrawable(customPaper ? R.drawable.bg_solid_e3b57b_conner_18_stroke_transparent_6 : R.drawable.bg_solid_white_conner_18_stroke_f0f0f0));
         updatePuzzleLabel();
         if (customPaper) {
-            mBinding.paperSizeLayout.rbB5.setChecked(false);
-            mBinding.paperSizeLayout.rbA4.setChecked(false);
-            mBinding.paperSizeLayout.rbA3.setChecked(false);
+            mBinding.layoutTextPrintWidth.rbB5.setChecked(false);
+            mBinding.layoutTextPrintWidth.rbA4.setChecked(false);
+            mBinding.layoutTextPrintWidth.rbA3.setChecked(false);
         }
     }
 
@@ -561,7 +561,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
         }
         ssb.setSpan(new StyleSpan(Typeface.BOLD),
                 0, pos, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        mBinding.paperSizeLayout.tvCustomWidth.setText(ssb);
+        mBinding.layoutTextPrintWidth.rbCustomSetting.setText(ssb);
     }
 
 
@@ -610,14 +610,14 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
     protected void initListeners() {
         super.initListeners();
         RxViewHelper.throttleClicks(this, mBinding.titleBar.getLeftView(), mBinding.draftImage, mBinding.printImage,
-                mBinding.textMenuLayout, mBinding.pictureMenuLayout, mBinding.stickerMenuLayout, mBinding.paintMenuLayout,
-                mBinding.codeMenuLayout, mBinding.saveImage, mBinding.switchText);
+                mBinding.tvMenuText, mBinding.tvMenuPicture, mBinding.tvMenuSticker, mBinding.tvMenuPaint,
+                mBinding.tvMenuCode, mBinding.saveImage, mBinding.tvSwitch);
 
         observeViewModel();
 
-        mBinding.paperSizeLayout.tvCustomWidth.setOnClickListener(v -> setPaperWidth(-1));
+        mBinding.layoutTextPrintWidth.rbCustomSetting.setOnClickListener(v -> setPaperWidth(-1));
 
-        mBinding.paperSizeLayout.rbB5.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        mBinding.layoutTextPrintWidth.rbB5.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The isPressed guard matters because setChecked calls from checkPaperSizeRadio and
             // refreshCustomPaperState also fire this listener. Only a real tap changes the width
             // and clears the custom flag.
@@ -627,14 +627,14 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
             }
         });
 
-        mBinding.paperSizeLayout.rbA4.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        mBinding.layoutTextPrintWidth.rbA4.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked && buttonView.isPressed()) {
                 setPaperWidth(21);
                 saveCustomPaperFlag(false);
             }
         });
 
-        mBinding.paperSizeLayout.rbA3.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        mBinding.layoutTextPrintWidth.rbA3.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked && buttonView.isPressed()) {
                 setPaperWidth(42);
                 saveCustomPaperFlag(false);

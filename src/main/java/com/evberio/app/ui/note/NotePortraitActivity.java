@@ -163,8 +163,8 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
             NotePortraitActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         });
-        fontsDialog.setOnShowListener(dialog -> binding.menuTextLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null)));
-        fontsDialog.setOnDismissListener(dialog -> binding.menuTextLayout.setBackgroundColor(ColorUtils.getColor(R.color.transparent)));
+        fontsDialog.setOnShowListener(dialog -> binding.tvMenuText.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null)));
+        fontsDialog.setOnDismissListener(dialog -> binding.tvMenuText.setBackgroundColor(ColorUtils.getColor(R.color.transparent)));
 
     }
 
@@ -329,9 +329,9 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     @Override
     protected void initListeners() {
         RxViewHelper.setOnClickListeners(this, binding.titleBar.getLeftView(), binding.btnDown, binding.btnUp, binding.ivDraft,
-                binding.ivPrint, binding.menuTextLayout, binding.menuPictureLayout,
-                binding.menuStickerLayout, binding.menuPaintLayout, binding.menuCodeLayout,
-                binding.ivSave, binding.switchText,binding.layoutContentRoot);
+                binding.ivPrint, binding.tvMenuText, binding.tvMenuPicture,
+                binding.tvMenuSticker, binding.tvMenuPaint, binding.tvMenuCode,
+                binding.ivSave, binding.tvSwitch,binding.layoutContentRoot);
 
         observeViewModel();
     }
@@ -749,10 +749,10 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     private void showQrDialog() {
         QRCodeDialog qrCodeDialog = new QRCodeDialog(this);
         qrCodeDialog.setOnShowListener(dialog -> {
-            binding.menuCodeLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
+            binding.tvMenuCode.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
         });
         qrCodeDialog.setOnDismissListener(dialog -> {
-            binding.menuCodeLayout.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
+            binding.tvMenuCode.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
         });
         qrCodeDialog.setConversionClickListener(new QRCodeDialog.IOnConversionClick() {
             @Override
@@ -809,12 +809,12 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     private void showStickerDialog() {
         Dialog stickerDialog = new StickerDialog(this, 0);
         stickerDialog.setOnShowListener(dialog -> {
-            binding.menuStickerLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
+            binding.tvMenuSticker.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
             setStickerBarMargin(true);
             scrollToLowestSticker();
         });
         stickerDialog.setOnDismissListener(dialog -> {
-            binding.menuStickerLayout.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
+            binding.tvMenuSticker.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
             setStickerBarMargin(false);
         });
         stickerDialog.show();
@@ -965,7 +965,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     }
 
     private void previewImage() {
-        ImageUtils.saveToCache(buildPreviewBitmap()).subscribe(new ResponseSubscriber<String>() {
+        ImageUtils.saveBitmapToFileAsync(buildPreviewBitmap()).subscribe(new ResponseSubscriber<String>() {
             @Override
             public void onSuccess(String data) {
                 PrintConfig printConfig = new PrintConfig();

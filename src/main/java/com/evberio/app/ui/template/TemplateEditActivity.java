@@ -104,7 +104,7 @@ public class TemplateEditActivity extends CoreActivity
 
     private boolean hasUnsavedChanges() {
         boolean isEdit = false;
-        TemplateEditAdapter adapter = ((TemplateEditAdapter) binding.recycler.getAdapter());
+        TemplateEditAdapter adapter = ((TemplateEditAdapter) binding.mRecycler.getAdapter());
         if (ObjectUtils.isEmpty(adapter)) return isEdit;
         List<TempItemBean> sources = adapter.getItems();
         if (ObjectUtils.isListEmpty(sources)) return isEdit;
@@ -173,13 +173,13 @@ public class TemplateEditActivity extends CoreActivity
     }
 
     private void exportPicture(final int type) {
-        if (null == binding.recycler) {
+        if (null == binding.mRecycler) {
             return;
         }
         showLoadingMessage(getResources().getString(R.string.please_wait));
         // The saved or printed picture is a capture of layoutList as it is currently drawn.
-        Bitmap bitmap = CoreUtil.BitmapUtil.captureViewDefault(binding.layoutList);
-        ImageUtils.saveBitmap(bitmap).subscribe(new ResponseSubscriber<String>() {
+        Bitmap bitmap = CoreUtil.BitmapUtil.captureViewDefault(binding.mLayoutList);
+        ImageUtils.saveBitmapToFileAsync(bitmap).subscribe(new ResponseSubscriber<String>() {
             @Override
             public void onSuccess(String data) {
                 picPath = data;
@@ -230,7 +230,7 @@ public class TemplateEditActivity extends CoreActivity
                         // Only type 0 keeps a returned id and shows the saved hint, so later saves
                         // of the same draft reuse the id.
                         if (type == 0) {
-                            draftId = com.evberio.app.R("id").w();
+                            draftId = data.get("id").getAsString();
                             ToastUtils.showShort(getResources().getString(R.string.drafts_save_hint));
                         }
                     }
@@ -251,8 +251,8 @@ public class TemplateEditActivity extends CoreActivity
             // Slider changes apply directly to the adapter, which later supplies the saved
             // fontsize.
             txtSizeDialog.setSizeChangeListener(txtSize -> adapter.setTextSize(txtSize));
-            txtSizeDialog.setOnShowListener(dialog -> binding.tvFontsize.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f4f4f4_corner_6, null)));
-            txtSizeDialog.setOnDismissListener(dialog -> binding.tvFontsize.setBackgroundColor(ColorUtils.getColor(R.color.transparent)));
+            txtSizeDialog.setOnShowListener(dialog -> binding.mTvFontsize.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f4f4f4_corner_6, null)));
+            txtSizeDialog.setOnDismissListener(dialog -> binding.mTvFontsize.setBackgroundColor(ColorUtils.getColor(R.color.transparent)));
         }
         if (isShow) {
             txtSizeDialog.show();
@@ -288,7 +288,7 @@ public class TemplateEditActivity extends CoreActivity
                     bodyItem.setContent(content);
                     items.set(selectedPosition, bodyItem);
                     adapter.notifyItemChanged(selectedPosition);
-                    Objects.requireNonNull(binding.recycler.getAdapter()).notifyDataSetChanged();
+                    Objects.requireNonNull(binding.mRecycler.getAdapter()).notifyDataSetChanged();
                 }
             }
         });
@@ -403,20 +403,20 @@ public class TemplateEditActivity extends CoreActivity
         if (bundle != null) {
             subType = bundle.getInt("subType");
             if (subType == 1) {
-                binding.titleBar.getTitleText().setText(getResources().getString(R.string.txt_edit_list));
-                binding.tvFontsize.setText(getResources().getString(R.string.font_size));
-                binding.tvFontsize.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.tool_img_word), null, null);
-                binding.tvAddItem.setText(getResources().getString(R.string.txt_add_item));
-                binding.tvAddItem.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.tool_img_plus), null, null);
+                binding.mTitleBar.getTitleText().setText(getResources().getString(R.string.txt_edit_list));
+                binding.mTvFontsize.setText(getResources().getString(R.string.font_size));
+                binding.mTvFontsize.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.tool_img_word), null, null);
+                binding.mTvAddItem.setText(getResources().getString(R.string.txt_add_item));
+                binding.mTvAddItem.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.tool_img_plus), null, null);
             } else {
-                binding.line.setVisibility(View.VISIBLE);
-                binding.titleBar.getTitleText().setText(getResources().getString(R.string.txt_edit_post_notes));
-                binding.tvFontsize.setTextSize(16f);
-                binding.tvFontsize.setText(getResources().getString(R.string.txt_fontsize_increase));
-                binding.tvFontsize.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.mipmap.topic_fontsize_increase_select), null, null, null);
-                binding.tvAddItem.setTextSize(16f);
-                binding.tvAddItem.setText(getResources().getString(R.string.txt_fontsize_decrease));
-                binding.tvAddItem.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.mipmap.topic_fontsize_reduce_select), null, null, null);
+                binding.mLine.setVisibility(View.VISIBLE);
+                binding.mTitleBar.getTitleText().setText(getResources().getString(R.string.txt_edit_post_notes));
+                binding.mTvFontsize.setTextSize(16f);
+                binding.mTvFontsize.setText(getResources().getString(R.string.txt_fontsize_increase));
+                binding.mTvFontsize.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.mipmap.topic_fontsize_increase_select), null, null, null);
+                binding.mTvAddItem.setTextSize(16f);
+                binding.mTvAddItem.setText(getResources().getString(R.string.txt_fontsize_decrease));
+                binding.mTvAddItem.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.mipmap.topic_fontsize_reduce_select), null, null, null);
             }
             // The adapter must already exist here, because initData uses it before any rows are
             // added.
@@ -443,18 +443,18 @@ public class TemplateEditActivity extends CoreActivity
                 String restoreData = bundle.getString("restoreData");
                 restoreDraft(restoreData);
             }
-            Objects.requireNonNull(binding.recycler.getAdapter()).notifyDataSetChanged();
+            Objects.requireNonNull(binding.mRecycler.getAdapter()).notifyDataSetChanged();
         }
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        binding.recycler.setBackgroundColor(Color.WHITE);
+        binding.mRecycler.setBackgroundColor(Color.WHITE);
         adapter = new TemplateEditAdapter(items);
-        LinearLayoutManager manager = new LinearLayoutManager(binding.recycler.getContext(), RecyclerView.VERTICAL, false);
-        binding.recycler.setLayoutManager(manager);
-        binding.recycler.setAdapter(adapter);
+        LinearLayoutManager manager = new LinearLayoutManager(binding.mRecycler.getContext(), RecyclerView.VERTICAL, false);
+        binding.mRecycler.setLayoutManager(manager);
+        binding.mRecycler.setAdapter(adapter);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class TemplateEditActivity extends CoreActivity
 
         RxViewHelper.throttleClicks(
                 this,
-                binding.titleBar.getLeftView(),
+                binding.mTitleBar.getLeftView(),
                 binding.mIvPrint,
                 binding.mIvSave
         );
@@ -541,7 +541,7 @@ public class TemplateEditActivity extends CoreActivity
                     bodyItem.setContent(content);
                     items.set(selectedPosition, bodyItem);
                     adapter.notifyItemChanged(selectedPosition);
-                    Objects.requireNonNull(binding.recycler.getAdapter()).notifyDataSetChanged();
+                    Objects.requireNonNull(binding.mRecycler.getAdapter()).notifyDataSetChanged();
                 }
             }
         }
@@ -629,7 +629,7 @@ public class TemplateEditActivity extends CoreActivity
         adapter.notifyItemInserted(position);
         adapter.notifyDataSetChanged();
         // The delay lets the new row be laid out before scrolling, so it ends up in view.
-        binding.recycler.postDelayed(() -> binding.scrollView.fullScroll(View.FOCUS_DOWN), 500);
+        binding.mRecycler.postDelayed(() -> binding.mScrollView.fullScroll(View.FOCUS_DOWN), 500);
     }
 
     private void startPrintPreview() {

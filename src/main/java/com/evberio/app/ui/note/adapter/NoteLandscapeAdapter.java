@@ -160,14 +160,14 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
          * cached by bindData.
          */
         public void setEditing(boolean isEditing) {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.printContentLayout.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.layoutPrintContent.getLayoutParams();
             int margin = isEditing ? 0 : SizeUtils.dp2px(12);
             layoutParams.setMargins(margin, margin, margin, margin);
-            binding.printContentLayout.setLayoutParams(layoutParams);
-            binding.pageNumberText.setVisibility(isEditing ? View.GONE : View.VISIBLE);
-            binding.pageAddImage.setVisibility(isEditing ? View.GONE : View.VISIBLE);
-            binding.pageLessImage.setVisibility(isEditing ? View.GONE : View.VISIBLE);
-            binding.contentEdit.setCursorVisible(!isEditing);
+            binding.layoutPrintContent.setLayoutParams(layoutParams);
+            binding.tvPageNumber.setVisibility(isEditing ? View.GONE : View.VISIBLE);
+            binding.ivPageAdd.setVisibility(isEditing ? View.GONE : View.VISIBLE);
+            binding.ivPageLess.setVisibility(isEditing ? View.GONE : View.VISIBLE);
+            binding.etContent.setCursorVisible(!isEditing);
             binding.stickerView.deselectSticker();
 
             if (ObjectUtils.isNotEmpty(data.getNoteStickers())) {
@@ -186,15 +186,15 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
             // exception here is swallowed, leaving the frames as they were.
             try {
                 if (isEditing && ObjectUtils.isNotNull(data.getLeftFrameBean()) && ObjectUtils.isNotNull(data.getLeftFrameBean().getBitmap())) {
-                    binding.frameLeftImage.getLayoutParams().width = data.getLeftFrameBean().getWidth();
-                    binding.frameLeftImage.setVisibility(View.VISIBLE);
-                    binding.frameLeftImage.setImageBitmap(data.getLeftFrameBean().getBitmap());
+                    binding.ivFrameLeft.getLayoutParams().width = data.getLeftFrameBean().getWidth();
+                    binding.ivFrameLeft.setVisibility(View.VISIBLE);
+                    binding.ivFrameLeft.setImageBitmap(data.getLeftFrameBean().getBitmap());
                 }
 
                 if (isEditing && ObjectUtils.isNotNull(data.getRightFrameBean()) && ObjectUtils.isNotNull(data.getRightFrameBean().getBitmap())) {
-                    binding.frameRightImage.getLayoutParams().width = data.getRightFrameBean().getWidth();
-                    binding.frameRightImage.setVisibility(View.VISIBLE);
-                    binding.frameRightImage.setImageBitmap(data.getRightFrameBean().getBitmap());
+                    binding.ivFrameRight.getLayoutParams().width = data.getRightFrameBean().getWidth();
+                    binding.ivFrameRight.setVisibility(View.VISIBLE);
+                    binding.ivFrameRight.setImageBitmap(data.getRightFrameBean().getBitmap());
                 }
             } catch (Exception e) {
 
@@ -208,7 +208,7 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
             binding = AdapterNoteLandscapeBinding.bind(itemView);
             // Widths are fixed when the holder is created, so setData must supply itemWidth before
             // the list is laid out.
-            binding.contentEdit.getLayoutParams().width = itemWidth;
+            binding.etContent.getLayoutParams().width = itemWidth;
             binding.stickerView.getLayoutParams().width = itemWidth;
 
         }
@@ -218,80 +218,80 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
             super.bindData(position, bean);
             // The remove button is hidden on the last remaining page, so the note never drops to
             // zero pages through this button.
-            binding.pageLessImage.setVisibility(notes.size() > 1 ? View.VISIBLE : View.GONE);
-            binding.pageNumberText.setText((position + 1) + ".");
-            binding.contentEdit.setText(notes.get(position).getNoteContent());
-            binding.contentEdit.setTextSize(font.getTextSize());
-            binding.contentEdit.setGravity(Gravity.TOP | font.getTextGravity());
+            binding.ivPageLess.setVisibility(notes.size() > 1 ? View.VISIBLE : View.GONE);
+            binding.tvPageNumber.setText((position + 1) + ".");
+            binding.etContent.setText(notes.get(position).getNoteContent());
+            binding.etContent.setTextSize(font.getTextSize());
+            binding.etContent.setGravity(Gravity.TOP | font.getTextGravity());
 
 
             // The saved caret is restored only if it still fits this page's text and the text fits
             // within maxLines. Otherwise focus moves on.
             if (focusedPosition == position && cursorPosition <= notes.get(position).getNoteContent().length()
-                    && binding.contentEdit.getLineCount() <= maxLines) {
-                binding.contentEdit.setSelection(cursorPosition);
-                binding.contentEdit.requestFocus();
+                    && binding.etContent.getLineCount() <= maxLines) {
+                binding.etContent.setSelection(cursorPosition);
+                binding.etContent.requestFocus();
             } else if (focusedPosition == position && (cursorPosition > notes.get(position).getNoteContent().length()
-                    || binding.contentEdit.getLineCount() > maxLines)) {
+                    || binding.etContent.getLineCount() > maxLines)) {
                 // The page overflowed: move focus and the remaining cursor offset to the next page
                 focusedPosition += 1;
                 // Example: caret at 130 on a page left holding 120 characters gives page
                 // position+1 the focus with caret 10.
                 cursorPosition -=  notes.get(position).getNoteContent().length();
-                binding.contentEdit.clearFocus();
+                binding.etContent.clearFocus();
             } else {
-                binding.contentEdit.clearFocus();
+                binding.etContent.clearFocus();
             }
 
              if (ObjectUtils.isNotNull(bean.getLeftFrameBean()) && StringUtils.isNotEmpty(bean.getLeftFrameBean().getPic())) {
-                 binding.frameLeftImage.getLayoutParams().width = bean.getLeftFrameBean().getWidth();
-                 binding.frameLeftImage.setVisibility(View.VISIBLE);
+                 binding.ivFrameLeft.getLayoutParams().width = bean.getLeftFrameBean().getWidth();
+                 binding.ivFrameLeft.setVisibility(View.VISIBLE);
 
                  // Glide loads asynchronously. The bitmap is stored on the bean so setEditing can
                  // show it without loading it again.
-                 CoreImageLoader.getRequestManager().asBitmap().load(bean.getLeftFrameBean().getPic()).into(new SimpleTarget<Bitmap>() {
+                 CoreImageLoader.getAppRequestManager().asBitmap().load(bean.getLeftFrameBean().getPic()).into(new SimpleTarget<Bitmap>() {
                      @Override
                      public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                          bean.getLeftFrameBean().setBitmap(resource);
-                         binding.frameLeftImage.setImageBitmap(resource);
+                         binding.ivFrameLeft.setImageBitmap(resource);
                      }
                  });
             } else {
-                 binding.frameLeftImage.setVisibility(View.GONE);
+                 binding.ivFrameLeft.setVisibility(View.GONE);
              }
 
              if (ObjectUtils.isNotNull(bean.getRightFrameBean()) && StringUtils.isNotEmpty(bean.getRightFrameBean().getPic())) {
-                 binding.frameRightImage.getLayoutParams().width = bean.getRightFrameBean().getWidth();
-                 binding.frameRightImage.setVisibility(View.VISIBLE);
+                 binding.ivFrameRight.getLayoutParams().width = bean.getRightFrameBean().getWidth();
+                 binding.ivFrameRight.setVisibility(View.VISIBLE);
 
-                 CoreImageLoader.getRequestManager().asBitmap().load(bean.getRightFrameBean().getPic()).into(new SimpleTarget<Bitmap>() {
+                 CoreImageLoader.getAppRequestManager().asBitmap().load(bean.getRightFrameBean().getPic()).into(new SimpleTarget<Bitmap>() {
                      @Override
                      public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                          bean.getRightFrameBean().setBitmap(resource);
-                         binding.frameRightImage.setImageBitmap(resource);
+                         binding.ivFrameRight.setImageBitmap(resource);
                      }
                  });
              } else {
-                 binding.frameRightImage.setVisibility(View.GONE);
+                 binding.ivFrameRight.setVisibility(View.GONE);
              }
 
-            binding.contentEdit.getPaint().setFakeBoldText(font.isBold());
+            binding.etContent.getPaint().setFakeBoldText(font.isBold());
             // A skew of -0.5 together with fake bold imitates italic and bold without needing a
             // separate font face.
-            binding.contentEdit.getPaint().setTextSkewX(font.isItalic() ? -0.5f : 0);
-            binding.contentEdit.getPaint().setUnderlineText(font.isUnderline());
-            binding.contentEdit.getPaint().setStrikeThruText(font.isStrike());
+            binding.etContent.getPaint().setTextSkewX(font.isItalic() ? -0.5f : 0);
+            binding.etContent.getPaint().setUnderlineText(font.isUnderline());
+            binding.etContent.getPaint().setStrikeThruText(font.isStrike());
 
             String fontUrl = font.getSelectedFontUrl();
             // fontUrl must be non-null. If a custom font file has not been downloaded yet, the
             // typeface is left unchanged.
             if (fontUrl.equals(TxtTypefaceAdapter.DEFAULT_FONT_URL)) {
-                binding.contentEdit.setTypeface(Typeface.DEFAULT);
+                binding.etContent.setTypeface(Typeface.DEFAULT);
             } else {
                 String fontPath = CoreConstants.Path.FONTS + FileUtils.getFileName(fontUrl);
                 if (FileUtils.isFileExists(fontPath)) {
                     Typeface tf = Typeface.createFromFile(fontPath);
-                    binding.contentEdit.setTypeface(tf);
+                    binding.etContent.setTypeface(tf);
                 }
             }
 
@@ -344,7 +344,7 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
                     }
 
                     @Override
-                    public void onStickerDeleted(@NonNull Sticker sticker) {
+                    public void onStickerRemoved(@NonNull Sticker sticker) {
                         for (StickerBean stickerBean : data.getNoteStickers()) {
                             if (StringUtils.equals(stickerBean.getSticker().getStickerId(), sticker.getStickerId())) {
                                 data.getNoteStickers().remove(stickerBean);
@@ -392,7 +392,7 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
                     }
 
                     @Override
-                    public void onStickerDoubleTapped(@NonNull Sticker sticker) {
+                    public void onStickerSelected(@NonNull Sticker sticker) {
                         if (sticker instanceof TextSticker) {
                             TextStickerInputDialog inputDialog = new TextStickerInputDialog(getViewContext(), ((TextSticker) sticker).getText());
                             inputDialog.setCallback(text -> {
@@ -436,7 +436,7 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
         }
 
         private void bindListeners() {
-            binding.pageAddImage.setOnClickListener(v -> {
+            binding.ivPageAdd.setOnClickListener(v -> {
                 NoteLandscapeBean p = new NoteLandscapeBean();
                 // A blank page is inserted after this one and takes focus with the caret at its
                 // start.
@@ -449,7 +449,7 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
                 }
             });
 
-            binding.pageLessImage.setOnClickListener(v -> {
+            binding.ivPageLess.setOnClickListener(v -> {
                 // Ask for confirmation only when the page has text or stickers. An empty page is
                 // removed straight away.
                 if (this.data.getNoteContent().length() > 0 || ObjectUtils.isNotEmpty(data.getNoteStickers())) {
@@ -469,14 +469,14 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
 
             });
 
-            binding.contentEdit.addTextChangedListener(new OnEditTextWatcher() {
+            binding.etContent.addTextChangedListener(new OnEditTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     RxBus.post("NOTE_IS_CONTENT_CHANGED", eventSource);
                     // Focus and caret are recorded before the split, so the rebind that follows
                     // can restore them or pass them to the next page.
                     focusedPosition = position;
-                    cursorPosition = binding.contentEdit.getSelectionStart();
+                    cursorPosition = binding.etContent.getSelectionStart();
 
                     // bindData's setText fires this watcher with unchanged text. Skipping equal
                     // text stops a split-and-rebind loop.
@@ -490,10 +490,10 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
                 }
             });
 
-            binding.contentEdit.setOnFocusChangeListener((v, hasFocus) -> {
+            binding.etContent.setOnFocusChangeListener((v, hasFocus) -> {
                 if (hasFocus) {
                     focusedPosition = position;
-                    cursorPosition = binding.contentEdit.getSelectionStart();
+                    cursorPosition = binding.etContent.getSelectionStart();
                 }
             });
         }

@@ -99,7 +99,7 @@ public class NoteDownloadRepository {
                         }
 
 
-                        stickerBeanMutableLiveData.o(stickerBean);
+                        stickerBeanMutableLiveData.postValue(stickerBean);
                     }
                 });
     }
@@ -140,7 +140,7 @@ public class NoteDownloadRepository {
                             // not a BitmapDrawable.
                             if (url.startsWith("http")) {
                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                path = ImageUtils.saveBitmap(bitmap);
+                                path = ImageUtils.saveBitmapToFile(bitmap);
                             }
                             Sticker sticker = null;
                             // Types other than 1, 4 and 5 leave the sticker null. The bean is
@@ -185,7 +185,7 @@ public class NoteDownloadRepository {
                                         }
                                     }
                                 }
-                                stickerListMutableLiveData.o(sortList);
+                                stickerListMutableLiveData.postValue(sortList);
                             }
                         }
                     });
@@ -211,7 +211,7 @@ public class NoteDownloadRepository {
 
         // Only onSuccess posts a result, so observers get nothing for a download that never
         // succeeds.
-        RxHttpClient.downloadFile(url, CoreConstants.Path.DOWNLOAD,
+        RxHttpClient.download(url, CoreConstants.Path.DOWNLOAD,
                 new OnDownloadListener() {
                     @Override
                     public void onStart() {
@@ -260,7 +260,7 @@ public class NoteDownloadRepository {
 
         // A null or empty list posts an empty list at once, so observers still receive a result.
         if (ObjectUtils.isEmpty(stickerList)) {
-            views.o(stickers);
+            views.postValue(stickers);
             return;
         }
         for (final DraftsDataBean.DraftsStickerBean draftsStickerBean : stickerList) {
@@ -300,7 +300,7 @@ public class NoteDownloadRepository {
                                 case 0:
                                 case 1:
                                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                    String path = ImageUtils.saveBitmap(bitmap);
+                                    String path = ImageUtils.saveBitmapToFile(bitmap);
                                     stickervView = new DrawableSticker(resource);
                                     stickervView.setImagePath(path);
                                     stickervView.setStickerPath(path);
@@ -359,7 +359,7 @@ public class NoteDownloadRepository {
                             // The list is posted when the image at the last position arrives. It
                             // holds only the stickers loaded by then, in arrival order.
                             if (position == (stickerList.size() - 1)) {
-                                views.o(stickers);
+                                views.postValue(stickers);
                             }
                         }
                     });
@@ -386,7 +386,7 @@ public class NoteDownloadRepository {
                         sticker.setStickerType(1);
                         sticker.setWidth(width);
                         sticker.setHeight(height);
-                        result.o(sticker);
+                        result.postValue(sticker);
                     }
                 });
     }

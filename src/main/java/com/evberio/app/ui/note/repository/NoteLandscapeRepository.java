@@ -77,7 +77,7 @@ public class NoteLandscapeRepository {
             UploadFontBean uploadFontBean = new UploadFontBean();
             uploadFontBean.setTextSize(fontBean.getTextSize());
             uploadFontBean.setFontUrl(fontBean.getSelectedFontUrl());
-            uploadFontBean.setFontName(FileUtils.g0(fontBean.getSelectedFontUrl()));
+            uploadFontBean.setFontName(FileUtils.getFileName(fontBean.getSelectedFontUrl()));
             uploadFontBean.setBold(fontBean.isBold());
             uploadFontBean.setItalic(fontBean.isItalic());
             uploadFontBean.setStrike(fontBean.isStrike());
@@ -115,7 +115,7 @@ public class NoteLandscapeRepository {
                 List<UploadStickerBean> uploadStickerBeans = new ArrayList<>();
                 // Sticker geometry is stored as fractions of the print width for this paper, so
                 // the JSON does not depend on screen size.
-                int paperWidth2 = NoteUtils.getPrintWidth(NoteUtils.getPaperSize(paperWidth));
+                int paperWidth2 = NoteUtils.scaleToPrinterWidth(NoteUtils.toPrinterUnits(paperWidth));
                 if (ObjectUtils.x(noteBean.getNoteStickers())) {
                     for (StickerBean stickerBean : noteBean.getNoteStickers()) {
                         Sticker sticker = stickerBean.getSticker();
@@ -284,7 +284,7 @@ public class NoteLandscapeRepository {
                     stickerBean.setLevel(2);
                 }
 
-                stickerBeanMutableLiveData.o(stickerBean);
+                stickerBeanMutableLiveData.postValue(stickerBean);
             }
         });
     }
@@ -299,7 +299,7 @@ public class NoteLandscapeRepository {
                 String path = url;
                 if (url.startsWith("http")) {
                     // 网络图片存为本地文件
-                    path = ImageUtils.f1(((BitmapDrawable) resource).getBitmap());
+                    path = ImageUtils.saveBitmapToFile(((BitmapDrawable) resource).getBitmap());
                 }
                 StickerBean stickerBean = new StickerBean();
                 stickerBean.setPath(path);
@@ -338,7 +338,7 @@ public class NoteLandscapeRepository {
 
                 stickerBean.setSticker(sticker);
 
-                stickerBeanMutableLiveData.o(stickerBean);
+                stickerBeanMutableLiveData.postValue(stickerBean);
             }
         });
     }
@@ -361,7 +361,7 @@ public class NoteLandscapeRepository {
                 sticker.u0(1);
                 sticker.d0(textAreaLeft);
                 sticker.f0(textAreaTop);
-                stickerBeanMutableLiveData.o(sticker);
+                stickerBeanMutableLiveData.postValue(sticker);
             }
         });
     }
@@ -476,11 +476,11 @@ public class NoteLandscapeRepository {
      */
     public void downloadNote(final String noteUrl, MutableLiveData<DownloadBean> noteBeanMutableLiveData) {
         String downloadRootDir = CoreConstants.Path.DOWNLOAD;
-        String fileName = FileUtils.g0(noteUrl);
+        String fileName = FileUtils.getFileName(noteUrl);
         final String localPath = downloadRootDir + "/" + fileName;
         // A file with the same name in the download directory is parsed directly without
         // downloading again.
-        if (FileUtils.z0(localPath)) {
+        if (FileUtils.isFileExists(localPath)) {
             String json = CoreUtil.readFileText(localPath);
             UploadBean uploadBean = CoreJsonUtil.fromJson(json, UploadBean.class);
             // 解析下载的数据
@@ -615,7 +615,7 @@ public class NoteLandscapeRepository {
                         switch (uploadStickerBean.getStickerType()) {
                             case 1: // DIY
                             case 0:
-                                String localPath = ImageUtils.f1(((BitmapDrawable) resource).getBitmap());
+                                String localPath = ImageUtils.saveBitmapToFile(((BitmapDrawable) resource).getBitmap());
                                 sticker = new DrawableSticker(resource);
                                 sticker.n0(localPath);
                                 sticker.m0(localPath);

@@ -42,7 +42,7 @@ public class QRCodeRepository {
                     String url = URLDecoder.decode(entity.getUrl(), "UTF-8");
                     int side = SizeUtils.dp2px(200.0F);
                     Bitmap bgBitmap = Bitmap.createBitmap(side, side, Bitmap.Config.RGB_565);
-                    Bitmap codeBitmap = QRCodeUtil.encode(url, side, side);
+                    Bitmap codeBitmap = QRCodeUtil.createQrBitmap(url, side, side);
                     Bitmap iconBitmap = ImageUtils.decodeResource((isText ? R.mipmap.qr_code_text : R.mipmap.qr_code_voice));
                     // The icon side is 120/564 of the QR side, about 21%. For example, 200dp at 3x
                     // density is 600px, and 600 * 120 / 564 = 127px.
@@ -107,7 +107,7 @@ public class QRCodeRepository {
             }) == null) {
                 // A null return from uploadFileAsync is reported at once as a network message,
                 // without waiting for the listener.
-                liveData.o(CoreCallBackValue.create(false).add("message", StringUtils.getString(R.string.network_is_available)));
+                liveData.postValue(CoreCallBackValue.create(false).add("message", StringUtils.getString(R.string.network_is_available)));
             }
 
         }).start();

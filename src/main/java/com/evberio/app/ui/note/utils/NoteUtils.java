@@ -296,7 +296,7 @@ public class NoteUtils {
                 holder.itemView.draw(canvas);
 
                 holder.setEditing(false);
-                bitmap = ImageUtils.rotateBitmap(bitmap, 90, 0.0F, 0.0F);
+                bitmap = ImageUtils.rotate(bitmap, 90, 0.0F, 0.0F);
                 String path = ImageUtils.saveBitmapToFile(bitmap);
 
                 resultList.add(path);

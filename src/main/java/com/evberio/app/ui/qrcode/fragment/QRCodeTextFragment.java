@@ -45,8 +45,8 @@ public class QRCodeTextFragment extends CoreFragment implements View.OnClickList
     @Override
     protected void initListeners() {
         RxViewHelper.throttleClicks(this, binding.tvOk,
-                binding.layoutQrCodeResult.saveButton,
-                binding.layoutQrCodeResult.printButton);
+                binding.layoutQrCodeResult.llSave,
+                binding.layoutQrCodeResult.llPrint);
         binding.edText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -110,8 +110,8 @@ public class QRCodeTextFragment extends CoreFragment implements View.OnClickList
      * @param resultUrl 结果图片的链接
      */
     private void showResult(String resultUrl) {
-        binding.layoutQrCodeResult.container.setVisibility(View.VISIBLE);
-        CoreImageLoader.displayIfValid(resultUrl, binding.layoutQrCodeResult.qrCodeImage);
+        binding.layoutQrCodeResult.constraintLayout8.setVisibility(View.VISIBLE);
+        CoreImageLoader.displayIfValid(resultUrl, binding.layoutQrCodeResult.ivQrCode);
     }
 
     @Override

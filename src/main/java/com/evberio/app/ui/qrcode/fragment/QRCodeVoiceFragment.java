@@ -86,8 +86,8 @@ public class QRCodeVoiceFragment extends CoreFragment implements View.OnClickLis
     @Override
     protected void initListeners() {
         RxViewHelper.throttleClicks(this, binding.tvOk,
-                binding.layoutQrCodeResult.saveButton,
-                binding.layoutQrCodeResult.printButton);
+                binding.layoutQrCodeResult.llSave,
+                binding.layoutQrCodeResult.llPrint);
     }
 
     /**
@@ -124,8 +124,8 @@ public class QRCodeVoiceFragment extends CoreFragment implements View.OnClickLis
      * @param resultUrl 结果图片的链接
      */
     private void showResult(String resultUrl) {
-        binding.layoutQrCodeResult.container.setVisibility(View.VISIBLE);
-        CoreImageLoader.displayIfValid(resultUrl, binding.layoutQrCodeResult.qrCodeImage);
+        binding.layoutQrCodeResult.constraintLayout8.setVisibility(View.VISIBLE);
+        CoreImageLoader.displayIfValid(resultUrl, binding.layoutQrCodeResult.ivQrCode);
     }
 
     @Override

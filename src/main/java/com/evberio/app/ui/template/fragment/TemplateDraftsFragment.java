@@ -139,7 +139,7 @@ public class TemplateDraftsFragment extends CoreFragment {
      * Pages that are not DraftsListFragment leave the manage button as it is.
      */
     public void selectPage(int index) {
-        Fragment fragment = pagerAdapter.getFragment(index);
+        Fragment fragment = pagerAdapter.getItem(index);
         if (fragment instanceof DraftsListFragment) {
             notifyActivityEditable(((DraftsListFragment) fragment).hasDrafts());
         }

@@ -85,7 +85,7 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
         }
         listHelper.setRefreshLayout(refreshLayout).setAdapter(adapter).setData(materials)
                 .setListener(this).build();
-        listHelper.getEmptyAdapter().setEmptyIconRes(-SizeUtils.b(18)+ScreenUtils.g());
+        listHelper.getEmptyAdapter().setIconTopMargin(-SizeUtils.b(18)+ScreenUtils.g());
         SpacesItemDecoration spaceItem = new SpacesItemDecoration(margin, margin, margin, margin);
         recyclerView.addItemDecoration(spaceItem);
         // onLoading always fetches the whole column and ignores the refresh flag, so paging stays
