@@ -15,6 +15,9 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.core.bean.FontBean;
+import com.core.constants.CoreConstants;
+import com.core.util.FileUtils;
+import com.core.widget.font.TxtTypefaceAdapter;
 
 /**
  * 富文本输入框：bold, italic, underline and strike-through are set on the selected text, or, with
@@ -107,6 +110,19 @@ public class RichEditText extends AppCompatEditText {
     public void setFontSize(int fontSize) {
         this.fontSize = fontSize;
         setTextSize(fontSize);
+    }
+
+    /**
+     * The font by its URL, read from the downloaded fonts; the built-in one for
+     * TxtTypefaceAdapter.DEFAULT_TYPEFACE or a font not downloaded.
+     */
+    public void setTypeface(String font) {
+        String path = CoreConstants.Path.FONTS + FileUtils.getFileName(font);
+        if (TxtTypefaceAdapter.DEFAULT_TYPEFACE.equals(font) || !FileUtils.isFileExists(path)) {
+            setTypeface(Typeface.DEFAULT);
+        } else {
+            setTypeface(Typeface.createFromFile(path));
+        }
     }
 
     public void setBold(boolean bold) {

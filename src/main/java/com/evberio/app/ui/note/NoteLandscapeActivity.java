@@ -238,7 +238,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
 
     private void observeViewModel() {
         // Every result hides the loading message before the adapter adds the new sticker.
-        viewModel.getLandscapeStickerResult().k(this, sticker -> {
+        viewModel.getLandscapeStickerResult().observe(this, sticker -> {
             dismissProgress();
             noteAdapter.addSticker(sticker);
         });
@@ -247,12 +247,12 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
             uploadPicture(url, url, 5);
         });
 
-        viewModel.getStickerPreview().k(this, sticker -> {
+        viewModel.getStickerPreview().observe(this, sticker -> {
             dismissProgress();
             noteAdapter.replaceSticker(sticker);
         });
 
-        viewModel.getStickerResult().k(this, sticker -> {
+        viewModel.getStickerResult().observe(this, sticker -> {
             dismissProgress();
             noteAdapter.addSticker(sticker);
         });
@@ -354,7 +354,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
                         @Override
                         public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                             try {
-                                XMediaStoreSaver.saveImage(NoteLandscapeActivity.this, resource);
+                                XMediaStoreSaver.copyFileToPictures(NoteLandscapeActivity.this, resource);
                                 ToastUtils.showShortText(StringUtils.getString(R.string.saved_to_mobile_album));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -364,7 +364,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
                 } else {
                     try {
                         File file = new File(path);
-                        XMediaStoreSaver.saveImage(NoteLandscapeActivity.this, file);
+                        XMediaStoreSaver.copyFileToPictures(NoteLandscapeActivity.this, file);
                         ToastUtils.showShortText(StringUtils.getString(R.string.saved_to_mobile_album));
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -560,7 +560,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
             dismissProgress();
             if (stickerList != null) {
                 for (StickerBean sticker : stickerList) {
-                    binding.stickerView.addStickerWithTransform(sticker.getImage(), sticker.getMatrix(), sticker.getPath(), sticker.getType());
+                    binding.stickerView.addStickerWithTransform(sticker.getSticker(), sticker.getScale(), sticker.getPosition(), sticker.getAngle());
                 }
             }
             // This ends a draft restore started by loadDraft. Sticker additions before this point
@@ -569,7 +569,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
         });
 
         viewModel.getStickerResult().observe(this, stickerBean -> {
-            binding.stickerView.addSticker(stickerBean.getImage(), stickerBean.getLocalPath(), stickerBean.getStickerType());
+            binding.stickerView.addStickerStacked(stickerBean.getSticker(), stickerBean.getGroupType(), stickerBean.getLayer());
             scrollToLowestSticker();
         });
 
@@ -578,8 +578,8 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
             for (StickerBean stickerBean : stickerBeans) {
                 // Batch stickers are placed against the editor's measured height, so their
                 // position depends on how far the text reaches.
-                binding.stickerView.addStickerWithAlignment(stickerBean.getImage(), stickerBean.getLocalPath(),
-                        stickerBean.getStickerType(), binding.editContent.getMeasuredHeight());
+                binding.stickerView.addStickerWithAlignment(stickerBean.getSticker(), stickerBean.getGroupType(),
+                        stickerBean.getLayer(), binding.editContent.getMeasuredHeight());
             }
             scrollToLowestSticker();
         });
@@ -769,7 +769,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     }
 
     private void requestRecordPermission() {
-        CorePermissionsUtil.requestRecordAudio(this, new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestRecordPermission(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> deniedList, boolean isAllDenied) {
                 ToastUtils.showShort(getResources().getString(R.string.recording_permission_hint));
@@ -986,7 +986,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     }
 
     private void saveImage(String path) {
-        CorePermissionsUtil.requestStorage(this, new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestStoragePermission(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> deniedList, boolean isAllDenied) {
                 ToastUtils.showShort(getResources().getString(R.string.storage_permissions_hint));
@@ -1004,7 +1004,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                         @Override
                         public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                             try {
-                                XMediaStoreSaver.saveImage(NotePortraitActivity.this, resource);
+                                XMediaStoreSaver.copyFileToPictures(NotePortraitActivity.this, resource);
                                 ToastUtils.showShort(StringUtils.getString(R.string.saved_to_mobile_album));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1013,7 +1013,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                     });
                 } else {
                     try {
-                        XMediaStoreSaver.saveImage(NotePortraitActivity.this, new File(path));
+                        XMediaStoreSaver.copyFileToPictures(NotePortraitActivity.this, new File(path));
                         ToastUtils.showShort(StringUtils.getString(R.string.saved_to_mobile_album));
                     } catch (Exception e) {
                         e.printStackTrace();
