@@ -8,6 +8,10 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -29,6 +33,16 @@ final class Routes {
 
     static void restoreApp() {
         ARouter.getInstance().addRouteGroup(new com.alibaba.android.arouter.routes.ARouter$$Group$$app());
+    }
+
+    /**
+     * ARouter keeps the application it was first initialised with for routes opened without a
+     * context; each test starts a new application, so point ARouter at this test's one.
+     */
+    static void useCurrentApp() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /**

@@ -43,19 +43,19 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
     private ActivityCommonWebBinding binding;
 
     @Override
-    protected int z0() {
+    protected int getLayoutId() {
         return R.layout.activity_common_web;
     }
 
     @Override
-    protected View O0() {
-        binding = ActivityCommonWebBinding.c(getLayoutInflater());
+    protected View getCustomContentView() {
+        binding = ActivityCommonWebBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         if (ObjectUtils.l(extras)) {
             finish();
@@ -66,9 +66,9 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
         shareContent = extras.getString("shareContent", "");
         url = extras.getString("url", "");
         title = extras.getString("title", "");
-        binding.f.setVisibility(isShare ? View.VISIBLE : View.GONE);
+        binding.titleRight.setVisibility(isShare ? View.VISIBLE : View.GONE);
         if (ObjectUtils.v(title)) {
-            binding.g.setText(title);
+            binding.titleText.setText(title);
         }
         try {
             url = URLDecoder.decode(url, "UTF-8");
@@ -76,11 +76,11 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        configureWebSettings(binding.h);
-        binding.h.setWebChromeClient(webChromeClient);
-        binding.h.setWebViewClient(webViewClient);
-        binding.h.addJavascriptInterface(new StarPrinterJS(this, binding.h, webChromeClient), "StarPrinterJS");
-        binding.h.loadUrl(url);
+        configureWebSettings(binding.webView);
+        binding.webView.setWebChromeClient(webChromeClient);
+        binding.webView.setWebViewClient(webViewClient);
+        binding.webView.addJavascriptInterface(new StarPrinterJS(this, binding.webView, webChromeClient), "StarPrinterJS");
+        binding.webView.loadUrl(url);
     }
 
     private void configureWebSettings(WebView webView) {
@@ -100,9 +100,9 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
     }
 
     @Override
-    protected void H0() {
-        super.H0();
-        RxViewHelper.e(this, binding.e, binding.f);
+    protected void initListeners() {
+        super.initListeners();
+        RxViewHelper.throttleClicks(this, binding.titleLeft, binding.titleRight);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
         if (ObjectUtils.l(webDataChangeBean)) {
             return;
         }
-        if (ObjectUtils.w(binding.h)) {
-            binding.h.loadUrl(StarPrinterJS.getJsFunction(webDataChangeBean.getCallBackName(), webDataChangeBean.getParams()));
+        if (ObjectUtils.w(binding.webView)) {
+            binding.webView.loadUrl(StarPrinterJS.getJsFunction(webDataChangeBean.getCallBackName(), webDataChangeBean.getParams()));
         }
     }
 
@@ -164,9 +164,9 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            binding.d.setProgress(newProgress);
+            binding.progressBar.setProgress(newProgress);
             if (newProgress >= 100) {
-                binding.d.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
             }
         }
 
@@ -174,7 +174,7 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
         public void onReceivedTitle(WebView view, String newTitle) {
             super.onReceivedTitle(view, newTitle);
             if (ObjectUtils.k(title) && ObjectUtils.v(newTitle)) {
-                binding.g.setText(newTitle);
+                binding.titleText.setText(newTitle);
             }
         }
     };
@@ -182,6 +182,7 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            String url = request.getUrl().toString();
             try {
                 // Non-http(s) URLs are handed to other apps via an intent
                 if (!TextUtils.isEmpty(url) && !url.startsWith("http") && !url.startsWith("https")) {

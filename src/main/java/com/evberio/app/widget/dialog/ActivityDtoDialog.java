@@ -64,7 +64,7 @@ public class ActivityDtoDialog extends AbstractPriorityPriorityDialog {
         ImageView contentImageView = findViewById(R.id.iv_activity_dto);
         ImageView cancleIv = findViewById(R.id.iv_cancel);
         // Requires a non-empty pics list, since the first picture is read without a check.
-        CoreImageLoader.getRequestManager().load(mActivityDtoBean.getPics().get(0))
+        CoreImageLoader.getAppRequestManager().load(mActivityDtoBean.getPics().get(0))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -89,7 +89,7 @@ public class ActivityDtoDialog extends AbstractPriorityPriorityDialog {
             }
             // Tracking and dismissal run after the jump has been started.
             JumpUtils.jump(mActivityDtoBean.getJumpType(), mActivityDtoBean.getJumpVal(), mActivityDtoBean.getJumpBean());
-            EventUtils.trackEventWithParam("Home_Dialog_Activity_Click", "Key_Title", mActivityDtoBean.getName());
+            EventUtils.trackEventParam("Home_Dialog_Activity_Click", "Key_Title", mActivityDtoBean.getName());
             dismiss();
         });
 

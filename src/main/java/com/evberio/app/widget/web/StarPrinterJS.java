@@ -111,8 +111,8 @@ public class StarPrinterJS {
         deliver.post((Runnable) () -> {
             CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(mContext);
             builder.setMessage(param);
-            builder.setNegativeButton(R.string.cancel);
-            builder.setPositiveButton(R.string.confirm, (dialog, which) -> {
+            builder.setNegativeButtonRes(R.string.cancel);
+            builder.setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
                 dialog.dismiss();
                 webView.loadUrl(getJsFunction(cb, ""));
             }).show();

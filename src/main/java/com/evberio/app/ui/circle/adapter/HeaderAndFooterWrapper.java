@@ -65,9 +65,9 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemViewType(int position) {
         if (isHeaderViewPosition(position)) {
-            return mHeaderViews.n(position);
+            return mHeaderViews.keyAt(position);
         } else if (isFooterViewPosition(position)) {
-            return mFootViews.n(position - getHeadersCount() - getRealItemCount());
+            return mFootViews.keyAt(position - getHeadersCount() - getRealItemCount());
         }
         // The inner adapter sees positions with the header offset removed.
         return mInnerAdapter.getItemViewType(position - getHeadersCount());
@@ -77,10 +77,10 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (mHeaderViews.i(viewType) != null) {
-            return new MyViewHolder(mHeaderViews.i(viewType));
-        } else if (mFootViews.i(viewType) != null) {
-            return new MyViewHolder(mFootViews.i(viewType));
+        if (mHeaderViews.get(viewType) != null) {
+            return new MyViewHolder(mHeaderViews.get(viewType));
+        } else if (mFootViews.get(viewType) != null) {
+            return new MyViewHolder(mFootViews.get(viewType));
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -99,7 +99,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public int getSpanSize(int position) {
                     //头部和底部占满整行，其他条目占1
-                    return (isHeaderViewPosition(position) || isFooterViewPosition(position)) ? gridLayoutManager.Q() : 1;
+                    return (isHeaderViewPosition(position) || isFooterViewPosition(position)) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }
@@ -152,7 +152,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
             //判断是否添加过
             return;
         }
-        mFootViews.o(200000+mFootViews.size(),view);
+        mFootViews.put(200000+mFootViews.size(),view);
     }
 
     public  void  addHeaderView(View view){
@@ -160,15 +160,15 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
             //判断是否添加过
             return;
         }
-        mHeaderViews.o(100000+mHeaderViews.size(),view);
+        mHeaderViews.put(100000+mHeaderViews.size(),view);
     }
 
     public void clearFootViews() {
-        mFootViews.b();
+        mFootViews.clear();
     }
 
     public void clearHeaderViews() {
-        mHeaderViews.b();
+        mHeaderViews.clear();
     }
 
     public void removeHeaderView(View view) {
@@ -176,7 +176,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         if (index < 0) {
             return;
         }
-        mHeaderViews.r(index);
+        mHeaderViews.removeAt(index);
     }
 
 
