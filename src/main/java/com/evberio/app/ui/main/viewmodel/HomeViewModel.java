@@ -88,6 +88,6 @@ public class HomeViewModel extends ViewModel {
      * Observers of stateData must accept the null passed here.
      */
     public void resetState(){
-        stateData.o(null);
+        stateData.postValue(null);
     }
 }

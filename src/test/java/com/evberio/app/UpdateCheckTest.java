@@ -1,0 +1,63 @@
+package com.evberio.app;
+
+import android.os.Looper;
+
+import com.core.bean.AppVersionBean;
+import com.core.http.ResponseSubscriber;
+import com.evberio.app.api.AppApiService;
+import com.evberio.app.ui.main.utils.MainHomeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The update check: the server's versions (system/getupdateinfo) and the rule that picks a newer one of the
+ * app's own store channel (google, app version 3.15.1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    private static AppVersionBean version(String channel, String version) {
+        AppVersionBean bean = new AppVersionBean();
+        bean.setChannel(channel);
+        bean.setVersion(version);
+        return bean;
+    }
+
+    @Test
+    public void aNewerVersionCountsOnlyOnTheAppsOwnChannel() throws Exception {
+        StubServer.start();
+        List<List<AppVersionBean>> reply = new ArrayList<>();
+        AppApiService.loadUpdateVersionInfo().subscribe(new ResponseSubscriber<List<AppVersionBean>>() {
+            @Override
+            public void onSuccess(List<AppVersionBean> response) {
+                reply.add(response);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+            }
+        });
+        for (int i = 0; i < 500 && reply.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<AppVersionBean> versions = reply.get(0);
+        int index = MainHomeUtils.findNewerVersionIndex(versions);
+        assertEquals("3.16.0", versions.get(index).getVersion());
+        assertEquals("google", versions.get(index).getChannel());
+
+        assertEquals(-1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("google", "3.15.1"), version("huawei", "4.0"))));
+        assertEquals(-1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("google", "3.9.9"))));
+        assertEquals(1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("google", "3.15"), version("google", "3.15.10"))));
+    }
+}
