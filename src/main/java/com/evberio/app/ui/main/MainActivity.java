@@ -134,7 +134,7 @@ public class MainActivity extends CoreActivity {
         observeCurrentPrinter(this);
 
         // A null popup releases priority 95 in the dialog manager instead of enqueuing a dialog.
-        mainViewModel.getActivityData().k(this, activityDtoBean -> {
+        mainViewModel.getActivityData().observe(this, activityDtoBean -> {
             if (activityDtoBean != null) {
                 new ActivityDtoDialog(MainActivity.this, activityDtoBean)
                         .enqueue();
@@ -143,12 +143,12 @@ public class MainActivity extends CoreActivity {
             }
         });
 
-        mainViewModel.getFloatActivityData().k(this, floatActivityBean -> {
+        mainViewModel.getFloatActivityData().observe(this, floatActivityBean -> {
             CustomDragView customDragView = new CustomDragView(MainActivity.this);
             customDragView.show(floatActivityBean.getIcon(), floatActivityBean.getUrl(), floatActivityBean.getJumpBean());
         });
 
-        printerViewModel.getPrinterList().k(this, new Observer<CoreCallBackValue<List<PrinterBean>>>() {
+        printerViewModel.getPrinterList().observe(this, new Observer<CoreCallBackValue<List<PrinterBean>>>() {
             @Override
             public void onChanged(CoreCallBackValue<List<PrinterBean>> listCoreCallBackValue) {
                 // Closes the loading shown by checkPrinterState before the list request.
@@ -377,8 +377,8 @@ public class MainActivity extends CoreActivity {
                     }
 
                     Router.createPostcard("/puzzle/print_picture")
-                            .t0("srcPath", picPath)
-                            .J();
+                            .withString("srcPath", picPath)
+                            .navigation();
                 }
 
                 @Override
@@ -390,9 +390,9 @@ public class MainActivity extends CoreActivity {
     }
 
     private void observeCurrentPrinter(LifecycleOwner lifecycleOwner) {
-        PrinterManager.INSTANCE.getPrinterLive().q(lifecycleOwner);
+        PrinterManager.INSTANCE.getPrinterLive().removeObservers(lifecycleOwner);
 
-        PrinterManager.INSTANCE.getPrinterLive().k(lifecycleOwner, (observable) -> {
+        PrinterManager.INSTANCE.getPrinterLive().observe(lifecycleOwner, (observable) -> {
             if (ObjectUtils.isNotEmpty(observable)) {
                 // connectState 1 shows loading; 0, 2 and a null value hide it; any other state
                 // leaves it as is. The loading belongs to whichever CoreActivity is on top, not
@@ -495,8 +495,8 @@ public class MainActivity extends CoreActivity {
                     // Without a UDP match, the device is handed to the Blufi screen.
                     dismissProgress();
                     Router.createPostcard("/printer/blufi")
-                            .m0("bluetoothDevice", device)
-                            .J();
+                            .withParcelable("bluetoothDevice", device)
+                            .navigation();
                 }
             }, 6000);
         }
@@ -722,15 +722,15 @@ public class MainActivity extends CoreActivity {
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 if (position == 2) {
                     RxBus.postTag("REFRESH_CIRCLE_FRAGMENT");
                 }
             }
 
             @Override
-            public void b(int position) {
-                binding.tabLayout.p();
+            public void onTabSelect(int position) {
+                binding.tabLayout.notifyDataSetChanged();
                 binding.viewPager.setCurrentItem(position, false);
             }
         });
@@ -747,10 +747,10 @@ public class MainActivity extends CoreActivity {
             @Override
             public void onPageSelected(int position) {
                 binding.tabLayout.setCurrentTab(position);
-                binding.tabLayout.p();
+                binding.tabLayout.notifyDataSetChanged();
                 // The tab list and the fragment list must keep the same length and order, since a
                 // page position indexes tabEntities directly.
-                EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(position).b());
+                EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(position).getTabTitle());
             }
 
             @Override
@@ -761,7 +761,7 @@ public class MainActivity extends CoreActivity {
         binding.viewPager.setCurrentItem(0);
         // Page 0 is already current after setAdapter, so selecting it does not reach
         // onPageSelected; the initial tab is logged here instead.
-        EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(0).b());
+        EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(0).getTabTitle());
     }
 
     private void initNormalTabLayout() {
@@ -781,15 +781,15 @@ public class MainActivity extends CoreActivity {
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 if (position == 2) {
                     RxBus.postTag("REFRESH_CIRCLE_FRAGMENT");
                 }
             }
 
             @Override
-            public void b(int position) {
-                binding.tabLayout.p();
+            public void onTabSelect(int position) {
+                binding.tabLayout.notifyDataSetChanged();
                 binding.viewPager.setCurrentItem(position, false);
             }
         });
@@ -803,8 +803,8 @@ public class MainActivity extends CoreActivity {
             @Override
             public void onPageSelected(int position) {
                 binding.tabLayout.setCurrentTab(position);
-                binding.tabLayout.p();
-                EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(position).b());
+                binding.tabLayout.notifyDataSetChanged();
+                EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(position).getTabTitle());
             }
 
             @Override
@@ -816,7 +816,7 @@ public class MainActivity extends CoreActivity {
         binding.viewPager.setScroll(false);
         // Page 0 is already current after setAdapter, so selecting it does not reach
         // onPageSelected; the initial tab is logged here instead.
-        EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(0).b());
+        EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(0).getTabTitle());
     }
 
     /**

@@ -152,7 +152,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
             public void onPaperSelected(LabelPaperBean paperBean) {
                 // The chosen paper is handed to the label creation page.
                 Router.createPostcard("/app/label_create")
-                        .m0("labelPaperBean", paperBean).J();
+                        .withParcelable("labelPaperBean", paperBean).navigation();
             }
         });
         labelSelectDialog.show();
@@ -290,7 +290,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
                         openDocumentPrint(0);
                         break;
                     case "qrcode_koudai":
-                        Router.createPostcard("/app/qr_code").J();
+                        Router.createPostcard("/app/qr_code").navigation();
                         break;
                     case "simple_drawing_koudai":
                         //简笔画
@@ -369,7 +369,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 Router.createPostcard("/document/main")
-                        .h0("type", type).J();
+                        .withInt("type", type).navigation();
             }
         });
     }

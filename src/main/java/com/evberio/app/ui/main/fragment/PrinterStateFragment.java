@@ -193,10 +193,10 @@ public class PrinterStateFragment extends CoreFragment implements View.OnClickLi
         // one does nothing. Other printers open the detail page.
         if (printerBean.isDemoFlag()) {
             if (!isConnected) {
-                Router.createPostcard("/printer/connect").t0("deviceType", printerBean.getType()).J();
+                Router.createPostcard("/printer/connect").withString("deviceType", printerBean.getType()).navigation();
             }
         } else {
-            Router.createPostcard("/printer/detail").m0("printerBean", printerBean).J();
+            Router.createPostcard("/printer/detail").withParcelable("printerBean", printerBean).navigation();
         }
     }
 

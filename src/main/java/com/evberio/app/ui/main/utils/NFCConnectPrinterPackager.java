@@ -107,8 +107,8 @@ public class NFCConnectPrinterPackager {
     if (PrinterManager.INSTANCE.isConnected()) {
       new CommonAlertDialog.Builder(activity)
         .setMessage(StringUtils.getString(R.string.will_break_ble_connect))
-        .setNegativeButton(R.string.cancel)
-        .setPositiveButton(R.string.confirm, (dialog, which) -> {
+        .setNegativeButtonRes(R.string.cancel)
+        .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
           dialog.dismiss();
           PrinterManager.INSTANCE.closeConnection();
           connectBluetooth();
@@ -127,10 +127,10 @@ public class NFCConnectPrinterPackager {
     } else {
       new CommonAlertDialog.Builder(activity)
         .setMessage(StringUtils.getString(R.string.will_break_ble_connected_2_connect_t81))
-        .setNegativeButton(R.string.cancel)
-        .setPositiveButton(R.string.confirm, (dialog, which) -> {
+        .setNegativeButtonRes(R.string.cancel)
+        .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
           dialog.dismiss();
-          Router.createPostcard("/app/main").withString("NfcDeviceMac", macAddress).navigate();
+          Router.createPostcard("/app/main").withString("NfcDeviceMac", macAddress).navigation();
         }).show();
     }
   }
