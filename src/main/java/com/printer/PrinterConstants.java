@@ -142,11 +142,11 @@ public class PrinterConstants {
      */
     public interface PaperWidthDescribe {
         String a4WidthDescribe = StringUtils.getString(R.string.print_length_hint_a4);
-        String fourInchWidthDescribe = StringUtils.getString(R.string.print_length_hint_four_inch);
-        String widthDescribe = StringUtils.getString(R.string.print_length_hint);
-        String threeInchWidthDescribe = StringUtils.getString(R.string.print_length_hint_three_inch);
-        String width53Describe = StringUtils.getString(R.string.print_length_53_hint);
-        String width57Describe = StringUtils.getString(R.string.print_length_57_hint);
+        String DESCRIBE_110MM = StringUtils.getString(R.string.print_length_hint_four_inch);
+        String DESCRIBE_58MM = StringUtils.getString(R.string.print_length_hint);
+        String DESCRIBE_80MM = StringUtils.getString(R.string.print_length_hint_three_inch);
+        String DESCRIBE_53MM = StringUtils.getString(R.string.print_length_53_hint);
+        String DESCRIBE_57MM = StringUtils.getString(R.string.print_length_57_hint);
     }
 
     public interface PrinterPageHeight {
@@ -469,7 +469,7 @@ public class PrinterConstants {
          * This is the standard Bluetooth Serial Port Profile UUID, short form 0x1101 on the
          * Bluetooth base UUID.
          */
-        public static final UUID sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+        public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     }
 
     public static class Print {

@@ -104,10 +104,10 @@ public enum PrinterManager {
         Activity activity = ActivityUtils.getTopActivity();
         String currentActivityName = activity.getClass().getSimpleName();
         boolean isConsumablesGuideShown=
-            ConsumablesInstallationGuideActivity.class.getSimpleName()
+            "ConsumablesInstallationGuideActivity"
                 .equals(currentActivityName);
         boolean isSensorCalibrationShown=
-            SensorCalibrationActivity.class.getSimpleName()
+            "SensorCalibrationActivity"
                 .equals(currentActivityName);
         boolean isPrintErrorShown=
             putPaperDialog != null && putPaperDialog.isShowing();
@@ -117,7 +117,7 @@ public enum PrinterManager {
     }
 
     private boolean isNotBlufiPage(){
-        return !(ActivityUtils.getTopActivity() instanceof BlufiActivity);
+        return !"BlufiActivity".equals(ActivityUtils.getTopActivity().getClass().getSimpleName());
     }
 
     private AbnormalStatus abnormalStatus = new AbnormalStatus();
@@ -140,21 +140,21 @@ public enum PrinterManager {
 
     PrinterManager() {
         printerLive = new MutableLiveData<>();
-        printerLive.o(printer);
+        printerLive.postValue(printer);
         connectStateLive = new SingleLiveData<>();
-        connectStateLive.o(false);
+        connectStateLive.postValue(false);
         statusCode = new FirstNotLiveData<>();
-        statusCode.o(-1);
+        statusCode.postValue(-1);
         paperOut = new FirstNotLiveData<>();
-        paperOut.o(false);
+        paperOut.postValue(false);
         coverOpen = new FirstNotLiveData<>();
-        coverOpen.o(false);
+        coverOpen.postValue(false);
         errorCode = new FirstNotLiveData<>();
-        errorCode.o(-1);
+        errorCode.postValue(-1);
         readingState = new MutableLiveData<>();
-        readingState.o(false);
+        readingState.postValue(false);
         connectSuccess = new MutableLiveData<>();
-        connectSuccess.o(false);
+        connectSuccess.postValue(false);
         resetStatus();
 
         executor =
@@ -317,7 +317,7 @@ public enum PrinterManager {
         String deviceMac = connectingPrinter.getDeviceMac();
         // Models that need an SPP address have their BLE MAC mapped to the SPP MAC, because the
         // RFCOMM socket below is opened over classic SPP.
-        String address = PrinterUtils.needSppMac(connectingPrinter.getPrinterTypeName()) ? YkUtil.getSppMacByBleMac(deviceMac) : deviceMac;
+        String address = PrinterUtils.isCusV2Type(connectingPrinter.getPrinterTypeName()) ? YkUtil.getSppMacByBleMac(deviceMac) : deviceMac;
         BluetoothDevice bleDevice =
             BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         bluetoothSocket =
@@ -388,7 +388,7 @@ public enum PrinterManager {
     public void updatePrinterName(String bindCode) {
         if (ObjectUtils.isNotNull(printer) && printer.getConnectState() == 2) {
             printer.setDeviceName(bindCode);
-            printerLive.o(printer);
+            printerLive.postValue(printer);
         }
     }
 
@@ -436,7 +436,7 @@ public enum PrinterManager {
             }
             if (AppUtils.isAppForeground() && statusDialog != null && ActivityUtils.getTopActivity() != null) {
                 LogUtils.debug(ActivityUtils.getTopActivity().getClass().getSimpleName(), currentActivity.getClass().getSimpleName());
-                statusDialog.showStatus(abnormalStatus);
+                statusDialog.showAbnormalStatus(abnormalStatus);
             }
         } else {
             // The dialog is dismissed only while its host activity is still alive. The reference
@@ -488,7 +488,7 @@ public enum PrinterManager {
     }
 
     public void postPrinter(Printer printer) {
-        printerLive.o(printer);
+        printerLive.postValue(printer);
     }
 
     public void connect(Printer p) {
@@ -520,7 +520,7 @@ public enum PrinterManager {
                     // Any pending automatic reconnect is cancelled before the new printer replaces
                     // the field, so the two do not race for the link.
                     RxBus.post("CANCEL_TRY_RE_CONNECT");
-                    PrinterUtils.prepareConnect(PrinterUtils.getConnectKey(connectingPrinter));
+                    PrinterUtils.setCurrentPrinter(PrinterUtils.toPrinterBean(connectingPrinter));
                     printer = connectingPrinter;
                     executor.submit(new ConnectRunnable());
                 }
@@ -531,7 +531,7 @@ public enum PrinterManager {
     public void disconnect() {
         closeConnection();
         printer = null;
-        printerLive.o(null);
+        printerLive.postValue(null);
     }
 
     public void closeConnection() {
@@ -565,7 +565,7 @@ public enum PrinterManager {
                 printer.setConnectState(0);
             }
             printer = null;
-            printerLive.o(null);
+            printerLive.postValue(null);
             setPrinting(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -932,8 +932,8 @@ public enum PrinterManager {
             // never opens a second socket.
             resetStatus();
             printer.setConnectState(1);
-            printerLive.o(printer);
-            readingState.o(false);
+            printerLive.postValue(printer);
+            readingState.postValue(false);
 
             try {
 
@@ -956,14 +956,14 @@ public enum PrinterManager {
                 // The packet parser is set up for this printer type before the streams are
                 // checked. Every failure path below goes through closeConnection, which releases
                 // it again.
-                YkDataPacket.init(printer.getPrinterType().getCode());
+                YkDataPacket.init(printer.getPrinterType().getFamilyType());
 
                 if (inputStream == null || outputStream == null) {
                     closeConnection();
                 } else {
                     abnormalStatus.initDealState(printer.getPrinterTypeName());
                     scheduleStatusQueries();
-                    connectSuccess.o(true);
+                    connectSuccess.postValue(true);
                     // The bind code is stored under both selected-name keys. The whole printer is
                     // also saved as JSON so getLastConnectedPrinter can restore it later.
                     saveSelectedPrinterName(printer.getBindCode());
@@ -982,12 +982,12 @@ public enum PrinterManager {
                         // The state moves to 2 only here, after setup has passed, so isConnected
                         // and getCurrentPrinter report a printer only once reading has started.
                         printer.setConnectState(2);
-                        printerLive.o(printer);
+                        printerLive.postValue(printer);
                         if (inputStream == null) continue;
                         // This call blocks until the printer sends data. It fills at most the
                         // 200-byte readBuffer, and only the first readLength bytes are handed on.
                         int readLength = inputStream.read(readBuffer);
-                        readingState.o(true);
+                        readingState.postValue(true);
 
                         if (readLength != -1) {
                             writeToPrinter(readBuffer, readLength);
@@ -1011,9 +1011,9 @@ public enum PrinterManager {
                             printer.setConnectState(0);
                         }
                         closeConnection();
-                        printerLive.o(printer);
-                        connectStateLive.o(false);
-                        readingState.o(false);
+                        printerLive.postValue(printer);
+                        connectStateLive.postValue(false);
+                        readingState.postValue(false);
                     }
                 }
 
@@ -1029,9 +1029,9 @@ public enum PrinterManager {
                     printer.setConnectState(0);
                 }
                 closeConnection();
-                printerLive.o(printer);
-                connectStateLive.o(false);
-                readingState.o(false);
+                printerLive.postValue(printer);
+                connectStateLive.postValue(false);
+                readingState.postValue(false);
             }
 
         }

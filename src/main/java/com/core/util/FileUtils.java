@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -285,5 +286,36 @@ public final class FileUtils {
 
     public static boolean writeFile(String filePath, byte[] bytes) {
         return writeBytes(filePath, bytes);
+    }
+
+    // Added for the print engine (P04): the extension and the document kinds it names.
+
+    public static String U(String filePath) {
+        return getFileExtension(filePath);
+    }
+
+    public static boolean D0(String extension) {
+        return "pdf".equalsIgnoreCase(extension);
+    }
+
+    public static boolean E0(String extension) {
+        return "ppt".equalsIgnoreCase(extension) || "pptx".equalsIgnoreCase(extension);
+    }
+
+    /**
+     * Appends each byte array to the file in turn.
+     */
+    public static boolean writeFile(String filePath, List<byte[]> byteArrays) {
+        if (byteArrays == null || !createOrExistsFile(filePath)) {
+            return false;
+        }
+        try (OutputStream out = new FileOutputStream(filePath, true)) {
+            for (byte[] bytes : byteArrays) {
+                out.write(bytes);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

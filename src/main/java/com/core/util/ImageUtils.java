@@ -1,11 +1,16 @@
 package com.core.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -56,5 +61,103 @@ public final class ImageUtils {
      */
     public static int z0() {
         return ScreenUtils.getScreenHeight();
+    }
+
+    // Added for the print engine (P04): checks, scaling, rotation, slicing and joining of print bitmaps.
+
+    public static boolean isEmptyBitmap(Bitmap bitmap) {
+        return bitmap == null || bitmap.isRecycled() || bitmap.getWidth() == 0 || bitmap.getHeight() == 0;
+    }
+
+    /**
+     * Decodes an image file; null when it cannot be read.
+     */
+    public static Bitmap j0(String filePath) {
+        return filePath == null ? null : BitmapFactory.decodeFile(filePath);
+    }
+
+    public static Bitmap rotate(Bitmap bitmap, int degrees) {
+        return bitmap == null ? null : rotate(bitmap, degrees, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+    }
+
+    /**
+     * Rotates by the degrees given, recycling the source when asked.
+     */
+    public static Bitmap E0(Bitmap bitmap, int degrees, boolean recycle) {
+        Bitmap rotated = rotate(bitmap, degrees);
+        if (recycle && rotated != bitmap && bitmap != null) {
+            bitmap.recycle();
+        }
+        return rotated;
+    }
+
+    /**
+     * Scales to the width given, keeping the aspect ratio.
+     */
+    public static Bitmap B1(Bitmap bitmap, int width) {
+        return C1(bitmap, width, false);
+    }
+
+    public static Bitmap C1(Bitmap bitmap, int width, boolean recycle) {
+        if (isEmptyBitmap(bitmap)) {
+            return bitmap;
+        }
+        int height = Math.max(1, Math.round(bitmap.getHeight() * (float) width / bitmap.getWidth()));
+        return scale(bitmap, width, height, recycle);
+    }
+
+    /**
+     * Scales to the height given, keeping the aspect ratio.
+     */
+    public static Bitmap D1(Bitmap bitmap, int height) {
+        return E1(bitmap, height, false);
+    }
+
+    public static Bitmap E1(Bitmap bitmap, int height, boolean recycle) {
+        if (isEmptyBitmap(bitmap)) {
+            return bitmap;
+        }
+        int width = Math.max(1, Math.round(bitmap.getWidth() * (float) height / bitmap.getHeight()));
+        return scale(bitmap, width, height, recycle);
+    }
+
+    private static Bitmap scale(Bitmap bitmap, int width, int height, boolean recycle) {
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        if (recycle && scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
+    }
+
+    /**
+     * Cuts the bitmap into slices from the top, each at most maxHeight high.
+     */
+    public static List<Bitmap> J1(Bitmap bitmap, int maxHeight) {
+        List<Bitmap> slices = new ArrayList<>();
+        for (int top = 0; top < bitmap.getHeight(); top += maxHeight) {
+            slices.add(Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), Math.min(maxHeight, bitmap.getHeight() - top)));
+        }
+        return slices;
+    }
+
+    /**
+     * Joins the bitmaps one below the other, on white, as wide as the widest.
+     */
+    public static Bitmap X0(List<Bitmap> bitmaps) {
+        int width = 0;
+        int height = 0;
+        for (Bitmap b : bitmaps) {
+            width = Math.max(width, b.getWidth());
+            height += b.getHeight();
+        }
+        Bitmap joined = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(joined);
+        canvas.drawColor(Color.WHITE);
+        int top = 0;
+        for (Bitmap b : bitmaps) {
+            canvas.drawBitmap(b, 0, top, null);
+            top += b.getHeight();
+        }
+        return joined;
     }
 }

@@ -45,4 +45,13 @@ public final class PathUtils {
     public static String getCompressDir() {
         return dir(Utils.getApp().getCacheDir(), "compress");
     }
+
+    // Added for the print engine (P04).
+
+    /**
+     * The app's cache folder for files made while printing.
+     */
+    public static String f() {
+        return getInternalCacheDir();
+    }
 }

@@ -246,8 +246,8 @@ public class PrintConfig implements Parcelable, Cloneable {
      * Replaces any paper set earlier. The constructor relies on this for the initial paper.
      */
     public void resetPaperBean (){
-        this.paperBean = PrinterUtils.b0();
-        PrinterUtils.g1(this.paperBean);
+        this.paperBean = PrinterUtils.getCurrentPaperBean();
+        PrinterUtils.applySavedPaperLength(this.paperBean);
     }
 
     /**
@@ -414,7 +414,7 @@ public class PrintConfig implements Parcelable, Cloneable {
     public void setPaperBean(PaperBean paperBean, boolean is) {
         this.paperBean = paperBean;
         if (is) {
-            PrinterUtils.h1(this.paperBean);
+            PrinterUtils.savePaperBean(this.paperBean);
         }
     }
 

@@ -62,7 +62,7 @@ public class T81PrintDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindClicks() {
-        RxViewHelper.throttleClicks(this, this.binding.btnCancel);
+        RxViewHelper.throttleClicks(this, this.binding.cancelButton);
     }
 
     private void updateProgressText() {
@@ -100,7 +100,7 @@ public class T81PrintDialog extends Dialog implements View.OnClickListener {
         CoreImageLoader.displayResource(R.mipmap.gif_put, this.binding.gifImage);
         this.binding.paperLoadLayout.setVisibility(View.VISIBLE);
         this.binding.sendingLayout.setVisibility(View.GONE);
-        this.binding.btnCancel.setTextColor(ColorUtils.getColor(R.color.color_f84646));
+        this.binding.cancelButton.setTextColor(ColorUtils.getColor(R.color.color_f84646));
     }
 
     public void showSendingState() {
@@ -109,7 +109,7 @@ public class T81PrintDialog extends Dialog implements View.OnClickListener {
         CoreImageLoader.displayResource(R.mipmap.gif_send, this.binding.gifImage);
         this.binding.paperLoadLayout.setVisibility(View.GONE);
         this.binding.sendingLayout.setVisibility(View.VISIBLE);
-        this.binding.btnCancel.setTextColor(ColorUtils.getColor(R.color.color_999999));
+        this.binding.cancelButton.setTextColor(ColorUtils.getColor(R.color.color_999999));
         // The counter is refreshed here because it may have changed while the paper-load panel was
         // shown.
         updateProgressText();

@@ -59,7 +59,7 @@ public class T82PrintDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindClicks() {
-        RxViewHelper.throttleClicks(this, this.binding.btnCancel, this.binding.btnConfirm, this.binding.btnComplete);
+        RxViewHelper.throttleClicks(this, this.binding.cancelButton, this.binding.confirmButton, this.binding.completeButton);
     }
 
     private void startRotation() {
@@ -97,10 +97,10 @@ public class T82PrintDialog extends Dialog implements View.OnClickListener {
         this.binding.loadingImage.setVisibility(View.GONE);
         this.binding.iconImage.setImageResource(R.mipmap.icon_printer_print_complete);
         this.binding.titleText.setText(StringUtils.getString(R.string.print_complete));
-        this.binding.btnCancel.setVisibility(View.GONE);
+        this.binding.cancelButton.setVisibility(View.GONE);
         this.binding.midLine.setVisibility(View.GONE);
-        this.binding.btnConfirm.setVisibility(View.GONE);
-        this.binding.btnComplete.setVisibility(View.VISIBLE);
+        this.binding.confirmButton.setVisibility(View.GONE);
+        this.binding.completeButton.setVisibility(View.VISIBLE);
     }
 
     public void showPrintingState() {
@@ -111,20 +111,20 @@ public class T82PrintDialog extends Dialog implements View.OnClickListener {
         printedCount++;
         updateProgressText();
         binding.titleText.setText(StringUtils.getString(R.string.printing));
-        binding.btnCancel.setVisibility(View.VISIBLE);
+        binding.cancelButton.setVisibility(View.VISIBLE);
         binding.midLine.setVisibility(View.GONE);
-        binding.btnConfirm.setVisibility(View.GONE);
-        binding.btnComplete.setVisibility(View.GONE);
+        binding.confirmButton.setVisibility(View.GONE);
+        binding.completeButton.setVisibility(View.GONE);
     }
 
     public void showNextPageState() {
         this.binding.loadingImage.setVisibility(View.GONE);
         this.binding.iconImage.setImageResource(R.mipmap.icon_printer_print_complete);
         this.binding.titleText.setText(StringUtils.getString(R.string.printing_complete_print_next_page));
-        this.binding.btnCancel.setVisibility(View.VISIBLE);
+        this.binding.cancelButton.setVisibility(View.VISIBLE);
         this.binding.midLine.setVisibility(View.VISIBLE);
-        this.binding.btnConfirm.setVisibility(View.VISIBLE);
-        this.binding.btnComplete.setVisibility(View.GONE);
+        this.binding.confirmButton.setVisibility(View.VISIBLE);
+        this.binding.completeButton.setVisibility(View.GONE);
     }
 
     @Override

@@ -293,6 +293,21 @@ public abstract class Printer implements Parcelable
         return getPrinterType().getPrinterBean().getType();
     }
 
+    public String getType()
+    {
+        return getPrinterTypeName();
+    }
+
+    public int getAutoCloseMode()
+    {
+        return autoCloseMode;
+    }
+
+    public String getShutdownTimeText()
+    {
+        return getAutoCloseText();
+    }
+
     public PrinterConstants.PrinterType getPrinterType()
     {
         // typeCode is set only by the constructor or the parcel, so the type depends on how this

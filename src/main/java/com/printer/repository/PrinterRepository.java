@@ -34,18 +34,18 @@ public class PrinterRepository {
         // Both branches run the list through processPrinterList and attach the same printer and
         // printerName extras, so observers see one shape whether the list came from the server or
         // was built locally.
-        ApiPrinter.getPrinterList(deviceID, printerName, lan, token, sub, appsrc, appuid, apptype).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
+        ApiPrinter.addPrinter2(deviceID, printerName, lan, token, sub, appsrc, appuid, apptype).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
             @Override
             public void onSuccess(List<PrinterBean> list) {
                 processPrinterList(list);
-                liveData.o(new CoreCallBackValue<>(list).add("printer", printer).add("printerName", printerName));
+                liveData.postValue(new CoreCallBackValue<>(list).add("printer", printer).add("printerName", printerName));
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
                 List<PrinterBean> local = PrinterUtils.buildPrinterList(printer);
                 processPrinterList(local);
-                liveData.o(new CoreCallBackValue<>(local).add("printer", printer).add("printerName", printerName));
+                liveData.postValue(new CoreCallBackValue<>(local).add("printer", printer).add("printerName", printerName));
             }
         });
     }
@@ -62,11 +62,11 @@ public class PrinterRepository {
      * means the request itself failed, with no toast.
      */
     public void removePrinter(String deviceType, MutableLiveData<Boolean> liveData) {
-        ApiPrinter.deletePrinter(deviceType).subscribe(new ResponseSubscriber<CoreResponse>() {
+        ApiPrinter.clearCloudPrintTask2(deviceType).subscribe(new ResponseSubscriber<CoreResponse>() {
             @Override
             public void onSuccess(CoreResponse response) {
                 boolean success = response.isSuccess();
-                liveData.o(success);
+                liveData.postValue(success);
                 if (!success) {
                     ToastUtils.showMessage(response.getHead().getMsg());
                 }
@@ -74,7 +74,7 @@ public class PrinterRepository {
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                liveData.o(null);
+                liveData.postValue(null);
             }
         });
     }
@@ -84,19 +84,19 @@ public class PrinterRepository {
      * before observers are told.
      */
     public void syncPrinterList(String deviceID, String appver, String sub, boolean list, MutableLiveData<CoreCallBackValue<List<PrinterBean>>> liveData) {
-        ApiPrinter.syncPrinterList(deviceID, appver, sub, list).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
+        ApiPrinter.deletePrinter2(deviceID, appver, sub, list).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
             @Override
             public void onSuccess(List<PrinterBean> list) {
                 PrinterUtils.updatePrinterList(list);
                 PrinterUtils.refreshPrinters();
-                liveData.o(CoreCallBackValue.create(true));
+                liveData.postValue(CoreCallBackValue.create(true));
             }
 
             // Failure shows the message and carries errCode with null data.
             @Override
             public void onFail(int errCode, String errMsg) {
                 ToastUtils.showMessage(errMsg);
-                liveData.o(new CoreCallBackValue<>(errCode, null));
+                liveData.postValue(new CoreCallBackValue<>(errCode, null));
             }
         });
     }
@@ -106,15 +106,15 @@ public class PrinterRepository {
      * task list.
      */
     public void fetchCloudTasks(String userId, MutableLiveData<List<CloudPrintTaskBean>> liveData) {
-        ApiPrinter.getCloudPrintTasks(userId).subscribe(new ResponseSubscriber<List<CloudPrintTaskBean>>() {
+        ApiPrinter.getCloudPrintTaskList2(userId).subscribe(new ResponseSubscriber<List<CloudPrintTaskBean>>() {
             @Override
             public void onSuccess(List<CloudPrintTaskBean> cloudPrintTaskBeans) {
-                liveData.o(cloudPrintTaskBeans);
+                liveData.postValue(cloudPrintTaskBeans);
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                liveData.o(null);
+                liveData.postValue(null);
             }
         });
     }
@@ -123,32 +123,32 @@ public class PrinterRepository {
      * Failure reports null before the error toast is shown.
      */
     public void fetchCloudPrinterStatus(String userId, MutableLiveData<CloudPrinterStatusBean> liveData) {
-        ApiPrinter.getCloudPrinterStatus(userId).subscribe(new ResponseSubscriber<CloudPrinterStatusBean>() {
+        ApiPrinter.getCloudPrinterStatus2(userId).subscribe(new ResponseSubscriber<CloudPrinterStatusBean>() {
             @Override
             public void onSuccess(CloudPrinterStatusBean response) {
-                liveData.o(response);
+                liveData.postValue(response);
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                liveData.o(null);
+                liveData.postValue(null);
                 ToastUtils.showMessage(errMsg);
             }
         });
     }
 
     public void fetchAllPrinters(MutableLiveData<CoreCallBackValue<List<PrinterBean>>> liveData) {
-        ApiPrinter.getAllPrinters().subscribe(new ResponseSubscriber<List<PrinterBean>>() {
+        ApiPrinter.getMyPrinterList2().subscribe(new ResponseSubscriber<List<PrinterBean>>() {
             @Override
             public void onSuccess(List<PrinterBean> response) {
                 PrinterUtils.updatePrinterList(response);
-                liveData.o(new CoreCallBackValue<>(response));
+                liveData.postValue(new CoreCallBackValue<>(response));
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
                 ToastUtils.showMessage(errMsg);
-                liveData.o(new CoreCallBackValue<>(errCode, null));
+                liveData.postValue(new CoreCallBackValue<>(errCode, null));
             }
         });
     }
@@ -157,16 +157,16 @@ public class PrinterRepository {
      * Unlike the other list fetches, this result is not stored through PrinterUtils.
      */
     public void fetchPrinterSelectList(MutableLiveData<CoreCallBackValue<List<PrinterSelectBean>>> liveData) {
-        ApiPrinter.getPrinterSelectList().subscribe(new ResponseSubscriber<List<PrinterSelectBean>>() {
+        ApiPrinter.getPrinterList2().subscribe(new ResponseSubscriber<List<PrinterSelectBean>>() {
             @Override
             public void onSuccess(List<PrinterSelectBean> response) {
-                liveData.o(new CoreCallBackValue<>(response));
+                liveData.postValue(new CoreCallBackValue<>(response));
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
                 ToastUtils.showMessage(errMsg);
-                liveData.o(new CoreCallBackValue<>(errCode, null));
+                liveData.postValue(new CoreCallBackValue<>(errCode, null));
             }
         });
     }
@@ -176,11 +176,11 @@ public class PrinterRepository {
      * each with its own message toast.
      */
     public void submitCloudPrint(String clientId, String taskId, String content, MutableLiveData<Boolean> liveData) {
-        ApiPrinter.submitCloudPrint(clientId, taskId, content).subscribe(new ResponseSubscriber<CloudPrintBean>() {
+        ApiPrinter.printCloudTask2(clientId, taskId, content).subscribe(new ResponseSubscriber<CloudPrintBean>() {
             @Override
             public void onSuccess(CloudPrintBean response) {
                 boolean success = response.getCode() == 0;
-                liveData.o(success);
+                liveData.postValue(success);
                 if (success) {
                     ToastUtils.showMessageRes(R.string.print_cloud_task);
                 } else {
@@ -190,7 +190,7 @@ public class PrinterRepository {
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                liveData.o(false);
+                liveData.postValue(false);
                 ToastUtils.showMessage(errMsg);
             }
         });

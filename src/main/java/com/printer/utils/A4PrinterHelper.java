@@ -102,7 +102,7 @@ public class A4PrinterHelper {
             @Override
             public void onPrintCompleted() {
                 ThreadUtils.runOnUiThreadDelayed(() -> {
-                    PrinterBean bean = PrinterUtils.getPrinterBean();
+                    PrinterBean bean = PrinterUtils.getCurrentPrinter();
                     boolean isT81 = PrinterUtils.isT81(bean.getType());
                     boolean isP84Family = PrinterUtils.isP84Series(bean.getType()) ;
                     boolean isH1Family = PrinterUtils.isH1Series(bean.getType());
@@ -194,7 +194,7 @@ public class A4PrinterHelper {
                     t82PrintDialog.dismiss();
                 }
                 String message = "";
-                PrinterBean bean = PrinterUtils.getPrinterBean();
+                PrinterBean bean = PrinterUtils.getCurrentPrinter();
                 if (PrinterUtils.isD81Series(bean.getType())) {
                     message = busyMessageWithCode(integer);
                 } else if (PrinterUtils.isT81(bean.getType())) {
@@ -210,7 +210,7 @@ public class A4PrinterHelper {
         manager.getErrorCode().observe(activity, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                printProgress.o(integer);
+                printProgress.postValue(integer);
             }
         });
 
@@ -310,7 +310,7 @@ public class A4PrinterHelper {
                 new Runnable() {
                     @Override
                     public void run() {
-                        BlueToothUtils.searchDevice(activity, "", printerBean.getMacAddress(), "", 0, true, 10000, new BlueToothUtils.IBluetoothDeviceListener() {
+                        BlueToothUtils.startScan(activity, "", printerBean.getMacAddress(), "", 0, true, 10000, new BlueToothUtils.IBluetoothDeviceListener() {
                             @Override
                             public void onDeviceFound(@NonNull BluetoothDevice device) {
                                 // Connects only if nothing connected in the meantime. The flag is
@@ -479,7 +479,7 @@ public class A4PrinterHelper {
      * 显示传输中Toast
      */
     private void showTransferToast() {
-        if (PrinterUtils.isD81Series(PrinterUtils.getPrinterBean().getType())) {
+        if (PrinterUtils.isD81Series(PrinterUtils.getCurrentPrinter().getType())) {
             ToastUtils.showShortRes(R.string.print_lan_data);
         } else {
             ToastUtils.showShortRes(R.string.data_transferring_to_printer);
@@ -529,7 +529,7 @@ public class A4PrinterHelper {
      * 缺纸处理
      */
     private boolean handlePaperless() {
-        PrinterBean bean = PrinterUtils.getPrinterBean();
+        PrinterBean bean = PrinterUtils.getCurrentPrinter();
         PrinterManager manager = PrinterManager.INSTANCE;
         // Abnormal state is checked before paper, and it applies to every printer type. The
         // paperless check covers only P84, H1 and T82.
@@ -592,7 +592,7 @@ public class A4PrinterHelper {
     public void print(PrintConfig config) {
         attachPrinterListeners();
 
-        PrinterBean bean = PrinterUtils.getPrinterBean();
+        PrinterBean bean = PrinterUtils.getCurrentPrinter();
         boolean cutPrinter = PrinterUtils.isCutPrinter(bean.getType());
         boolean needCut = config.isNeedCut();
         boolean isD81T = PrinterUtils.isD81T(bean.getType());
@@ -661,7 +661,7 @@ public class A4PrinterHelper {
      * new print request.
      */
     public boolean checkPrinterReady() {
-        PrinterBean bean = PrinterUtils.getPrinterBean();
+        PrinterBean bean = PrinterUtils.getCurrentPrinter();
         if (bean.isDemoFlag()) {
             showDemoDeviceDialog();
             return false;

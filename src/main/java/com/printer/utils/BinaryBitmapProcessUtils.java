@@ -25,7 +25,7 @@ public class BinaryBitmapProcessUtils {
         int printModel = prepareCfg.getPrintModel();
         
         // T82 使用通用处理接口
-        if (PrinterUtils.isT82(PrinterUtils.getPrinterBean().getType())) {
+        if (PrinterUtils.isT82(PrinterUtils.getCurrentPrinter().getType())) {
             // The T82 path returns the input bitmap and ignores any result of printImageUniversal.
             // The special-material flag is 1 or 0.
             YKImageProc.printImageUniversal(bitmap, 3, 
@@ -42,7 +42,7 @@ public class BinaryBitmapProcessUtils {
      * 对比图片和模板图片，过滤对比图片中的杂色像素
      * @return 处理后的对比图片
      */
-    public static Bitmap filterMistakes(Bitmap compareImage, Bitmap templateImage, 
+    public static Bitmap processBitmap(Bitmap compareImage, Bitmap templateImage, 
                                        int sensitivity, int r, int b) {
         int w = templateImage.getWidth();
         int h = templateImage.getHeight();
@@ -136,7 +136,7 @@ public class BinaryBitmapProcessUtils {
         }
         
         // T82 使用通用处理接口
-        if (PrinterUtils.isT82(PrinterUtils.getPrinterBean().getType())) {
+        if (PrinterUtils.isT82(PrinterUtils.getCurrentPrinter().getType())) {
             int textLevel = 1;
             YKImageProc.printImageUniversal(bitmap, 2,
                     PrinterUtils.isSpecialMaterial(prepareCfg.getPaperBean().getPaperMaterialType()) ? 1 : 0,
@@ -181,7 +181,7 @@ public class BinaryBitmapProcessUtils {
     private static Bitmap processPhoto(Bitmap bitmap, PrintConfig prepareCfg) {
         // No null check here. Callers must pass a config, because the T82 path reads its paper
         // bean.
-        if (PrinterUtils.isT82(PrinterUtils.getPrinterBean().getType())) {
+        if (PrinterUtils.isT82(PrinterUtils.getCurrentPrinter().getType())) {
             // 调用通用接口（Type=0）
             int textLevel = 1;
             YKImageProc.printImageUniversal(
@@ -205,7 +205,7 @@ public class BinaryBitmapProcessUtils {
         }
         
         // T82 使用通用处理接口
-        if (PrinterUtils.isT82(PrinterUtils.getPrinterBean().getType())) {
+        if (PrinterUtils.isT82(PrinterUtils.getCurrentPrinter().getType())) {
             int textLevel = 1;
             YKImageProc.printImageUniversal(bitmap, 1,
                     PrinterUtils.isSpecialMaterial(prepareCfg.getPaperBean().getPaperMaterialType()) ? 1 : 0,

@@ -410,7 +410,7 @@ public class BlueToothUtils {
                 }
                 // A model mismatch or a null listener ends here quietly, after onScanStop has
                 // already been delivered.
-                if (!PrinterUtils.isPrinterModelMatched(device, printerModel) || null == listener) {
+                if (!PrinterUtils.isPrinterDevice(device, printerModel) || null == listener) {
                     return;
                 }
                 cusV2QrCode.getModel();
@@ -447,7 +447,7 @@ public class BlueToothUtils {
                 if (null != listener) {
                     listener.onScanStop();
                 }
-                if (!PrinterUtils.isPrinterModelMatched(device, printerModel)) {
+                if (!PrinterUtils.isPrinterDevice(device, printerModel)) {
                     return;
                 }
                 if (null != listener) {
@@ -484,7 +484,7 @@ public class BlueToothUtils {
                 if (null != listener) {
                     listener.onScanStop();
                 }
-                if (!PrinterUtils.isPrinterModelMatched(device, printerModel)) {
+                if (!PrinterUtils.isPrinterDevice(device, printerModel)) {
                     return;
                 }
                 if (null != listener) {
@@ -521,7 +521,7 @@ public class BlueToothUtils {
                 if (null != listener) {
                     listener.onScanStop();
                 }
-                if (!PrinterUtils.isPrinterModelMatched(device, printerModel)) {
+                if (!PrinterUtils.isPrinterDevice(device, printerModel)) {
                     return;
                 }
                 if (null != listener) {

@@ -13,7 +13,7 @@ import com.printer.bean.PaperMaterialBean;
  */
 public class PaperBeanFactor {
 
-    public static PaperBean[] getA4A5Papers() {
+    public static PaperBean[] p81Papers() {
         // Both entries use about 11.8 per millimetre on each axis (2478 / 210, 3504 / 297), which
         // is why A5's height equals A4's width (2478). Every call builds new beans, so callers may
         // change them without affecting later calls.
@@ -34,8 +34,8 @@ public class PaperBeanFactor {
     /**
      * A4、A5纸张
      */
-    public static PaperBean[] getA4A5PaperList() {
-        // Same values as getA4A5Papers; each method still builds its own objects.
+    public static PaperBean[] t81Papers() {
+        // Same values as p81Papers; each method still builds its own objects.
         PaperBean paperBean1 = new PaperBean(3, "A4",
                 2478,
                 3504,
@@ -50,7 +50,7 @@ public class PaperBeanFactor {
         };
     }
 
-    public static PaperBean[] getThermalPapers() {
+    public static PaperBean[] a01Papers() {
         // The 80mm entry is listed first, but the 57mm entry passes true. Both share the 1392 /
         // 118 mm pair, about 11.8 per millimetre.
         PaperBean paperBean1 = new PaperBean(1, "80mm", 864, 1392, PrinterConstants.PaperWidthDescribe.DESCRIBE_80MM, 80, 118, 0, false);
@@ -58,7 +58,7 @@ public class PaperBeanFactor {
         return new PaperBean[]{paperBean1, paperBean2};
     }
 
-    public static PaperBean[] getInchPapersWithMaterials() {
+    public static PaperBean[] cp04Papers() {
         // getPaperMaterials() is called once per entry, so no two papers share material objects.
         // Entries run from widest to narrowest (type ids 2, 1, 0).
         PaperBean paperBean2 = new PaperBean(2, StringUtils.getString(R.string.inch_4), 1228, 0, PrinterConstants.PaperWidthDescribe.DESCRIBE_110MM, 110, 0, 0, true).addSupportPaperMaterials(getPaperMaterials());
@@ -70,7 +70,7 @@ public class PaperBeanFactor {
     /**
      * 3英寸纸张
      */
-    public static PaperBean[] getInch3Paper() {
+    public static PaperBean[] mp3Papers() {
         PaperBean paperBean = new PaperBean(1, StringUtils.getString(R.string.inch_3), 864, PrinterConstants.PaperWidthDescribe.DESCRIBE_80MM);
         return new PaperBean[]{paperBean};
     }
@@ -79,12 +79,12 @@ public class PaperBeanFactor {
      * The narrow and wide two-inch entries share type id 0 and description and differ only in size
      * (384 vs 576).
      */
-    public static PaperBean[] getInch2NarrowPaper() {
+    public static PaperBean[] tp1YPapers() {
         PaperBean paperBean = new PaperBean(0, StringUtils.getString(R.string.inch_2), 384, PrinterConstants.PaperWidthDescribe.DESCRIBE_58MM);
         return new PaperBean[]{paperBean};
     }
 
-    public static PaperBean[] getInch2WidePaper() {
+    public static PaperBean[] tp1Papers() {
         PaperBean paperBean = new PaperBean(0, StringUtils.getString(R.string.inch_2), 576, PrinterConstants.PaperWidthDescribe.DESCRIBE_58MM);
         return new PaperBean[]{paperBean};
     }
@@ -100,7 +100,7 @@ public class PaperBeanFactor {
     /**
      * Letter or A4纸张
      */
-    public static PaperBean[] getLetterA4Papers() {
+    public static PaperBean[] p83cPapers() {
         PaperBean paperBean1 = new PaperBean(6, "Letter",
                 1678,
                 2167,
@@ -118,7 +118,7 @@ public class PaperBeanFactor {
     /**
      * A4、A5、B5、Letter、Legal 纸张集合
      */
-    public static PaperBean[] getAllPapersSet1() {
+    public static PaperBean[] getAllPapers() {
         // Letter and A4 each appear twice with the same type id, differing in the eighth argument
         // (3 here, 0 further down). A lookup by type id alone can therefore hit either entry.
         // Entries with 3 describe both sides ("216*279mm") and use slightly smaller sizes than the
@@ -177,8 +177,8 @@ public class PaperBeanFactor {
     /**
      * A4、A5、B5、Letter、Legal 纸张集合
      */
-    public static PaperBean[] getAllPapersLarge() {
-        // Sizes here are about 1.5 times those in getAllPapersSet1 (864 vs 576, 576 vs 384), with
+    public static PaperBean[] d81Papers() {
+        // Sizes here are about 1.5 times those in getAllPapers (864 vs 576, 576 vs 384), with
         // the same order, labels and true entry.
         PaperBean paperBean1 = new PaperBean(6, "Letter",
                 2466,
@@ -231,9 +231,9 @@ public class PaperBeanFactor {
     }
 
     /**
-     * Same values as getLetterA4Papers.
+     * Same values as p83cPapers.
      */
-    public static PaperBean[] getLetterA4MarkedPapers() {
+    public static PaperBean[] pb821Papers() {
         PaperBean paperBean1 = new PaperBean(6, "Letter",
                 1678,
                 2167,
@@ -248,7 +248,7 @@ public class PaperBeanFactor {
         };
     }
 
-    public static PaperBean[] getLetterA4MultiPapers() {
+    public static PaperBean[] t82Papers() {
         // Three Letter/A4 pairs share their sizes and differ only in the eighth argument (0, 3,
         // 4). In each pair Letter passes true, and only the pair with 3 describes both sides.
         PaperBean paperBean1 = new PaperBean(6, "Letter",
@@ -286,10 +286,10 @@ public class PaperBeanFactor {
     }
 
     /**
-     * Same values as getAllPapersSet1, except that the A4 entry with eighth argument 0 passes true
+     * Same values as getAllPapers, except that the A4 entry with eighth argument 0 passes true
      * instead of Letter.
      */
-    public static PaperBean[] getAllPapersAlt() {
+    public static PaperBean[] h1Papers() {
         PaperBean paperBean1 = new PaperBean(6, "Letter",
                 1641,
                 2119,
@@ -343,7 +343,7 @@ public class PaperBeanFactor {
     /**
      * 3&2
      */
-    public static PaperBean[] getInch3And2Papers() {
+    public static PaperBean[] tp3Papers() {
         PaperBean paperBean1 = new PaperBean(1, StringUtils.getString(R.string.inch_3), 864, 0, PrinterConstants.PaperWidthDescribe.DESCRIBE_80MM, 80, 0, 0, true);
         PaperBean paperBean3 = new PaperBean(0, StringUtils.getString(R.string.inch_2), 544, 0, PrinterConstants.PaperWidthDescribe.DESCRIBE_53MM, 53, 0, 0, false);
         return new PaperBean[]{
@@ -354,7 +354,7 @@ public class PaperBeanFactor {
     /**
      * Letter、A4、A5
      */
-    public static PaperBean[] getLetterA4A5Papers() {
+    public static PaperBean[] p84Papers() {
         // These sizes are exactly 8 per millimetre (1728 / 216, 1680 / 210, 2376 / 297), so A5's
         // height equals A4's width (1680).
         PaperBean paperBean1 = new PaperBean(6, "Letter",
@@ -378,7 +378,7 @@ public class PaperBeanFactor {
     /**
      * Letter、A4
      */
-    public static PaperBean[] getLetterA4LargePapers() {
+    public static PaperBean[] p82Papers() {
         PaperBean paperBean1 = new PaperBean(6, "Letter",
                 2392,
                 3098,
@@ -395,7 +395,7 @@ public class PaperBeanFactor {
     /**
      * 2英寸纸张
      */
-    public static PaperBean[] getInch2CompactPaper() {
+    public static PaperBean[] mp2Papers() {
         PaperBean paperBean3 = new PaperBean(0, StringUtils.getString(R.string.inch_2), 544, PrinterConstants.PaperWidthDescribe.DESCRIBE_53MM);
         return new PaperBean[]{
                 paperBean3};
@@ -404,7 +404,7 @@ public class PaperBeanFactor {
     /**
      * 4、3、2英寸纸张
      */
-    public static PaperBean[] getInchPapersWide() {
+    public static PaperBean[] tp4Papers() {
         PaperBean paperBean2 = new PaperBean(2, StringUtils.getString(R.string.inch_4), 1228, 0, PrinterConstants.PaperWidthDescribe.DESCRIBE_110MM, 110, 0, 0, true);
         PaperBean paperBean1 = new PaperBean(1, StringUtils.getString(R.string.inch_3), 864, 0, PrinterConstants.PaperWidthDescribe.DESCRIBE_80MM, 80, 0, 0, false);
         PaperBean paperBean3 = new PaperBean(0, StringUtils.getString(R.string.inch_2), 576, 0, PrinterConstants.PaperWidthDescribe.DESCRIBE_58MM, 58, 0, 0, false);
@@ -421,8 +421,22 @@ public class PaperBeanFactor {
         };
     }
 
-    public static int getPaperCode() {
+    /**
+     * P83 takes the same Letter and A4 sheets as P82.
+     */
+    public static PaperBean[] p83Papers() {
+        return p82Papers();
+    }
+
+    public static int getDefaultPaperLength() {
         return 0x7e;
+    }
+
+    /**
+     * The length of one A4 sheet in millimetres.
+     */
+    public static int getPaperLengthMm() {
+        return getA4Paper()[0].getPaperHeightMm();
     }
 
     /**
@@ -435,7 +449,7 @@ public class PaperBeanFactor {
         // Width comes from the height left after the margin, kept at the page's aspect ratio and
         // then scaled by realPoint. For 210 x 297 mm, margin 0 and realPoint 11.8: width = 297 *
         // 210 / 297 * 11.8 = 2478, and height = 2478 * 297 / 210 = 3504.6, truncated to 3504. That
-        // is the same A4 pair used in getA4A5Papers.
+        // is the same A4 pair used in p81Papers.
         int width = (int) ((pageHeight - margin) * pageWidth / pageHeight * realPoint);
         // Height is taken from the truncated width, not from pageHeight, so both results keep the
         // page ratio. The math is in float, so a zero size yields NaN or infinity, which the int

@@ -37,7 +37,7 @@ public class PrinterFactory {
     /**
      * @param scanDevice 传入扫描到的蓝牙设备实体类
      */
-    public static Printer createFromDevice(BluetoothDevice scanDevice) {
+    public static Printer createPrinter(BluetoothDevice scanDevice) {
         if (ObjectUtils.isNull(scanDevice)) {
             return createUnknownPrinter();
         }
@@ -49,13 +49,13 @@ public class PrinterFactory {
         }
         String typeFakeName = PrinterUtils.getVendorFakeName(originName);//根据厂商标识码转换后的伪装名称
         // Name precedence: a MAC-derived name beats a vendor-derived one, which beats the device's
-        // own name. originName is still passed unchanged because create() matches on it.
+        // own name. originName is still passed unchanged because createPrinter() matches on it.
         String finalName = ObjectUtils.isNotEmpty(typeFakeName) ? typeFakeName : originName;
         String macTypeName = PrinterUtils.getMacFakeName(macAddress);//根据MAC地址转换后的伪装名称，可能为空
         if (ObjectUtils.isNotEmpty(macTypeName)) {
             finalName = macTypeName;
         }
-        return create(macAddress, finalName, originName);
+        return createPrinter(macAddress, finalName, originName);
     }
 
     /**
@@ -65,15 +65,15 @@ public class PrinterFactory {
         if (ObjectUtils.isNull(preparedPrinter)) {
             return createUnknownPrinter();
         }
-        String typeFakeName = preparedPrinter.getFakeName();
-        String macAddress = preparedPrinter.getMacAddress();
-        String originName = preparedPrinter.getOriginName();
+        String typeFakeName = preparedPrinter.getDeviceName();
+        String macAddress = preparedPrinter.getDeviceMac();
+        String originName = preparedPrinter.getBindCode();
         // All three values must be non-empty; otherwise an unknown printer is returned, never
         // null.
         if (ObjectUtils.isEmpty(typeFakeName) || ObjectUtils.isEmpty(macAddress) || ObjectUtils.isEmpty(originName)) {
             return createUnknownPrinter();
         }
-        return create(macAddress, typeFakeName, originName);
+        return createPrinter(macAddress, typeFakeName, originName);
     }
 
     /**
@@ -81,10 +81,17 @@ public class PrinterFactory {
      */
     public static Printer createFromAddress(String macAddress) {
         PrinterUnknown printer = new PrinterUnknown();
-        printer.setMacAddress(macAddress);
-        printer.setFakeName(macAddress);
-        printer.setOriginName("");
+        printer.setDeviceMac(macAddress);
+        printer.setDeviceName(macAddress);
+        printer.setBindCode("");
         return createFromUnknown(printer);
+    }
+
+    /**
+     * 根据蓝牙名称创建打印机
+     */
+    public static Printer createPrinterByName(String bluetoothName) {
+        return createPrinter("", bluetoothName, bluetoothName);
     }
 
     /**
@@ -94,7 +101,7 @@ public class PrinterFactory {
      * @param fakeName   伪装名称
      * @param originName 原始名称
      */
-    public static Printer create(String macAddress, @Nullable String fakeName, String originName) {
+    public static Printer createPrinter(String macAddress, @Nullable String fakeName, String originName) {
         PrinterConstants.PrinterType[] types = PrinterConstants.PrinterType.values();
         for (PrinterConstants.PrinterType type : types) {
             // The class is chosen from originName only; fakeName is just passed through to the

@@ -66,7 +66,7 @@ public class PrinterHelper {
      * 监听打印机状态
      */
     private void observeLiveData(CoreActivity activity) {
-        PrinterManager.INSTANCE.getTransferringLiveData().observe(activity, isTransferring -> {
+        PrinterManager.INSTANCE.getConnectStateLive().observe(activity, isTransferring -> {
             // This runs when a transfer ends while still connected. In single mode it is what
             // sends the next config, one per finished transfer. The size check comes first because
             // pollConfig throws on an empty list.
@@ -74,7 +74,7 @@ public class PrinterHelper {
                     && countDialog.isShowing()
                     && !isTransferring
                     && PrinterManager.INSTANCE.isConnected()) {
-                countDialog.increasePrinted();
+                countDialog.nextPage();
                 if (printConfigs.size() == 0) {//打印完成，关闭dialog
                     countDialog.dismiss();
                 } else {
@@ -87,13 +87,13 @@ public class PrinterHelper {
                     && PrinterManager.INSTANCE.isConnected()) {
                 if (hasConfigs()) {
                     printNext();
-                    a01Dialog.onNextPrint();
+                    a01Dialog.showWaiting();
                 } else {
-                    a01Dialog.onPrintFinished();
+                    a01Dialog.showComplete();
                 }
             }
         });
-        PrinterManager.INSTANCE.getPrintStatusLiveData().observe(activity, new Observer<Integer>() {
+        PrinterManager.INSTANCE.getStatusCode().observe(activity, new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
                 // Any status closes the A01 dialog, but a message is shown only when the current
@@ -111,25 +111,25 @@ public class PrinterHelper {
                 }
             }
         });
-        PrinterManager.INSTANCE.getPrintProgressLiveData().observe(activity, new Observer<Boolean>() {
+        PrinterManager.INSTANCE.getPaperOut().observe(activity, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (a01Dialog != null) {
-                    a01Dialog.updateProgress();
+                    a01Dialog.showPrinting();
                 }
             }
         });
-        PrinterManager.INSTANCE.getPrintStartLiveData().observe(activity, new Observer<Boolean>() {
+        PrinterManager.INSTANCE.getCoverOpen().observe(activity, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isStart) {
                 if (a01Dialog != null
                         && a01Dialog.isShowing()) {
                     a01Dialog.dismiss();
                 }
-                transferLiveData.o(isStart);
+                transferLiveData.postValue(isStart);
             }
         });
-        PrinterManager.INSTANCE.getConnectedPrinterLiveData().observe(activity, new Observer<Printer>() {
+        PrinterManager.INSTANCE.getPrinterLive().observe(activity, new Observer<Printer>() {
             @Override
             public void onChanged(Printer printer) {
                 if (waitingConnect) {
@@ -195,10 +195,10 @@ public class PrinterHelper {
             if (!manager.isConnected()) {//未连接状态
                 tryReconnect(printerBean);
                 return false;
-            } else if (manager.isPrintPaused()) {
+            } else if (manager.isBusy()) {
                 // Clearing the pause flag is the only effect of this branch. Because false is
                 // returned, a new print starts only on a later call.
-                manager.setPrintPaused(false);
+                manager.setBusy(false);
                 return false;
             } else if (manager.isPrinting()) {
                 ToastUtils.showText(StringUtils.getString(R.string.printing));
@@ -262,21 +262,21 @@ public class PrinterHelper {
         ThreadUtils.runDelayed(new Runnable() {
             @Override
             public void run() {
-                BlueToothUtils.searchDevice(activity, "", bean.getMacAddress(), "", 0, true, 10000L, new BlueToothUtils.IBluetoothDeviceListener() {
+                BlueToothUtils.startScan(activity, "", bean.getMacAddress(), "", 0, true, 10000L, new BlueToothUtils.IBluetoothDeviceListener() {
                     @Override
-                    public void onFound(@NonNull BluetoothDevice device) {
+                    public void onDeviceFound(@NonNull BluetoothDevice device) {
                         if (!PrinterManager.INSTANCE.isConnected()) {//未连接状态
                             // Set before connect() so the connected-printer observer treats the
                             // result as this reconnect and resumes printing.
                             waitingConnect = true;
-                            PrinterManager.INSTANCE.connect(bean, null);
+                            PrinterManager.INSTANCE.connectDefault(bean, null);
                         } else {
                             dismissSearchDialog();
                         }
                     }
 
                     @Override
-                    public void onNotFound() {
+                    public void onScanFinished() {
                         dismissSearchDialog();
                         ToastUtils.showText(StringUtils.getString(R.string.connect_device_first_hint));
                         openConnectPage();
@@ -320,7 +320,7 @@ public class PrinterHelper {
         if (countDialog == null) {
             countDialog = new PrintCountDialog(activity);
         }
-        countDialog.setCount(singleCopy, total);
+        countDialog.setCounts(singleCopy, total);
         countDialog.setProgress(1, 1);
         countDialog.show();
     }
@@ -375,7 +375,7 @@ public class PrinterHelper {
     }
 
     private void openConnectPage() {
-        Router.build("/printer/connect").withInt("from", 2).navigation(activity, 104);
+        Router.createPostcard("/printer/connect").withInt("from", 2).navigation(activity, 104);
     }
 
     private void showA01Dialog(int total, boolean isInch3) {
@@ -390,7 +390,7 @@ public class PrinterHelper {
     }
 
     private static void stopA01Print() {
-        Printer printer = PrinterManager.INSTANCE.getConnectedPrinter();
+        Printer printer = PrinterManager.INSTANCE.getCurrentPrinter();
         // Does nothing unless the connected printer is an A01.
         if (printer instanceof PrinterA01) {
             ((PrinterA01) printer).cancelPrint();

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.Gravity;
 
 import androidx.annotation.NonNull;
@@ -22,6 +23,7 @@ import com.core.util.StringUtils;
 import com.printer.PrinterConstants;
 import com.printer.PrinterManager;
 import com.printer.R;
+import com.printer.bean.FirmwareBean;
 import com.printer.bean.LabelPrintConfig;
 import com.printer.bean.PaperBean;
 import com.printer.bean.PrintConfig;
@@ -37,8 +39,11 @@ import com.belrivan.imageproc.YKImageProc;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -63,22 +68,22 @@ public class PrinterUtils {
     private static List<PrinterBean> myPrinterCache;
     private static List<PrinterBean> phonePrinterCache;
 
-    public static boolean isCurrentGenre2() {
-        return isGenre2(getCurrentPrinterBean().getType());
+    public static boolean isA4Printer() {
+        return isA4Printer(getCurrentPrinter().getType());
     }
 
-    public static boolean isGenre2(String printer) {
+    public static boolean isA4Printer(String printer) {
         PrinterConstants.PrinterType[] values = PrinterConstants.PrinterType.values();
         for (PrinterConstants.PrinterType value : values) {
             // The first type whose name is equal decides the result; an unknown name gives false.
             if (value.getTypeName().equals(printer)) {
-                return value.getPrinterInfo().getPrinterGenre() == 2;
+                return value.getGenre().getPrinterGenre() == 2;
             }
         }
         return false;
     }
 
-    public static boolean isSizeType1(int paperSizeType) {
+    public static boolean isInch3Paper(int paperSizeType) {
         return 1 == paperSizeType;
     }
 
@@ -90,12 +95,12 @@ public class PrinterUtils {
         return 3 == paperSizeType;
     }
 
-    public static boolean isType4Code(int paperSizeTypeForDatumPoint) {
+    public static boolean isA5Paper(int paperSizeTypeForDatumPoint) {
         return 4 == paperSizeTypeForDatumPoint;
     }
 
     public static String resolveAlias(String str) {
-        String realName = resolveAliasFromMap(str);
+        String realName = getVendorFakeName(str);
         if (ObjectUtils.v(realName)) {
             return realName;
         } else {
@@ -126,12 +131,12 @@ public class PrinterUtils {
     /**
      * 已连接 T82 时取设备纸张类型，否则取保存的值
      */
-    public static int getT82PaperType() {
-        Printer printer = PrinterManager.INSTANCE.getConnectedPrinter();
+    public static int getCurrentPaperType() {
+        Printer printer = PrinterManager.INSTANCE.getCurrentPrinter();
         // A connected T82 takes precedence over the saved value. The saved value falls back to -1
         // when none was stored.
         if (printer instanceof PrinterT82) {
-            return ((PrinterT82) printer).getPaperType();
+            return ((PrinterT82) printer).getPaperDeviceType();
         }
         return getSavedT82PaperType();
     }
@@ -149,11 +154,11 @@ public class PrinterUtils {
     }
 
     @Nullable
-    public static String resolveAliasFromMap(String real) {
+    public static String getVendorFakeName(String real) {
         return PrinterConstants.PrinterType.aliasMap.get(real);
     }
 
-    public static Bitmap padBitmapCenter(int gravity, Bitmap srcBitmap, int width, int height) {
+    public static Bitmap scaleBitmap(int gravity, Bitmap srcBitmap, int width, int height) {
         // Gravity is passed through unchanged, with no margin, and the source is never recycled.
         return layoutBitmap(gravity, srcBitmap, width, height, 0, false);
     }
@@ -182,7 +187,7 @@ public class PrinterUtils {
         return dstBitmap;
     }
 
-    public static void setSelectedPrinter(PrinterBean printerBean) {
+    public static void setCurrentPrinter(PrinterBean printerBean) {
         // Memory and preferences are updated before the event is posted, so listeners read the new
         // selection.
         selectedPrinter = printerBean;
@@ -194,8 +199,8 @@ public class PrinterUtils {
         Printer printer = PrinterFactory.createPrinter(printerBean.getMacAddress(), printerBean.getShowPrinterName(), printerBean.getBluetoothName());
         if (printer instanceof PrinterD81) {
             PrinterD81 d81Printer = (PrinterD81) printer;
-            d81Printer.setPrinterSn(printerBean.getPrinterSn());
-            d81Printer.setPrinterIp(printerBean.getPrinterIp());
+            d81Printer.setFirmwareKey(printerBean.getPrinterSn());
+            d81Printer.setModelName(printerBean.getPrinterIp());
             int port;
             try {
                 // A missing or non-numeric port, including null, makes parseInt throw
@@ -205,7 +210,7 @@ public class PrinterUtils {
                 e.printStackTrace();
                 port = 0;
             }
-            d81Printer.setPrinterPort(port);
+            d81Printer.setModelCode(port);
         }
         return printer;
     }
@@ -224,7 +229,7 @@ public class PrinterUtils {
      *
      * @return 文件路径
      */
-    public static String createTempFilePath() {
+    public static String getPrintFilePath() {
         // A random UUID gives each call its own file name in the same directory.
         return PathUtils.f() + "/" + UUID.randomUUID().toString() + ".txt";
     }
@@ -242,17 +247,17 @@ public class PrinterUtils {
         return false;
     }
 
-    public static boolean isGenre0Printer(String deviceName) {
+    public static boolean isPortablePrinter(String deviceName) {
         PrinterConstants.PrinterType[] values = PrinterConstants.PrinterType.values();
         for (PrinterConstants.PrinterType value : values) {
             if (value.getTypeName().equals(deviceName))
-                return value.getPrinterInfo().getPrinterGenre() == 0;
+                return value.getGenre().getPrinterGenre() == 0;
         }
         return false;
     }
 
     @Nullable
-    public static PrinterConstants.PrinterType findPrinterType(String deviceName) {
+    public static PrinterConstants.PrinterType getPrinterType(String deviceName) {
         PrinterConstants.PrinterType[] values = PrinterConstants.PrinterType.values();
         for (PrinterConstants.PrinterType value : values) {
             if (value.getTypeName().equals(deviceName)) {
@@ -266,13 +271,13 @@ public class PrinterUtils {
         PrinterConstants.PrinterType[] values = PrinterConstants.PrinterType.values();
         for (PrinterConstants.PrinterType value : values) {
             if (value.getTypeName().equals(deviceName)) {
-                return value.getPrinterInfo().getPrinterGenre() == 1;
+                return value.getGenre().getPrinterGenre() == 1;
             }
         }
         return false;
     }
 
-    public static boolean matchesType(String itemName, PrinterConstants.PrinterType printerType) {
+    public static boolean matchType(String itemName, PrinterConstants.PrinterType printerType) {
 
         if (ObjectUtils.k(itemName) || ObjectUtils.l(printerType)) {
             return false;
@@ -282,14 +287,14 @@ public class PrinterUtils {
         Collections.addAll(allTypes, printerType.getBluetoothNames());
 
         List<String> prefixTypes = new ArrayList<>();
-        Collections.addAll(prefixTypes, printerType.getBluetoothNamePrefixes());
+        Collections.addAll(prefixTypes, printerType.getLikeBluetoothNames());
 
         // A name matches by exact equality or by prefix. An empty prefix in the list would match
         // every name.
         return allTypes.contains(itemName) || startsWithAny(prefixTypes, itemName);
     }
 
-    public static boolean isMatchingDevice(BluetoothDevice device, @Nullable String find) {
+    public static boolean isPrinterDevice(BluetoothDevice device, @Nullable String find) {
         // 设备蓝牙名称
         String itemName = device.getName();
         if (ObjectUtils.k(itemName)) {
@@ -307,7 +312,7 @@ public class PrinterUtils {
             // exact name is tried.
             if (ObjectUtils.k(find) || printerType.getTypeName().equals(find)) {
                 // 获取打印机所有名称
-                if (matchesType(itemName, printerType))
+                if (matchType(itemName, printerType))
                     return true;
             }
         }
@@ -335,16 +340,16 @@ public class PrinterUtils {
     }
 
     private static boolean isMyPrinterType(PrinterConstants.PrinterType printerType) {
-        return 3 == printerType.getCategory() && printerType.getSubCategory() == 0;
+        return 3 == printerType.getFamilyType() && printerType.getFeatureType() == 0;
     }
 
-    public static String getPaperWidthLabel(Boolean paperWidth) {
+    public static String getA01PaperName(Boolean paperWidth) {
         // A null Boolean throws on unboxing. True maps to 80 and false to 57.
         return paperWidth ? "80" : "57";
     }
 
     @NonNull
-    public static PrinterConstants.PrinterType getCurrentPrinterType() {
+    public static PrinterConstants.PrinterType getPrinterType() {
         return getCurrentOrDefaultPrinter().getPrinterType();
     }
 
@@ -358,9 +363,9 @@ public class PrinterUtils {
     }
 
     public static boolean isCurrentPocketFull() {
-        Printer currentPrinter = PrinterManager.INSTANCE.getConnectedPrinter();
+        Printer currentPrinter = PrinterManager.INSTANCE.getCurrentPrinter();
         if (currentPrinter instanceof PrinterA01) {
-            return ((PrinterA01) currentPrinter).isFull();
+            return ((PrinterA01) currentPrinter).getFullSize();
         }
         return false;
     }
@@ -370,9 +375,9 @@ public class PrinterUtils {
      *
      * @return model
      */
-    public static PrinterBean getCurrentPrinterBean() {
+    public static PrinterBean getCurrentPrinter() {
         // The selection is loaded from preferences once and then served from memory until
-        // setSelectedPrinter replaces it.
+        // setCurrentPrinter replaces it.
         if (selectedPrinter == null) {
             selectedPrinter = loadSelectedPrinter();
         }
@@ -384,25 +389,25 @@ public class PrinterUtils {
     }
 
     public static int calcCurrentLengthPx(int lengthCm, int hr, @NonNull PrintConfig config) {
-        return calcLengthPx(lengthCm, hr, getCurrentPrinterType(), config);
+        return calcLengthPx(lengthCm, hr, getPrinterType(), config);
     }
 
     public static int calcLengthPx(int lengthCm, int hr, @NonNull PrinterConstants.PrinterType printer, @NonNull PrintConfig config) {
         // The first argument is the divisor and the second a multiplier, whatever their names say:
-        // buildLengthText passes hr and dpi here, and buildDetailText passes a pixel height and a
+        // getPrintLengthText(int, int, PrintConfig, boolean) passes hr and dpi here, and getPrintLengthText(int, int, int, PrintConfig) passes a pixel height and a
         // total length. With a ratio of 1, a paper width of 384 px, a multiplier of 500 and a
         // divisor of 200, the result is 960. The result is rounded up.
-        return (int) Math.ceil(printer.getLengthRatio() * config.getPaperBean().getPaperWidthPx() * hr / lengthCm); // 向上取整
+        return (int) Math.ceil(printer.getPointScale() * config.getPaperBean().getPaperWidthPx() * hr / lengthCm); // 向上取整
     }
 
-    public static Bitmap processLabelBitmap(PrintConfig config, LabelPrintConfig labelPrintConfig) {
+    public static Bitmap getLabelBitmap(PrintConfig config, LabelPrintConfig labelPrintConfig) {
         Bitmap mPrintBitmap;
         if (ObjectUtils.v(config.getPicPath())) {
             mPrintBitmap = ImageUtils.j0(config.getPicPath());
         } else {
             mPrintBitmap = config.getPrintBitmap();
         }
-        if (ImageUtils.O0(mPrintBitmap)) {
+        if (ImageUtils.isEmptyBitmap(mPrintBitmap)) {
             return null;
         }
         Bitmap srcBitmap = mPrintBitmap;
@@ -414,7 +419,7 @@ public class PrinterUtils {
         Bitmap dstBitmap = ImageUtils.D1(srcBitmap, targetH);
 
         // Bounds are applied before rotation because the points are in unrotated coordinates.
-        BinaryBitmapProcessUtils.applyBoundPoints(dstBitmap, points);
+        BinaryBitmapProcessUtils.applyFloatFilter(dstBitmap, points);
 
 
         // 图片旋转
@@ -423,16 +428,16 @@ public class PrinterUtils {
         return mAfterCutBitmap;
     }
 
-    public static Bitmap processTiledBitmap(PrintConfig config, int paperWidthPx) {
+    public static Bitmap getPrintBitmap(PrintConfig config, int paperWidthPx) {
         Bitmap result;
         if (ObjectUtils.v(config.getPicPath())) {
             result = ImageUtils.j0(config.getPicPath());
         } else {
 
             // This copy keeps the config's own bitmap untouched by later processing.
-            result = CoreUtil.BitmapUtil.copy(config.getPrintBitmap());
+            result = CoreUtil.BitmapUtil.copyBitmap(config.getPrintBitmap());
         }
-        if (ImageUtils.O0(result)) {
+        if (ImageUtils.isEmptyBitmap(result)) {
             return null;
         }
 
@@ -454,7 +459,7 @@ public class PrinterUtils {
                 Bitmap scaledSlice = scaleToWidth(slice, paperWidthPx);
 
                 // 1.2 二值化处理
-                Bitmap binaryScaledSlice = BinaryBitmapProcessUtils.process(scaledSlice, config);
+                Bitmap binaryScaledSlice = BinaryBitmapProcessUtils.processByPrintModel(scaledSlice, config);
 
                 // 1.3 替换原列表中的切片
                 bitmapList.set(i, binaryScaledSlice);
@@ -473,22 +478,22 @@ public class PrinterUtils {
             // 按宽度缩放
             Bitmap scaledSlice = scaleToWidth(result, paperWidthPx);
 
-            return BinaryBitmapProcessUtils.process(scaledSlice, config);
+            return BinaryBitmapProcessUtils.processByPrintModel(scaledSlice, config);
         }
 
     }
 
-    public static Bitmap processPrintBitmap(PrintConfig config) {
+    public static Bitmap getPrintBitmap(PrintConfig config) {
         Bitmap mPrintBitmap;
         if (ObjectUtils.v(config.getPicPath())) {
             mPrintBitmap = ImageUtils.j0(config.getPicPath());
         } else {
             // A copy is taken so that the recycle below never frees the bitmap still held by the
             // config.
-            mPrintBitmap = CoreUtil.BitmapUtil.copy(config.getPrintBitmap());
+            mPrintBitmap = CoreUtil.BitmapUtil.copyBitmap(config.getPrintBitmap());
         }
 
-        if (ImageUtils.O0(mPrintBitmap)) {
+        if (ImageUtils.isEmptyBitmap(mPrintBitmap)) {
             return null;
         }
 
@@ -509,25 +514,25 @@ public class PrinterUtils {
 
         // 图片来源为 10 时不做纸张调整
         if (config.getPictureFrom() != 10) {
-            scaledSlice = adjustBitmapForPaper(config, scaledSlice, true);
+            scaledSlice = applyPrintSettings(config, scaledSlice, true);
         }
 
         // 黑白色点阵转换
-        Bitmap mAfterCutBitmap = BinaryBitmapProcessUtils.process(scaledSlice, config);
+        Bitmap mAfterCutBitmap = BinaryBitmapProcessUtils.processByPrintModel(scaledSlice, config);
 
         return mAfterCutBitmap;
     }
 
-    public static Bitmap adjustBitmapForPaper(PrintConfig config, Bitmap mAfterCutBitmap, boolean recycle) {
+    public static Bitmap applyPrintSettings(PrintConfig config, Bitmap mAfterCutBitmap, boolean recycle) {
         int w = mAfterCutBitmap.getWidth();
         int h = mAfterCutBitmap.getHeight();
 
-        PrinterBean printerBean = getCurrentPrinterBean();
+        PrinterBean printerBean = getCurrentPrinter();
         boolean printerModelIsT81 = isT81(printerBean.getType());
 
         // Pocket types of category 3, subcategory 0 are returned as given, so the input bitmap is
         // not recycled even when recycle is true.
-        if (PrinterUtils.isPocketNoAdjust(printerBean.getType())) {
+        if (PrinterUtils.isCusV2Type(printerBean.getType())) {
             return mAfterCutBitmap;
         }
         // T81 顶部对齐并留边距，其他机型居中
@@ -535,41 +540,41 @@ public class PrinterUtils {
             // T81 derives the offset from the paper height and lays the image out from the top
             // with MARGIN_PX. Other types derive it from the bitmap's own height and centre it. In
             // both cases the canvas keeps the incoming w × h.
-            Bitmap tempBitmap = ImageUtils.E1(mAfterCutBitmap, calcPaperOffset(config.getPaperBean().getPaperHeightPx(), true), recycle);
+            Bitmap tempBitmap = ImageUtils.E1(mAfterCutBitmap, adjustPaperHeight(config.getPaperBean().getPaperHeightPx(), true), recycle);
             mAfterCutBitmap = layoutBitmap(Gravity.TOP, tempBitmap, w, h, MARGIN_PX, recycle);
         } else {
-            Bitmap tempBitmap = ImageUtils.E1(mAfterCutBitmap, calcPaperOffset(h, false), recycle);
+            Bitmap tempBitmap = ImageUtils.E1(mAfterCutBitmap, adjustPaperHeight(h, false), recycle);
             mAfterCutBitmap = layoutBitmap(Gravity.CENTER, tempBitmap, w, h, 0, recycle);
         }
         return mAfterCutBitmap;
     }
 
-    public static boolean isPaperMaterial012(int paperMaterialType) {
+    public static boolean isChangeableMaterial(int paperMaterialType) {
         return 0 == paperMaterialType || 1 == paperMaterialType || 2 == paperMaterialType;
     }
 
-    public static boolean isPaperMaterial3(int paperMaterialType) {
+    public static boolean isFoldMarkPaper(int paperMaterialType) {
         return 3 == paperMaterialType;
     }
 
-    public static boolean isPaperMaterial4(int paperMaterialType) {
+    public static boolean isSpecialMaterial(int paperMaterialType) {
         return 4 == paperMaterialType;
     }
 
-    public static boolean isPaperMaterial1(int paperMaterialType) {
+    public static boolean isContinuousPaper(int paperMaterialType) {
         return 1 == paperMaterialType;
     }
 
-    public static String getPaperDisplayName(PaperBean paperBean) {
+    public static String getPaperName(PaperBean paperBean) {
         StringBuilder builder = new StringBuilder();
         // Material 3 is shown without the W： prefix.
-        if (!isPaperMaterial3(paperBean.getPaperMaterialType())) {
+        if (!isFoldMarkPaper(paperBean.getPaperMaterialType())) {
             builder.append("W：");
         }
         return builder.append(paperBean.getPaperName()).toString();
     }
 
-    public static String buildLengthDescription(int totalLength, @NonNull PrintConfig config) {
+    public static String getPrintLengthText(int totalLength, @NonNull PrintConfig config) {
         StringBuilder builder = new StringBuilder();
         // 总长度 = 张数 * 单张长度
         int amount = config.getAmount();
@@ -582,7 +587,7 @@ public class PrinterUtils {
         return builder.toString();
     }
 
-    public static String buildDetailText(int totalHeightPx, int totalLength, int pageCount, PrintConfig config) {
+    public static String getPrintLengthText(int totalHeightPx, int totalLength, int pageCount, PrintConfig config) {
 
         StringBuffer builder = new StringBuffer();
         PaperBean paperBean = config.getPaperBean();
@@ -590,18 +595,18 @@ public class PrinterUtils {
         builder.append(paperBean.getPaperName() + paperBean.getPaperWidthDescribe());
         // Roll materials get a comma because the total length follows; other materials end the
         // paper part with a semicolon.
-        if (isRollMaterial(paperBean.getPaperMaterialType())) {
+        if (isRollPaper(paperBean.getPaperMaterialType())) {
             builder.append("，");
         } else {
             builder.append("；");
         }
 
-        if (isRollMaterial(paperBean.getPaperMaterialType())) {
+        if (isRollPaper(paperBean.getPaperMaterialType())) {
             // The paper length, not the material type, is compared with 1 here. Only then is the
             // length computed from the pixel heights; otherwise the paper's fixed height in mm is
             // used.
-            int lengthMm = PrinterUtils.isPaperMaterial1(paperBean.getPaperLength())
-                    ? calcLengthPx(totalHeightPx, totalLength, findPrinterType(getCurrentPrinterBean().getType()), config)
+            int lengthMm = PrinterUtils.isContinuousPaper(paperBean.getPaperLength())
+                    ? calcLengthPx(totalHeightPx, totalLength, getPrinterType(getCurrentPrinter().getType()), config)
                     : paperBean.getPaperHeightMm();
             // The total is copies × per-page length × page count. For example, 2 × 150 × 3 gives
             // 900 mm.
@@ -612,7 +617,7 @@ public class PrinterUtils {
         return builder.toString();
     }
 
-    public static boolean isRollMaterial(int materialType) {
+    public static boolean isRollPaper(int materialType) {
         return materialType == 0 || materialType == 2 || materialType == 1;
     }
 
@@ -630,15 +635,15 @@ public class PrinterUtils {
     }
 
 
-    public static String buildTotalLengthText(int hr, int dpi, @NonNull PrintConfig config) {
-        return buildLengthText(hr, dpi, config, true);
+    public static String getPrintInfoText(int hr, int dpi, @NonNull PrintConfig config) {
+        return getPrintLengthText(hr, dpi, config, true);
     }
 
-    public static String buildLengthText(int hr, int dpi, @NonNull PrintConfig config, boolean showLength) {
+    public static String getPrintLengthText(int hr, int dpi, @NonNull PrintConfig config, boolean showLength) {
         StringBuilder builder = new StringBuilder();
 
-        PrinterBean printerBean = getCurrentPrinterBean();
-        PrinterConstants.PrinterType printerType = PrinterUtils.findPrinterType(printerBean.getType());
+        PrinterBean printerBean = getCurrentPrinter();
+        PrinterConstants.PrinterType printerType = PrinterUtils.getPrinterType(printerBean.getType());
         // 总长度 = 张数 * 单张长度
         int amount = config.getAmount();
 
@@ -663,7 +668,7 @@ public class PrinterUtils {
         return "D81".equals(str);
     }
 
-    private static boolean isD81Tm(String str) {
+    public static boolean isD81T(String str) {
         return "D81_TM".equals(str);
     }
 
@@ -696,7 +701,7 @@ public class PrinterUtils {
     }
 
     public static boolean isCurrentPrinterGenre2() {
-        return isCurrentGenre2();
+        return isA4Printer();
     }
 
     public static boolean isA01(String str) {
@@ -704,11 +709,11 @@ public class PrinterUtils {
     }
 
     public static boolean isCurrentGenre1() {
-        return isGenre1(getCurrentPrinterBean().getType());
+        return isGenre1(getCurrentPrinter().getType());
     }
 
     @Nullable
-    public static String findPrinterNameByMac(@NonNull String macAddress) {
+    public static String getMacFakeName(@NonNull String macAddress) {
         List<PrinterBean> printerBeanList = getMyPrinterCache();
         if (printerBeanList == null) {
             return null;
@@ -724,10 +729,10 @@ public class PrinterUtils {
     private static String getPaperBeanKey() {
         // The key includes the current printer type, so switching printers switches to that type's
         // saved paper.
-        return "3130_currentPaperBean_" + getCurrentPrinterBean().getType();
+        return "3130_currentPaperBean_" + getCurrentPrinter().getType();
     }
 
-    public static boolean isPrinterD81Family(String str) {
+    public static boolean isD81Type(String str) {
         return isD81Family(str);
     }
 
@@ -735,23 +740,23 @@ public class PrinterUtils {
         if (ObjectUtils.k(str)) {
             return false;
         }
-        return isD81Tm(str) || isD81(str);
+        return isD81T(str) || isD81(str);
     }
 
     private static final String PAPER_LENGTH_KEY_PREFIX = "SP_PAPER_LENGTH_WITH_PRINTER_TYPE_";
 
     private static String getPaperLengthKey() {
-        return PAPER_LENGTH_KEY_PREFIX + getCurrentPrinterBean().getType();
+        return PAPER_LENGTH_KEY_PREFIX + getCurrentPrinter().getType();
     }
 
     private static int getSavedPaperLength() {
         return SPUtils.i().m(getPaperLengthKey());
     }
 
-    public static void savePaperLength(int paperLength) {
+    public static void setPaperLength(int paperLength) {
         // Only A01 persists a length. The key includes the printer type, so each type keeps its
         // own value.
-        if (isA01(getCurrentPrinterBean().getType())) {
+        if (isA01(getCurrentPrinter().getType())) {
             SPUtils.i().x(getPaperLengthKey(), paperLength);
         }
     }
@@ -760,7 +765,7 @@ public class PrinterUtils {
      * A01 使用保存的纸张长度
      */
     public static void applySavedPaperLength(PaperBean paperBean) {
-        if (paperBean != null && isA01(getCurrentPrinterBean().getType())) {
+        if (paperBean != null && isA01(getCurrentPrinter().getType())) {
             int paperLength = getSavedPaperLength();
             // SPUtils.d marks a length that was never saved; in that case the bean keeps its own
             // length.
@@ -771,9 +776,9 @@ public class PrinterUtils {
     }
 
     public static boolean hasMultiplePapers() {
-        PrinterConstants.PrinterType x = findPrinterType(getCurrentPrinterBean().getType());
+        PrinterConstants.PrinterType x = getPrinterType(getCurrentPrinter().getType());
         if (x != null) {
-            PaperBean[] arr = x.getPaperBeans();
+            PaperBean[] arr = x.getPapers();
             // The result is true only when the current type lists more than one paper.
             return arr != null && arr.length > 1;
         }
@@ -793,9 +798,9 @@ public class PrinterUtils {
         }
 
         // 未保存时使用默认纸张
-        PrinterConstants.PrinterType printerType = PrinterUtils.findPrinterType(getCurrentPrinterBean().getType());
+        PrinterConstants.PrinterType printerType = PrinterUtils.getPrinterType(getCurrentPrinter().getType());
         if (printerType != null) {
-            PaperBean[] papers = printerType.getPaperBeans();
+            PaperBean[] papers = printerType.getPapers();
             for (PaperBean paperBean : papers) {
                 if (paperBean.isDefault()) {
                     return paperBean;
@@ -816,13 +821,13 @@ public class PrinterUtils {
         return isCurrentPrinterGenre2() ? 1 : 0;
     }
 
-    public static int calcPaperOffset(int h, boolean isT81) {
+    public static int adjustPaperHeight(int h, boolean isT81) {
         // For T81 the result is h − 141.6, truncated: h = 1000 gives 858. For other types it is h
         // − 100: h = 1000 gives 900. Heights below these amounts give a negative result.
         return isT81 ? (int) (h - 141.6F) : h - 100;
     }
 
-    public static boolean isPocketNoAdjust(String type) {
+    public static boolean isCusV2Type(String type) {
         for (PrinterConstants.PrinterType value : PrinterConstants.PrinterType.values()) {
             if (value.getTypeName().equals(type) && isMyPrinterType(value)) {
                 return true;
@@ -834,27 +839,27 @@ public class PrinterUtils {
     public static boolean isPrinterMismatch(int paperSizeType) {
         // A mismatch is either size type 1 with a pocket printer that is not full, or any other
         // size type with a full one.
-        return isSizeType1(paperSizeType) != isCurrentPocketFull();
+        return isInch3Paper(paperSizeType) != isCurrentPocketFull();
     }
 
     public static boolean isCurrentTp4() {
-        return isTp4(getCurrentPrinterBean().getType());
+        return isTp4(getCurrentPrinter().getType());
     }
 
     private static String getSyncTimeKey(String type) {
         return SYNC_TIME_KEY_PREFIX + type;
     }
 
-    public static boolean isSyncTimeEnabled(String type) {
+    public static boolean isTimeSyncEnabled(String type) {
         return SPUtils.i().f(getSyncTimeKey(type), DEFAULT_SYNC_TIME_ENABLED);
     }
 
-    public static void setSyncTimeEnabled(String type, boolean enabled) {
+    public static void setTimeSyncEnabled(String type, boolean enabled) {
         SPUtils.i().F(getSyncTimeKey(type), enabled);
     }
 
     public static void enableSyncTime(String type) {
-        setSyncTimeEnabled(type, true);
+        setTimeSyncEnabled(type, true);
     }
 
     @Nullable
@@ -866,12 +871,12 @@ public class PrinterUtils {
     }
 
     @Nullable
-    public static CusV2QrCode parseCusQrCode(String result) {
+    public static CusV2QrCode parseCusV2QrCode(String result) {
         CusV2QrCode cusV2QrCode = new CusV2QrCode(result);
         return cusV2QrCode.isError() ? null : cusV2QrCode;
     }
 
-    public static String parseXpMac(String result) {
+    public static String parseQrCodeName(String result) {
         if (result.contains("https://mp.xpclouds.com?mac=")) {
             // Every occurrence of the fixed prefix is removed. Text without the prefix gives null.
             return result.replace("https://mp.xpclouds.com?mac=", "");
@@ -879,7 +884,7 @@ public class PrinterUtils {
         return null;
     }
 
-    public static String parseDevId(String result) {
+    public static String parseQrCodeMacAddress(String result) {
         if (!result.contains("devid=")) {
             return null;
         }
@@ -912,7 +917,7 @@ public class PrinterUtils {
     }
 
     @Nullable
-    public static List<PrinterBean> getPhonePrinters() {
+    public static List<PrinterBean> getHistoryPrinters() {
         if (phonePrinterCache == null) {
             phonePrinterCache = loadPhonePrinters();
         }
@@ -929,12 +934,12 @@ public class PrinterUtils {
         myPrinterCache = null; // 清除内存缓存
     }
 
-    public static void clearMyPrinters() {
+    public static void clearPrinters() {
         clearPrinterCache();
         SPUtils.i().H(MY_PRINTER_LIST_KEY);
     }
 
-    public static void saveMyPrinters(List<PrinterBean> printerList) {
+    public static void updatePrinterList(List<PrinterBean> printerList) {
         // The cache is cleared before writing, so the next read reloads the new list. The event is
         // posted after the write, so listeners see the saved data.
         clearPrinterCache();
@@ -942,9 +947,9 @@ public class PrinterUtils {
         RxBus.post("UPDATE_MY_PRINTERS");
     }
 
-    public static void addPhonePrinter(PrinterBean printerBean) {
-        List<PrinterBean> phonePrinters = getPhonePrinters();
-        // A new list is not stored in the cache, so the next getPhonePrinters reloads it from
+    public static void savePrinter(PrinterBean printerBean) {
+        List<PrinterBean> phonePrinters = getHistoryPrinters();
+        // A new list is not stored in the cache, so the next getHistoryPrinters reloads it from
         // preferences.
         if (phonePrinters == null) {
             phonePrinters = new ArrayList<>();
@@ -958,8 +963,8 @@ public class PrinterUtils {
         SPUtils.i().B(PHONE_PRINTER_LIST_KEY, CoreJsonUtil.toJson(phonePrinters));
     }
 
-    public static void removePhonePrinter(PrinterBean printerBean) {
-        List<PrinterBean> phonePrinters = getPhonePrinters();
+    public static void deletePrinter(PrinterBean printerBean) {
+        List<PrinterBean> phonePrinters = getHistoryPrinters();
         if (phonePrinters == null) {
             phonePrinters = new ArrayList<>();
         }
@@ -972,7 +977,7 @@ public class PrinterUtils {
     /**
      * 构建打印机列表，当前打印机排在首位
      */
-    public static List<PrinterBean> buildPhonePrinterList(Printer currentPrinter) {
+    public static List<PrinterBean> buildPrinterList(Printer currentPrinter) {
         // 获取已保存的我的打印机列表
         List<PrinterBean> phonePrinters = getMyPrinterCache();
 
@@ -995,26 +1000,26 @@ public class PrinterUtils {
 
     public static PrinterBean toPrinterBean(Printer printer) {
         PrinterBean b = new PrinterBean();
-        b.setPrinterName(printer.getPrinterName());
-        b.setBluetoothName(printer.getBluetoothName());
+        b.setPrinterName(printer.getDeviceName());
+        b.setBluetoothName(printer.getBindCode());
         b.setDemoFlag(false);
         b.setType(printer.getType());
-        b.setMacAddress(printer.getMacAddress());
+        b.setMacAddress(printer.getDeviceMac());
         // Serial and icon start empty. Only D81 printers fill in serial, IP and port, and the port
         // is stored as text that createPrinter parses back.
         b.setPrinterSn("");
         b.setIcon("");
 
         if (printer instanceof PrinterD81) {
-            b.setPrinterSn(((PrinterD81) printer).getPrinterSn());
-            b.setPrinterIp(((PrinterD81) printer).getPrinterIp());
-            b.setPrinterPort(String.valueOf(((PrinterD81) printer).getPrinterPort()));
+            b.setPrinterSn(((PrinterD81) printer).getFirmwareKey());
+            b.setPrinterIp(((PrinterD81) printer).getModelName());
+            b.setPrinterPort(String.valueOf(((PrinterD81) printer).getModelCode()));
         }
 
         return b;
     }
 
-    public static boolean isVersionAtLeast27(@Nullable String versionName) {
+    public static boolean supportsCalibSwitch(@Nullable String versionName) {
         try {
             // A null version, a missing minor part or a non-numeric part falls into the catch and
             // gives false.
@@ -1057,7 +1062,7 @@ public class PrinterUtils {
     /**
      * 添加自定以打印机
      */
-    public static PrinterBean createA4Printer() {
+    public static PrinterBean getA4Printer() {
         PrinterBean printerBean = new PrinterBean("P83", null);
         printerBean.setPrinterNameResId(R.string.a4_printer);
         return printerBean;
@@ -1066,19 +1071,19 @@ public class PrinterUtils {
     /**
      * 添加自定以打印机
      */
-    public static PrinterBean createPocketPrinter() {
+    public static PrinterBean getPocketPrinter() {
         PrinterBean printerBean = new PrinterBean("TP1", null);
         printerBean.setPrinterNameResId(R.string.pocket_printer);
         return printerBean;
     }
 
 
-    public static void refreshSelectedPrinter() {
-        PrinterBean myPrinterBean = PrinterUtils.getCurrentPrinterBean();
+    public static void refreshPrinters() {
+        PrinterBean myPrinterBean = PrinterUtils.getCurrentPrinter();
         if (myPrinterBean != null) {
-            boolean isGenre2 = PrinterUtils.isGenre2(myPrinterBean.getType());
-            PrinterBean printBean = isGenre2 ? PrinterUtils.createA4Printer() : PrinterUtils.createPocketPrinter();
-            PrinterUtils.setSelectedPrinter(printBean);
+            boolean isGenre2 = PrinterUtils.isA4Printer(myPrinterBean.getType());
+            PrinterBean printBean = isGenre2 ? PrinterUtils.getA4Printer() : PrinterUtils.getPocketPrinter();
+            PrinterUtils.setCurrentPrinter(printBean);
         }
     }
 
@@ -1184,7 +1189,7 @@ public class PrinterUtils {
         return bitmap;
     }
 
-    public static PaperBean adjustPaperSize(PaperBean currentPrinterPaperBean) {
+    public static PaperBean getDataModePaper(PaperBean currentPrinterPaperBean) {
         // Only size types 3 and 6 get new pixel dimensions, with every other field copied. Any
         // other type returns the same instance.
         switch (currentPrinterPaperBean.getPaperSizeType()) {
@@ -1199,7 +1204,7 @@ public class PrinterUtils {
     }
 
     @Nullable
-    public static PaperBean getPaperBean(int paperSizeTypeForDatumPoint, PaperBean paperBean) {
+    public static PaperBean getPaperByDeviceType(int paperSizeTypeForDatumPoint, PaperBean paperBean) {
         int targetMaterialType = 0;
 
         // Datum type 4 looks for material 4; every other value looks for material 0.
@@ -1222,6 +1227,500 @@ public class PrinterUtils {
             }
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- model capabilities
+
+    public static boolean isP84Series(String type) {
+        return isP84(type);
+    }
+
+    public static boolean isH1Series(String type) {
+        return isH1(type);
+    }
+
+    public static boolean isD81Series(String type) {
+        return isD81Family(type);
+    }
+
+    public static boolean isTcpType(String type) {
+        return isD81Family(type);
+    }
+
+    /**
+     * The cut printers are the Wi-Fi D81 models: they are reached over the LAN, never by a
+     * Bluetooth search.
+     */
+    public static boolean isCutPrinter(String type) {
+        return isD81Family(type);
+    }
+
+    public static boolean isT81RD81R(String type) {
+        return "T81R".equals(type) || "D81R".equals(type);
+    }
+
+    public static boolean isA4Type(String type) {
+        return isA4Printer(type);
+    }
+
+    public static boolean R0() {
+        return isA4Printer();
+    }
+
+    public static boolean isP82Model(String type) {
+        return isP82(type);
+    }
+
+    public static boolean isP82Printer(String type) {
+        return isP82(type);
+    }
+
+    public static boolean isPt161bl(String type) {
+        return isT81(type);
+    }
+
+    public static boolean isM2Type(String type) {
+        return "MP2".equals(type);
+    }
+
+    public static boolean isA3Printer(String type) {
+        return "A3".equals(type);
+    }
+
+    public static boolean isA5Printer(String type) {
+        return "A5".equals(type);
+    }
+
+    public static boolean isT20Printer(String type) {
+        return "T20".equals(type);
+    }
+
+    public static boolean isFitToWidth(String type) {
+        return isCusV2Type(type);
+    }
+
+    public static boolean needsPaperScale(String type) {
+        return isCusV2Type(type);
+    }
+
+    public static boolean hasExtraSettings(String type) {
+        return isCusV2Type(type);
+    }
+
+    /**
+     * T82 prints documents on its data-mode papers ({@link #getDataModePaper}).
+     */
+    public static boolean isA4AutoSend4i(String type) {
+        return isT82(type);
+    }
+
+    public static boolean isThermalPrinter(String type) {
+        return isT82(type);
+    }
+
+    public static boolean isFromNative(String type) {
+        return !isA4Printer(type);
+    }
+
+    public static boolean isAutoPaperPrinter(String type) {
+        return isA01(type);
+    }
+
+    public static boolean isDefaultPaperLengthType(String type) {
+        return isA01(type);
+    }
+
+    public static boolean isRollPaperPrinter(String type) {
+        return getPrinterType(type) != null && !isA4Printer(type);
+    }
+
+    public static boolean supportsLongImage(String type) {
+        return isRollPaperPrinter(type);
+    }
+
+    public static boolean isConnectStateHidden(String type) {
+        return isD81Family(type);
+    }
+
+    public static boolean isSupportReconnect(String type) {
+        return !isD81Family(type);
+    }
+
+    public static boolean isAutoShutdownType(String type) {
+        return getPrinterType(type) != null && !isD81Family(type);
+    }
+
+    public static boolean isFoldMarkTitleHidden(String type) {
+        return isPb821(type);
+    }
+
+    public static boolean isFoldMarkTitleOmitted(String type) {
+        return isP83c(type);
+    }
+
+    /**
+     * Printers at 8 dots per millimetre rather than 12.
+     */
+    public static boolean isLowResolution(String type) {
+        PrinterConstants.PrinterType printerType = getPrinterType(type);
+        return printerType != null && printerType.getPointScale() == PrinterConstants.PrinterRealSizeForPoint.eighthPointScale;
+    }
+
+    /**
+     * The models that print labels from a LabelPrintConfig.
+     */
+    public static boolean isLabelPrinter(String type) {
+        return "MP2".equals(type) || "MP3".equals(type) || "CP04".equals(type);
+    }
+
+    /**
+     * A printer whose papers come in several materials.
+     */
+    public static boolean isMaterialPrinter(String type) {
+        PrinterConstants.PrinterType printerType = getPrinterType(type);
+        if (printerType != null) {
+            for (PaperBean paperBean : printerType.getPapers()) {
+                if (paperBean.getPaperMaterialBeans() != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A printer with a single paper.
+     */
+    public static boolean isFixedPaperPrinter(String type) {
+        PrinterConstants.PrinterType printerType = getPrinterType(type);
+        return printerType != null && printerType.getPapers().length == 1;
+    }
+
+    /**
+     * The family of the model (pocket, ZPL, V2 ...), or -1 for an unknown model.
+     */
+    public static int getPrinterCategory(String type) {
+        PrinterConstants.PrinterType printerType = getPrinterType(type);
+        return printerType == null ? -1 : printerType.getFamilyType();
+    }
+
+    public static int getPrinterModel() {
+        PrinterConstants.PrinterType printerType = getPrinterType(getCurrentPrinter().getType());
+        return printerType == null ? -1 : printerType.getGenre().getPrinterGenre();
+    }
+
+    /**
+     * Only P82 reports a stuck cutter.
+     */
+    public static boolean hasCutter(String type) {
+        return isP82(type);
+    }
+
+    /**
+     * Only T82 prints through a ribbon and reports it running out and the paper skewing.
+     */
+    public static boolean hasRibbon(String type) {
+        return isT82(type);
+    }
+
+    public static boolean hasRibbonFlag(String type) {
+        return hasRibbon(type);
+    }
+
+    /**
+     * The models that load mark or fold paper past a paper sensor.
+     */
+    public static boolean hasPaperSensorFlag(String type) {
+        return isPb821(type) || isT82(type);
+    }
+
+    public static boolean hasPaperlessFlag(String type) {
+        return isP84(type) || isH1(type);
+    }
+
+    /**
+     * A01 reports neither an open cover nor running out of paper.
+     */
+    public static boolean isUncappedUnsupported(String type) {
+        return isA01(type);
+    }
+
+    public static boolean isPaperlessUnsupported(String type) {
+        return isA01(type);
+    }
+
+    /**
+     * T81 reports paper out between the sheets it loads one by one.
+     */
+    public static boolean isPaperlessUndetectable(String type) {
+        return isT81(type);
+    }
+
+    public static boolean isDragonPrinter(String serialNumber) {
+        return serialNumber != null && serialNumber.toUpperCase().contains("DRAGON");
+    }
+
+    public static boolean isExcludedBluetoothName(String bluetoothName) {
+        for (PrinterConstants.PrinterType printerType : PrinterConstants.PrinterType.values()) {
+            if (isMyPrinterType(printerType) && Arrays.asList(printerType.getBluetoothNames()).contains(bluetoothName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- the current printer
+
+    public static PrinterBean getSelectedPrinter() {
+        return getCurrentPrinter();
+    }
+
+    public static PrinterBean getInstance() {
+        return getCurrentPrinter();
+    }
+
+    public static PrinterBean getConnectedDevice() {
+        return getCurrentPrinter();
+    }
+
+    public static void saveCurrentPrinter(PrinterBean printerBean) {
+        setCurrentPrinter(printerBean);
+    }
+
+    public static String getPrinterSn() {
+        return getCurrentPrinter().getPrinterSn();
+    }
+
+    public static boolean isAltPrinter() {
+        return isA4Printer();
+    }
+
+    public static boolean isPrinterAvailable() {
+        return isA4Printer();
+    }
+
+    public static boolean isHandWritingSupported() {
+        return isA4Printer();
+    }
+
+    public static boolean isSettingLegal() {
+        return isA4Printer();
+    }
+
+    public static boolean needsFixedResolution() {
+        return isA4Printer();
+    }
+
+    public static boolean isPaperTypeSelectable() {
+        return hasMultiplePapers();
+    }
+
+    public static boolean isPaperTypeEnabled() {
+        return hasMultiplePapers();
+    }
+
+    public static boolean supportsPaperTypeSelection() {
+        return hasMultiplePapers();
+    }
+
+    public static boolean isPaperTipEnabled() {
+        return PrinterManager.INSTANCE.isConnected();
+    }
+
+    public static Printer toPrinter(PrinterBean printerBean) {
+        return createPrinter(printerBean);
+    }
+
+    public static void disconnect() {
+        PrinterManager.INSTANCE.disconnect();
+    }
+
+    public static void saveLastPrinter(PrinterBean printerBean) {
+        savePrinter(printerBean);
+    }
+
+    public static void savePrinterBean(PrinterBean printerBean) {
+        savePrinter(printerBean);
+    }
+
+    /**
+     * Removes the printer with this MAC address from my printers.
+     */
+    public static void removePrinter(String macAddress) {
+        List<PrinterBean> printers = getMyPrinterCache();
+        if (printers == null) {
+            return;
+        }
+        List<PrinterBean> kept = new ArrayList<>();
+        for (PrinterBean b : printers) {
+            if (!TextUtils.equals(macAddress, b.getMacAddress())) {
+                kept.add(b);
+            }
+        }
+        updatePrinterList(kept);
+    }
+
+    /**
+     * Without a vendor prefix a Bluetooth name reads as its model, e.g. starpanyTP4 as TP4.
+     */
+    public static String getDisplayName(String name) {
+        if (name == null) {
+            return "";
+        }
+        String vendor = PrinterConstants.PrinterBlueToothName.vendorBase;
+        return name.startsWith(vendor) && name.length() > vendor.length() ? name.substring(vendor.length()) : name;
+    }
+
+    public static String formatPrinterName(String name) {
+        return getDisplayName(name);
+    }
+
+    public static FirmwareBean getFirmwareInfo(Printer printer) {
+        return printer == null ? null : printer.getFirmware();
+    }
+
+    public static void showFirmwareDialogIfNeeded(FirmwareBean firmwareBean) {
+        if (firmwareBean != null && ObjectUtils.v(firmwareBean.getUrl())) {
+            PrinterManager.INSTANCE.showFirmwareDialogIfNeeded();
+        }
+    }
+
+    private static final Set<String> syncTimeSentMacs = new HashSet<>();
+
+    /**
+     * Whether the time sync command already went to this printer since the app started; the
+     * first ask records it as sent.
+     */
+    public static boolean hasSentSyncTimeCommand(String macAddress) {
+        return !syncTimeSentMacs.add(macAddress);
+    }
+
+    // ---------------------------------------------------------------- papers
+
+    public static PaperBean getCheckedPaperBean() {
+        return getCurrentPaperBean();
+    }
+
+    public static PaperBean getSelectedPaper() {
+        return getCurrentPaperBean();
+    }
+
+    public static int getCurrentPaperMaterialType() {
+        return getCurrentPaperType();
+    }
+
+    public static int getPrintMode() {
+        return getCurrentPaperType();
+    }
+
+    public static PaperBean getPaperBeanByMaterial(int paperType, PaperBean paperBean) {
+        return getPaperByDeviceType(paperType, paperBean);
+    }
+
+    public static PaperBean getPaperByMaterial(int paperType, PaperBean paperBean) {
+        return getPaperByDeviceType(paperType, paperBean);
+    }
+
+    public static PaperBean getAutoSendPaper(PaperBean paperBean) {
+        return getDataModePaper(paperBean);
+    }
+
+    public static String getPaperSizeName(PaperBean paperBean) {
+        return getPaperName(paperBean);
+    }
+
+    public static String getPaperSizeText(PaperBean paperBean) {
+        return getPaperName(paperBean);
+    }
+
+    public static String getPaperSizeTypeText(PaperBean paperBean) {
+        return getPaperName(paperBean);
+    }
+
+    public static String getPaperSwitchName(Boolean fullSize) {
+        return getA01PaperName(fullSize);
+    }
+
+    public static String getSwitchedPaperName(Boolean fullSize) {
+        return getA01PaperName(fullSize);
+    }
+
+    public static String getPaperTypeName(Boolean fullSize) {
+        return getA01PaperName(fullSize);
+    }
+
+    public static String getPageInfoText(int hr, int dpi, @NonNull PrintConfig config, boolean showLength) {
+        return getPrintLengthText(hr, dpi, config, showLength);
+    }
+
+    /**
+     * A custom size has no fixed length.
+     */
+    public static boolean isFlexibleLengthPaperSize(int paperSizeType) {
+        return paperSizeType == PrinterConstants.PrinterPaperSizeType.sizeMinusOne;
+    }
+
+    /**
+     * Fold-mark sheets are cut to length; every other material comes on a roll.
+     */
+    public static boolean isContinuousPaperMaterial(int paperMaterialType) {
+        return !isFoldMarkPaper(paperMaterialType);
+    }
+
+    /**
+     * The 2 and 3 inch rolls A01 switches between by itself.
+     */
+    public static boolean isAutoPaperSizeType(int paperSizeType) {
+        return paperSizeType == PrinterConstants.PrinterPaperSizeType.sizeZero || paperSizeType == PrinterConstants.PrinterPaperSizeType.sizeOne;
+    }
+
+    public static boolean isAutoPaperSize(int paperSizeType) {
+        return isAutoPaperSizeType(paperSizeType);
+    }
+
+    public static boolean isSwitchablePaper(int paperSizeType) {
+        return isAutoPaperSizeType(paperSizeType);
+    }
+
+    public static boolean supportsPaperSwitch(int paperSizeType) {
+        return isAutoPaperSizeType(paperSizeType);
+    }
+
+    /**
+     * The inch rolls, which have no sheet name such as A4.
+     */
+    public static boolean isUnnamedPaperSizeType(int paperSizeType) {
+        return paperSizeType >= PrinterConstants.PrinterPaperSizeType.sizeZero && paperSizeType <= PrinterConstants.PrinterPaperSizeType.sizeTwo;
+    }
+
+    public static boolean isHdPaper(int paperMaterialType) {
+        return isSpecialMaterial(paperMaterialType);
+    }
+
+    public static boolean isHeatTransferPaper(int paperMaterialType) {
+        return isSpecialMaterial(paperMaterialType);
+    }
+
+    public static boolean isTextDocument(String filePath) {
+        return filePath != null && filePath.toLowerCase().endsWith(".txt");
+    }
+
+    // ---------------------------------------------------------------- bitmaps
+
+    public static Bitmap fitBitmap(int gravity, Bitmap srcMap, int targetWPx, int targetHPx, int marginPx, boolean recycleBitmap) {
+        return layoutBitmap(gravity, srcMap, targetWPx, targetHPx, marginPx, recycleBitmap);
+    }
+
+    public static Bitmap fitToPaper(int gravity, Bitmap srcMap, int targetWPx, int targetHPx, int marginPx, boolean recycleBitmap) {
+        return layoutBitmap(gravity, srcMap, targetWPx, targetHPx, marginPx, recycleBitmap);
+    }
+
+    public static Bitmap scaleBitmap(int gravity, Bitmap srcMap, int targetWPx, int targetHPx, int marginPx, boolean recycleBitmap) {
+        return layoutBitmap(gravity, srcMap, targetWPx, targetHPx, marginPx, recycleBitmap);
+    }
+
+    public static Bitmap scaleToPaper(int gravity, Bitmap srcMap, int targetWPx, int targetHPx, int marginPx, boolean recycleBitmap) {
+        return layoutBitmap(gravity, srcMap, targetWPx, targetHPx, marginPx, recycleBitmap);
     }
 
 }

@@ -53,15 +53,15 @@ public class PrinterViewModel extends ViewModel {
     private MutableLiveData<CloudPrinterStatusBean> cloudPrinterStatus = new MutableLiveData<>();
 
     public void loadPrinterList() {
-        repository.queryPrinterList(printerList);
+        repository.fetchAllPrinters(printerList);
     }
 
     public void loadPrinterSelectList() {
-        repository.queryPrinterSelectList(printerSelectList);
+        repository.fetchPrinterSelectList(printerSelectList);
     }
 
     public void submitPrint(String printerSn, String macAddress, String type, String printerName, String bluetoothName, String printerIp, String printerPort, Printer printer) {
-        repository.savePrinter(printerSn, printerName, macAddress, type, false, bluetoothName, printerIp, printerPort, printer, printerAddResult);
+        repository.fetchPrinterList(printerSn, printerName, macAddress, type, false, bluetoothName, printerIp, printerPort, printer, printerAddResult);
     }
 
     // 写入打印数据后上传
@@ -71,22 +71,22 @@ public class PrinterViewModel extends ViewModel {
             uploadFile(printerSn, filePath);
         } else {
             ToastUtils.showRes(R.string.write_data_in_file_fail);
-            uploadResult.o(false);
+            uploadResult.postValue(false);
         }
     }
 
     private void uploadFile(String printerSn, String filePath) {
         // 上传文件到OSS服务器
-        OSSHelper.getInstance().uploadFile(filePath, new OSSHelper.OSSUploadListener() {
+        OSSHelper.getInstance().uploadFileAsync(filePath, new OSSHelper.OSSUploadListener() {
             @Override
-            public void onUploadResult(OSSUploadResultBean result) {
+            public void onResult(OSSUploadResultBean result) {
                 FileUtils.deleteFile(filePath);
                 if (result.isSuccess()) {
                     String url = result.getUrl();
                     String fileName = FileUtils.getFileName(filePath);
                     reportPrintFile(printerSn, url, fileName);
                 } else {
-                    uploadResult.o(false);
+                    uploadResult.postValue(false);
                     ToastUtils.showText(result.getMessage());
                 }
             }
@@ -99,7 +99,7 @@ public class PrinterViewModel extends ViewModel {
 
     private void requestPrinterStatus(String printerSn, String fileUrl, String
             fileName, MutableLiveData<Boolean> data) {
-        repository.submitPrintFile(printerSn, fileUrl, fileName, data);
+        repository.submitCloudPrint(printerSn, fileUrl, fileName, data);
     }
 
     //写入多个打印数据后上传
@@ -109,7 +109,7 @@ public class PrinterViewModel extends ViewModel {
             for (int i = 0; i < configs.size(); i++) {
                 if (!FileUtils.writeFile(filePath, PrinterD81.buildPrintPackets(configs.get(i)))) {
                     ToastUtils.showRes(R.string.write_data_in_file_fail);
-                    uploadResult.o(false);
+                    uploadResult.postValue(false);
                     return;
                 }
             }
@@ -120,32 +120,32 @@ public class PrinterViewModel extends ViewModel {
     }
 
     public void addDemoPrinter(String printerName, String printerType) {
-        repository.savePrinter(null, printerName, null, printerType, true, null, null, null, null, printerSaveResult);
+        repository.fetchPrinterList(null, printerName, null, printerType, true, null, null, null, null, printerSaveResult);
     }
 
     public void addPrinter(PrinterBean printer) {
-        repository.savePrinter(printer.getPrinterSn(), printer.getPrinterName(), printer.getMacAddress(), printer.getType(), printer.isDemoFlag(), printer.getBluetoothName(), printer.getPrinterIp(), printer.getPrinterPort(), null, printerSaveResult);
+        repository.fetchPrinterList(printer.getPrinterSn(), printer.getPrinterName(), printer.getMacAddress(), printer.getType(), printer.isDemoFlag(), printer.getBluetoothName(), printer.getPrinterIp(), printer.getPrinterPort(), null, printerSaveResult);
     }
 
     public void addCloudPrinter(String printerSn, String macAddress, String type, String printerName, String bluetoothName, String printerIp, String printerPort, Printer printer) {
-        repository.savePrinter(printerSn, printerName, macAddress, type, false, bluetoothName, printerIp, printerPort, printer, printerSaveResult);
+        repository.fetchPrinterList(printerSn, printerName, macAddress, type, false, bluetoothName, printerIp, printerPort, printer, printerSaveResult);
     }
 
 
     public void queryPrinterState(String taskId) {
-        repository.checkPrinter(taskId, checkResult);
+        repository.removePrinter(taskId, checkResult);
     }
 
     public void loadCloudPrintTasks(String printerSn) {
-        repository.queryCloudPrintTasks(printerSn, cloudTaskList);
+        repository.fetchCloudTasks(printerSn, cloudTaskList);
     }
 
     public void loadCloudPrinterStatus(String sn) {
-        repository.queryCloudPrinterStatus(sn, cloudPrinterStatus);
+        repository.fetchCloudPrinterStatus(sn, cloudPrinterStatus);
     }
 
     public void updatePrinter(String printerSn, String printerName, String paperWidth, boolean isCloud) {
-        repository.updatePrinter(printerSn, printerName, paperWidth, isCloud, printerUpdateResult);
+        repository.syncPrinterList(printerSn, printerName, paperWidth, isCloud, printerUpdateResult);
     }
 
     public MutableLiveData<CoreCallBackValue<List<PrinterBean>>> getPrinterList() {

@@ -54,7 +54,7 @@ public class PrinterFirmwareDialog extends Dialog implements View.OnClickListene
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
-        downloadDir = CoreUtil.getExternalDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        downloadDir = CoreUtil.getExternalCacheDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         firmwareUrl = info.getUrl();
         releaseNote = info.getRemark();
         forceUpdate = info.getNeedForceUpdate() == 1;
@@ -79,14 +79,14 @@ public class PrinterFirmwareDialog extends Dialog implements View.OnClickListene
             showDownloadingView();
             RxHttpClient.download(firmwareUrl, downloadDir, new OnDownloadListener() {
                 @Override
-                public void onDownloadFailed() {
+                public void onStart() {
                     if (eventListener != null) {
                         eventListener.onFirmwareFailed(localFilePath);
                     }
                 }
 
                 @Override
-                public void onDownloadProgress(int progress) {
+                public void onProgress(int progress) {
                     // 下载进度占总进度的20%
                     int useProgress = (int) (progress * 0.2F);
                     binding.progress.setProgress(useProgress);
@@ -95,7 +95,7 @@ public class PrinterFirmwareDialog extends Dialog implements View.OnClickListene
                 }
 
                 @Override
-                public void onDownloadSuccess() {
+                public void onSuccess() {
                     notifyFirmwareReady();
                 }
             });
@@ -174,12 +174,12 @@ public class PrinterFirmwareDialog extends Dialog implements View.OnClickListene
         binding.layoutDownload.setVisibility(View.GONE);
         if (forceUpdate) {
             binding.line.setVisibility(View.GONE);
-            binding.mTvClose.setVisibility(View.GONE);
+            binding.tvClose.setVisibility(View.GONE);
         } else {
             binding.line.setVisibility(View.VISIBLE);
-            binding.mTvClose.setVisibility(View.VISIBLE);
+            binding.tvClose.setVisibility(View.VISIBLE);
         }
-        RxViewHelper.throttleClicks(this, binding.mTvStart, binding.mTvClose);
+        RxViewHelper.throttleClicks(this, binding.tvStart, binding.tvClose);
     }
 
 }

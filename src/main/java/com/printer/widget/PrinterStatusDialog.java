@@ -359,7 +359,7 @@ public class PrinterStatusDialog extends Dialog implements View.OnClickListener 
         Printer printer = PrinterManager.INSTANCE.getCurrentPrinter();
         if(printer != null){
             String model = printer.getPrinterTypeName();
-            isP82Printer = PrinterUtils.isP82Model(model);
+            isP82Printer = PrinterUtils.isP82(model);
             hasPaperSensorFlag = PrinterUtils.hasPaperSensorFlag(model);
             hasRibbonFlag = PrinterUtils.hasRibbonFlag(model);
             hasPaperlessFlag = PrinterUtils.hasPaperlessFlag(model);

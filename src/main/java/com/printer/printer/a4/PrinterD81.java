@@ -89,12 +89,12 @@ public class PrinterD81 extends PrinterZPL {
     }
 
     private byte[] buildImageCommand(String cmdTag, Bitmap image, PrintConfig config) {
-        // Height dots are passed before width dots. Both offsets are 0.
+        // Paper type is passed before density. Both offsets are 0.
         return YkDataPacket.getPrintImgWithTypeCommand(
                 cmdTag,
                 image,
-                getPrintHeightDots(config),
-                getPrintWidthDots(config),
+                getPrintPaperType(config),
+                getPrintDensity(config),
                 config.isFirst(),
                 config.isLast(),
                 config.isNeedCut(),
@@ -164,7 +164,7 @@ public class PrinterD81 extends PrinterZPL {
     }
 
     @Override
-    protected int getPrintWidthDots(PrintConfig config) {
+    protected int getPrintDensity(PrintConfig config) {
         int level = config.getDensityLevel();
         // Level 1 gives 20 and level 2 gives 15. Every other level, including 3, gives 30.
         if (level == 1) {
@@ -177,7 +177,7 @@ public class PrinterD81 extends PrinterZPL {
     }
 
     @Override
-    protected int getPrintHeightDots(PrintConfig config) {
+    protected int getPrintPaperType(PrintConfig config) {
         int level = config.getDensityLevel();
         // Pictures with source 2 map levels 1, 2 and others to 3, 2 and 1. All other sources use 4
         // for level 1 and 3 otherwise.

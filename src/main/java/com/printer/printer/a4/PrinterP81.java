@@ -125,13 +125,13 @@ public class PrinterP81 extends PrinterZPL {
     }
 
     @Override
-    protected int getPrintWidthDots(PrintConfig config) {
-        // Width dots do not depend on the density level.
+    protected int getPrintDensity(PrintConfig config) {
+        // The density value sent does not depend on the density level.
         return 15;
     }
 
     @Override
-    protected int getPrintHeightDots(PrintConfig config) {
+    protected int getPrintPaperType(PrintConfig config) {
         // Levels 1, 2 and 3 map to 0, 1 and 2. Any other level falls back to 1.
         int level = config.getDensityLevel();
         if (level == 1) {
@@ -162,8 +162,8 @@ public class PrinterP81 extends PrinterZPL {
         byte[] data = YkDataPacket.getPrintImgWithTypeCommand(
                 "P81",
                 image,
-                getPrintHeightDots(config),
-                getPrintWidthDots(config),
+                getPrintPaperType(config),
+                getPrintDensity(config),
                 config.isFirst(),
                 config.isLast(),
                 config.isNeedCut(),

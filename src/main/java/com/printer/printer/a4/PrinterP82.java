@@ -71,7 +71,7 @@ public class PrinterP82 extends PrinterCusV2 {
                 int batteryPercent = info.getBatteryPercentage();
                 // Battery, density and charging state go to PrinterManager's current printer,
                 // which need not be this instance.
-                PrinterManager.INSTANCE.getCurrentPrinter().setBatteryLevel(batteryPercent);
+                PrinterManager.INSTANCE.getCurrentPrinter().setProgress(batteryPercent);
 
                 // Of the models in this package, only the P82 reports a stuck cutter.
                 boolean isCutError = info.isCutterStuck();
@@ -87,7 +87,7 @@ public class PrinterP82 extends PrinterCusV2 {
                 // The device's printing state is stored on this instance through setAuthorized.
                 PrinterP82.this.setAuthorized(info.isPrinting());
                 PrinterManager.INSTANCE.sendMessage(1);
-                PrinterManager.INSTANCE.getPrinterLive().o(PrinterManager.INSTANCE.getPrinter());
+                PrinterManager.INSTANCE.getPrinterLive().postValue(PrinterManager.INSTANCE.getPrinter());
             }
         });
 
@@ -174,7 +174,7 @@ public class PrinterP82 extends PrinterCusV2 {
         Bitmap bitmap = PrinterUtils.getPrintBitmap(config);
         // When this check holds, the user sees the image_not_exist_corrupt_hint toast and gets an
         // empty list, unlike the null returned once the helper owns the job.
-        if (ImageUtils.O0(bitmap)) {
+        if (ImageUtils.isEmptyBitmap(bitmap)) {
 
             ToastUtils.G(StringUtils.c(R.string.image_not_exist_corrupt_hint));
             return new ArrayList<>();
@@ -182,7 +182,7 @@ public class PrinterP82 extends PrinterCusV2 {
 
         String codeClassName = "P82";
         // The density level is mapped on the 5/9/13 scale.
-        int density = PrinterUtils.convertDensity(PrintConfig.DensityType.DENSITY_5_9_13, config.getDensityLevel());
+        int density = PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, config.getDensityLevel());
         // The model tag is fixed to "P82" here and is not taken from the constructor's
         // codeClassName. Only this model passes config.isNeedCut(); the other models in this
         // package always pass false for that argument.
@@ -199,7 +199,7 @@ public class PrinterP82 extends PrinterCusV2 {
                 // Printing is cleared before the error code is published, so the job has already
                 // ended when observers of the status code react.
                 PrinterManager.INSTANCE.setPrinting(false);
-                PrinterManager.INSTANCE.getStatusCode().o(errorCode);
+                PrinterManager.INSTANCE.getStatusCode().postValue(errorCode);
             }
         });
 

@@ -73,7 +73,7 @@ public class PrinterP83 extends PrinterCusV2 {
                 // Battery, density and charging state go to PrinterManager's current printer,
                 // which need not be this instance.
                 int batteryPercent = info.getBatteryPercentage();
-                PrinterManager.INSTANCE.getCurrentPrinter().setBatteryLevel(batteryPercent);
+                PrinterManager.INSTANCE.getCurrentPrinter().setProgress(batteryPercent);
 
                 int index = info.getDensity();
                 PrinterManager.INSTANCE.getCurrentPrinter().setPrintState(index);
@@ -85,7 +85,7 @@ public class PrinterP83 extends PrinterCusV2 {
                 // The device's printing state is stored on this instance through setAuthorized.
                 PrinterP83.this.setAuthorized(info.isPrinting());
                 PrinterManager.INSTANCE.sendMessage(1);
-                PrinterManager.INSTANCE.getPrinterLive().o(PrinterManager.INSTANCE.getPrinter());
+                PrinterManager.INSTANCE.getPrinterLive().postValue(PrinterManager.INSTANCE.getPrinter());
             }
         });
 
@@ -172,15 +172,15 @@ public class PrinterP83 extends PrinterCusV2 {
         Bitmap bitmap = PrinterUtils.getPrintBitmap(config);
         // When this check holds, the user sees the image_not_exist_corrupt_hint toast and gets an
         // empty list, unlike the null returned once the helper owns the job.
-        if (ImageUtils.O0(bitmap)) {
+        if (ImageUtils.isEmptyBitmap(bitmap)) {
 
             ToastUtils.G(StringUtils.c(R.string.image_not_exist_corrupt_hint));
             return new ArrayList<>();
         }
 
         // The density level is mapped on the 5/9/13 scale.
-        int density = PrinterUtils.convertDensity(PrintConfig.DensityType.DENSITY_5_9_13, config.getDensityLevel());
-        boolean isPostitType = PrinterUtils.isPostitPaper(config.getPaperBean().getPaperMaterialType());
+        int density = PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, config.getDensityLevel());
+        boolean isPostitType = PrinterUtils.isSpecialMaterial(config.getPaperBean().getPaperMaterialType());
         String codeClassName = getModelTag(isPostitType);
         // The cut argument is always false for this model, whatever the config says.
         byte[] commandBytes = YkDataPacket.getPrintImgWithTypeCommand(codeClassName, bitmap, 7, density, config.isFirst(), config.isLast(), false, 0, 0, config.getPaperBean().getPaperWidthPx(), true);
@@ -195,7 +195,7 @@ public class PrinterP83 extends PrinterCusV2 {
                 // Printing is cleared before the error code is published, so the job has already
                 // ended when observers of the status code react.
                 PrinterManager.INSTANCE.setPrinting(false);
-                PrinterManager.INSTANCE.getStatusCode().o(errorCode);
+                PrinterManager.INSTANCE.getStatusCode().postValue(errorCode);
             }
         });
 

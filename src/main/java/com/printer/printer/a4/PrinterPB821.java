@@ -53,46 +53,46 @@ public class PrinterPB821 extends PrinterCusV2 {
             public void onPrinterStatusNotify(YKPrinterInfoV2 printerInfo) {
                 // 开盖子
                 boolean isCoverOpened = printerInfo.isUncap();
-                PrinterManager.INSTANCE.getPrinterStatus().setUncapped(isCoverOpened);
+                PrinterManager.INSTANCE.getAbnormalStatus().setUncapped(isCoverOpened);
                 // 低电量
                 boolean isLowPower = printerInfo.isLowBattery();
-                PrinterManager.INSTANCE.getPrinterStatus().setBattery(isLowPower);
+                PrinterManager.INSTANCE.getAbnormalStatus().setBattery(isLowPower);
                 // 是否过热
                 boolean isOverHeating = printerInfo.isOverHeating();
-                PrinterManager.INSTANCE.getPrinterStatus().setTemperature(isOverHeating);
+                PrinterManager.INSTANCE.getAbnormalStatus().setTemperature(isOverHeating);
                 // 缺纸
                 boolean isPaperEnd = printerInfo.isPaperOut();
-                PrinterManager.INSTANCE.getPrinterStatus().setPaperless(isPaperEnd);
+                PrinterManager.INSTANCE.getAbnormalStatus().setPaperless(isPaperEnd);
                 // 电量
                 int batteryPercent = printerInfo.getBatteryPercentage();
-                PrinterManager.INSTANCE.getDeviceInfo().setBatteryPercentage(batteryPercent);
+                PrinterManager.INSTANCE.getCurrentPrinter().setProgress(batteryPercent);
                 // 浓度
                 int density = printerInfo.getDensity();
-                PrinterManager.INSTANCE.getDeviceInfo().setDensity(density);
+                PrinterManager.INSTANCE.getCurrentPrinter().setPrintState(density);
                 // 是否充电
                 boolean isCharging = printerInfo.isCharging();
-                PrinterManager.INSTANCE.getDeviceInfo().setCharging(isCharging);
+                PrinterManager.INSTANCE.getCurrentPrinter().setSelected(isCharging);
                 // 打印中
-                PrinterPB821.this.setPrinting(printerInfo.isPrinting());
+                PrinterPB821.this.setAuthorized(printerInfo.isPrinting());
                 // 更新状态变化
-                PrinterManager.INSTANCE.updateState(1);
+                PrinterManager.INSTANCE.sendMessage(1);
                 // This is posted last, after every status and device field above has been written.
-                PrinterManager.INSTANCE.getStatusUpdate().postValue(PrinterManager.INSTANCE.getStatusVersion());
+                PrinterManager.INSTANCE.getPrinterLive().postValue(PrinterManager.INSTANCE.getPrinter());
             }
         });
 
         helper.setGetFirmwareVersionListener(new PB821Helper.IGetFirmwareVersionListener() {
             @Override
             public void onGetFirmwareVersion(String firmwareVersion) {
-                PrinterPB821.this.setFirmwareVersion(firmwareVersion);
-                PrinterPB821.this.setProtocolVersion(helper.getYkPrinterInfoV2().getProtocolVersion());
+                PrinterPB821.this.setVersion(firmwareVersion);
+                PrinterPB821.this.setSerialNumber(YkDataPacket.getPrinterInfoV2().getProtocolVersion());
 
                 // The update check runs at most once per instance, and only when ObjectUtils.v
                 // accepts the version string. The firmware and protocol versions above are still
                 // stored on every callback.
                 if (ObjectUtils.v(firmwareVersion) && !isVersionChecked()) {
                     setVersionChecked(true);
-                    PrinterPB821.this.checkFirmwareUpdate();
+                    PrinterPB821.this.requestFirmware();
                 }
             }
         });
@@ -102,7 +102,7 @@ public class PrinterPB821 extends PrinterCusV2 {
             public void onPrintCompleted() {
                 // The flag is cleared before onPrintFinished runs.
                 PrinterManager.INSTANCE.setPrinting(false);
-                PrinterPB821.this.onPrintFinished();
+                PrinterPB821.this.notifyPrintCompleted();
             }
         });
 
@@ -112,7 +112,7 @@ public class PrinterPB821 extends PrinterCusV2 {
                 // A reported 0 stays 0. Any other value becomes second / 600 with integer
                 // division, so 3000 gives 5, and 1 to 599 also give 0.
                 int minute = second == 0?second:(second / 60) / 10;
-                PrinterPB821.this.setAutoOffTime(minute);
+                PrinterPB821.this.setAutoCloseMode(minute);
             }
         });
 
@@ -126,38 +126,38 @@ public class PrinterPB821 extends PrinterCusV2 {
         helper.setGetSnListener(new PB821Helper.IGetSnListener() {
             @Override
             public void onGetSn(String sn) {
-                PrinterPB821.this.setSn(sn);
+                PrinterPB821.this.setFirmwareKey(sn);
             }
         });
     }
 
     @Override
-    public void handleData(byte[] bytes, int bleDataLength) {
+    public void writeBytes(byte[] bytes, int bleDataLength) {
         // Every received packet is parsed by the helper, which fires the listeners registered in
         // initListeners.
         helper.handleData(bytes, bleDataLength);
     }
 
     private void sendBytes(byte[] bytes) {
-        PrinterManager.INSTANCE.sendData(bytes);
+        PrinterManager.INSTANCE.sendBytesAsync(bytes);
     }
 
     @Override
-    public ArrayList<byte[]> print(PrintConfig printConfig) {
-        Bitmap bitmap = PrinterUtils.createPrintBitmap(printConfig);
-        if (ImageUtils.O0(bitmap)) {
+    public ArrayList<byte[]> buildPrintJobs(PrintConfig printConfig) {
+        Bitmap bitmap = PrinterUtils.getPrintBitmap(printConfig);
+        if (ImageUtils.isEmptyBitmap(bitmap)) {
             ToastUtils.G(StringUtils.c(R.string.image_not_exist_corrupt_hint));
             return new ArrayList<>();
         }
 
-        int density = PrinterUtils.convertDensity(PrintConfig.DensityType.DENSITY_6_10_14, printConfig.getDensityLevel());
+        int density = PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_6_10_14, printConfig.getDensityLevel());
 
         int paperWidthPx = printConfig.getPaperBean().getPaperWidthPx();
         int paperType = 7;
         boolean isNeedCut = false;
         // Paper type is fixed at 7, cutting is off and both offsets are 0. Only the model name
         // varies, switching to the mark variant for mark paper.
-        byte[] bytes = YkDataPacket.getPrintImgWithTypeCommand(getModelName(PrinterUtils.isMarkPaper(printConfig.getPaperBean().getPaperMaterialType())), bitmap, paperType, density, printConfig.isFirst(), printConfig.isLast(), isNeedCut, 0.0F, 0.0F, paperWidthPx, true);
+        byte[] bytes = YkDataPacket.getPrintImgWithTypeCommand(getModelName(PrinterUtils.isFoldMarkPaper(printConfig.getPaperBean().getPaperMaterialType())), bitmap, paperType, density, printConfig.isFirst(), printConfig.isLast(), isNeedCut, 0.0F, 0.0F, paperWidthPx, true);
         helper.print(bytes, new PB821Helper.ICallbackCommandListener() {
             @Override
             public void onCallbackCommand(byte[] commandBytes) {
@@ -168,7 +168,7 @@ public class PrinterPB821 extends PrinterCusV2 {
             public void onPrintInterrupt(int errorCode) {
                 // The printing flag is cleared before the error code is posted.
                 PrinterManager.INSTANCE.setPrinting(false);
-                PrinterManager.INSTANCE.getPrintInterruptEvent().postValue(errorCode);
+                PrinterManager.INSTANCE.getStatusCode().postValue(errorCode);
             }
         });
         // On success this returns null, not a list, because the command bytes leave through
@@ -177,13 +177,13 @@ public class PrinterPB821 extends PrinterCusV2 {
     }
 
     @Override
-    public void startFirmwareUpgrade() {
+    public void onReady() {
         PrinterFirmwareDialog printerFirmwareDialog = PrinterManager.INSTANCE.getFirmwareDialog();
         // Without a firmware dialog there is no file path, so no upgrade is started.
         if (ObjectUtils.l(printerFirmwareDialog)) {
             return;
         }
-        String firmwareFile = printerFirmwareDialog.getFirmwarePath();
+        String firmwareFile = printerFirmwareDialog.getLocalFilePath();
         helper.startFirmwareUpgrade(firmwareFile, new PB821Helper.IFirmwareUpgradeListener() {
             @Override
             public void onAcceptUpgradeState(int state) {
@@ -193,17 +193,17 @@ public class PrinterPB821 extends PrinterCusV2 {
                 if (state == 0) {
                     // 接受升级
                     ThreadUtils.t0(() -> {
-                        printerFirmwareDialog.setProgress(0);
+                        printerFirmwareDialog.updateSendProgress(0);
                     });
                 } else if (state == 2) {
                     // 升级完成
                     ThreadUtils.t0(() -> {
-                        printerFirmwareDialog.setUpgradeCompleted(true);
+                        printerFirmwareDialog.onSendFinished(true);
                     });
                 } else if (state == 255) {
                     // 升级失败
                     ThreadUtils.t0(() -> {
-                        PrinterManager.INSTANCE.onFirmwareUpgradeFailed();
+                        PrinterManager.INSTANCE.dismissFirmwareDialog();
                     });
                     ToastUtils.I(R.string.public_fail);
                 }
@@ -217,7 +217,7 @@ public class PrinterPB821 extends PrinterCusV2 {
             @Override
             public void onUpgradeProgress(int percent) {
                 ThreadUtils.t0(() -> {
-                    printerFirmwareDialog.setProgress(percent);
+                    printerFirmwareDialog.updateSendProgress(percent);
                 });
             }
         });

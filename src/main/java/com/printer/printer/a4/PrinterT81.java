@@ -51,34 +51,34 @@ public class PrinterT81 extends PrinterP81 {
             public void onPrinterStatusNotify(YkPrinterInfo printerInfo, boolean isWorking) {
                 // 开盖子
                 boolean isCoverOpened = printerInfo.isUncap();
-                PrinterManager.INSTANCE.getPrinterStatus().setUncapped(isCoverOpened);
+                PrinterManager.INSTANCE.getAbnormalStatus().setUncapped(isCoverOpened);
                 // 低电量
                 boolean isLowPower = printerInfo.isLowBattery();
-                PrinterManager.INSTANCE.getPrinterStatus().setBattery(isLowPower);
+                PrinterManager.INSTANCE.getAbnormalStatus().setBattery(isLowPower);
                 // 是否过热
                 boolean isOverHeating = printerInfo.isOverHeating();
-                PrinterManager.INSTANCE.getPrinterStatus().setTemperature(isOverHeating);
+                PrinterManager.INSTANCE.getAbnormalStatus().setTemperature(isOverHeating);
                 // 缺纸
                 boolean isPaperEnd = printerInfo.isPaperOut();
-                PrinterManager.INSTANCE.getPrinterStatus().setPaperless(isPaperEnd);
+                PrinterManager.INSTANCE.getAbnormalStatus().setPaperless(isPaperEnd);
                 // 电量
                 int batteryPercent = printerInfo.getBatteryPercentage();
-                PrinterManager.INSTANCE.getDeviceInfo().setBatteryPercentage(batteryPercent);
+                PrinterManager.INSTANCE.getCurrentPrinter().setProgress(batteryPercent);
                 // 浓度
                 int density = printerInfo.getDensity();
-                PrinterManager.INSTANCE.getDeviceInfo().setDensity(density);
+                PrinterManager.INSTANCE.getCurrentPrinter().setPrintState(density);
                 // 自动关机时间
                 int timeoutSecond = printerInfo.getAutoOffTime();
                 // The value is stored exactly as the printer reports it, with no conversion.
-                PrinterManager.INSTANCE.getDeviceInfo().setAutoOffTime(timeoutSecond);
+                PrinterManager.INSTANCE.getCurrentPrinter().setAutoCloseMode(timeoutSecond);
                 // 是否充电
                 boolean isCharging = printerInfo.isCharging();
-                PrinterManager.INSTANCE.getDeviceInfo().setCharging(isCharging);
+                PrinterManager.INSTANCE.getCurrentPrinter().setSelected(isCharging);
                 // 打印中
-                PrinterT81.this.setPrinting(printerInfo.isPrinting());
+                PrinterT81.this.setAuthorized(printerInfo.isPrinting());
                 // 更新状态变化
-                PrinterManager.INSTANCE.updateState(1);
-                PrinterManager.INSTANCE.getStatusUpdate().postValue(PrinterManager.INSTANCE.getStatusVersion());
+                PrinterManager.INSTANCE.sendMessage(1);
+                PrinterManager.INSTANCE.getPrinterLive().postValue(PrinterManager.INSTANCE.getPrinter());
             }
         });
 
@@ -86,7 +86,7 @@ public class PrinterT81 extends PrinterP81 {
             @Override
             public void onPrintCompleted() {
                 PrinterManager.INSTANCE.setPrinting(false);
-                PrinterT81.this.onPrintFinished();
+                PrinterT81.this.notifyPrintCompleted();
             }
         });
 
@@ -95,10 +95,10 @@ public class PrinterT81 extends PrinterP81 {
             public void onGetFirmwareVersion(String firmwareVersion) {
                 // Every version callback triggers an update check. There is no once-per-instance
                 // guard here.
-                PrinterT81.this.setFirmwareVersion(firmwareVersion);
+                PrinterT81.this.setVersion(firmwareVersion);
 
                 // 检测更新
-                PrinterT81.this.checkFirmwareUpdate();
+                PrinterT81.this.requestFirmware();
             }
         });
 
@@ -141,12 +141,12 @@ public class PrinterT81 extends PrinterP81 {
     }
 
     @Override
-    public void handleData(byte[] bytes, int bleDataLength) {
+    public void writeBytes(byte[] bytes, int bleDataLength) {
         helper2.handleData(bytes, bleDataLength);
     }
 
     private void sendBytes(byte[] bytes) {
-        PrinterManager.INSTANCE.sendData(bytes);
+        PrinterManager.INSTANCE.sendBytesAsync(bytes);
     }
 
     public void requestPaperType() {
@@ -169,11 +169,11 @@ public class PrinterT81 extends PrinterP81 {
     }
 
     @Override
-    public ArrayList<byte[]> print(PrintConfig printConfig) {
+    public ArrayList<byte[]> buildPrintJobs(PrintConfig printConfig) {
         // Locks on the class, so print calls from all T81 instances run one at a time.
         synchronized (PrinterT81.class) {
-            Bitmap bitmap = PrinterUtils.createPrintBitmap(printConfig);
-            if (ImageUtils.O0(bitmap)) {
+            Bitmap bitmap = PrinterUtils.getPrintBitmap(printConfig);
+            if (ImageUtils.isEmptyBitmap(bitmap)) {
                 ToastUtils.G(StringUtils.c(R.string.image_not_exist_corrupt_hint));
                 return new ArrayList<>();
             }
@@ -191,7 +191,7 @@ public class PrinterT81 extends PrinterP81 {
                 public void onPrintInterrupt(int errorCode) {
                     // Only the error code is posted. PrinterManager's printing flag is not changed
                     // here.
-                    PrinterManager.INSTANCE.getPrintInterruptEvent().postValue(errorCode);
+                    PrinterManager.INSTANCE.getStatusCode().postValue(errorCode);
                 }
             });
             // Always returns an empty list, because the bytes leave through onCallbackCommand.

@@ -62,7 +62,7 @@ public class PrinterT82 extends PrinterCusV2 {
             public void onPrinterStatusNotify(YKPrinterInfoV2 printerInfo) {
                 // 开盖子
                 boolean isCoverOpened = printerInfo.isUncap();
-                PrinterManager.INSTANCE.getPrinterStatus().setUncapped(isCoverOpened);
+                PrinterManager.INSTANCE.getAbnormalStatus().setUncapped(isCoverOpened);
                 // Only the open-to-closed transition asks the printer for its paper type, so the
                 // loaded paper is re-read after the cover shuts. wasUncapped starts false, so the
                 // first notification never sends the request.
@@ -73,47 +73,47 @@ public class PrinterT82 extends PrinterCusV2 {
                 wasUncapped = isCoverOpened;
                 // 低电量
                 boolean isLowPower = printerInfo.isLowBattery();
-                PrinterManager.INSTANCE.getPrinterStatus().setBattery(isLowPower);
+                PrinterManager.INSTANCE.getAbnormalStatus().setBattery(isLowPower);
                 // 是否过热
                 boolean isOverHeating = printerInfo.isOverHeating();
-                PrinterManager.INSTANCE.getPrinterStatus().setTemperature(isOverHeating);
+                PrinterManager.INSTANCE.getAbnormalStatus().setTemperature(isOverHeating);
                 // 缺纸
                 boolean isPaperEnd = printerInfo.isPaperOut();
-                PrinterManager.INSTANCE.getPrinterStatus().setPaperless(isPaperEnd);
+                PrinterManager.INSTANCE.getAbnormalStatus().setPaperless(isPaperEnd);
                 // 是否有纸歪斜
                 boolean isPaperSkew = printerInfo.isPaperSkewed();
-                PrinterManager.INSTANCE.getPrinterStatus().setPaperSkewed(isPaperSkew);
+                PrinterManager.INSTANCE.getAbnormalStatus().setPaperSkewed(isPaperSkew);
                 // 是否缺色带
                 boolean isRibbonOut = printerInfo.isRibbonOut();
-                PrinterManager.INSTANCE.getPrinterStatus().setRibbonOut(isRibbonOut);
+                PrinterManager.INSTANCE.getAbnormalStatus().setRibbonOut(isRibbonOut);
                 // 电量
                 int batteryPercent = printerInfo.getBatteryPercentage();
-                PrinterManager.INSTANCE.getDeviceInfo().setBatteryPercentage(batteryPercent);
+                PrinterManager.INSTANCE.getCurrentPrinter().setProgress(batteryPercent);
                 // 浓度
                 int density = printerInfo.getDensity();
-                PrinterManager.INSTANCE.getDeviceInfo().setDensity(density);
+                PrinterManager.INSTANCE.getCurrentPrinter().setPrintState(density);
                 // 是否充电
                 boolean isCharging = printerInfo.isCharging();
-                PrinterManager.INSTANCE.getDeviceInfo().setCharging(isCharging);
+                PrinterManager.INSTANCE.getCurrentPrinter().setSelected(isCharging);
                 // 打印中
-                PrinterT82.this.setPrinting(printerInfo.isPrinting());
+                PrinterT82.this.setAuthorized(printerInfo.isPrinting());
                 // 更新状态变化
-                PrinterManager.INSTANCE.updateState(1);
-                PrinterManager.INSTANCE.getStatusUpdate().postValue(PrinterManager.INSTANCE.getStatusVersion());
+                PrinterManager.INSTANCE.sendMessage(1);
+                PrinterManager.INSTANCE.getPrinterLive().postValue(PrinterManager.INSTANCE.getPrinter());
             }
         });
 
         helper.setGetFirmwareVersionListener(new T82Helper.IGetFirmwareVersionListener() {
             @Override
             public void onGetFirmwareVersion(String firmwareVersion) {
-                PrinterT82.this.setFirmwareVersion(firmwareVersion);
-                PrinterT82.this.setProtocolVersion(helper.getYkPrinterInfoV2().getProtocolVersion());
+                PrinterT82.this.setVersion(firmwareVersion);
+                PrinterT82.this.setSerialNumber(YkDataPacket.getPrinterInfoV2().getProtocolVersion());
 
                 // The update check runs at most once per instance, and only when ObjectUtils.v
                 // accepts the version. The versions above are stored every time.
                 if (ObjectUtils.v(firmwareVersion) && !isVersionChecked()) {
                     setVersionChecked(true);
-                    PrinterT82.this.checkFirmwareUpdate();
+                    PrinterT82.this.requestFirmware();
                 }
             }
         });
@@ -122,7 +122,7 @@ public class PrinterT82 extends PrinterCusV2 {
             @Override
             public void onPrintCompleted() {
                 PrinterManager.INSTANCE.setPrinting(false);
-                PrinterT82.this.onPrintFinished();
+                PrinterT82.this.notifyPrintCompleted();
             }
         });
 
@@ -132,7 +132,7 @@ public class PrinterT82 extends PrinterCusV2 {
                 // 0 stays 0. Otherwise the result is second / 600 with integer division, so 1800
                 // gives 3.
                 int minute = second == 0?second:(second / 60) / 10;
-                PrinterT82.this.setAutoOffTime(minute);
+                PrinterT82.this.setAutoCloseMode(minute);
             }
         });
 
@@ -153,7 +153,7 @@ public class PrinterT82 extends PrinterCusV2 {
         helper.setGetSnListener(new T82Helper.IGetSnListener() {
             @Override
             public void onGetSn(String sn) {
-                PrinterT82.this.setSn(sn);
+                PrinterT82.this.setFirmwareKey(sn);
             }
         });
     }
@@ -163,17 +163,17 @@ public class PrinterT82 extends PrinterCusV2 {
         if (this.paperDeviceType != paperDeviceType) {
             this.paperDeviceType = paperDeviceType;
             // 与之前不同则通知变更通知
-            PaperBean curPaperBean = PrinterUtils.getCurrentPaper();
+            PaperBean curPaperBean = PrinterUtils.getCurrentPaperBean();
             // The selected paper maps to device type 4 if it is mark paper and to 1 otherwise.
             // Only a report that differs from this mapping switches papers, for example plain
             // paper selected (1) while the printer reports 4.
-            int curPaperDeviceType = PrinterUtils.isMarkPaperType(curPaperBean.getPaperMaterialType()) ? 4 : 1;
+            int curPaperDeviceType = PrinterUtils.isSpecialMaterial(curPaperBean.getPaperMaterialType()) ? 4 : 1;
             if (curPaperDeviceType != paperDeviceType) {
                 PaperBean paperBean = PrinterUtils.getPaperByDeviceType(paperDeviceType, curPaperBean);
                 // If no paper matches the reported type, the current paper is kept, but the type
                 // is still saved and posted.
                 if (paperBean != null) {
-                    PrinterUtils.setCurrentPaper(paperBean);
+                    PrinterUtils.savePaperBean(paperBean);
                 }
                 PrinterT82.applyPaperDeviceType(paperDeviceType);
             }
@@ -184,8 +184,8 @@ public class PrinterT82 extends PrinterCusV2 {
      * Saves the type and posts it on the paper device type event.
      */
     private static void applyPaperDeviceType(int paperDeviceType) {
-        PrinterUtils.savePaperDeviceType(paperDeviceType);
-        PrinterManager.INSTANCE.getPaperDeviceTypeEvent().postValue(paperDeviceType);
+        PrinterUtils.saveT82PaperType(paperDeviceType);
+        PrinterManager.INSTANCE.getErrorCode().postValue(paperDeviceType);
     }
 
     private boolean isDocumentSource(PrintConfig printConfig) {
@@ -198,12 +198,12 @@ public class PrinterT82 extends PrinterCusV2 {
     }
 
     @Override
-    public void handleData(byte[] bytes, int bleDataLength) {
+    public void writeBytes(byte[] bytes, int bleDataLength) {
         helper.handleData(bytes, bleDataLength);
     }
 
     private void sendBytes(byte[] bytes) {
-        PrinterManager.INSTANCE.sendData(bytes);
+        PrinterManager.INSTANCE.sendBytesAsync(bytes);
     }
 
     public void sendPaperTypeCommand() {
@@ -217,8 +217,8 @@ public class PrinterT82 extends PrinterCusV2 {
     }
 
     public void syncTimeIfNeeded() {
-        boolean isSyncOpen = PrinterUtils.isAutoSyncTimeOpen(PrinterT82.this.deviceName);
-        boolean hasSendedSyncTimeCommand = PrinterUtils.hasSentSyncTimeCommand(PrinterT82.this.deviceAddress);
+        boolean isSyncOpen = PrinterUtils.isTimeSyncEnabled(PrinterT82.this.deviceMac);
+        boolean hasSendedSyncTimeCommand = PrinterUtils.hasSentSyncTimeCommand(PrinterT82.this.deviceMac);
         // The sync command is sent only when auto sync is on for this device name and no send is
         // recorded for this address.
         if (isSyncOpen && !hasSendedSyncTimeCommand) {
@@ -227,7 +227,7 @@ public class PrinterT82 extends PrinterCusV2 {
     }
 
     @Override
-    public ArrayList<byte[]> print(PrintConfig sourceConfig) {
+    public ArrayList<byte[]> buildPrintJobs(PrintConfig sourceConfig) {
         // Works on a clone so that the document paper swap below replaces the paper only on this
         // copy, not on the caller's config.
         PrintConfig printConfig = sourceConfig.clone();
@@ -235,13 +235,13 @@ public class PrinterT82 extends PrinterCusV2 {
             // 文档打印时替换为数据模式纸张
             printConfig.setPaperBean(PrinterUtils.getDataModePaper(printConfig.getPaperBean()), false);
         }
-        Bitmap bitmap = PrinterUtils.createPrintBitmap(printConfig);
-        if (ImageUtils.O0(bitmap)) {
+        Bitmap bitmap = PrinterUtils.getPrintBitmap(printConfig);
+        if (ImageUtils.isEmptyBitmap(bitmap)) {
             ToastUtils.G(StringUtils.c(R.string.image_not_exist_corrupt_hint));
             return new ArrayList<>();
         }
 
-        int density = PrinterUtils.convertDensity(PrintConfig.DensityType.DENSITY_5_9_13, printConfig.getDensityLevel());
+        int density = PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, printConfig.getDensityLevel());
         // Paper type is fixed at 7, cutting is off and both offsets are 0.
         byte[] bytes = YkDataPacket.getPrintImgWithTypeCommand(getModelName(printConfig), bitmap, 7, density, printConfig.isFirst(), printConfig.isLast(), false, 0.0F, 0.0F, printConfig.getPaperBean().getPaperWidthPx(), true);
 
@@ -255,7 +255,7 @@ public class PrinterT82 extends PrinterCusV2 {
             public void onPrintInterrupt(int errorCode) {
                 // The printing flag is cleared before the error code is posted.
                 PrinterManager.INSTANCE.setPrinting(false);
-                PrinterManager.INSTANCE.getPrintInterruptEvent().postValue(errorCode);
+                PrinterManager.INSTANCE.getStatusCode().postValue(errorCode);
             }
         });
         // Returns null on success. Only the bitmap failure path returns an empty list.
@@ -263,13 +263,13 @@ public class PrinterT82 extends PrinterCusV2 {
     }
 
     @Override
-    public void startFirmwareUpgrade() {
+    public void onReady() {
         PrinterFirmwareDialog printerFirmwareDialog = PrinterManager.INSTANCE.getFirmwareDialog();
         // With no dialog there is no firmware path, so nothing is started.
         if (ObjectUtils.l(printerFirmwareDialog)) {
             return;
         }
-        String firmwareFile = printerFirmwareDialog.getFirmwarePath();
+        String firmwareFile = printerFirmwareDialog.getLocalFilePath();
         helper.startFirmwareUpgrade(firmwareFile, new T82Helper.IFirmwareUpgradeListener() {
             @Override
             public void onAcceptUpgradeState(int state) {
@@ -278,17 +278,17 @@ public class PrinterT82 extends PrinterCusV2 {
                 if (state == 0) {
                     // 接受升级
                     ThreadUtils.t0(() -> {
-                        printerFirmwareDialog.setProgress(0);
+                        printerFirmwareDialog.updateSendProgress(0);
                     });
                 } else if (state == 2) {
                     // 升级完成
                     ThreadUtils.t0(() -> {
-                        printerFirmwareDialog.setUpgradeCompleted(true);
+                        printerFirmwareDialog.onSendFinished(true);
                     });
                 } else if (state == 255) {
                     // 升级失败
                     ThreadUtils.t0(() -> {
-                        PrinterManager.INSTANCE.onFirmwareUpgradeFailed();
+                        PrinterManager.INSTANCE.dismissFirmwareDialog();
                     });
                 }
             }
@@ -301,7 +301,7 @@ public class PrinterT82 extends PrinterCusV2 {
             @Override
             public void onUpgradeProgress(int percent) {
                 ThreadUtils.t0(() -> {
-                    printerFirmwareDialog.setProgress(percent);
+                    printerFirmwareDialog.updateSendProgress(percent);
                 });
             }
         });

@@ -21,7 +21,7 @@ public abstract class PrinterZPL extends Printer {
     }
 
     @Override
-    public byte[] getCommand(int commandId) {
+    public byte[] buildCommand(int commandId) {
         return new byte[0];
     }
 
@@ -33,17 +33,17 @@ public abstract class PrinterZPL extends Printer {
     protected abstract int getPrintPaperType(PrintConfig printConfig);
 
     @Override
-    public ArrayList<byte[]> print(PrintConfig printConfig) {
+    public ArrayList<byte[]> buildPrintJobs(PrintConfig printConfig) {
         return new ArrayList<>();
     }
 
     @Override
-    public byte[] getStatusCommand() {
+    public byte[] buildStatusCommand() {
         return new byte[0];
     }
 
     @Override
-    public byte[] getInitCommand() {
+    public byte[] buildInitCommand() {
         // Returns null, while the other command getters here return empty arrays.
         return null;
     }
@@ -52,7 +52,7 @@ public abstract class PrinterZPL extends Printer {
      * Incoming data is ignored at this level.
      */
     @Override
-    public void handleData(byte[] bytes, int bleDataLength) {
+    public void writeBytes(byte[] bytes, int bleDataLength) {
 
     }
 }

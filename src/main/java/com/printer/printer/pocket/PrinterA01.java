@@ -106,7 +106,7 @@ public class PrinterA01 extends Printer {
         // recently reported paper size.
         Bitmap bitmap = PrinterUtils.getPrintBitmap(printConfig, printConfig.getPaperBean().getPaperWidthPx());
         // Speed 85, density on the 5/9/13 scale, no cut, scale 0, and the bitmap's own width.
-        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(getModelName2(), bitmap, 85, PrinterUtils.getDensity(PrintConfig.DensityType.DENSITY_5_9_13, printConfig.getDensityLevel()), printConfig.isFirst(), printConfig.isLast(), false, 0, 0, bitmap.getWidth(), true);
+        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(getModelName2(), bitmap, 85, PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, printConfig.getDensityLevel()), printConfig.isFirst(), printConfig.isLast(), false, 0, 0, bitmap.getWidth(), true);
         helper.print(printImgCommand, new A01Helper.ICallbackCommandListener() {
             @Override
             public void onCallbackCommand(byte[] callbackCommand, int dataIndex) {
@@ -126,7 +126,7 @@ public class PrinterA01 extends Printer {
                     case 1:
                     case 2:
                         PrinterManager.INSTANCE.setPrinting(false);
-                        PrinterManager.INSTANCE.getStatusCode().o(errorCode);
+                        PrinterManager.INSTANCE.getStatusCode().postValue(errorCode);
                         break;
                 }
             }
@@ -187,7 +187,7 @@ public class PrinterA01 extends Printer {
 
     public void syncTimeIfNeeded() {
         // Time is synced only for MACs that PrinterUtils reports as supported.
-        if (PrinterUtils.isTimeSyncSupported(deviceMac)) {
+        if (PrinterUtils.isTimeSyncEnabled(deviceMac)) {
             syncTime();
         }
     }
@@ -238,7 +238,7 @@ public class PrinterA01 extends Printer {
                 // Every field is rewritten on each notification, so a cleared condition is reset
                 // rather than kept.
                 int batteryLevel = printerInfo.getBatteryPercentage();
-                setBatteryLevel(batteryLevel);
+                setProgress(batteryLevel);
                 int autoCloseTime = printerInfo.getAutoOffTime();
                 setAutoCloseMode(autoCloseTime);
                 boolean lowBattery = printerInfo.isLowBattery();
@@ -253,7 +253,7 @@ public class PrinterA01 extends Printer {
                 // see the newly selected paper.
                 updatePaperSize(fullSize);
                 control.sendMessage(1);
-                control.getPrinterLive().o(control.getPrinter());
+                control.getPrinterLive().postValue(control.getPrinter());
             }
         });
         helper.setGetFirmwareVersionListener(new A01Helper.IGetFirmwareVersionListener() {
@@ -278,7 +278,7 @@ public class PrinterA01 extends Printer {
                 PrinterManager.INSTANCE.setPrinting(false);
                 // On completion, printing is cleared and false is posted to the connect-state live
                 // data.
-                PrinterManager.INSTANCE.getConnectStateLive().o(false);
+                PrinterManager.INSTANCE.getConnectStateLive().postValue(false);
             }
         });
         helper.setGetSnListener(new A01Helper.IGetSnListener() {
@@ -292,7 +292,7 @@ public class PrinterA01 extends Printer {
             public void onPaperLoaded() {
                 PrinterManager control = PrinterManager.INSTANCE;
                 // A paper-loaded event posts true to paperOut.
-                control.getPaperOut().o(true);
+                control.getPaperOut().postValue(true);
             }
         });
     }
@@ -324,11 +324,11 @@ public class PrinterA01 extends Printer {
             if (selectedPaper != null) {
                 // The paper is saved before it is applied, so the applied paper is also the
                 // persisted one.
-                PrinterUtils.saveSelectedPaper(selectedPaper);
-                PrinterUtils.applySelectedPaper(selectedPaper);
+                PrinterUtils.savePaperBean(selectedPaper);
+                PrinterUtils.applySavedPaperLength(selectedPaper);
                 PrinterManager control = PrinterManager.INSTANCE;
                 // The new size flag is posted to the coverOpen live data.
-                control.getCoverOpen().o(this.fullSize);
+                control.getCoverOpen().postValue(this.fullSize);
             }
         }
     }

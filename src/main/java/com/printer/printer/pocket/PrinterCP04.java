@@ -45,7 +45,7 @@ public class PrinterCP04 extends PrinterCus {
             return new ArrayList<>();
         }
         // Speed 85, cut taken from the config, and the bitmap's own width.
-        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(modelName2, bitmap, 85, PrinterUtils.getDensity(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
+        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(modelName2, bitmap, 85, PrinterUtils.getDensityValue(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
 
         helper.print(printImgWithTypeCommand, new CusHelper.ICallbackCommandListener() {
             @Override

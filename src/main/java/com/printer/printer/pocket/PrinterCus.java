@@ -136,7 +136,7 @@ public class PrinterCus extends Printer {
             @Override
             public void onPrinterStatusNotify(YkPrinterInfo printerInfo, boolean isInit) {
                 int batteryLevel = printerInfo.getBatteryPercentage();
-                setBatteryLevel(batteryLevel);
+                setProgress(batteryLevel);
                 int autoCloseTime = printerInfo.getAutoOffTime();
                 setAutoCloseMode(autoCloseTime);
                 int density = printerInfo.getDensity();
@@ -159,7 +159,7 @@ public class PrinterCus extends Printer {
                 // Every field is set before this message and the live-data post, so observers read
                 // the updated values.
                 control.sendMessage(1);
-                control.getPrinterLive().o(control.getPrinter());
+                control.getPrinterLive().postValue(control.getPrinter());
             }
         });
         helper.setGetFirmwareVersionListener(new CusHelper.IGetFirmwareVersionListener() {
@@ -185,7 +185,7 @@ public class PrinterCus extends Printer {
                 control.setPrinting(false);
                 // On completion, printing is cleared and false is posted to the connect-state live
                 // data.
-                control.getConnectStateLive().o(false);
+                control.getConnectStateLive().postValue(false);
             }
         });
         helper.setGetSnListener(new CusHelper.IGetSnListener() {

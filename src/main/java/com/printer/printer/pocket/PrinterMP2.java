@@ -44,7 +44,7 @@ public class PrinterMP2 extends PrinterCus {
         }
 
         // Speed 85, cut taken from the config, and the bitmap's own width.
-        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap, 85, PrinterUtils.getDensity(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
+        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap, 85, PrinterUtils.getDensityValue(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
 
         helper.print(printImgWithTypeCommand, new CusHelper.ICallbackCommandListener() {
             @Override

@@ -44,7 +44,7 @@ public class PrinterMP3 extends PrinterCus {
             return new ArrayList<>();
         }
 
-        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap, 85, PrinterUtils.getDensity(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
+        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap, 85, PrinterUtils.getDensityValue(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
 
         helper.print(printImgWithTypeCommand, new CusHelper.ICallbackCommandListener() {
             @Override

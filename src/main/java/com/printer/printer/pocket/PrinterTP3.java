@@ -38,7 +38,7 @@ public class PrinterTP3 extends PrinterCus {
         // Speed 45, no cut, scale 0, density on the 5/9/13 scale.
         int speed = 45;
         boolean position = false;
-        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap1, speed, PrinterUtils.getDensity(PrintConfig.DensityType.DENSITY_5_9_13, printData.getDensityLevel()), printData.isFirst(), printData.isLast(), position, 0, 0, targetWith, true);
+        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap1, speed, PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, printData.getDensityLevel()), printData.isFirst(), printData.isLast(), position, 0, 0, targetWith, true);
 
         helper.print(printImgCommand, new CusHelper.ICallbackCommandListener() {
             @Override

@@ -36,7 +36,7 @@ public class PrinterTP4 extends PrinterCus {
         boolean position = false;
         int height = 0;
         // Speed 25, no cut, scale 0, and the paper width rather than the bitmap width.
-        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap, speed, PrinterUtils.getDensity(PrintConfig.DensityType.DENSITY_5_9_13, printData.getDensityLevel()), printData.isFirst(), printData.isLast(), position, height, 0, targetWith, true);
+        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap, speed, PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, printData.getDensityLevel()), printData.isFirst(), printData.isLast(), position, height, 0, targetWith, true);
 
         // Unlike its siblings, this model returns the command to the caller to send. The helper is
         // only told that printing starts.

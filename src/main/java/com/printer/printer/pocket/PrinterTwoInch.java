@@ -71,7 +71,7 @@ public class PrinterTwoInch extends PrinterCus {
     @Override
     public ArrayList<byte[]> buildPrintJobs(PrintConfig config) {
         int paperWidth = config.getPaperBean().getPaperWidthPx();
-        Bitmap bitmap = PrinterUtils.createPrintBitmap(config, paperWidth);
+        Bitmap bitmap = PrinterUtils.getPrintBitmap(config, paperWidth);
         // A missing or empty bitmap ends the job with a toast before any command is built or sent.
         if (ImageUtils.isEmptyBitmap(bitmap)) {
             ToastUtils.showToast(StringUtils.getString(R.string.image_not_exist_corrupt_hint));
