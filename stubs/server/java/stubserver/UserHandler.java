@@ -14,7 +14,7 @@ final class UserHandler implements StubServer.Handler {
         server.post("/api/user/account/v1/user/updateuserinfo", UserHandler::updateUserInfo);
     }
 
-    /** UserLoginBean {userInfoDto, accountInfoDto}; with otherid, another user's info alone. */
+    /** UserLoginBean {userInfoDto, accountInfoDto (the list of the user's logins)}; with otherid, another user's info alone. */
     private static Object userInfo(Call call) {
         Store.Account me = call.user();
         String otherId = call.param("otherid");
@@ -26,7 +26,7 @@ final class UserHandler implements StubServer.Handler {
         synchronized (account) {
             data.add("userInfoDto", account.user.deepCopy());
             if (account == me) {
-                data.add("accountInfoDto", account.info.deepCopy());
+                data.add("accountInfoDto", P13AuthHandler.accountInfos(call.server.store, account));
             }
         }
         return data;
