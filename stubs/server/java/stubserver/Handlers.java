@@ -29,6 +29,7 @@ final class Handlers {
         // P11
         // P12
         // P13
+        ALL.add(new P13AuthHandler());   // login, codes, passwords, account bindings
     }
 
     private Handlers() {
