@@ -26,6 +26,7 @@ final class Handlers {
         // P08
         // P09
         // P10
+        ALL.add(new P10NoteHandler());   // material columns, QR code resources
         // P11
         // P12
         // P13
