@@ -72,7 +72,7 @@ public class ImageCropActivity extends CoreActivity {
                 cropFragment.setInitialCropRect(rect);
             }
             cropFragment.setImagePath(srcPath);
-            FragmentUtils.add(getSupportFragmentManager(), cropFragment, R.id.fl_content);
+            FragmentUtils.add(getSupportFragmentManager(), cropFragment, R.id.fl_content, false);
         }
     }
 

@@ -1,11 +1,18 @@
 package com.core.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+
+import com.core.rxjava.RxSchedulersHelper;
+
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -56,5 +63,51 @@ public final class ImageUtils {
      */
     public static int z0() {
         return ScreenUtils.getScreenHeight();
+    }
+
+    // Added for P09 (pictures, puzzles, crop): loading and saving pictures.
+
+    /**
+     * The picture at path, decoded whole; null when it is not a readable picture.
+     */
+    public static Bitmap getBitmap(String path) {
+        if (path == null) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * Saves the bitmap as a PNG in the app's picture folder; its path, or null when it could not
+     * be saved.
+     */
+    public static String saveBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(PathUtils.getImageDir(), UUID.randomUUID() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Saves each bitmap that is not null, in order, off the main thread; the paths arrive on the
+     * main thread.
+     */
+    public static Observable<List<String>> saveBitmaps(Bitmap... bitmaps) {
+        return Observable.fromCallable(() -> {
+            List<String> paths = new ArrayList<>();
+            for (Bitmap bitmap : bitmaps) {
+                String path = saveBitmap(bitmap);
+                if (path != null) {
+                    paths.add(path);
+                }
+            }
+            return paths;
+        }).compose(RxSchedulersHelper.ioToMainTransformer());
     }
 }
