@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.core.rxjava.RxSchedulersHelper;
+import io.reactivex.Observable;
 
 /**
  * Bitmap scaling, rotation and saving.
@@ -189,5 +191,51 @@ public final class ImageUtils {
      */
     public static String saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format) {
         return saveBitmap(bitmap, format, false);
+    }
+
+    // Added for P09 (pictures, puzzles, crop): loading and saving pictures.
+
+    /**
+     * The picture at path, decoded whole; null when it is not a readable picture.
+     */
+    public static Bitmap getBitmap(String path) {
+        if (path == null) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * Saves the bitmap as a PNG in the app's picture folder; its path, or null when it could not
+     * be saved.
+     */
+    public static String saveBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(PathUtils.getImageDir(), UUID.randomUUID() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Saves each bitmap that is not null, in order, off the main thread; the paths arrive on the
+     * main thread.
+     */
+    public static Observable<List<String>> saveBitmaps(Bitmap... bitmaps) {
+        return Observable.fromCallable(() -> {
+            List<String> paths = new ArrayList<>();
+            for (Bitmap bitmap : bitmaps) {
+                String path = saveBitmap(bitmap);
+                if (path != null) {
+                    paths.add(path);
+                }
+            }
+            return paths;
+        }).compose(RxSchedulersHelper.ioToMainTransformer());
     }
 }
