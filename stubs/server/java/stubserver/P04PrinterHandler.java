@@ -43,7 +43,7 @@ final class P04PrinterHandler implements StubServer.Handler {
         return list;
     }
 
-    /** A demo ("experience") printer is one per model; a real one is told apart by serial, MAC, model and name. */
+    /** A demo ("experience") printer is one per model; a real one is told apart by serial, MAC and model. */
     private static boolean same(JsonObject row, Call call, boolean demo) {
         if (row.get("demoFlag").getAsBoolean() != demo) {
             return false;
@@ -51,7 +51,7 @@ final class P04PrinterHandler implements StubServer.Handler {
         if (demo) {
             return text(row, "type").equals(param(call, "type"));
         }
-        for (String key : new String[]{"printerSn", "macAddress", "type", "bluetoothName"}) {
+        for (String key : new String[]{"printerSn", "macAddress", "type"}) {
             if (!text(row, key).equals(param(call, key))) {
                 return false;
             }

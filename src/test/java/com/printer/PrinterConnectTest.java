@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.printer.bean.PrinterBean;
 import com.printer.printer.Printer;
+import com.printer.printer.a4.PrinterD81;
 import com.printer.printer.pocket.PrinterTP3;
 
 import org.junit.After;
@@ -48,5 +50,34 @@ public class PrinterConnectTest {
         PrinterManager.INSTANCE.disconnect();
         assertNull(PrinterManager.INSTANCE.getCurrentPrinter());
         assertEquals(0, printer.getConnectState());
+    }
+
+    @Test
+    public void wifiD81IsFoundOnTheLanAndConnectedOverTcp() throws Exception {
+        PrinterBean bean = new PrinterBean();
+        bean.setType("D81");
+        bean.setPrinterName("Office D81");
+        bean.setMacAddress(device.mac);
+        bean.setBluetoothName("XP-D81-0001");
+        device.name = "XP-D81-0001";
+        int tcpPort = device.listenTcp();
+
+        // A D81 never joined to this phone has no address yet: the app waits for its broadcast.
+        PrinterManager.INSTANCE.connectBean(bean, 30000, null);
+        PrinterLink.until(() -> {
+            try {
+                device.announceD81(3000, tcpPort);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return PrinterManager.INSTANCE.isConnected();
+        });
+
+        PrinterD81 printer = (PrinterD81) PrinterManager.INSTANCE.getCurrentPrinter();
+        assertEquals("127.0.0.1", printer.getModelName());
+        assertEquals(tcpPort, printer.getModelCode());
+        assertEquals(device.sn, printer.getFirmwareKey());
+        printer.queryTcpPrinterInfo();
+        PrinterLink.until(() -> device.wifiName.equals(printer.getWifiName()));
     }
 }
