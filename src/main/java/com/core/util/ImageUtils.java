@@ -160,4 +160,45 @@ public final class ImageUtils {
         }
         return joined;
     }
+
+    // Added for the print previews (P06): the same scaling, slicing and joining under the names they call.
+
+    public static Bitmap scaleToWidth(Bitmap bitmap, int width, boolean recycle) {
+        return C1(bitmap, width, recycle);
+    }
+
+    public static List<Bitmap> splitByHeight(Bitmap bitmap, int maxHeight) {
+        return J1(bitmap, maxHeight);
+    }
+
+    public static Bitmap mergeBitmaps(List<Bitmap> bitmaps) {
+        return X0(bitmaps);
+    }
+
+    public static Bitmap getBitmap(String filePath) {
+        return j0(filePath);
+    }
+
+    /**
+     * The height a width x height image takes when shown targetWidth wide.
+     */
+    public static int getScaledHeight(int width, int height, int targetWidth) {
+        return width == 0 ? 0 : (int) ((long) height * targetWidth / width);
+    }
+
+    /**
+     * Decodes the image files and joins them one below the other; scaled, each is first brought to
+     * the width of the first.
+     */
+    public static Bitmap mergeToBitmap(List<String> paths, boolean scaled) {
+        List<Bitmap> bitmaps = new ArrayList<>();
+        for (String path : paths) {
+            Bitmap bitmap = j0(path);
+            if (scaled && !bitmaps.isEmpty()) {
+                bitmap = C1(bitmap, bitmaps.get(0).getWidth(), true);
+            }
+            bitmaps.add(bitmap);
+        }
+        return X0(bitmaps);
+    }
 }

@@ -34,7 +34,7 @@ public final class ActivityA4CommonPrintPreviewBinding implements ViewBinding {
   public final LinearLayout llPaperType;
 
   @NonNull
-  public final IncludePrintBottomMenuBinding mIncludeMenu;
+  public final IncludePrintBottomMenuBinding includeMenu;
 
   @NonNull
   public final TitleBar titleBar;
@@ -54,7 +54,7 @@ public final class ActivityA4CommonPrintPreviewBinding implements ViewBinding {
     this.flContent = flContent;
     this.ivPaperTypeSuffix = ivPaperTypeSuffix;
     this.llPaperType = llPaperType;
-    this.mIncludeMenu = mIncludeMenu;
+    this.includeMenu = mIncludeMenu;
     this.titleBar = titleBar;
     this.tvPaperSizeType = tvPaperSizeType;
     this.tvPrintLength = tvPrintLength;

@@ -30,7 +30,7 @@ public final class ActivityCommonPrintPreviewBinding implements ViewBinding {
     public final LayoutPaperTypeBinding layoutPaperType;
 
     @NonNull
-    public final IncludePrintBottomMenuBinding mIncludeMenu;
+    public final IncludePrintBottomMenuBinding includeMenu;
 
     @NonNull
     public final TitleBar titleBar;
@@ -50,7 +50,7 @@ public final class ActivityCommonPrintPreviewBinding implements ViewBinding {
         this.rootView = rootView;
         this.flContent = flContent;
         this.layoutPaperType = layoutPaperType;
-        this.mIncludeMenu = mIncludeMenu;
+        this.includeMenu = mIncludeMenu;
         this.titleBar = titleBar;
         this.tvPrintLength = tvPrintLength;
     }

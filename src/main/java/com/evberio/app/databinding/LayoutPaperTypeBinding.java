@@ -35,13 +35,17 @@ public final class LayoutPaperTypeBinding implements ViewBinding {
   @NonNull
   public final TextView tvPaperSizeType;
 
+  @NonNull
+  public final TextView tvPaperTip;
+
   private LayoutPaperTypeBinding(@NonNull FrameLayout rootView,
       @NonNull ImageView ivPaperTypeSuffix, @NonNull LinearLayout llPaperType,
-      @NonNull TextView tvPaperSizeType) {
+      @NonNull TextView tvPaperSizeType, @NonNull TextView tvPaperTip) {
     this.rootView = rootView;
     this.ivPaperTypeSuffix = ivPaperTypeSuffix;
     this.llPaperType = llPaperType;
     this.tvPaperSizeType = tvPaperSizeType;
+    this.tvPaperTip = tvPaperTip;
   }
 
   @Override
@@ -93,9 +97,15 @@ public final class LayoutPaperTypeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_paper_tip;
+      TextView tvPaperTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvPaperTip == null) {
+        break missingId;
+      }
+
       // The root must be a FrameLayout, or this cast throws.
       return new LayoutPaperTypeBinding((FrameLayout) rootView, ivPaperTypeSuffix, llPaperType,
-          tvPaperSizeType);
+          tvPaperSizeType, tvPaperTip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -36,6 +36,7 @@ import com.evberio.app.ui.print.dialog.PaperMaterialChangeDialog;
 import com.evberio.app.ui.print.dialog.PaperSizeTypeDialog;
 import com.evberio.app.ui.print.fragment.CommonListPrintPreviewFragment;
 import com.evberio.app.ui.print.fragment.CommonPrintPreviewFragment;
+import com.evberio.app.ui.print.interfaces.IA4PrintBitmapAndPicPathListener;
 import com.evberio.app.ui.print.interfaces.IA4PrintPreview;
 import com.evberio.app.ui.print.interfaces.ITextSize;
 import com.evberio.app.ui.print.widget.PrintSettingDialog;
@@ -231,8 +232,8 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
     @Override
     protected void initListeners() {
         RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView());
-        RxViewHelper.setOnClickListeners(this, binding.includeMenu.mLayoutSet, binding.includeMenu.mLayoutPrint,
-                binding.includeMenu.mLayoutTextSize, binding.llPaperType);
+        RxViewHelper.setOnClickListeners(this, binding.includeMenu.setLayout, binding.includeMenu.printLayout,
+                binding.includeMenu.textSizeLayout, binding.llPaperType);
         // Any upload result, true or false, hides the progress view.
         viewModel.getUploadResult().observe(this, new Observer<Boolean>() {
             @Override
@@ -300,9 +301,9 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
         dismissSettingDialog();
         // The listener must be set before refresh(), because the fragment hands the rendered pages
         // to onWaitForPrint. printConfigs is rebuilt from scratch on every print.
-        previewFragment.setPrintListener(new IA4PrintPreview.PrintListener() {
+        previewFragment.setPrintListener(new IA4PrintBitmapAndPicPathListener() {
             @Override
-            public void onWaitForPrint(List<Bitmap> pics, String htmlPath) {
+            public void onResult(List<Bitmap> pics, String htmlPath) {
                 printConfigs.clear();
                 int amount = printConfig.getAmount();
                 for (int i = 0; i < amount; i++) {
@@ -424,7 +425,7 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
             PrintTxtSizeDialog d = new PrintTxtSizeDialog(this, increase, max, defaultSize, 1);
             d.setSizeChangeListener(new PrintTxtSizeDialog.TxtSizeChangeListener() {
                 @Override
-                public void txtSizeChange(int size) {
+                public void onSizeChanged(int size) {
                     ((ITextSize) previewFragment).setTextSize(size);
                     refreshPreview();
                 }
@@ -432,13 +433,13 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
             d.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    binding.includeMenu.mLayoutTextSize.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel));
+                    binding.includeMenu.textSizeLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel));
                 }
             });
             d.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    binding.includeMenu.mLayoutTextSize.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
+                    binding.includeMenu.textSizeLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
                 }
             });
             d.show();
@@ -581,15 +582,15 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
         settingDialog.setModelTextVisibility(getPrintSwitchVisibility());
         settingDialog.setModelHdVisibility(getPaperMaterialVisibility());
         settingDialog.setModelNormalVisibility(getTemplateVisibility());
-        settingDialog.setSettingCallBack(new PrintSettingDialog.OnSettingCallBack() {
+        settingDialog.setSettingCallBack(new PrintSettingDialog.SettingCallBack() {
             @Override
-            public void cutChange() {
+            public void onSettingChange() {
                 refreshInfo();
             }
         });
-        settingDialog.setModelChangeListener(new PrintSettingDialog.OnModelChangeListener() {
+        settingDialog.setModelChangeListener(new PrintSettingDialog.IPrintModelChangeListener() {
             @Override
-            public void updatePrintModel() {
+            public void onModelChange() {
                 if (isSpecialPrintMode()) {
                     int model = printConfig.getPrintModel();
                     int p = PrinterUtils.getCurrentPaperMaterialType();
@@ -601,15 +602,15 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
                 refreshInfo();
             }
         });
-        settingDialog.setCountChangeListener(new PrintSettingDialog.OnPrintCountChangeListener() {
+        settingDialog.setCountChangeListener(new PrintSettingDialog.IPrintCountChangeListener() {
             @Override
-            public void updateCount() {
+            public void onCountChange() {
                 refreshInfo();
             }
         });
-        settingDialog.setPaperLengthChangeListener(new PrintSettingDialog.PaperLengthChangeListener() {
+        settingDialog.setPaperLengthChangeListener(new PrintSettingDialog.IPrintPaperLengthChangeListener() {
             @Override
-            public void lengthChange() {
+            public void onPaperLengthChange() {
                 refreshPreview();
                 refreshInfo();
             }
@@ -617,13 +618,13 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
         settingDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                binding.includeMenu.mLayoutSet.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel));
+                binding.includeMenu.setLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel));
             }
         });
         settingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                binding.includeMenu.mLayoutSet.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
+                binding.includeMenu.setLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
             }
         });
         settingDialog.show();

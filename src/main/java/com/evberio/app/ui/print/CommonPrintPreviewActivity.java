@@ -74,13 +74,13 @@ public class CommonPrintPreviewActivity extends CoreActivity implements View.OnC
 
     @Override
     protected void initListeners() {
-        RxViewHelper.clickView(this, binding.titleBar.getLeftView());
-        RxViewHelper.clickViews(this,
-                binding.includeMenu.mLayoutSet,
-                binding.includeMenu.mLayoutPrint,
-                binding.includeMenu.mLayoutCrop,
-                binding.includeMenu.mLayoutRange,
-                binding.includeMenu.mLayoutTextSize,
+        RxViewHelper.setOnClickListeners(this, binding.titleBar.getLeftView());
+        RxViewHelper.setOnClickListeners(this,
+                binding.includeMenu.setLayout,
+                binding.includeMenu.printLayout,
+                binding.includeMenu.cropLayout,
+                binding.includeMenu.rangeLayout,
+                binding.includeMenu.textSizeLayout,
                 binding.layoutPaperType.tvPaperSizeType);
 
         // Transfer updates only matter when the paper size type is automatic. A fixed size chosen
@@ -100,7 +100,7 @@ public class CommonPrintPreviewActivity extends CoreActivity implements View.OnC
         // call.
         binding.tvPrintLength.post(() -> {
             int totalPage = printPreview.getPageCount();
-            int selection = printPreview.getSelectedCount();
+            int selection = printPreview.getCurrentPage();
 
             // Roll paper printers show a print length for the selected pages. Other printers show
             // page info from the total and the selection.
@@ -341,7 +341,7 @@ public class CommonPrintPreviewActivity extends CoreActivity implements View.OnC
         // its arrow hidden.
         boolean connected = PrinterUtils.isRollPaperPrinter(PrinterUtils.getCurrentPrinter().getType());
         binding.layoutPaperType.tvPaperSizeType.setEnabled(!connected);
-        binding.layoutPaperType.ivPaperSizeArrow.setVisibility(connected ? View.GONE : View.VISIBLE);
+        binding.layoutPaperType.ivPaperTypeSuffix.setVisibility(connected ? View.GONE : View.VISIBLE);
     }
 
     private void updatePaperSizeText(PaperBean paperBean) {
@@ -361,7 +361,7 @@ public class CommonPrintPreviewActivity extends CoreActivity implements View.OnC
     }
 
     private void refreshPreview() {
-        printPreview.updatePreview();
+        printPreview.prepare();
     }
 
     /**
@@ -370,20 +370,20 @@ public class CommonPrintPreviewActivity extends CoreActivity implements View.OnC
      */
     private void showTextSizeDialog() {
         if (printPreview instanceof ITextSize) {
-            int seekBarProgress = ((ITextSize) printPreview).getSeekBarProgress();
-            int maxSeekBarProgress = ((ITextSize) printPreview).getMaxSeekBarProgress();
-            int MAX_TEXT_SIZE_STEP = ((ITextSize) printPreview).getMaxTextSizeStep();
+            int seekBarProgress = ((ITextSize) printPreview).getTextSize();
+            int maxSeekBarProgress = ((ITextSize) printPreview).getMaxTextSize();
+            int MAX_TEXT_SIZE_STEP = ((ITextSize) printPreview).getTextSizeStep();
             if (txtSizeDialog == null) {
                 final CommonPrintPreviewActivity activity = this;
                 txtSizeDialog = new PrintTxtSizeDialog(this, MAX_TEXT_SIZE_STEP, maxSeekBarProgress, seekBarProgress, 1);
-                txtSizeDialog.setOnSizeChangeListener(size -> {
+                txtSizeDialog.setSizeChangeListener(size -> {
                     ((ITextSize) printPreview).setTextSize(size);
                     activity.refreshPreviewInfo();
                     activity.refreshPreview();
                 });
-                txtSizeDialog.setOnDismissListener(dialog -> binding.includeMenu.mLayoutTextSize.setBackground(getResources()
+                txtSizeDialog.setOnDismissListener(dialog -> binding.includeMenu.textSizeLayout.setBackground(getResources()
                         .getDrawable(R.drawable.shape_print_bottom_menu_sel)));
-                txtSizeDialog.setOnShowListener(dialog -> binding.includeMenu.mLayoutTextSize.setBackground(getResources()
+                txtSizeDialog.setOnShowListener(dialog -> binding.includeMenu.textSizeLayout.setBackground(getResources()
                         .getDrawable(R.drawable.shape_print_bottom_menu_nor)));
             }
             txtSizeDialog.show();
@@ -432,7 +432,7 @@ public class CommonPrintPreviewActivity extends CoreActivity implements View.OnC
             settingDialog.setPaperSizeChangeListener(() -> {
                 activity.refreshPreviewInfo();
                 if (printPreview instanceof ITextSize) {
-                    int MIN_TEXT_SIZE_STEP = ((ITextSize) printPreview).getMinTextSizeStep();
+                    int MIN_TEXT_SIZE_STEP = ((ITextSize) printPreview).getMinTextSize();
                     ((ITextSize) printPreview).setTextSize(MIN_TEXT_SIZE_STEP);
                 }
                 activity.refreshPreview();
@@ -446,33 +446,33 @@ public class CommonPrintPreviewActivity extends CoreActivity implements View.OnC
             });
             settingDialog.setPaperLengthChangeListener(new PrintSettingDialog.IPrintPaperLengthChangeListener() {
                 @Override
-                public void onPaperLengthChanged() {
+                public void onPaperLengthChange() {
                     activity.refreshPreview();
                     activity.refreshPreviewInfo();
                 }
             });
 
-            settingDialog.setOnShowListener(dialog -> binding.includeMenu.mLayoutSet.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel)));
-            settingDialog.setOnDismissListener(dialog -> binding.includeMenu.mLayoutSet.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor)));
+            settingDialog.setOnShowListener(dialog -> binding.includeMenu.setLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel)));
+            settingDialog.setOnDismissListener(dialog -> binding.includeMenu.setLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor)));
         }
     }
 
 
     private void setBottomMenuVisibility(boolean visible) {
-        binding.includeMenu.mLayoutTextSize.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.includeMenu.textSizeLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void setSettingMenuVisibility(boolean visible) {
-        binding.includeMenu.mLayoutCrop.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.includeMenu.cropLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void setRangeMenuVisibility(boolean visible) {
-        binding.includeMenu.mLayoutRange.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.includeMenu.rangeLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private IPrintPreview createPicPreview() {
         PicPrintPreviewFragment fragment =
-                PicPrintPreviewFragment.newInstance(printConfig.getPicPath());
+                PicPrintPreviewFragment.newInstanceWithPath(printConfig.getPicPath());
         addPreviewFragment(fragment);
         return fragment;
     }
@@ -551,7 +551,7 @@ public class CommonPrintPreviewActivity extends CoreActivity implements View.OnC
         refreshPreviewInfo();
         updatePaperSizeText(printConfig.getPaperBean());
         if (printPreview instanceof ITextSize) {
-            int MIN_TEXT_SIZE_STEP = ((ITextSize) printPreview).getMinTextSizeStep();
+            int MIN_TEXT_SIZE_STEP = ((ITextSize) printPreview).getMinTextSize();
             ((ITextSize) printPreview).setTextSize(MIN_TEXT_SIZE_STEP);
         }
         refreshPreview();

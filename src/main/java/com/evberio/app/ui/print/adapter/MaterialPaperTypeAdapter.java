@@ -41,13 +41,13 @@ public class MaterialPaperTypeAdapter extends RecyclerView.Adapter<MaterialPaper
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final PaperMaterialBean bean = items.get(position);
 
-        holder.binding.nameText.setText(StringUtils.getString(bean.getNameResId()));
+        holder.binding.tvName.setText(StringUtils.getString(bean.getNameResId()));
 
         // The selected item gets the highlighted background and darker text. Both are set on every
         // bind so reused holders do not keep old styling.
         holder.binding.container.setBackgroundResource(selectedIndex == position ? R.drawable.shape_menu_sel_conner_15 : R.drawable.shape_menu_nor_conner_15);
 
-        holder.binding.nameText.setTextColor(ColorUtils.getColor(selectedIndex == position ? R.color.color_222222 : R.color.color_333333));
+        holder.binding.tvName.setTextColor(ColorUtils.getColor(selectedIndex == position ? R.color.color_222222 : R.color.color_333333));
 
         holder.binding.container.setOnClickListener(
                 new View.OnClickListener() {

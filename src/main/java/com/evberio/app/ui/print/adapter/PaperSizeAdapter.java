@@ -51,25 +51,25 @@ public class PaperSizeAdapter extends RecyclerView.Adapter<PaperSizeAdapter.View
         // The first item is pinned to the top and the last to the bottom, each with 2 dp padding.
         // Middle items are centered with no padding.
         if (first) {
-            holder.binding.contentText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-            holder.binding.contentText.setPadding(0, SizeUtils.dp2px(2.0F), 0, 0);
+            holder.binding.tvContent.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+            holder.binding.tvContent.setPadding(0, SizeUtils.dp2px(2.0F), 0, 0);
         } else if (last) {
-            holder.binding.contentText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            holder.binding.contentText.setPadding(0, 0, 0, SizeUtils.dp2px(2.0F));
+            holder.binding.tvContent.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            holder.binding.tvContent.setPadding(0, 0, 0, SizeUtils.dp2px(2.0F));
         } else {
-            holder.binding.contentText.setGravity(Gravity.CENTER);
-            holder.binding.contentText.setPadding(0, 0, 0, 0);
+            holder.binding.tvContent.setGravity(Gravity.CENTER);
+            holder.binding.tvContent.setPadding(0, 0, 0, 0);
         }
 
-        holder.binding.contentText.setText(paper.getPaperName());
+        holder.binding.tvContent.setText(paper.getPaperName());
 
-        holder.binding.lineView.setVisibility(last ? View.GONE : View.VISIBLE);
+        holder.binding.vLine.setVisibility(last ? View.GONE : View.VISIBLE);
 
         // Selection is matched with equals, so a different PaperBean instance can still show as
         // selected.
-        holder.binding.contentText.setTextColor(ColorUtils.getColor(paper.equals(selectedPaper) ? R.color.color_222222 : R.color.color_999999));
+        holder.binding.tvContent.setTextColor(ColorUtils.getColor(paper.equals(selectedPaper) ? R.color.color_222222 : R.color.color_999999));
 
-        holder.binding.contentText.setOnClickListener(new View.OnClickListener() {
+        holder.binding.tvContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {

@@ -39,13 +39,13 @@ public class PaperTypeAdapter extends RecyclerView.Adapter<PaperTypeAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final PaperBean paper = papers.get(position);
-        holder.binding.nameText.setText(paper.getPaperName());
-        holder.binding.descText.setText(paper.getPaperItemDescribe());
+        holder.binding.tvName.setText(paper.getPaperName());
+        holder.binding.tvDes.setText(paper.getPaperItemDescribe());
 
         holder.binding.container.setBackgroundResource(position == selectedPosition ? R.drawable.shape_menu_sel_conner_15 : R.drawable.shape_menu_nor_conner_15);
 
-        holder.binding.nameText.setTextColor(position == selectedPosition ? ColorUtils.getColor(R.color.color_222222) : ColorUtils.getColor(R.color.color_333333));
-        holder.binding.descText.setTextColor(position == selectedPosition ? ColorUtils.getColor(R.color.color_222222) : ColorUtils.getColor(R.color.color_999999));
+        holder.binding.tvName.setTextColor(position == selectedPosition ? ColorUtils.getColor(R.color.color_222222) : ColorUtils.getColor(R.color.color_333333));
+        holder.binding.tvDes.setTextColor(position == selectedPosition ? ColorUtils.getColor(R.color.color_222222) : ColorUtils.getColor(R.color.color_999999));
 
         holder.binding.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ public class DraftsPicPrintPreviewFragment extends PicPrintPreviewFragment {
 
     @Override
     public void refresh() {
-        if (CoreUtil.isLogin() && !hasSaved) {
+        if (CoreUtil.isLoggedIn() && !hasSaved) {
             hasSaved = true;
             String draft = getArguments().getString("draft");
             int subType = getArguments().getInt("subType", 0);

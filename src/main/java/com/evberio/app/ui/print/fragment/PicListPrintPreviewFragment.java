@@ -92,7 +92,7 @@ public class PicListPrintPreviewFragment extends CoreFragment implements IPrintP
             contentFragment.setUserVisibleHint(true);
             FragmentUtils.replace(getChildFragmentManager(), contentFragment, R.id.fl_content);
         } else {
-            showProgressDialog();
+            showDefaultProgress();
             // Files are decoded on an io thread, and the result arrives on the main thread through
             // ioToMainTransformer.
             Observable.just(paths)

@@ -53,7 +53,7 @@ public class PicPrintPreviewFragment extends CoreFragment implements IPrintPrevi
      * thread.
      */
     private void loadPreview() {
-        showProgressDialog();
+        showDefaultProgress();
         Observable.just(0)
                 .map(integer -> {
                     downloadImageIfNeeded();

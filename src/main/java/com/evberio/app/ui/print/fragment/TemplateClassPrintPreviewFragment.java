@@ -22,7 +22,7 @@ public class TemplateClassPrintPreviewFragment extends PicPrintPreviewFragment {
 
     @Override
     public void refresh() {
-        if (CoreUtil.isLogin() && !hasSaved) {
+        if (CoreUtil.isLoggedIn() && !hasSaved) {
             hasSaved = true;
             RxBus.post("SAVE_HISTORY", String.valueOf(1));
         }
