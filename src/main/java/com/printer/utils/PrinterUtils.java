@@ -1330,8 +1330,12 @@ public class PrinterUtils {
         return isA01(type);
     }
 
+    /**
+     * The pocket printer whose paper comes in sheets of a fixed length (A01): the preview counts its
+     * length in sheets, where the other pocket printers' rolls are measured from the picture.
+     */
     public static boolean isRollPaperPrinter(String type) {
-        return getPrinterType(type) != null && !isA4Printer(type);
+        return isA01(type);
     }
 
     public static boolean supportsLongImage(String type) {
