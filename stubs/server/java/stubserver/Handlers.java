@@ -30,6 +30,7 @@ final class Handlers {
         // P12
         // P13
         ALL.add(new P13AuthHandler());   // login, codes, passwords, account bindings
+        ALL.add(new P13MineHandler());   // feedback, help lists, feedback replies, account cancellation
     }
 
     private Handlers() {

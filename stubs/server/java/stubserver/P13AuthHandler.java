@@ -13,7 +13,10 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -264,7 +267,7 @@ final class P13AuthHandler implements StubServer.Handler {
         user.addProperty("nickName", name == null || name.isEmpty() ? "New user" : name);
         user.addProperty("sex", "0");
         user.addProperty("codeId", String.valueOf(100000 + RANDOM.nextInt(900000)));
-        user.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        user.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         JsonObject grade = new JsonObject();
         grade.addProperty("id", 0);
         user.add("gradeLevelObj", grade);
@@ -356,7 +359,7 @@ final class P13AuthHandler implements StubServer.Handler {
 
     private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
         writeInt(png, data.length);
-        byte[] name = type.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
         png.write(name);
         png.write(data);
         CRC32 crc = new CRC32();

@@ -30,4 +30,11 @@ public final class TimeUtils {
     public static String millisToString(long millis) {
         return formatDate(new Date(millis), "yyyy-MM-dd HH:mm:ss");
     }
+
+    /**
+     * P13 (birthday): a date in the given format.
+     */
+    public static String formatDate(Date date, DateFormat format) {
+        return format.format(date);
+    }
 }

@@ -1,6 +1,7 @@
 package com.printer.utils;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.BluetoothLeScanner;
@@ -536,5 +537,12 @@ public class BlueToothUtils {
                 }
             }
         });
+    }
+
+    /**
+     * P13 (permission manager): asks the system to switch Bluetooth on.
+     */
+    public static void enableBluetooth(Activity activity) {
+        activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
     }
 }

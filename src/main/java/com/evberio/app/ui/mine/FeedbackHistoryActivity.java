@@ -35,21 +35,21 @@ public class FeedbackHistoryActivity extends CoreActivity implements View.OnClic
         historyFragment = FeedbackHistoryFragment.newInstance(feedbackHistoryBeans);
         historyFragment.setUserVisibleHint(true);
         // A new fragment is built and placed in layout_fragment for every successful result.
-        FragmentUtils.a(getSupportFragmentManager(), historyFragment, R.id.layout_fragment);
+        FragmentUtils.replace(getSupportFragmentManager(), historyFragment, R.id.layout_fragment);
     }
 
     private void showEmptyView(int code) {
         // A new EmptyViewAttachUtil is built on each failure and attached to the fragment
         // container.
         EmptyViewAttachUtil emptyViewAttachUtil = new EmptyViewAttachUtil(binding.layoutFragment);
-        emptyViewAttachUtil.attach(code);
+        emptyViewAttachUtil.showError(code);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         // On success with a null list, neither the history fragment nor the empty view is shown.
         // Only a failure selects the empty view, by its error code.
-        viewModel.getHistoryResult().k(this, feedbackHistoryResult -> {
+        viewModel.getHistoryResult().observe(this, feedbackHistoryResult -> {
             if (feedbackHistoryResult.isSuccess()) {
                 List<FeedbackHistoryBean> historyBeans = feedbackHistoryResult.getData();
                 if (historyBeans != null) {

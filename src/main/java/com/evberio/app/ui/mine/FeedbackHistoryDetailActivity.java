@@ -77,10 +77,10 @@ public class FeedbackHistoryDetailActivity extends CoreActivity implements View.
                 // ClassCastException on tap. The preview opens at the tapped position with
                 // selection off.
                 picturesAdapter.setOnItemClickListener((holder, position) -> Router.createPostcard("/core/image_preview")
-                        .h0("currentIndex", position)
-                        .u0("paths", (ArrayList<String>) feedback.getImages())
-                        .U("allowSelect", false)
-                        .K(this));
+                        .withInt("currentIndex", position)
+                        .withStringArrayList("paths", (ArrayList<String>) feedback.getImages())
+                        .withBoolean("allowSelect", false)
+                        .navigation(this));
                 picturesView.setAdapter(picturesAdapter);
             } else {
                 picturesView.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class FeedbackHistoryDetailActivity extends CoreActivity implements View.
         RxViewHelper.throttleClicks(this, titleBar.getLeftView());
 
         // Every result replaces feedback and redraws the detail, after dismissing the progress.
-        viewModel.getFeedbackDetail().k(this, feedbackHistoryBean -> {
+        viewModel.getFeedbackDetail().observe(this, feedbackHistoryBean -> {
             dismissProgress();
             feedback = feedbackHistoryBean;
             showFeedbackDetail();

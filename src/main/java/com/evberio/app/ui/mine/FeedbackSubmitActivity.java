@@ -148,7 +148,7 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
         });
 
         // 反馈信息
-        viewModel.getSubmitResultData().k(this, isSuccess -> {
+        viewModel.getSubmitResultData().observe(this, isSuccess -> {
             binding.loadingView.setVisibility(View.GONE);
             if (isSuccess) {
                 ToastUtils.show(R.string.help_submit_success);
@@ -171,7 +171,7 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
         });
 
         // 问题类型 加载成功
-        viewModel.getProblemTypesData().k(this, list -> {
+        viewModel.getProblemTypesData().observe(this, list -> {
             // Cleared even when the result is null. The adapter is rebuilt only for a non-null
             // list, and a new adapter drops any earlier selection.
             problemTypes.clear();
@@ -193,10 +193,10 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
                     paths.add(picturePaths.get(i));
                 }
                 Router.createPostcard("/core/image_preview")
-                        .h0("currentIndex", position)
-                        .u0("paths", paths)
-                        .U("allowSelect", false)
-                        .K(this);
+                        .withInt("currentIndex", position)
+                        .withStringArrayList("paths", paths)
+                        .withBoolean("allowSelect", false)
+                        .navigation(this);
             }
         });
         addPicturesAdapter.setOnItemDeleteListener((adapter, position) -> {
@@ -238,7 +238,7 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
                 break;
             case R.id.title_right:
                 EventUtils.trackEvent("Me_Feedback_Record_Click");
-                Router.createPostcard("/app/feedback_history").J();
+                Router.createPostcard("/app/feedback_history").navigation();
                 break;
             case R.id.tv_submit:
                 submitFeedback();

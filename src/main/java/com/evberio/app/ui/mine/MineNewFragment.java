@@ -50,35 +50,35 @@ public class MineNewFragment extends CoreFragment implements View.OnClickListene
     protected void initListeners() {
         RxViewHelper.throttleClicks(
                 this,
-                binding.avatarLayout.avatarImage,
-                binding.mLayoutUserInfo,
-                binding.mLayoutAns,
-                binding.mLayoutQue,
-                binding.mLayoutAccount,
-                binding.mLayoutDraft,
-                binding.mLayoutPermission,
-                binding.mLayoutCache,
-                binding.mLayoutFeedback,
-                binding.mLayoutLangues,
-                binding.mLayoutAbout,
-                binding.mLayoutDrive);
+                binding.layoutAvatar.getRoot(),
+                binding.layoutUserInfo,
+                binding.layoutAns,
+                binding.layoutQue,
+                binding.layoutAccount,
+                binding.layoutDraft,
+                binding.layoutPermission,
+                binding.layoutCache,
+                binding.layoutFeedback,
+                binding.layoutLangues,
+                binding.layoutAbout,
+                binding.layoutDrive);
 
         // Created here, so onResume checks for null before using it. Sizes reported by getCache
         // arrive through this callback.
         cacheProxy = new CacheProxy(getContext(), cacheSize -> {
-            binding.tvCacheSize.setText(cacheSize);
+            binding.tvCache.setText(cacheSize);
         });
 
         // 反馈消息列表
-        viewModel.getFeedbackMessageData().k(this, bean -> {
+        viewModel.getMsgColumnFeedback().observe(this, bean -> {
             // A null result leaves the dot as it was. Only a count above 0 shows it.
             if (bean == null) {
                 return;
             }
             if (bean.getCount() > 0) {
-                binding.viewFeedbackDot.setVisibility(View.VISIBLE);
+                binding.tvRedDot.setVisibility(View.VISIBLE);
             } else {
-                binding.viewFeedbackDot.setVisibility(View.GONE);
+                binding.tvRedDot.setVisibility(View.GONE);
             }
         });
     }
@@ -106,7 +106,7 @@ public class MineNewFragment extends CoreFragment implements View.OnClickListene
                 break;
             case R.id.mLayoutAns:
                 EventUtils.trackEvent("Me_Feedback_Record_Click");
-                Router.createPostcard("/app/feedback_history").J();
+                Router.createPostcard("/app/feedback_history").navigation();
                 break;
             case R.id.mLayoutUserInfo:
                 EventUtils.trackEvent("Me_User_Info_Click");
@@ -118,7 +118,7 @@ public class MineNewFragment extends CoreFragment implements View.OnClickListene
                 break;
             case R.id.mLayoutFeedback:
                 EventUtils.trackEvent("Me_Feedback_Click");
-                Router.createPostcard("/app/feedback_submit").J();
+                Router.createPostcard("/app/feedback_submit").navigation();
                 break;
             case R.id.mLayoutDraft:
                 Router.navigate("/app/remove_hand_writing_draft");
@@ -141,7 +141,7 @@ public class MineNewFragment extends CoreFragment implements View.OnClickListene
                 break;
             case R.id.mLayoutAvatar:
                 EventUtils.trackEvent("Me_Avatar_Click");
-                Router.createPostcard("/app/update_avatar").J();
+                Router.createPostcard("/app/update_avatar").navigation();
                 break;
             default:
                 break;
@@ -159,13 +159,13 @@ public class MineNewFragment extends CoreFragment implements View.OnClickListene
     private void updateLanguageLabel() {
         // Falls back to the "follow system" label when no language name has been saved.
         String key = SPUtils.getInstance().getString("KEY_LANGUAGE_NAME", StringUtils.getString(R.string.language_follow_system));
-        binding.tvLanguage.setText(key);
+        binding.tvLangues.setText(key);
     }
 
     private void updatePrinterEntry() {
         // The draft entry is shown only when handwriting is supported.
         boolean visible = PrinterUtils.isHandWritingSupported();
-        binding.mLayoutDraft.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.layoutDraft.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -180,11 +180,11 @@ public class MineNewFragment extends CoreFragment implements View.OnClickListene
         // With no user info, the page shows the default avatar and a "login now" prompt, and hides
         // the ID.
         if (userInfo == null) {
-            CoreImageLoader.loadResource(R.mipmap.ic_mine_avatar_def, binding.avatarLayout.avatarImage);
+            CoreImageLoader.displayCircleResource(R.mipmap.ic_mine_avatar_def, binding.layoutAvatar.ivAvatar);
             binding.tvNickName.setText(StringUtils.getString(R.string.login_now));
             binding.tvUserId.setVisibility(View.GONE);
         } else {
-            CoreImageLoader.loadUrl(userInfo.getUserPic(), R.mipmap.ic_mine_avatar_def, binding.avatarLayout.avatarImage);
+            CoreImageLoader.displayCircle(userInfo.getUserPic(), R.mipmap.ic_mine_avatar_def, binding.layoutAvatar.ivAvatar);
             binding.tvNickName.setText(userInfo.getNickName());
             binding.tvUserId.setVisibility(View.VISIBLE);
             binding.tvUserId.setText(String.format("ID:%s", userInfo.getCodeId()));
@@ -192,8 +192,8 @@ public class MineNewFragment extends CoreFragment implements View.OnClickListene
     }
 
     private void loadFeedbackIfLoggedIn() {
-        if (CoreUtil.isLogin()) {
-            viewModel.loadFeedbackMessageCount();
+        if (CoreUtil.isLoggedIn()) {
+            viewModel.loadMsgColumnFeedback();
         }
     }
 

@@ -29,7 +29,7 @@ public class PermissionManageActivity extends CoreActivity implements View.OnCli
     protected void initListeners() {
         RxViewHelper.throttleClicks(this,
                 binding.titleBar.getLeftView(),
-                binding.ivPermissionScanBlueTooth,
+                binding.ivPermissionScanBluetooth,
                 binding.ivPermissionLocation,
                 binding.ivPermissionCamera,
                 binding.ivPermissionStorage,
@@ -95,11 +95,11 @@ public class PermissionManageActivity extends CoreActivity implements View.OnCli
     private void refreshScanBluetoothState() {
         // SDK 版本高于 31 时才需要设置
         boolean need = Build.VERSION.SDK_INT > Build.VERSION_CODES.S;
-        binding.layoutScanBlueTooth.setVisibility(need ? View.VISIBLE : View.GONE);
+        binding.clPermissionScanBluetooth.setVisibility(need ? View.VISIBLE : View.GONE);
         // 权限状态
         boolean hasPermission = CorePermissionsUtil.hasScanBluetoothPermission(this);
         // On only when the row applies and the permission is held.
-        setToggleImage(binding.ivPermissionScanBlueTooth, need && hasPermission);
+        setToggleImage(binding.ivPermissionScanBluetooth, need && hasPermission);
     }
 
     private void refreshLocationPermission() {

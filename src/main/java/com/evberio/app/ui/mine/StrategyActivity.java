@@ -43,7 +43,7 @@ public class StrategyActivity extends CoreActivity implements View.OnClickListen
                 StringUtils.getString(R.string.common_problem)
         };
         for (String tabTitle : tabTitles) {
-            binding.tabLayout.b0(this, tabTitle);
+            binding.tabLayout.addTextTab(this, tabTitle);
         }
         List<Fragment> fragments = new ArrayList<>();
         VideoStrategyFragment fragment = VideoStrategyFragment.newInstance();
@@ -67,22 +67,22 @@ public class StrategyActivity extends CoreActivity implements View.OnClickListen
         // Swipes update the tab strip here, and the tab listener below moves the pager, keeping
         // both in step in either direction.
         binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
-        binding.tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 EventUtils.trackEventParam("Help_Type",
                         "Key_Value",
-                        tab.i() == 0 ? "教程攻略" : "常见问题");
-                int position = tab.i();
+                        tab.getPosition() == 0 ? "教程攻略" : "常见问题");
+                int position = tab.getPosition();
                 binding.viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

@@ -54,8 +54,8 @@ public class UpdateAvatarActivity extends CoreActivity implements View.OnClickLi
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.titleBar.getLayoutParams();
         layoutParams.topMargin = BarUtils.getStatusBarHeight();
 
-        UserBean userBean = CoreApplication.getUserBean();
-        CoreImageLoader.loadAvatar(userBean.getUserPic(), R.mipmap.ic_mine_avatar_def, binding.layoutAvatar.imgAvatar);
+        UserBean userBean = CoreApplication.getUserInfo();
+        CoreImageLoader.displayCircle(userBean.getUserPic(), R.mipmap.ic_mine_avatar_def, binding.layoutAvatar.imgAvatar);
 
     }
 
@@ -74,7 +74,7 @@ public class UpdateAvatarActivity extends CoreActivity implements View.OnClickLi
         if (RESULT_OK == resultCode){
             if (requestCode == 98) {
                 String picPath = data.getStringExtra("pic");
-                Router.build("/app/crop_avatar")
+                Router.createPostcard("/app/crop_avatar")
                         .withString("srcPath", picPath)
                         .navigation(this, 99);
             } else if (requestCode == 99) {
@@ -115,7 +115,7 @@ public class UpdateAvatarActivity extends CoreActivity implements View.OnClickLi
      */
     private void uploadAvatar(String avatarPath) {
         if (FileUtils.isFileExists(avatarPath)) {
-            final UserBean userBean = CoreApplication.getUserBean();
+            final UserBean userBean = CoreApplication.getUserInfo();
             showLoadingMessage(getResources().getString(R.string.please_wait));
             List<String> strings = new ArrayList<>();
             strings.add(avatarPath);
@@ -144,8 +144,8 @@ public class UpdateAvatarActivity extends CoreActivity implements View.OnClickLi
                 dismissProgress();
                 if (coreResponse.isSuccess()) {
                     avatarUrl = userBean.getUserPic();
-                    CoreImageLoader.loadAvatar(avatarUrl, R.mipmap.ic_mine_avatar_def, binding.layoutAvatar.imgAvatar);
-                    CoreApplication.setUserBean(userBean);
+                    CoreImageLoader.displayCircle(avatarUrl, R.mipmap.ic_mine_avatar_def, binding.layoutAvatar.imgAvatar);
+                    CoreApplication.setUserInfo(userBean);
                 }
             }
         });

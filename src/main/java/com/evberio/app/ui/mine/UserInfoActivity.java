@@ -39,13 +39,13 @@ public class UserInfoActivity extends CoreActivity implements View.OnClickListen
 
     private UserInfoViewModel viewModel;
 
-    private UserBean user = CoreApplication.getUserBean();
+    private UserBean user = CoreApplication.getUserInfo();
     private ActivityUserInfoBinding binding;
     private final String maleSex = "男";
     private final String femaleSex = "女";
 
     private void showUserInfo() {
-        CoreImageLoader.loadRoundImage(user.getUserPic(), R.mipmap.ic_mine_avatar_def, binding.imgUserpic);
+        CoreImageLoader.displayCircle(user.getUserPic(), R.mipmap.ic_mine_avatar_def, binding.imgUserPic);
         if (maleSex.equals(user.getSex())) {
             binding.textGender.setText(getResources().getString(R.string.male));
         } else {
@@ -127,7 +127,7 @@ public class UserInfoActivity extends CoreActivity implements View.OnClickListen
                 StringUtils.getString(R.string.nickname_hint),
                 2, 10);
         dialog.setContent(binding.tvNickname.getText().toString());
-        dialog.setOnConfirmListener((content) -> {
+        dialog.setClickListener((content) -> {
             binding.tvNickname.setText(content);
             user.setNickName(content);
             viewModel.updateUserInfo(user);
@@ -151,18 +151,18 @@ public class UserInfoActivity extends CoreActivity implements View.OnClickListen
     @Override
     protected void initListeners() {
         super.initListeners();
-        viewModel.getUserLiveData().observe(this, new Observer<UserBean>() {
+        viewModel.getUserInfo().observe(this, new Observer<UserBean>() {
             @Override
             public void onChanged(UserBean user) {
-                CoreImageLoader.loadCircleImage(user.getUserPic(), binding.imgUserpic);
-                CoreApplication.setUserBean(user);
+                CoreImageLoader.displayCircleDefault(user.getUserPic(), binding.imgUserPic);
+                CoreApplication.setUserInfo(user);
                 binding.tvNickname.setText(user.getNickName());
             }
         });
         RxViewHelper.setOnClickListeners(this,
                 binding.titleBar.getLeftView(),
-                binding.imgUserpic,
-                binding.imgUserpic,
+                binding.imgUserPic,
+                binding.imgUserPic,
                 binding.textGender,
                 binding.tvNickname,
                 binding.textBirthday
@@ -187,7 +187,7 @@ public class UserInfoActivity extends CoreActivity implements View.OnClickListen
             }else if (requestCode == REQUEST_AVATAR){
                 String avatarUrl = data.getStringExtra("avatar");
                 user.setUserPic(avatarUrl);
-                CoreImageLoader.loadCircleImage(avatarUrl, binding.imgUserpic);
+                CoreImageLoader.displayCircleDefault(avatarUrl, binding.imgUserPic);
             }
         }
     }
@@ -200,7 +200,7 @@ public class UserInfoActivity extends CoreActivity implements View.OnClickListen
                 break;
             case R.id.img_userpic:
                 EventUtils.trackEvent("User_Avatar_Click");
-                Router.build("/app/update_avatar")
+                Router.createPostcard("/app/update_avatar")
                         .navigation(this, REQUEST_AVATAR);
                 break;
             case R.id.text_gender:

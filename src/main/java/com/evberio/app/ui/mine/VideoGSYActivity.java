@@ -50,7 +50,7 @@ public class VideoGSYActivity extends CoreActivity {
         videoPlayer.setUp(videoUrl, true, videoTitle);
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        CoreImageLoader.loadImage(videoCoverUrl, imageView);
+        CoreImageLoader.displayIfValid(videoCoverUrl, imageView);
         videoPlayer.setThumbImageView(imageView);
         videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
 

@@ -36,7 +36,7 @@ public class AboutAppActivity extends CoreActivity implements View.OnClickListen
     private ActivityAboutAppBinding binding;
 
     private void checkNewVersion() {
-        viewModel.fetchVersionList();
+        viewModel.loadVersions();
     }
 
     /**
@@ -61,7 +61,7 @@ public class AboutAppActivity extends CoreActivity implements View.OnClickListen
     }
 
     private void showVersion() {
-        binding.mTvVersion.setText(String.format(Locale.getDefault(), "V%s", AppUtils.getAppVersionName()));
+        binding.mTvCurVersion.setText(String.format(Locale.getDefault(), "V%s", AppUtils.getAppVersionName()));
     }
 
     /**
@@ -71,12 +71,12 @@ public class AboutAppActivity extends CoreActivity implements View.OnClickListen
     private void updateVersionView(boolean findNewVersion, String title) {
         if (findNewVersion) {
             binding.clCheckVersion.setClickable(true);
-            binding.viewNewVersionDot.setVisibility(View.VISIBLE);
-            binding.mTvVersionHint.setText(StringUtils.getString(R.string.has_new_version) + title);
+            binding.viewRedPoint.setVisibility(View.VISIBLE);
+            binding.tvVersionMsg.setText(StringUtils.getString(R.string.has_new_version) + title);
         } else {
             binding.clCheckVersion.setClickable(false);
-            binding.viewNewVersionDot.setVisibility(View.GONE);
-            binding.mTvVersionHint.setText(StringUtils.getString(R.string.newest_version));
+            binding.viewRedPoint.setVisibility(View.GONE);
+            binding.tvVersionMsg.setText(StringUtils.getString(R.string.newest_version));
         }
     }
 
@@ -85,7 +85,7 @@ public class AboutAppActivity extends CoreActivity implements View.OnClickListen
         super.initData(savedInstanceState);
         showVersion();
         // Returning false leaves the long press unconsumed.
-        binding.mTvVersion.setOnLongClickListener(v -> {
+        binding.mTvCurVersion.setOnLongClickListener(v -> {
             ToastUtils.show(CoreUtil.getDebugInfo());
             return false;
         });
@@ -98,7 +98,7 @@ public class AboutAppActivity extends CoreActivity implements View.OnClickListen
         super.initListeners();
 
         RxViewHelper.throttleClicks(this,
-                binding.titleBar.getLeftView(),
+                binding.mTitleBar.getLeftView(),
                 binding.mTvAgreementUser,
                 binding.mTvAgreementPrivacy,
                 binding.clCheckVersion);

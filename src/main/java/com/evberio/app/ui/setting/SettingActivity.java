@@ -32,13 +32,13 @@ public class SettingActivity extends CoreActivity implements View.OnClickListene
     private void showAccount() {
         AccountInfoBean accountInfoBean = CoreUtil.getEmailAccountInfo();
         String account = accountInfoBean != null ? accountInfoBean.getAccount() : null;
-        binding.mTvMailUpdate.setText(!ObjectUtils.isNotEmpty(account) ? StringUtils.getString(R.string.to_be_bound) : account);
+        binding.tvMailUpdate.setText(!ObjectUtils.isNotEmpty(account) ? StringUtils.getString(R.string.to_be_bound) : account);
     }
 
     private void showMobile() {
         AccountInfoBean accountInfoBean = CoreUtil.getMobileAccountInfo();
         String mobile = accountInfoBean != null ? accountInfoBean.getMobile() : null;
-        binding.mTvPhoneUpdate.setText(!ObjectUtils.isNotEmpty(mobile) ? StringUtils.getString(R.string.to_be_bound) : mobile);
+        binding.tvPhoneUpdate.setText(!ObjectUtils.isNotEmpty(mobile) ? StringUtils.getString(R.string.to_be_bound) : mobile);
     }
 
     /**
@@ -46,7 +46,7 @@ public class SettingActivity extends CoreActivity implements View.OnClickListene
      * channel.
      */
     private void updateLogoutVisibility() {
-        binding.mLlGoogleChannel.setVisibility(CoreUtil.isGoogleChannel() ? View.VISIBLE : View.GONE);
+        binding.layoutThreePart.setVisibility(CoreUtil.isGoogleChannel() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -74,7 +74,7 @@ public class SettingActivity extends CoreActivity implements View.OnClickListene
     @Override
     protected void initListeners() {
         super.initListeners();
-        RxViewHelper.throttleClicks(this, binding.titleView.getLeftView(), binding.mTvMailUpdate, binding.mTvPhoneUpdate,binding.mTvCancellation, binding.mBtnLoginOut,binding.mTvThreePart);
+        RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView(), binding.tvMailUpdate, binding.tvPhoneUpdate,binding.tvCancellation, binding.btnLoginOut,binding.tvThreePart);
     }
 
     @Override

@@ -1,7 +1,13 @@
 package com.evberio.app.ui.mine.bean;
 
 /**
- * The feedback column of the message centre; the app only hands it on, reading none of its fields.
+ * The feedback column of the message centre: how many feedback replies the user has not read (the
+ * Mine tab shows a dot while there are any).
  */
 public class MsgColumnFeedbackBean {
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
 }

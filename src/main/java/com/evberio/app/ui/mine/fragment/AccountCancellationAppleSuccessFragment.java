@@ -28,7 +28,7 @@ public class AccountCancellationAppleSuccessFragment extends CoreFragment {
      */
     public void setMessage(String content) {
         if (binding!=null){
-             binding.tvMessage.setText(content);
+             binding.tvMsg.setText(content);
         }
 
     }

@@ -42,7 +42,7 @@ public class AccountCancellationFragment extends CoreFragment implements View.On
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Both steps read binding, so they depend on createContentView having run. The button
         // starts disabled unless the box is already checked.
         initAgreementText();
@@ -71,7 +71,7 @@ public class AccountCancellationFragment extends CoreFragment implements View.On
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Router.build("/app/common_web").withString("url", CoreConstants.BaseUrl.H5() + CoreConstants.getAccountCancellationAgreement()).navigation();
+                Router.createPostcard("/app/common_web").withString("url", CoreConstants.BaseUrl.H5() + CoreConstants.getAccountCancellationAgreement()).navigation();
             }
 
             @Override
@@ -102,21 +102,21 @@ public class AccountCancellationFragment extends CoreFragment implements View.On
     }
 
     @Override
-    protected void initObserver() {
+    protected void initListeners() {
         RxViewHelper.setOnClickListeners(this, binding.tvCancellationAccount);
         // Keeps the button's enabled state in step with the checkbox.
         binding.cbAgree.setOnCheckedChangeListener((buttonView, isChecked) -> {
             updateCancelButtonState();
         });
-        viewModel.getCancellationResult().observe(this, new Observer<AccountCancellationBean>() {
+        viewModel.getCancellationInfo().observe(this, new Observer<AccountCancellationBean>() {
             @Override
             public void onChanged(AccountCancellationBean accountCancellationBean) {
                 // Loading is dismissed for every result, null included. Only a non-null result
                 // goes on.
-                dismissLoading();
+                dismissProgressDialog();
                 if (accountCancellationBean != null) {
                     // Login data is cleared even when the host is not AccountCancellationActivity.
-                    CoreUtil.clearLoginData();
+                    CoreUtil.clearAccountInfo();
                     if (getActivity() instanceof AccountCancellationActivity) {
                         ((AccountCancellationActivity) getActivity()).showCancellationSuccess(accountCancellationBean.getMsg());
                     }
@@ -126,7 +126,7 @@ public class AccountCancellationFragment extends CoreFragment implements View.On
     }
 
     private void requestCancellation() {
-        viewModel.cancelAccount();
+        viewModel.loadCancellationInfo();
     }
 
 }

@@ -51,16 +51,16 @@ public class FeedbackQuestionsFragment extends CoreFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         PrinterBean printerBean = PrinterUtils.getCurrentPrinter();
         // For a demo printer no request is made; the empty list is shown at once.
         if (!printerBean.isDemoFlag()) {
-            showLoading();
-            viewModel.requestQuestions(printerBean.getType());
+            showDefaultProgress();
+            viewModel.loadTextQuestions(printerBean.getType());
             return;
         }
         updateListStyle(true);
-        listPageHelper.showData(null);
+        listPageHelper.loadData(null);
     }
 
     // An empty list gets a flat background, a filled one a white card with shadow
@@ -77,26 +77,26 @@ public class FeedbackQuestionsFragment extends CoreFragment {
             binding.shadowLayout.setShadowElevation(0);
             binding.shadowLayout.setShadowAlpha(0f);
         }
-        binding.shadowLayout.invalidateShadow();
+        binding.shadowLayout.updateShadow();
     }
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         questionList = new ArrayList<>();
         // questionList is the same object held by the adapter and listPageHelper. The cast holds
-        // because initView creates it as an ArrayList.
+        // because initViews creates it as an ArrayList.
         adapter = new QuestionsAdapter((ArrayList<FeedbackQuestionBean>) questionList);
-        adapter.setClickListener(new QuestionsAdapter.IClickListener() {
+        adapter.setOnItemClickListener(new QuestionsAdapter.IClickListener() {
             @Override
             public void onItemClick(FeedbackQuestionBean bean) {
                 String url = bean.getUrl();
                 // Logs the tapped question's URL as the event value.
                 EventUtils.trackEventParam("Help_QA_Item","Key_Value",url);
-                Router.build("/app/common_web").withString("url", url).navigation(getContext());
+                Router.createPostcard("/app/common_web").withString("url", url).navigation(getContext());
             }
         });
-        // Reads binding, so initView depends on createContentView having run.
+        // Reads binding, so initViews depends on createContentView having run.
         listPageHelper = new ListPageHelper<FeedbackQuestionBean>(binding.recyclerView);
         listPageHelper
                 .setAdapter(adapter)
@@ -106,14 +106,14 @@ public class FeedbackQuestionsFragment extends CoreFragment {
     }
 
     @Override
-    protected void initObserver() {
-        viewModel.getQuestionsLiveData().observe(this, value -> {
-            dismissLoading();
+    protected void initListeners() {
+        viewModel.getTextQuestions().observe(this, value -> {
+            dismissProgressDialog();
             List<FeedbackQuestionBean> dataList = value.getData();
             // The style is set before showResult, so a null or empty response gets the flat
             // background.
             updateListStyle(ObjectUtils.isNullOrEmpty(dataList));
-            listPageHelper.showResult(dataList, value.getErrorCode());
+            listPageHelper.onDataLoaded(dataList, value.getErrorCode());
         });
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the hardware spec page for the current printer. The first URL returned by requestHardSpec
+ * Shows the hardware spec page for the current printer. The first URL returned by loadPdfQuestions
  * is loaded in a WebView.
  */
 public class HardSpecFragment extends CoreFragment {
@@ -134,21 +134,21 @@ public class HardSpecFragment extends CoreFragment {
 
 
     @Override
-    public void initData() {
+    public void loadData() {
         PrinterBean printerBean = PrinterUtils.getCurrentPrinter();
         // A demo printer makes no request and the page stays hidden.
         if (!printerBean.isDemoFlag()) {
-            showLoading();
-            viewModel.requestHardSpec(printerBean.getType());
+            showDefaultProgress();
+            viewModel.loadPdfQuestions(printerBean.getType());
             return;
         }
         binding.webView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void initObserver() {
-        viewModel.getHardSpecLiveData().observe(this, value -> {
-            dismissLoading();
+    protected void initListeners() {
+        viewModel.getPdfQuestions().observe(this, value -> {
+            dismissProgressDialog();
             // getData() must be non-null. Only the first entry's URL is shown, and an empty list
             // hides the page.
             if (value.getData().size() > 0) {

@@ -40,15 +40,15 @@ public class VideoStrategyFragment extends CoreFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         PrinterBean printerBean = PrinterUtils.getCurrentPrinter();
         // A demo printer skips the request and shows the empty state.
         if (!printerBean.isDemoFlag()) {
-            showLoading();
-            viewModel.requestVideoStrategies(printerBean.getType());
+            showDefaultProgress();
+            viewModel.loadVideoQuestions(printerBean.getType());
             return;
         }
-        listPageHelper.showData(null);
+        listPageHelper.loadData(null);
     }
 
     @Override
@@ -59,15 +59,15 @@ public class VideoStrategyFragment extends CoreFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The adapter and listPageHelper are handed this same list.
         ArrayList<FeedbackQuestionBean> data = new ArrayList<>();
         StrategyAdapter adapter = new StrategyAdapter(data);
-        adapter.setClickListener(bean -> {
+        adapter.setOnItemClickListener(bean -> {
             String url = bean.getUrl();
             String title = bean.getTitle();
             String coverUrl = bean.getCoverUrl();
-            Router.build("/app/video_gsy")
+            Router.createPostcard("/app/video_gsy")
                     .withString("videoUrl", url)
                     .withString("videoTitle", title)
                     .withString("videoCoverUrl", coverUrl)
@@ -75,10 +75,10 @@ public class VideoStrategyFragment extends CoreFragment {
             // Logged after navigation starts, with the video URL as the value.
             EventUtils.trackEventParam("Help_Video_Item", "Key_Value", url);
         });
-        listPageHelper = new ListPageHelper<FeedbackQuestionBean>(binding.recyclerView);
+        listPageHelper = new ListPageHelper<FeedbackQuestionBean>(binding.contentList);
         // Status view width is the screen width less 18dp. For example, a 1080px screen at 3x
         // density gives 1080 − 54 = 1026px.
-        listPageHelper.getStatusConfig().setWidth(
+        listPageHelper.getEmptyAdapter().setWidth(
                 ScreenUtils.getScreenWidth() - SizeUtils.dp2px(18f)
         );
         listPageHelper
@@ -87,14 +87,14 @@ public class VideoStrategyFragment extends CoreFragment {
                 .setData(data)
                 .build();
         // Adds 5dp spacing between items, after the list is built.
-        binding.recyclerView.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(5f)));
+        binding.contentList.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(5f)));
     }
 
     @Override
-    protected void initObserver() {
-        viewModel.getVideoStrategiesLiveData().observe(this, value -> {
-            dismissLoading();
-            listPageHelper.showResult(value.getData(), value.getErrorCode());
+    protected void initListeners() {
+        viewModel.getVideoQuestions().observe(this, value -> {
+            dismissProgressDialog();
+            listPageHelper.onDataLoaded(value.getData(), value.getErrorCode());
         });
     }
 }

@@ -14,11 +14,11 @@ public class AccountCancellationRepository {
      * o(null), so null is what marks a failed load.
      */
     public void loadCancellationInfo(final MutableLiveData<AccountCancellationBean> result) {
-        AppApiService.getAccountCancellationInfo()
+        AppApiService.cancelAccount()
                 .subscribe(new ResponseSubscriber<AccountCancellationBean>() {
                     @Override
                     public void onSuccess(AccountCancellationBean response) {
-                        result.o(response);
+                        result.postValue(response);
                     }
 
                     @Override
@@ -26,7 +26,7 @@ public class AccountCancellationRepository {
                         ToastUtils.showShort(errorMsg);
                         // Null is also what a success with a null body would pass, so observers
                         // cannot tell the two apart.
-                        result.o(null);
+                        result.postValue(null);
                     }
                 });
     }

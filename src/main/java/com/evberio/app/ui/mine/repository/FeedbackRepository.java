@@ -29,19 +29,19 @@ public class FeedbackRepository {
      * Sends the final feedback params. Every failure path shows a toast and calls o(false).
      */
     private void submitFeedback(Map<String, Object> paramsMap, final MutableLiveData<Boolean> sumbitResultLiveData) {
-        AppApiService.submitFeedback(paramsMap)
+        AppApiService.submitUserFeedback(paramsMap)
                 .subscribe(new ResponseSubscriber<BaseBean>() {
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        sumbitResultLiveData.o(false);
+                        sumbitResultLiveData.postValue(false);
                         ToastUtils.showShort(errorMsg);
                     }
 
                     @Override
                     public void onSuccess(BaseBean baseBean) {
                         if (baseBean.getHead().getRet() == 0) {
-                            sumbitResultLiveData.o(true);
+                            sumbitResultLiveData.postValue(true);
                         }
                     }
                 });
@@ -51,16 +51,16 @@ public class FeedbackRepository {
      * Simple loaders like this one call o(null) on failure, with no error code.
      */
     public void loadDeviceTypes(@NonNull final MutableLiveData<List<FeedbackDeviceTypeBean>> deviceTypes) {
-        AppApiService.getFeedbackDeviceTypes()
+        AppApiService.loadFeedbackDeviceTypes()
                 .subscribe(new ResponseSubscriber<List<FeedbackDeviceTypeBean>>() {
                     @Override
                     public void onSuccess(List<FeedbackDeviceTypeBean> response) {
-                        deviceTypes.o(response);
+                        deviceTypes.postValue(response);
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        deviceTypes.o(null);
+                        deviceTypes.postValue(null);
                         ToastUtils.showShort(errorMsg);
                     }
                 });
@@ -71,81 +71,81 @@ public class FeedbackRepository {
      * observers can tell failure from an empty list.
      */
     public void loadFeedbackHistory(@NonNull Map<String, Object> paramsMap, @NonNull final MutableLiveData<CoreCallBackValue<List<FeedbackHistoryBean>>> historyResult) {
-        AppApiService.getFeedbackHistory(paramsMap)
+        AppApiService.loadFeedbackHistory(paramsMap)
                 .subscribe(new ResponseSubscriber<List<FeedbackHistoryBean>>() {
                     @Override
                     public void onSuccess(List<FeedbackHistoryBean> response) {
-                        historyResult.o(new CoreCallBackValue<>(response));
+                        historyResult.postValue(new CoreCallBackValue<>(response));
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        historyResult.o(new CoreCallBackValue<>(errorCode, null));
+                        historyResult.postValue(new CoreCallBackValue<>(errorCode, null));
                         ToastUtils.showShort(errorMsg);
                     }
                 });
     }
 
     public void loadFeedbackDetail(@NonNull Map<String, Object> paramsMap, final @NonNull MutableLiveData<FeedbackHistoryBean> feedbackDetailObserver) {
-        AppApiService.getFeedbackDetail(paramsMap)
+        AppApiService.loadFeedbackHistoryDetail(paramsMap)
                 .subscribe(new ResponseSubscriber<FeedbackHistoryBean>() {
                     @Override
                     public void onSuccess(FeedbackHistoryBean response) {
-                        feedbackDetailObserver.o(response);
+                        feedbackDetailObserver.postValue(response);
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        feedbackDetailObserver.o(null);
+                        feedbackDetailObserver.postValue(null);
                         ToastUtils.showShort(errorMsg);
                     }
                 });
     }
 
     public void loadProblemTypes(@NonNull final MutableLiveData<List<FeedbackProblemTypeBean>> problemTypes) {
-        AppApiService.getFeedbackProblemTypes()
+        AppApiService.loadFeedbackProblemTypes()
                 .subscribe(new ResponseSubscriber<List<FeedbackProblemTypeBean>>() {
                     @Override
                     public void onSuccess(List<FeedbackProblemTypeBean> response) {
-                        problemTypes.o(response);
+                        problemTypes.postValue(response);
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        problemTypes.o(null);
+                        problemTypes.postValue(null);
                         ToastUtils.showShort(errorMsg);
                     }
                 });
     }
 
     public void loadFeedbackQuestions(@NonNull Map<String, Object> paramsMap, @NonNull final MutableLiveData<CoreCallBackValue<List<FeedbackQuestionBean>>> callback) {
-        AppApiService.getFeedbackQuestions(paramsMap)
+        AppApiService.loadFeedbackQuestions(paramsMap)
                 .subscribe(new ResponseSubscriber<List<FeedbackQuestionBean>>() {
 
                     @Override
                     public void onSuccess(List<FeedbackQuestionBean> response) {
-                        callback.o(new CoreCallBackValue<>(response));
+                        callback.postValue(new CoreCallBackValue<>(response));
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        callback.o(new CoreCallBackValue<>(errorCode, null));
+                        callback.postValue(new CoreCallBackValue<>(errorCode, null));
                         ToastUtils.showShort(errorMsg);
                     }
                 });
     }
 
     public void loadMsgColumnFeedback(@NonNull final MutableLiveData<MsgColumnFeedbackBean> msgColumnFeedback) {
-        AppApiService.getMsgColumnFeedback()
+        AppApiService.loadMsgColumnFeedback()
                 .subscribe(new ResponseSubscriber<MsgColumnFeedbackBean>() {
                     @Override
                     public void onSuccess(MsgColumnFeedbackBean response) {
-                        msgColumnFeedback.o(response);
+                        msgColumnFeedback.postValue(response);
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        msgColumnFeedback.o(null);
+                        msgColumnFeedback.postValue(null);
                         ToastUtils.showShort(errorMsg);
                     }
                 });
@@ -170,9 +170,8 @@ public class FeedbackRepository {
         if (ObjectUtils.isEmpty(imagePathList)) {
             submitFeedback(params, submitResultLiveData);
         } else {
-            // This is the only chain here composed with applySchedulers.
             OSSHelper.getInstance().uploadFiles(imagePathList)
-                    .compose(RxSchedulersHelper.applySchedulers())
+                    .compose(RxSchedulersHelper.ioToMainTransformer())
                     .subscribe(new ResponseSubscriber<List<OSSUploadResultBean>>() {
 
                         @Override
@@ -203,7 +202,7 @@ public class FeedbackRepository {
 
                         @Override
                         public void onFail(int errorCode, String errorMsg) {
-                            submitResultLiveData.o(false);
+                            submitResultLiveData.postValue(false);
                             ToastUtils.showShort(errorMsg);
                         }
                     });

@@ -16,7 +16,7 @@ public class MineRepository {
      * before calling o, so observers already see the stored user.
      */
     public void login(String param, final MutableLiveData<UserLoginBean> loginResult) {
-        AppApiService.getUserLoginInfo(param)
+        AppApiService.loadLoginUser(param)
                 .subscribe(new ResponseSubscriber<UserLoginBean>() {
                     @Override
                     public void onSuccess(UserLoginBean response) {
@@ -25,13 +25,13 @@ public class MineRepository {
                             CoreApplication.setUserId(userInfoDto.getUserId());
                             CoreApplication.setUserInfo(userInfoDto);
                         }
-                        loginResult.o(response);
+                        loginResult.postValue(response);
                     }
 
                     // Unlike the other repositories, a failed login shows no toast.
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        loginResult.o(null);
+                        loginResult.postValue(null);
                     }
                 });
     }

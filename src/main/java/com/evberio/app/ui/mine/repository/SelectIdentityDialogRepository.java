@@ -26,18 +26,18 @@ public class SelectIdentityDialogRepository {
         roleObj.setId(roleId);
         userBean.setRoleObj(roleObj);
         // On failure this shows the server message and calls o(false).
-        AppApiService.updateUserInfo(userBean)
+        AppApiService.updateUserProfile(userBean)
                 .subscribe(new ResponseSubscriber<CoreResponse>() {
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        identityResult.o(false);
+                        identityResult.postValue(false);
                         ToastUtils.showShort(errorMsg);
                     }
 
                     @Override
                     public void onSuccess(CoreResponse response) {
                         if (response.isSuccess()) {
-                            identityResult.o(true);
+                            identityResult.postValue(true);
                         }
                     }
                 });

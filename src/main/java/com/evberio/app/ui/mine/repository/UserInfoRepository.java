@@ -15,7 +15,7 @@ public class UserInfoRepository {
      * object, not with data from the server.
      */
     public void updateUserInfo(final UserBean param, final MutableLiveData<UserBean> userInfo) {
-        AppApiService.updateUserInfo(param)
+        AppApiService.updateUserProfile(param)
                 .subscribe(new ResponseSubscriber<CoreResponse>() {
                     // A failure only shows a toast. userInfo is left untouched.
                     @Override
@@ -26,7 +26,7 @@ public class UserInfoRepository {
                     @Override
                     public void onSuccess(CoreResponse response) {
                         if (response.isSuccess()) {
-                            userInfo.o(param);
+                            userInfo.postValue(param);
                         }
                     }
                 });

@@ -37,12 +37,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        viewHolder.binding.languageText.setText(languageBeans.get(position).getLanguageName());
+        viewHolder.binding.tvLanguage.setText(languageBeans.get(position).getLanguageName());
         // Both sides are lowercased, so a stored "zh_cn" still marks the "zh_CN" entry. A null
         // locale string on an item throws here.
         boolean isSelected = languageBeans.get(position).getLanguageLocaleString().toLowerCase().equals(selectedLocale.toLowerCase());
-        viewHolder.binding.selectedImage.setVisibility(isSelected ? View.VISIBLE : View.GONE);
-        viewHolder.binding.languageText.setTextColor(ColorUtils.getColor(isSelected ? R.color.color_E3B57B : R.color.color_333333));
+        viewHolder.binding.ivSelected.setVisibility(isSelected ? View.VISIBLE : View.GONE);
+        viewHolder.binding.tvLanguage.setTextColor(ColorUtils.getColor(isSelected ? R.color.color_E3B57B : R.color.color_333333));
 
         // The position is captured at bind time. Clicks are ignored until a listener is set.
         viewHolder.binding.getRoot().setOnClickListener(view -> {

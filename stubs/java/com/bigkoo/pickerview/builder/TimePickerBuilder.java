@@ -1,0 +1,78 @@
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+
+import java.util.Calendar;
+
+/**
+ * Stand-in for Android-PickerView's date picker builder (not served), under the names the app calls:
+ * the shown date, the allowed range, the title and the button colours; b() builds the picker.
+ */
+public class TimePickerBuilder {
+    public final Context context;
+    public final OnTimeSelectListener listener;
+    public Calendar date;
+    public Calendar start;
+    public Calendar end;
+    public String title;
+    public int submitColor;
+    public int cancelColor;
+
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /** The date shown first. */
+    public TimePickerBuilder l(Calendar date) {
+        this.date = date;
+        return this;
+    }
+
+    /** The range the date may take. */
+    public TimePickerBuilder x(Calendar start, Calendar end) {
+        this.start = start;
+        this.end = end;
+        return this;
+    }
+
+    /** Whether the wheels wrap around (the platform picker does not wrap). */
+    public TimePickerBuilder f(boolean cyclic) {
+        return this;
+    }
+
+    /** The button text size (the platform picker keeps its own). */
+    public TimePickerBuilder H(int size) {
+        return this;
+    }
+
+    /** The wheel text size (the platform picker keeps its own). */
+    public TimePickerBuilder k(int size) {
+        return this;
+    }
+
+    /** The confirm button colour. */
+    public TimePickerBuilder z(int color) {
+        this.submitColor = color;
+        return this;
+    }
+
+    /** The cancel button colour. */
+    public TimePickerBuilder i(int color) {
+        this.cancelColor = color;
+        return this;
+    }
+
+    /** The title. */
+    public TimePickerBuilder j(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public TimePickerView b() {
+        return new TimePickerView(this);
+    }
+}
