@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.view.View;
 
@@ -15,7 +17,11 @@ import io.reactivex.Observable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import com.core.rxjava.RxSchedulersHelper;
+import io.reactivex.Observable;
 
 /**
  * Bitmap scaling, rotation and saving.
@@ -67,6 +73,104 @@ public final class ImageUtils {
         return ScreenUtils.getScreenHeight();
     }
 
+    // Added for the print engine (P04): checks, scaling, rotation, slicing and joining of print bitmaps.
+
+    public static boolean isEmptyBitmap(Bitmap bitmap) {
+        return bitmap == null || bitmap.isRecycled() || bitmap.getWidth() == 0 || bitmap.getHeight() == 0;
+    }
+
+    /**
+     * Decodes an image file; null when it cannot be read.
+     */
+    public static Bitmap j0(String filePath) {
+        return filePath == null ? null : BitmapFactory.decodeFile(filePath);
+    }
+
+    public static Bitmap rotate(Bitmap bitmap, int degrees) {
+        return bitmap == null ? null : rotate(bitmap, degrees, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+    }
+
+    /**
+     * Rotates by the degrees given, recycling the source when asked.
+     */
+    public static Bitmap E0(Bitmap bitmap, int degrees, boolean recycle) {
+        Bitmap rotated = rotate(bitmap, degrees);
+        if (recycle && rotated != bitmap && bitmap != null) {
+            bitmap.recycle();
+        }
+        return rotated;
+    }
+
+    /**
+     * Scales to the width given, keeping the aspect ratio.
+     */
+    public static Bitmap B1(Bitmap bitmap, int width) {
+        return C1(bitmap, width, false);
+    }
+
+    public static Bitmap C1(Bitmap bitmap, int width, boolean recycle) {
+        if (isEmptyBitmap(bitmap)) {
+            return bitmap;
+        }
+        int height = Math.max(1, Math.round(bitmap.getHeight() * (float) width / bitmap.getWidth()));
+        return scale(bitmap, width, height, recycle);
+    }
+
+    /**
+     * Scales to the height given, keeping the aspect ratio.
+     */
+    public static Bitmap D1(Bitmap bitmap, int height) {
+        return E1(bitmap, height, false);
+    }
+
+    public static Bitmap E1(Bitmap bitmap, int height, boolean recycle) {
+        if (isEmptyBitmap(bitmap)) {
+            return bitmap;
+        }
+        int width = Math.max(1, Math.round(bitmap.getWidth() * (float) height / bitmap.getHeight()));
+        return scale(bitmap, width, height, recycle);
+    }
+
+    private static Bitmap scale(Bitmap bitmap, int width, int height, boolean recycle) {
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        if (recycle && scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
+    }
+
+    /**
+     * Cuts the bitmap into slices from the top, each at most maxHeight high.
+     */
+    public static List<Bitmap> J1(Bitmap bitmap, int maxHeight) {
+        List<Bitmap> slices = new ArrayList<>();
+        for (int top = 0; top < bitmap.getHeight(); top += maxHeight) {
+            slices.add(Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), Math.min(maxHeight, bitmap.getHeight() - top)));
+        }
+        return slices;
+    }
+
+    /**
+     * Joins the bitmaps one below the other, on white, as wide as the widest.
+     */
+    public static Bitmap X0(List<Bitmap> bitmaps) {
+        int width = 0;
+        int height = 0;
+        for (Bitmap b : bitmaps) {
+            width = Math.max(width, b.getWidth());
+            height += b.getHeight();
+        }
+        Bitmap joined = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(joined);
+        canvas.drawColor(Color.WHITE);
+        int top = 0;
+        for (Bitmap b : bitmaps) {
+            canvas.drawBitmap(b, 0, top, null);
+            top += b.getHeight();
+        }
+        return joined;
+    }
+
     /**
      * Saves the bitmap in the given format in the cache folder, recycling it afterwards when asked;
      * its path, or null when it could not be saved (added for the label editor's preview).
@@ -100,19 +204,12 @@ public final class ImageUtils {
     // Added for the note, template, banner and QR code screens (P10).
 
     /**
-     * Saves the bitmap as a PNG in the cache folder: its path, or null when it could not be saved.
-     */
-    public static String saveBitmapToFile(Bitmap bitmap) {
-        return saveBitmap(bitmap, Bitmap.CompressFormat.PNG, false);
-    }
-
-    /**
-     * saveBitmapToFile on an io thread, the path delivered on the main thread; an error when it
-     * could not be saved.
+     * saveBitmap on an io thread, the path delivered on the main thread; an error when it could
+     * not be saved.
      */
     public static Observable<String> saveBitmapToFileAsync(Bitmap bitmap) {
         return Observable.fromCallable(() -> {
-            String path = saveBitmapToFile(bitmap);
+            String path = saveBitmap(bitmap);
             if (path == null) {
                 throw new IOException(StringUtils.getString(R.string.image_generation_failed));
             }
@@ -172,5 +269,88 @@ public final class ImageUtils {
         } catch (IOException e) {
             ToastUtils.showToast(R.string.image_generation_failed);
         }
+    }
+
+    // Added for P09 (pictures, puzzles, crop): loading and saving pictures.
+
+    /**
+     * The picture at path, decoded whole; null when it is not a readable picture.
+     */
+    public static Bitmap getBitmap(String path) {
+        if (path == null) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * Saves the bitmap as a PNG in the app's picture folder; its path, or null when it could not
+     * be saved.
+     */
+    public static String saveBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(PathUtils.getImageDir(), UUID.randomUUID() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Saves each bitmap that is not null, in order, off the main thread; the paths arrive on the
+     * main thread.
+     */
+    public static Observable<List<String>> saveBitmaps(Bitmap... bitmaps) {
+        return Observable.fromCallable(() -> {
+            List<String> paths = new ArrayList<>();
+            for (Bitmap bitmap : bitmaps) {
+                String path = saveBitmap(bitmap);
+                if (path != null) {
+                    paths.add(path);
+                }
+            }
+            return paths;
+        }).compose(RxSchedulersHelper.ioToMainTransformer());
+    }
+
+    // Added for the print previews (P06): the same scaling, slicing and joining under the names they call.
+
+    public static Bitmap scaleToWidth(Bitmap bitmap, int width, boolean recycle) {
+        return C1(bitmap, width, recycle);
+    }
+
+    public static List<Bitmap> splitByHeight(Bitmap bitmap, int maxHeight) {
+        return J1(bitmap, maxHeight);
+    }
+
+    public static Bitmap mergeBitmaps(List<Bitmap> bitmaps) {
+        return X0(bitmaps);
+    }
+
+    /**
+     * The height a width x height image takes when shown targetWidth wide.
+     */
+    public static int getScaledHeight(int width, int height, int targetWidth) {
+        return width == 0 ? 0 : (int) ((long) height * targetWidth / width);
+    }
+
+    /**
+     * Decodes the image files and joins them one below the other; scaled, each is first brought to
+     * the width of the first.
+     */
+    public static Bitmap mergeToBitmap(List<String> paths, boolean scaled) {
+        List<Bitmap> bitmaps = new ArrayList<>();
+        for (String path : paths) {
+            Bitmap bitmap = j0(path);
+            if (scaled && !bitmaps.isEmpty()) {
+                bitmap = C1(bitmap, bitmaps.get(0).getWidth(), true);
+            }
+            bitmaps.add(bitmap);
+        }
+        return X0(bitmaps);
     }
 }

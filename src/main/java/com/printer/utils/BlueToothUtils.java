@@ -1,6 +1,7 @@
 package com.printer.utils;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.BluetoothLeScanner;
@@ -410,7 +411,7 @@ public class BlueToothUtils {
                 }
                 // A model mismatch or a null listener ends here quietly, after onScanStop has
                 // already been delivered.
-                if (!PrinterUtils.isPrinterModelMatched(device, printerModel) || null == listener) {
+                if (!PrinterUtils.isPrinterDevice(device, printerModel) || null == listener) {
                     return;
                 }
                 cusV2QrCode.getModel();
@@ -447,7 +448,7 @@ public class BlueToothUtils {
                 if (null != listener) {
                     listener.onScanStop();
                 }
-                if (!PrinterUtils.isPrinterModelMatched(device, printerModel)) {
+                if (!PrinterUtils.isPrinterDevice(device, printerModel)) {
                     return;
                 }
                 if (null != listener) {
@@ -484,7 +485,7 @@ public class BlueToothUtils {
                 if (null != listener) {
                     listener.onScanStop();
                 }
-                if (!PrinterUtils.isPrinterModelMatched(device, printerModel)) {
+                if (!PrinterUtils.isPrinterDevice(device, printerModel)) {
                     return;
                 }
                 if (null != listener) {
@@ -521,7 +522,7 @@ public class BlueToothUtils {
                 if (null != listener) {
                     listener.onScanStop();
                 }
-                if (!PrinterUtils.isPrinterModelMatched(device, printerModel)) {
+                if (!PrinterUtils.isPrinterDevice(device, printerModel)) {
                     return;
                 }
                 if (null != listener) {
@@ -536,5 +537,12 @@ public class BlueToothUtils {
                 }
             }
         });
+    }
+
+    /**
+     * P13 (permission manager): asks the system to switch Bluetooth on.
+     */
+    public static void enableBluetooth(Activity activity) {
+        activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
     }
 }

@@ -299,7 +299,7 @@ public class NoteLandscapeRepository {
                 String path = url;
                 if (url.startsWith("http")) {
                     // 网络图片存为本地文件
-                    path = ImageUtils.saveBitmapToFile(((BitmapDrawable) resource).getBitmap());
+                    path = ImageUtils.saveBitmap(((BitmapDrawable) resource).getBitmap());
                 }
                 StickerBean stickerBean = new StickerBean();
                 stickerBean.setPath(path);
@@ -615,7 +615,7 @@ public class NoteLandscapeRepository {
                         switch (uploadStickerBean.getStickerType()) {
                             case 1: // DIY
                             case 0:
-                                String localPath = ImageUtils.saveBitmapToFile(((BitmapDrawable) resource).getBitmap());
+                                String localPath = ImageUtils.saveBitmap(((BitmapDrawable) resource).getBitmap());
                                 sticker = new DrawableSticker(resource);
                                 sticker.n0(localPath);
                                 sticker.m0(localPath);

@@ -56,7 +56,7 @@ public class QRCodeRepository {
                             (side - iconBitmap.getHeight()) / 2, null);
                     canvas.save();
                     canvas.restore();
-                    String path = ImageUtils.saveBitmapToFile(bgBitmap);
+                    String path = ImageUtils.saveBitmap(bgBitmap);
                     liveData.postValue(path);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
