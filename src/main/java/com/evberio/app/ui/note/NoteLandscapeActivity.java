@@ -470,7 +470,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
     }
 
     private void requestRecordPermission() {
-        CorePermissionsUtil.requestRecordPermission(this, new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestMicrophonePermission(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> deniedPermissions, boolean neverAsk) {
                 String antithetical_hint = getResources().getString(R.string.recording_permission_hint);

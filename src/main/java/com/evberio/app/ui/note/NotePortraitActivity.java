@@ -769,7 +769,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     }
 
     private void requestRecordPermission() {
-        CorePermissionsUtil.requestRecordPermission(this, new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestMicrophonePermission(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> deniedList, boolean isAllDenied) {
                 ToastUtils.showShort(getResources().getString(R.string.recording_permission_hint));
