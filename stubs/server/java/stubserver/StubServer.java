@@ -102,8 +102,10 @@ public final class StubServer {
                 throw new IllegalStateException(e);
             }
             running.http.start();
-            routeOssHost(running.port());
         }
+        // Each Robolectric sandbox has its own server; the host settings and the OSS route are the
+        // JVM's, so they follow the server of the test now starting.
+        routeOssHost(running.port());
         for (String host : HOSTS) {
             System.setProperty(host, running.base());
         }
