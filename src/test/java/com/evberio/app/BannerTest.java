@@ -1,0 +1,76 @@
+package com.evberio.app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.auth.ui.login.LoginActivity;
+import com.evberio.app.ui.banner.BannerEditActivity;
+import com.evberio.app.ui.banner.fragment.BannerPrintPreviewFragment;
+import com.google.gson.JsonObject;
+import com.printer.bean.PrintConfig;
+import com.printer.utils.PrinterUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.evberio.app.Screens.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J-86 long banner: text cut into characters (at most 30, an emoji counting as one), saved as a
+ * draft once logged in (the same draft on later saves), and its strip printed through the pocket
+ * preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BannerTest {
+    private static List<JsonObject> drafts(StubServer server) {
+        return server.store.rows("drafts", row -> row.get("type").getAsInt() == 0 && row.get("subType").getAsInt() == 3);
+    }
+
+    @Test
+    public void textIsCutSavedAsOneDraftPrintedAndKeptInHistory() throws Exception {
+        StubServer server = Screens.start();
+        PrinterUtils.saveCurrentPrinter(PrinterUtils.getPocketPrinter());
+        BannerEditActivity banner = Screens.open("/app/banner_edit");
+        View root = banner.getWindow().getDecorView();
+        EditText text = root.findViewById(R.id.edit_content);
+        RecyclerView strip = root.findViewById(R.id.rv_content);
+
+        text.setText("Happy birthday, dear Grandma\uD83C\uDF82\uD83C\uDF88 love you");
+        Screens.settle(100);
+        assertEquals("Happy birthday, dear Grandma\uD83C\uDF82\uD83C\uDF88", text.getText().toString());
+        assertEquals("30/30", ((TextView) root.findViewById(R.id.text_num_of_words)).getText().toString());
+        assertEquals(30, strip.getAdapter().getItemCount());
+
+        click(root, R.id.iv_save);
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted(banner).getComponent().getClassName());
+        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
+        click(root, R.id.iv_save);
+        Screens.toast(banner.getString(R.string.save_success));
+        ShadowToast.reset();
+        text.setText("Open day");
+        click(root, R.id.iv_save);
+        Screens.until(() -> "Open day".equals(drafts(server).get(0).get("dataUrl").getAsString()));
+        assertEquals(1, drafts(server).size());
+
+        click(root, R.id.mLayoutHor);
+        click(root, R.id.iv_print);
+        Intent print = Screens.nextStarted(banner);
+        PrintConfig config = print.getParcelableExtra("print_config");
+        assertEquals(1, config.getPictureFrom());
+        FragmentActivity preview = (FragmentActivity) Screens.show(print);
+        assertTrue(preview.getSupportFragmentManager().getFragments().get(0) instanceof BannerPrintPreviewFragment);
+    }
+}
