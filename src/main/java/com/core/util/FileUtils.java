@@ -1,5 +1,10 @@
 package com.core.util;
 
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -286,5 +291,27 @@ public final class FileUtils {
 
     public static boolean writeFile(String filePath, byte[] bytes) {
         return writeBytes(filePath, bytes);
+    }
+
+    // Added for P09 (picture picker): the file behind a picture's uri.
+
+    /**
+     * The path of a file uri, or the media store's file path of a content uri; null when unknown.
+     */
+    public static String uriToPath(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = Utils.getApp().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
     }
 }

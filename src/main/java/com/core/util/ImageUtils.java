@@ -110,4 +110,24 @@ public final class ImageUtils {
             return paths;
         }).compose(RxSchedulersHelper.ioToMainTransformer());
     }
+
+    /**
+     * Width and height of the picture at path, read from its header; {0, 0} when unreadable.
+     */
+    public static int[] getImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        if (path != null) {
+            BitmapFactory.decodeFile(path, options);
+        }
+        return new int[]{Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
+    }
+
+    /**
+     * Whether path is a file holding a picture that can be decoded.
+     */
+    public static boolean isImage(String path) {
+        int[] size = getImageSize(path);
+        return size[0] > 0 && size[1] > 0;
+    }
 }

@@ -135,16 +135,16 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         // 获取设置参数
-        selectionSpec = SelectionSpec.b();
+        selectionSpec = SelectionSpec.getInstance();
         selectionMode = selectionSpec.B;
 
         // The theme has to be set before super.onCreate, because the window and its views take
         // their styling from the theme active at that point.
-        setTheme(selectionSpec.d);
+        setTheme(selectionSpec.themeId);
         super.onCreate(savedInstanceState);
 
         // When q is false, the activity cancels and closes before any view or loader is set up.
-        if (!selectionSpec.q) {
+        if (!selectionSpec.hasInited) {
             setResult(RESULT_CANCELED);
             finish();
             return;
@@ -153,18 +153,18 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
         // On API 26 exactly, the configured orientation is ignored and nosensor is used.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-        } else if (selectionSpec.c()) {
-            setRequestedOrientation(selectionSpec.e);
+        } else if (selectionSpec.needOrientationRestriction()) {
+            setRequestedOrientation(selectionSpec.orientation);
         }
 
         // With k set, a missing l stops startup with a RuntimeException instead of failing later
         // at capture.
-        if (selectionSpec.k) {
+        if (selectionSpec.capture) {
             mediaStoreCompat = new MediaStoreCompat(this);
-            if (selectionSpec.l == null) {
+            if (selectionSpec.captureStrategy == null) {
                 throw new RuntimeException("Don't forget to set CaptureStrategy.");
             }
-            mediaStoreCompat.f(selectionSpec.l);
+            mediaStoreCompat.setCaptureStrategy(selectionSpec.captureStrategy);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -173,7 +173,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
         }
 
         // The selection is restored before updateSelectionState and the album loading read it.
-        selectedItemCollection.n(savedInstanceState);
+        selectedItemCollection.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             originalEnabled = savedInstanceState.getBoolean("checkState");
@@ -185,23 +185,23 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
         // 初始化相册列表数据
         mAlbumsAdapter = new AlbumsAdapter(this, null, false);
         mAlbumsSpinner = new AlbumsSpinner(this);
-        mAlbumsSpinner.g(this);
-        mAlbumsSpinner.i((TextView) findViewById(R.id.selected_album));
-        mAlbumsSpinner.h(findViewById(R.id.title_bar));
-        mAlbumsSpinner.f(mAlbumsAdapter);
-        mAlbumCollection.f(this, this);
-        mAlbumCollection.i(savedInstanceState);
-        mAlbumCollection.e();
+        mAlbumsSpinner.setOnItemSelectedListener(this);
+        mAlbumsSpinner.setSelectedTextView((TextView) findViewById(R.id.selected_album));
+        mAlbumsSpinner.setPopupAnchorView(findViewById(R.id.title_bar));
+        mAlbumsSpinner.setAdapter(mAlbumsAdapter);
+        mAlbumCollection.onCreate(this, this);
+        mAlbumCollection.onRestoreInstanceState(savedInstanceState);
+        mAlbumCollection.loadAlbums();
 
         ScrollSpeedLinearLayoutManger layoutManager = new ScrollSpeedLinearLayoutManger(this, RecyclerView.HORIZONTAL, 0.5f);
         selectedRecyclerView.setLayoutManager(layoutManager);
         selectedRecyclerView.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(1f)));
         imageSelectAdapter = new PuzzleImageSelectAdapter(selectedPaths);
         selectedRecyclerView.setAdapter(imageSelectAdapter);
-        imageSelectAdapter.t(R.id.iv_delete);
+        imageSelectAdapter.addChildClickViewIds(R.id.iv_delete);
         // This removes by adapter position and refreshes the whole list, then recomputes the
         // button state from the new count.
-        imageSelectAdapter.h((adapter, view, position) -> {
+        imageSelectAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             selectedPaths.remove(position);
             imageSelectAdapter.notifyDataSetChanged();
             // 刷新确认按钮状态
@@ -215,7 +215,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
      * exceeded. 0/0 gives NaN, which never exceeds.
      */
     private boolean isImageRatioExceeded(int[] wh) {
-        return ((float) wh[1] / wh[0]) > SelectionSpec.b().A;
+        return ((float) wh[1] / wh[0]) > SelectionSpec.getInstance().A;
     }
 
     /**
@@ -230,7 +230,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
             return;
         }
 
-        if (SelectionSpec.b().z && selectedPaths.size() > 0 && this.selectionSpec.B == 4) {
+        if (SelectionSpec.getInstance().z && selectedPaths.size() > 0 && this.selectionSpec.B == 4) {
             // 已有选中图片时再次检查长图比例
             if (isImageRatioExceeded(wh)) {
                 ToastUtils.showShort(R.string.images_puzzle_support_hint);
@@ -264,20 +264,20 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
         List<File> compressedBackupFiles = null;
 
         try {
-            compressedFiles = Luban.n(this)
-                    .q(imgPaths)
-                    .l(100)
-                    .w(PathUtils.getImageDir())
-                    .k();
+            compressedFiles = Luban.with(this)
+                    .load(imgPaths)
+                    .ignoreBy(100)
+                    .setTargetDir(PathUtils.getImageDir())
+                    .get();
 
             String backupPath = PathUtils.getImageDir() + "/Backup";
-            if (SelectionSpec.b().y && FileUtils.createOrExistsDir(backupPath)) {
+            if (SelectionSpec.getInstance().y && FileUtils.createOrExistsDir(backupPath)) {
                 // 压缩目标备份文件
-                compressedBackupFiles = Luban.n(this)
-                        .q(imgPaths)
-                        .l(100)
-                        .w(backupPath)
-                        .k();
+                compressedBackupFiles = Luban.with(this)
+                        .load(imgPaths)
+                        .ignoreBy(100)
+                        .setTargetDir(backupPath)
+                        .get();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,7 +294,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
         // These key strings must match the ones read in deliverResult.
         result.put("extra_result_selection_path", compressedPaths);
 
-        if (SelectionSpec.b().y && compressedBackupFiles != null) {
+        if (SelectionSpec.getInstance().y && compressedBackupFiles != null) {
             ArrayList<String> compressedBackupPaths = new ArrayList<>(compressedFiles.size());
             for (File file : compressedBackupFiles) {
                 compressedBackupPaths.add(file.getAbsolutePath());
@@ -313,7 +313,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
         addDisposable2(Flowable.just(imgPaths).map(paths -> {
 
                     Map<String, ArrayList<String>> pathMap = null;
-                    if (SelectionSpec.b().x) {
+                    if (SelectionSpec.getInstance().x) {
                         pathMap = compressImages(paths);
                     }
                     // When compression is off, fails or yields nothing, both keys point to the
@@ -335,13 +335,13 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
 
                     // The mode is read from the spec at delivery time, not from selectionMode,
                     // because onActivityResult may have rewritten B since onCreate.
-                    int mode = SelectionSpec.b().B;
+                    int mode = SelectionSpec.getInstance().B;
                     // 裁剪图片
                     if (mode == 1 || mode == 2) {
                         Router.createPostcard("/imgpicker/image_crop")
-                                .t0("srcPath", compressedPaths.get(0))
-                                .h0("from", 1)
-                                .M(PuzzleImagePickerActivity.this, 99);
+                                .withString("srcPath", compressedPaths.get(0))
+                                .withInt("from", 1)
+                                .navigation(PuzzleImagePickerActivity.this, 99);
                         PuzzleImagePickerActivity.this.finish();
                         return;
                     }
@@ -352,42 +352,42 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
                         // Here the route depends on selectionMode captured at creation. If it is
                         // neither 5 nor 6, nothing opens, but the loading dialog is already
                         // dismissed and the activity stays open.
-                        if (SelectionSpec.b().C) {
+                        if (SelectionSpec.getInstance().C) {
                             if (selectionMode == 5) {
                                 Router.createPostcard("/puzzle/template")
-                                        .u0("paths", compressedPaths)
-                                        .U("isCustomPuzzle", false)
-                                        .M(this, requestTemplate);
+                                        .withStringArrayList("paths", compressedPaths)
+                                        .withBoolean("isCustomPuzzle", false)
+                                        .navigation(this, requestTemplate);
                             } else if (selectionMode == 6) {
                                 Router.createPostcard("/puzzle/template")
-                                        .u0("paths", compressedPaths)
-                                        .U("isCustomPuzzle", true)
-                                        .M(this, requestCustomTemplate);
+                                        .withStringArrayList("paths", compressedPaths)
+                                        .withBoolean("isCustomPuzzle", true)
+                                        .navigation(this, requestCustomTemplate);
                             }
                             return;
                         }
 
                         Router.createPostcard("/puzzle/print_picture")
-                                .t0("srcPath", compressedPaths.get(0))
-                                .M(this, requestPrintPicture);
+                                .withString("srcPath", compressedPaths.get(0))
+                                .navigation(this, requestPrintPicture);
                         return;
                     }
 
                     // 预设-》渲染拼图（多张图片）
                     if (mode == 5) {
                         Router.createPostcard("/puzzle/template")
-                                .u0("paths", compressedPaths)
-                                .U("isCustomPuzzle", false)
-                                .M(this, requestTemplate);
+                                .withStringArrayList("paths", compressedPaths)
+                                .withBoolean("isCustomPuzzle", false)
+                                .navigation(this, requestTemplate);
                         return;
                     }
 
                     // 自定义拼图
                     if (mode == 6) {
                         Router.createPostcard("/puzzle/template")
-                                .u0("paths", compressedPaths)
-                                .U("isCustomPuzzle", true)
-                                .M(this, requestCustomTemplate);
+                                .withStringArrayList("paths", compressedPaths)
+                                .withBoolean("isCustomPuzzle", true)
+                                .navigation(this, requestCustomTemplate);
                         return;
                     }
 
@@ -455,8 +455,8 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
     }
 
     private void showAlbum(Album album) {
-        // The empty view appears only when both f() and h() are true for the album.
-        if (album.f() && album.h()) {
+        // The empty view appears only for an empty all-pictures album.
+        if (album.isAll() && album.isEmpty()) {
             container.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -465,27 +465,27 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
 
             // The previous fragment is removed before a new one replaces it in the container.
             if (mediaSelectionFragment != null) {
-                getSupportFragmentManager().beginTransaction().B(mediaSelectionFragment).r();
+                getSupportFragmentManager().beginTransaction().remove(mediaSelectionFragment).commit();
             }
 
-            mediaSelectionFragment = MediaSelectionFragment.Z(album);
+            mediaSelectionFragment = MediaSelectionFragment.newInstance(album);
             // A pending capture URI goes only to the first fragment built after the reload, then
             // it is cleared.
             if (captureUri != null) {
-                mediaSelectionFragment.c0(captureUri);
+                mediaSelectionFragment.R(captureUri);
                 captureUri = null;
             }
 
-            getSupportFragmentManager().beginTransaction().D(R.id.container, mediaSelectionFragment,
-                    MediaSelectionFragment.class.getSimpleName()).r();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, mediaSelectionFragment,
+                    MediaSelectionFragment.class.getSimpleName()).commit();
         }
     }
 
     @Override
     protected void onSaveInstanceState(@NotNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        selectedItemCollection.o(outState);
-        mAlbumCollection.j(outState);
+        selectedItemCollection.onSaveInstanceState(outState);
+        mAlbumCollection.onSaveInstanceState(outState);
         // The key "checkState" must match the one read back in onCreate.
         outState.putBoolean("checkState", originalEnabled);
     }
@@ -493,9 +493,9 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mAlbumCollection.g();
-        selectionSpec.v = null;
-        selectionSpec.r = null;
+        mAlbumCollection.onDestroy();
+        selectionSpec.onCheckedListener = null;
+        selectionSpec.onSelectedListener = null;
     }
 
     @Override
@@ -509,12 +509,12 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
                 ArrayList<Item> selected = resultBundle.getParcelableArrayList("state_selection");
                 originalEnabled = intent.getBooleanExtra("extra_result_original_enable", false);
                 int collectionType = resultBundle.getInt("state_collection_type", 0);
-                selectedItemCollection.p(selected, collectionType);
+                selectedItemCollection.overwrite(selected, collectionType);
 
                 Fragment mediaSelect = getSupportFragmentManager().findFragmentByTag(
                         MediaSelectionFragment.class.getSimpleName());
                 if (mediaSelect instanceof MediaSelectionFragment) {
-                    ((MediaSelectionFragment) mediaSelect).e0();
+                    ((MediaSelectionFragment) mediaSelect).refreshMediaGrid();
                 }
 
                 updateSelectionState();
@@ -527,7 +527,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
 
                     if (selected != null) {
                         for (Item item : selected) {
-                            String path = com.zhihu.matisse.internal.utils.PathUtils.b(this, item.a());
+                            String path = com.zhihu.matisse.internal.utils.PathUtils.getPath(this, item.getContentUri());
                             if (ImageUtils.isImage(path)) {
                                 selectedPaths.add(path);
                             } else {
@@ -547,7 +547,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
             } else if (requestCode == requestCapture) {
                 // A capture that is not an image shows a toast and returns before the spec reset
                 // below.
-                String path = FileUtils.getFilePath(mediaStoreCompat.d());
+                String path = FileUtils.uriToPath(mediaStoreCompat.getCurrentPhotoUri());
                 if (!ImageUtils.isImage(path)) {
                     ToastUtils.showShort(R.string.reselect_hint);
                     return;
@@ -566,25 +566,25 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
                 addPickedPath(path);
 
                 // 拍照返回后恢复选择配置
-                selectionSpec.g = 9;
+                selectionSpec.maxSelectable = 9;
                 selectionSpec.B = 4;
                 selectionSpec.C = true;
 
             } else if (requestCode == requestPrintPicture) {
                 // 打印页面返回后恢复选择配置
-                selectionSpec.g = 9;
+                selectionSpec.maxSelectable = 9;
                 selectionSpec.B = 4;
                 selectionSpec.C = true;
 
             } else if (requestCode == requestTemplate) {
                 // 模板页面返回后恢复选择配置
-                selectionSpec.g = 9;
+                selectionSpec.maxSelectable = 9;
                 selectionSpec.B = 5;
                 selectionSpec.C = true;
 
             } else if (requestCode == requestCustomTemplate) {
                 // 自定义拼图页面返回后恢复选择配置
-                selectionSpec.g = 9;
+                selectionSpec.maxSelectable = 9;
                 selectionSpec.B = 6;
                 selectionSpec.C = true;
             }
@@ -601,7 +601,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
     public void onClick(View v) {
         if (v.getId() == R.id.button_preview) {
             Intent intent = new Intent(this, SelectedPreviewActivity.class);
-            intent.putExtra("extra_default_bundle", selectedItemCollection.i());
+            intent.putExtra("extra_default_bundle", selectedItemCollection.getDataWithBundle());
             intent.putExtra("extra_result_original_enable", originalEnabled);
             startActivityForResult(intent, requestPreview);
         } else if (v.getId() == R.id.button_apply) {
@@ -617,7 +617,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
 
     @Override
     public void capture() {
-        CorePermissionsUtil.requestCapturePermissions(this, new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestPhotoPermissions(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                 ToastUtils.showShort(com.zhihu.matisse.R.string.permissions_photo_hint);
@@ -628,7 +628,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
                 // When k was false, mediaStoreCompat is null and the capture silently does
                 // nothing.
                 if (mediaStoreCompat != null) {
-                    mediaStoreCompat.b(PuzzleImagePickerActivity.this, requestCapture);
+                    mediaStoreCompat.dispatchCaptureIntent(PuzzleImagePickerActivity.this, requestCapture);
                 }
             }
         });
@@ -636,7 +636,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
 
     @Override
     public void onMediaClick(Album album, Item item, int adapterPosition) {
-        String path = FileUtils.getFilePath(item.c); // image path
+        String path = FileUtils.uriToPath(item.uri); // image path
         // Missing files are rejected here, so addPickedPath only sees paths that exist.
         if (path != null && FileUtils.isFileExists(new File(path))) {
             addPickedPath(path);
@@ -651,14 +651,14 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
 
         // 选中当前相册
         new Handler(Looper.getMainLooper()).post(() -> {
-            int albumID = mAlbumCollection.d();
+            int albumID = mAlbumCollection.getCurrentSelection();
             cursor.moveToPosition(albumID);
-            mAlbumsSpinner.j(PuzzleImagePickerActivity.this,
-                    mAlbumCollection.d());
-            Album album = Album.j(cursor);
-            // The same f()/k rule applies in onItemSelected. Keep the two in step.
-            if (album.f() && SelectionSpec.b().k) {
-                album.a();
+            mAlbumsSpinner.setSelection(PuzzleImagePickerActivity.this,
+                    mAlbumCollection.getCurrentSelection());
+            Album album = Album.valueOf(cursor);
+            // The same isAll()/capture rule applies in onItemSelected. Keep the two in step.
+            if (album.isAll() && SelectionSpec.getInstance().capture) {
+                album.addCaptureCount();
             }
             showAlbum(album);
         });
@@ -678,12 +678,12 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The position is stored before the cursor is read, so onSaveInstanceState persists the
         // current album.
-        mAlbumCollection.l(position);
+        mAlbumCollection.setStateCurrentSelection(position);
         Cursor cursor = mAlbumsAdapter.getCursor();
         cursor.moveToPosition(position);
-        Album album = Album.j(cursor);
-        if (album.f() && SelectionSpec.b().k) {
-            album.a();
+        Album album = Album.valueOf(cursor);
+        if (album.isAll() && SelectionSpec.getInstance().capture) {
+            album.addCaptureCount();
         }
         showAlbum(album);
     }

@@ -58,7 +58,7 @@ public class PictureSelectDialog extends Dialog implements View.OnClickListener 
     }
 
     private void bindClickListeners() {
-        RxViewHelper.bindClicks(this, singleLayout, puzzleLayout, customPuzzleLayout);
+        RxViewHelper.throttleClicks(this, singleLayout, puzzleLayout, customPuzzleLayout);
     }
 
     @Override

@@ -337,7 +337,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
             container.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             if (mediaFragment != null) {
-                getSupportFragmentManager().beginTransaction().x(mediaFragment).n();
+                getSupportFragmentManager().beginTransaction().remove(mediaFragment).commit();
             }
             mediaFragment = MediaSelectionFragment.newInstance(album);
             //如果有拍照返回的文件路径，设置mediaFragment照相地址
@@ -345,7 +345,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
                 mediaFragment.R(cameraUri);
                 cameraUri = null;
             }
-            getSupportFragmentManager().beginTransaction().z(R.id.container, mediaFragment, MediaSelectionFragment.class.getSimpleName()).n();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, mediaFragment, MediaSelectionFragment.class.getSimpleName()).commit();
         }
     }
 
@@ -409,7 +409,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
             for (int i = 0; i < path.size(); i++) {
                 String s = path.get(i);
                 if (s.endsWith("webp")) {
-                    Bitmap bitmap1 = CoreImageLoader.getRequestManager().asBitmap().load(s).submit().get();
+                    Bitmap bitmap1 = CoreImageLoader.getAppRequestManager().asBitmap().load(s).submit().get();
                     path.set(i, ImageUtils.saveBitmap(bitmap1));
                 }
             }
@@ -448,10 +448,10 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
     private void returnCompressed(ArrayList<String> images) {
         // The loading dialog is shown on the main thread. Compression runs on io, and the result
         // is delivered on main.
-        showLoading(getResources().getString(R.string.please_wait));
+        showLoadingMessage(getResources().getString(R.string.please_wait));
         MatisseActivity activity = this;
-        v0(Flowable.just(images).map(abstractImages -> compressInBackground(abstractImages))
-                .compose(RxSchedulersHelper.ioToMain())
+        addDisposable2(Flowable.just(images).map(abstractImages -> compressInBackground(abstractImages))
+                .compose(RxSchedulersHelper.flowableIoToMainTransformer())
                 .subscribe(strings -> activity.deliverResult(strings))
         );
     }
@@ -484,14 +484,14 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
      * 返回压缩图片的结果
      */
     private void deliverResult(Map strings) throws Exception {
-        hideLoading();
+        dismissProgress();
         ArrayList<String> selectedCompressPaths = (ArrayList<String>) strings.get(RESULT_SELECTION_PATH);
         ArrayList<String> selectedBackupPaths = (ArrayList<String>) strings.get(RESULT_SELECTION_BACKUP_PATH_KEY);
         // Cases 1 and 2 crop only the first path, with request code 99.
         switch (SelectionSpec.getInstance().B) {
             case 1:
             case 2://裁剪
-                Router.buildPostcard("/imgpicker/image_crop")//裁剪
+                Router.createPostcard("/imgpicker/image_crop")//裁剪
                         .withString("srcPath", selectedCompressPaths.get(0))
                         .withInt("from", 1)
                         .navigation(MatisseActivity.this, 99);
@@ -501,10 +501,10 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
             // REQUEST_ROUTER restores the spec when the template screen returns OK.
             case 4://相册拼图和图片打印
                 if(selectedCompressPaths.size()==1){//单张走，多张拼图
-                    Router.buildPostcard("/puzzle/print_picture").withString("srcPath", selectedCompressPaths.get(0)).navigation(MatisseActivity.this, REQUEST_ROUTER);
+                    Router.createPostcard("/puzzle/print_picture").withString("srcPath", selectedCompressPaths.get(0)).navigation(MatisseActivity.this, REQUEST_ROUTER);
                     finish();
                 }else{
-                    Router.buildPostcard("/puzzle/template").withStringArrayList("paths", selectedCompressPaths).navigation(MatisseActivity.this, REQUEST_ROUTER);
+                    Router.createPostcard("/puzzle/template").withStringArrayList("paths", selectedCompressPaths).navigation(MatisseActivity.this, REQUEST_ROUTER);
                 }
                 break;
             // "pic" carries the first path and "pics" carries all of them. "backupPaths" is added
@@ -542,7 +542,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
         boolean isDestroy = false;
         for (Uri uri : selectedCollection.asListOfUri()) {
             String path = FileUtils.uriToPath(uri);
-            if (ImageUtils.isValidImage(path)) {
+            if (ImageUtils.isImage(path)) {
                 paths.add(path);
             } else {
                 isDestroy = true;
@@ -565,7 +565,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
     private void openPreview(Album album, Item item) {
         File selectedBackupFile = UriUtils.uriToFile(item.uri);
         if (FileUtils.isFileExists(selectedBackupFile)) {
-            int[] size = ImageUtils.getSize(selectedBackupFile.getAbsolutePath());
+            int[] size = ImageUtils.getImageSize(selectedBackupFile.getAbsolutePath());
             if (isExceedingRatio(size)) {
                 ToastUtils.showRes(R.string.images_too_big);
             } else {
@@ -661,7 +661,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
                 if (selected != null) {
                     for (Item item : selected) {
                         String selectedCompressPath = FileUtils.uriToPath(item.getContentUri());
-                        if (ImageUtils.isValidImage(selectedCompressPath)) {
+                        if (ImageUtils.isImage(selectedCompressPath)) {
                             images.add(selectedCompressPath);
                         } else {
                             isDestroy = true;
@@ -679,7 +679,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
             }
         } else if (requestCode == REQUEST_CAPTURE) {
             String selectedCompressPath = FileUtils.uriToPath(mediaStoreCompat.getCurrentPhotoUri());
-            if (ImageUtils.isValidImage(selectedCompressPath)) {
+            if (ImageUtils.isImage(selectedCompressPath)) {
                 ArrayList<String> images = new ArrayList<>();
                 images.add(selectedCompressPath);
                 // The scan makes the new photo appear in the album. Its callback reloads albums
