@@ -149,6 +149,7 @@ public class PicturePickTest {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(picker.getName(), started.intent.getComponent().getClassName());
         assertEquals(98, started.requestCode);
+        assertEquals(started.intent, shadowOf(host).getNextStartedActivity());
         T activity = Robolectric.buildActivity(picker, started.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
