@@ -6,14 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 
+import com.core.rxjava.RxSchedulersHelper;
+
+import io.reactivex.Observable;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import com.core.rxjava.RxSchedulersHelper;
-import io.reactivex.Observable;
 
 /**
  * Bitmap scaling, rotation and saving.
@@ -202,7 +204,10 @@ public final class ImageUtils {
         if (path == null) {
             return null;
         }
-        return BitmapFactory.decodeFile(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // Mutable, so filters can work on it in place.
+        options.inMutable = true;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -257,5 +262,95 @@ public final class ImageUtils {
     public static boolean isImage(String path) {
         int[] size = getImageSize(path);
         return size[0] > 0 && size[1] > 0;
+    }
+
+    /**
+     * The picture at path, sampled down by powers of two until it fits maxWidth by maxHeight;
+     * null when it is not a readable picture.
+     */
+    public static Bitmap k0(String path, int maxWidth, int maxHeight) {
+        int[] size = getImageSize(path);
+        if (size[0] == 0 || size[1] == 0) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (size[0] / (options.inSampleSize * 2) >= maxWidth || size[1] / (options.inSampleSize * 2) >= maxHeight) {
+            options.inSampleSize *= 2;
+        }
+        options.inMutable = true;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * A copy that can be drawn on and filtered in place; null for null.
+     */
+    public static Bitmap T(Bitmap bitmap) {
+        return bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    public static Bitmap mirrorHorizontal(Bitmap bitmap) {
+        return mirror(bitmap, -1, 1);
+    }
+
+    public static Bitmap mirrorVertical(Bitmap bitmap) {
+        return mirror(bitmap, 1, -1);
+    }
+
+    private static Bitmap mirror(Bitmap bitmap, float sx, float sy) {
+        if (isEmptyBitmap(bitmap)) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.setScale(sx, sy);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
+        return B1(bitmap, width);
+    }
+
+    public static Bitmap scaleToHeight(Bitmap bitmap, int height) {
+        return D1(bitmap, height);
+    }
+
+    /**
+     * {@link #scaleBitmap(Bitmap, int)}, recycling the source when asked.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int size, boolean recycle) {
+        Bitmap scaled = scaleBitmap(bitmap, size);
+        if (recycle && bitmap != null && scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
+    }
+
+    /**
+     * The bitmap on white with a border of the given width on each side.
+     */
+    public static Bitmap addBorder(Bitmap bitmap, int borderWidth) {
+        if (isEmptyBitmap(bitmap) || borderWidth <= 0) {
+            return bitmap;
+        }
+        Bitmap framed = Bitmap.createBitmap(bitmap.getWidth() + 2 * borderWidth, bitmap.getHeight() + 2 * borderWidth, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(framed);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bitmap, borderWidth, borderWidth, null);
+        return framed;
+    }
+
+    /**
+     * Cuts the bitmap into count strips of (nearly) the same height, from the top.
+     */
+    public static List<Bitmap> N1(Bitmap bitmap, int count) {
+        return J1(bitmap, (bitmap.getHeight() + count - 1) / count);
+    }
+
+    /**
+     * Saves the bitmap off the main thread ({@link #saveBitmap(Bitmap)}); the path arrives on the
+     * main thread.
+     */
+    public static Observable<String> s1(Bitmap bitmap) {
+        return Observable.fromCallable(() -> saveBitmap(bitmap)).compose(RxSchedulersHelper.ioToMainTransformer());
     }
 }

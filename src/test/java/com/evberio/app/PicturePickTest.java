@@ -18,16 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.evberio.puzzle.activity.PrintPictureActivity;
 import com.evberio.puzzle.activity.PuzzleImagePickerActivity;
+import com.evberio.puzzle.activity.PuzzleTemplateEditActivity;
 import com.evberio.puzzle.dialog.PictureSelectDialog;
 import com.zhihu.matisse.ImagePicker;
 import com.zhihu.matisse.internal.ui.MediaSelectionFragment;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,15 +132,6 @@ public class PicturePickTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        ARouter.getInstance().addRouteGroup(atlas -> {
-            atlas.put("/puzzle/print_picture", RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/puzzle/print_picture", "puzzle", -1, Integer.MIN_VALUE));
-            atlas.put("/puzzle/template", RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/puzzle/template", "puzzle", -1, Integer.MIN_VALUE));
-        });
-    }
-
-    @After
-    public void tearDown() {
-        ARouter.getInstance().addRouteGroup(new com.alibaba.android.arouter.routes.ARouter$$Group$$puzzle());
     }
 
     private static <T extends FragmentActivity> T openPicker(Activity host, Class<T> picker) {
@@ -187,6 +176,7 @@ public class PicturePickTest {
         tap(grid, 0, 0);
 
         Intent print = Routes.nextStarted(picker);
+        assertEquals(PrintPictureActivity.class.getName(), print.getComponent().getClassName());
         assertEquals(newest, print.getStringExtra("srcPath"));
         assertTrue(picker.isFinishing());
     }
@@ -213,6 +203,7 @@ public class PicturePickTest {
 
         picker.findViewById(R.id.button_apply).performClick();
         Intent template = Routes.nextStarted(picker);
+        assertEquals(PuzzleTemplateEditActivity.class.getName(), template.getComponent().getClassName());
         assertEquals(Arrays.asList(first, second), template.getStringArrayListExtra("paths"));
         assertFalse(template.getBooleanExtra("isCustomPuzzle", true));
     }

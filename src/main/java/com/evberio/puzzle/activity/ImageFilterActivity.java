@@ -150,12 +150,12 @@ public class ImageFilterActivity extends CoreActivity implements View.OnClickLis
         super.initListeners();
         // 设置点击事件
         RxViewHelper.throttleClicks(this, titleLeft, titleRight, cutButton);
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(@NonNull TabLayout.Tab tab) {
+            public void onTabSelected(@NonNull TabLayout.Tab tab) {
                 // The first tab shows the image filter list, and any other tab shows the text
                 // filter list.
-                if (tab.i() == 0) {
+                if (tab.getPosition() == 0) {
                     filterImageList.setVisibility(View.VISIBLE);
                     filterTextList.setVisibility(View.GONE);
                 } else {
@@ -165,12 +165,12 @@ public class ImageFilterActivity extends CoreActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(@NonNull TabLayout.Tab tab) {
+            public void onTabUnselected(@NonNull TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(@NonNull TabLayout.Tab tab) {
+            public void onTabReselected(@NonNull TabLayout.Tab tab) {
 
             }
         });
@@ -247,10 +247,10 @@ public class ImageFilterActivity extends CoreActivity implements View.OnClickLis
      */
     private void startCrop() {
         Router.createPostcard("/imgpicker/image_crop")
-                .t0("srcPath", srcPath)
-                .f0("rotation", rotation)
-                .g0("cropRect", cropRect)
-                .M(this, REQUEST_CROP);
+                .withString("srcPath", srcPath)
+                .withFloat("rotation", rotation)
+                .withFloatArray("cropRect", cropRect)
+                .navigation(this, REQUEST_CROP);
     }
 
     private void handleCropResult(Intent data) {

@@ -22,6 +22,7 @@ import com.core.http.ResponseSubscriber;
 import com.core.rxjava.RxSchedulersHelper;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.CoreDrawableUtils;
+import com.core.util.CoreUtil;
 import com.core.util.FragmentUtils;
 import com.core.util.ImageUtils;
 import com.core.util.ObjectUtils;
@@ -128,13 +129,13 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
         titleBar.setTitle(StringUtils.c(R.string.picture_single));
         // The assignment inside the condition loads the bitmap. Failure of either the check or the
         // load shows the corrupt-image toast and closes the screen.
-        if (!ImageUtils.S0(path) || (currentBitmap = ImageUtils.H0(path, ScreenUtils.g() - SizeUtils.b(24.0F))) == null) {
+        if (!ImageUtils.isImage(path) || (currentBitmap = CoreUtil.decodeSampledBitmap(path, ScreenUtils.g() - SizeUtils.b(24.0F))) == null) {
             ToastUtils.E(R.string.image_not_exist_corrupt_hint);
             finish();
         } else {
             currentBitmap = ImageUtils.T(currentBitmap);
-            filterEntities = PuzzleUtils.getFilterEntities(path);
-            alternateFilterEntities = PuzzleUtils.getAlternateFilterEntities(path);
+            filterEntities = PuzzleUtils.createImageFilters(path);
+            alternateFilterEntities = PuzzleUtils.createTextFilters(path);
             // 14 dp matches defaultSize, index 2 of sizeOptions.
             printSize = SizeUtils.b(14.0F);
             if (currentBitmap != null) {
@@ -204,7 +205,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
 
         cropFragment = ImageCropFragment.newInstance();
         cropFragment.setUserVisibleHint(true);
-        FragmentUtils.a(getSupportFragmentManager(), cropFragment, R.id.layout_menu_crop);
+        FragmentUtils.add(getSupportFragmentManager(), cropFragment, R.id.layout_menu_crop, false);
 
     }
 
@@ -226,12 +227,12 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
             itemView.setOnClickListener(v -> selectPrintSize(pos));
         }
 
-        withdrawnView.setOnClickListener(v -> doodleView.m());
-        restoreView.setOnClickListener(v -> doodleView.l());
+        withdrawnView.setOnClickListener(v -> doodleView.undo());
+        restoreView.setOnClickListener(v -> doodleView.redo());
 
         cropFragment.setClickListener(new ImageCropFragment.IClickListener() {
             @Override
-            public void onCancel() {
+            public void onClose() {
                 initStatusBar();
                 cropRotateCheckBox.setChecked(false);
                 cropFragment.resetCrop();
@@ -239,7 +240,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
             }
 
             @Override
-            public void onConfirm(CropImageView cropImageView) {
+            public void onComplete(CropImageView cropImageView) {
                 initStatusBar();
                 applyCrop(cropImageView);
             }
@@ -368,12 +369,12 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
                 mirrorDialog = new PuzzleMirrorDialog(this);
                 mirrorDialog.setClickListener(new PuzzleMirrorDialog.IClickListener() {
                     @Override
-                    public void onVerticalFlip() {
+                    public void onVerticalMirror() {
                         toggleVerticalFlip();
                     }
 
                     @Override
-                    public void onHorizontalFlip() {
+                    public void onHorizontalMirror() {
                         toggleHorizontalFlip();
                     }
                 });
@@ -421,10 +422,10 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
         // The flips are applied after the color filter, horizontal first, and each replaces
         // result.
         if (hFlip) {
-            result = ImageUtils.A0(result);
+            result = ImageUtils.mirrorHorizontal(result);
         }
         if (vFlip) {
-            result = ImageUtils.B0(result);
+            result = ImageUtils.mirrorVertical(result);
         }
         return result;
     }
@@ -463,7 +464,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
             dashLineView.getLayoutParams().height = scaleImageView.getMeasuredHeight();
             dashLineView.requestLayout();
         });
-        view.f();
+        view.clearImage();
         cropMenuLayout.setVisibility(View.GONE);
         // The adjustments are now part of currentBitmap, so the offsets go back to neutral.
         resetAdjustState();
@@ -490,12 +491,12 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
         Bitmap preview = renderPreview();
         doodleView = new DoodleView(this, preview, true, false, new IDoodleListener() {
             @Override
-            public void a(IDoodle doodle, Bitmap bitmap, Runnable runnable) {
+            public void onDoodleSaved(IDoodle doodle, Bitmap bitmap, Runnable runnable) {
 
             }
 
             @Override
-            public void b(IDoodle doodle) {
+            public void onDoodleReady(IDoodle doodle) {
                 // When the doodle is ready, it configures a white freehand brush at the chosen
                 // size, which works as the eraser.
                 doodleView.setSize(printSize);
@@ -503,11 +504,11 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
                 doodleView.setShape(DoodleShape.HAND_WRITE);
                 doodleView.setColor(new DoodleColor(Color.WHITE));
                 doodleView.setEditMode(false);
-                doodleTouchListener.B(true);
+                doodleTouchListener.setSupportScale(true);
             }
 
             @Override
-            public void c(boolean canUndo, boolean canRedo) {
+            public void onStateChanged(boolean canUndo, boolean canRedo) {
                 // Drives confirmExit's prompt as well as the undo and redo icons.
                 PrintPictureActivity.this.canUndo = canUndo;
                 withdrawnView.setImageResource(canUndo ? R.mipmap.tool_img_revoke_highlight : R.mipmap.tool_img_revoke);
@@ -517,11 +518,11 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
 
         doodleTouchListener = new DoodleOnTouchGestureListener(doodleView, new DoodleOnTouchGestureListener.ISelectionListener() {
             @Override
-            public void a(IDoodle doodle, IDoodleSelectableItem item, boolean fromDoodle) {
+            public void onSelectedItem(IDoodle doodle, IDoodleSelectableItem item, boolean fromDoodle) {
             }
 
             @Override
-            public void b(IDoodle doodle, float touchX, float touchY) {
+            public void onCreateSelectableItem(IDoodle doodle, float touchX, float touchY) {
             }
         });
         dismissProgress();
@@ -579,7 +580,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
                 config.setShare(false);
                 config.setPictureFrom(getPictureType());
                 config.setDensityLevel(2);
-                Router.build(PrinterUtils.isA4Printer() ? "/app/a4_common_print_preview" : "/app/common_print_preview")
+                Router.createPostcard(PrinterUtils.isA4Printer() ? "/app/a4_common_print_preview" : "/app/common_print_preview")
                         .withParcelable("print_config", config)
                         .navigation();
             }
@@ -610,9 +611,9 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
     private Observable<List<String>> splitAndSaveBitmap(Bitmap bitmap) {
         return Observable.just(bitmap).map(b -> {
             List<String> paths = new ArrayList<>();
-            paths.add(ImageUtils.f1(b));
+            paths.add(ImageUtils.saveBitmap(b));
             for (Bitmap segment : ImageUtils.N1(b, splitCount)) {
-                paths.add(ImageUtils.f1(segment));
+                paths.add(ImageUtils.saveBitmap(segment));
             }
             return paths;
         }).compose(RxSchedulersHelper.ioToMainTransformer());

@@ -191,7 +191,7 @@ public class PuzzleTemplateEditActivity extends CoreActivity implements View.OnC
     @Override
     protected void initListeners() {
         // 处理点击
-        RxViewHelper.setOnClick(this, titleBar.getLeftView(), titleBar.getRightView(), questionImage, normalRadio, picStripRadio);
+        RxViewHelper.setOnClickListeners(this, titleBar.getLeftView(), titleBar.getRightView(), questionImage, normalRadio, picStripRadio);
 
         // 添加选中监听
         optionGroup.setOnCheckedChangeListener((group, checkedId) -> {
@@ -263,7 +263,7 @@ public class PuzzleTemplateEditActivity extends CoreActivity implements View.OnC
      */
     private void print() {
         showLoadingMessage(getResources().getString(R.string.please_wait));
-        ImageUtils.saveBitmap(this.isCustomPuzzle ? customFragment.captureBitmap()
+        ImageUtils.s1(this.isCustomPuzzle ? customFragment.captureBitmap()
                 : this.optionGroup.getCheckedRadioButtonId() == R.id.rb_puzzle_normal ? this.normalFragment.createTemplateBitmap() : this.picStripFragment.buildPreviewBitmap())
                 .subscribe(new ResponseSubscriber<String>() {
             @Override
@@ -280,7 +280,7 @@ public class PuzzleTemplateEditActivity extends CoreActivity implements View.OnC
                 Router.createPostcard(PrinterUtils.isA4Printer() ?
                             "/app/a4_common_print_preview" :
                             "/app/common_print_preview")
-                        .withObject("print_config", config)
+                        .withParcelable("print_config", config)
                         .navigation();
             }
 

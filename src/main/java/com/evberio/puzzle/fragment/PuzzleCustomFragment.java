@@ -51,7 +51,7 @@ public class PuzzleCustomFragment extends CoreFragment {
         // Works only for fragments made by newInstance. Otherwise getArguments() is null and this
         // throws. It also needs viewModel from initViews.
         picturePaths = getArguments().getStringArrayList("paths");
-        viewModel.loadPictures(picturePaths);
+        viewModel.loadStickers(picturePaths);
     }
 
     @Override
@@ -60,65 +60,65 @@ public class PuzzleCustomFragment extends CoreFragment {
         stickerView = (StickerView) findView(R.id.sticker_view);
 
         stickerView.setMinHeight(SizeUtils.b(20f));
-        stickerView.l();
-        stickerView.a0(false);
-        stickerView.Z(true);
+        stickerView.initDefaultIcons();
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
         stickerView.setPaddingBottom(30);
-        stickerView.b0(new StickerView.OnStickerOperationListener() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(@NonNull Sticker sticker) {
+            public void onStickerAdded(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void b(@NonNull Sticker sticker) {
+            public void onStickerRemoved(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void c() {
+            public void onStickerDeselected() {
 
             }
 
             @Override
-            public void d(@NonNull Sticker sticker) {
+            public void onStickerSelected(@NonNull Sticker sticker) {
 
             }
 
-            // These callbacks govern whether the ScrollView may intercept touches. e allows it, k
-            // blocks it, and g sets it from stickerView.e0().
+            // These callbacks govern whether the ScrollView may intercept touches. The end of a drag
+            // allows it, dragging blocks it, and a touch sets it from isCurrentStickerTop().
             @Override
-            public void e(@NonNull Sticker sticker) {
+            public void onStickerDragEnded(@NonNull Sticker sticker) {
                 scrollView.requestDisallowInterceptTouchEvent(false);
             }
 
             @Override
-            public void f(@NonNull Sticker sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void g(@NonNull Sticker sticker) {
-                scrollView.requestDisallowInterceptTouchEvent(stickerView.e0());
+            public void onStickerTouched(@NonNull Sticker sticker) {
+                scrollView.requestDisallowInterceptTouchEvent(stickerView.isCurrentStickerTop());
             }
 
             @Override
-            public void h(@NonNull Sticker sticker) {
-
-            }
-
-            @Override
-            public void i(@NonNull Sticker sticker) {
+            public void onStickerFlipped(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void j(int i) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void k(@NonNull Sticker sticker) {
+            public void onLabelTextScaled(int i) {
+
+            }
+
+            @Override
+            public void onStickerDragStarted(@NonNull Sticker sticker) {
                 scrollView.requestDisallowInterceptTouchEvent(true);
             }
         });
@@ -130,16 +130,16 @@ public class PuzzleCustomFragment extends CoreFragment {
 
     @Override
     protected void initListeners() {
-        viewModel.getStickerBeans().observe(this, list -> {
+        viewModel.getStickers().observe(this, list -> {
             for (StickerBean bean : list) {
-                stickerView.E(bean.d(), bean.c(), bean.a(), bean.b());
+                stickerView.addStickerWithTransform(bean.d(), bean.c(), bean.a(), bean.b());
             }
         });
 
         // Hides the progress that handlePickResult shows, once the replaced sticker arrives.
-        viewModel.getReplacedSticker().observe(this, sticker -> {
-            hideProgress();
-            stickerView.V(sticker);
+        viewModel.getSticker().observe(this, sticker -> {
+            dismissProgressDialog();
+            stickerView.replaceCurrentSticker(sticker);
         });
     }
 
@@ -157,9 +157,9 @@ public class PuzzleCustomFragment extends CoreFragment {
 
         Sticker sticker = stickerView.getCurrentSticker();
         if (ObjectUtils.w(sticker)) {
-            viewModel.replacePicture(path, originPath, sticker.v(), rotation, matrix, sticker.u(), sticker.x());
+            viewModel.createSticker(path, originPath, sticker.v(), rotation, matrix, sticker.u(), sticker.x());
         } else {
-            viewModel.replacePicture(path, originPath, 0, rotation, matrix, 0, 0);
+            viewModel.createSticker(path, originPath, 0, rotation, matrix, 0, 0);
         }
     }
 
@@ -174,18 +174,18 @@ public class PuzzleCustomFragment extends CoreFragment {
         // Missing filter extras fall back to position 0.
         int imageFilterPosition = intent.getIntExtra("filterImagePosition", 0);
         int textFilterPosition = intent.getIntExtra("filterTextPosition", 0);
-        viewModel.replacePicture(path, originPath, position, rotation, matrix, imageFilterPosition, textFilterPosition);
+        viewModel.createSticker(path, originPath, position, rotation, matrix, imageFilterPosition, textFilterPosition);
     }
 
     public Bitmap captureBitmap() {
-        // Calls stickerView.p() before the view is drawn into the returned bitmap.
-        stickerView.p();
-        return CoreUtil.BitmapUtil.createBitmapFromView(stickerView);
+        // Deselects the sticker before the view is drawn into the returned bitmap.
+        stickerView.deselectSticker();
+        return CoreUtil.BitmapUtil.captureView(stickerView);
     }
 
     /**
      * Request code 97 is handled as an edit result and every other code as a crop result. The
-     * progress shown here stays up until getReplacedSticker emits.
+     * progress shown here stays up until getSticker emits.
      */
     public void handlePickResult(int requestCode, Intent intent) {
         showProgress(StringUtils.c(R.string.please_wait));

@@ -227,10 +227,10 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
                 PuzzleItemEntity currentItem = pictureList.get(selectedIndex);
                 Bitmap mirror = bitmap;
                 if (currentItem.isMirrorHorizontal()) {
-                    mirror = ImageUtils.A0(mirror);
+                    mirror = ImageUtils.mirrorHorizontal(mirror);
                 }
                 if (currentItem.isMirrorVertical()) {
-                    mirror = ImageUtils.B0(mirror);
+                    mirror = ImageUtils.mirrorVertical(mirror);
                 }
 
                 templateLayout.setSelectedItemPicPath(imagePath);

@@ -159,9 +159,9 @@ public class PuzzlePicStripFragment extends CoreFragment implements View.OnClick
 
     private Bitmap applyFilter(PuzzleItemEntity entity, ImageFilterEntity imageFilterEntity) {
         FilterRunnable runnable = imageFilterEntity.getRunnable();
-        // The filter runs on an RGB_565 copy, so the mirrored and rotated bitmap stays unfiltered
-        // and another filter can be applied to it later.
-        Bitmap bitmap = entity.getMirrorRotatoBitmap().copy(Bitmap.Config.RGB_565, false);
+        // The filter runs on a mutable RGB_565 copy, so the mirrored and rotated bitmap stays
+        // unfiltered and another filter can be applied to it later.
+        Bitmap bitmap = entity.getMirrorRotatoBitmap().copy(Bitmap.Config.RGB_565, true);
         runnable.setBitmap(bitmap);
         runnable.run();
         return runnable.getBitmap();
@@ -442,7 +442,7 @@ public class PuzzlePicStripFragment extends CoreFragment implements View.OnClick
         List<PuzzleItemEntity> itemEntities = ((PuzzleTemplateEditActivity) getActivity()).getItemList();
         for (PuzzleItemEntity entity : itemEntities) {
             Bitmap bitmap = entity.getMirrorRotatoBitmap();
-            int previewHeight = PuzzleVerticalAdapter.previewHeight;
+            int previewHeight = PuzzleVerticalAdapter.PREVIEW_SIZE_PX;
             if (!vertical) {
                 // Horizontal strips scale each image to the adapter's preview height minus a
                 // frameSpacing on the top and bottom.

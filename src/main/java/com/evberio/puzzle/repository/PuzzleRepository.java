@@ -59,7 +59,7 @@ public class PuzzleRepository {
                     stickerBean.setPosition(stickerPos);
                     // The cast throws ClassCastException unless the loaded drawable is a
                     // BitmapDrawable.
-                    String bitmapMD5 = ImageUtils.f1(((BitmapDrawable) drawable).getBitmap());
+                    String bitmapMD5 = ImageUtils.saveBitmap(((BitmapDrawable) drawable).getBitmap());
                     Sticker sticker = new DrawableSticker(drawable);
                     sticker.n0(bitmapMD5);
                     sticker.m0(bitmapMD5);
@@ -69,7 +69,7 @@ public class PuzzleRepository {
                         stickerBeans.add(stickerBean);
                     }
                     if (stickerBeans.size() == paths.size()) {
-                        liveData.o(stickerBeans);
+                        liveData.postValue(stickerBeans);
                     }
                 }
             });
@@ -95,7 +95,7 @@ public class PuzzleRepository {
                 sticker.u0(1);
                 sticker.d0(flip);
                 sticker.f0(z);
-                liveData.o(sticker);
+                liveData.postValue(sticker);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.evberio.puzzle.utils;
 
-import com.core.util.GsonUtils;
+import com.core.util.CoreJsonUtil;
 import com.core.util.ObjectUtils;
 import com.core.util.ResourceUtils;
 import com.evberio.puzzle.bean.FilterThumbnailRunnable;
@@ -51,7 +51,7 @@ public class PuzzleUtils {
         return Observable.create(emitter -> {
             String templateJson = ResourceUtils.v("puzzle_template.json", "utf-8");
             if (ObjectUtils.v(templateJson)) {
-                TemplateDataEntity templateDataEntity = GsonUtils.d(templateJson, TemplateDataEntity.class);
+                TemplateDataEntity templateDataEntity = CoreJsonUtil.fromJson(templateJson, TemplateDataEntity.class);
                 List<TemplateDataEntity.TemplateBean> datum = templateDataEntity.getTemplate();
                 for (TemplateDataEntity.TemplateBean item : datum) {
                     if (size == item.getPictureAmount()) {

@@ -72,7 +72,7 @@ public class PrintPicSplitDialog extends Dialog implements PictureSplitPageAdapt
     }
 
     @Override
-    public void onPageSelected(int selectedPage) {
+    public void onItemClick(int selectedPage) {
         // Picking a page only moves the pointer and does not print it. The next right-button press
         // prints it, and the left button text is left unchanged.
         currentPage = selectedPage;

@@ -103,10 +103,10 @@ public class PuzzleItemImageFilterDialog extends Dialog {
     }
 
     private void initTabs() {
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                if (tab.i() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     imageRecycler.setVisibility(View.VISIBLE);
                     textRecycler.setVisibility(View.GONE);
                 } else {
@@ -116,12 +116,12 @@ public class PuzzleItemImageFilterDialog extends Dialog {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -547,14 +547,14 @@ public class PuzzleTemplateLayout extends RelativeLayout {
                     // The mirror flag is updated, then the current mirror/rotate bitmap is flipped
                     // and becomes the new base.
                     itemEntity.updateMirrorHorizontal();
-                    Bitmap newBitmap = ImageUtils.flipHorizontal(itemEntity.getMirrorRotatoBitmap());
+                    Bitmap newBitmap = ImageUtils.mirrorHorizontal(itemEntity.getMirrorRotatoBitmap());
                     applyMirroredBitmap(newBitmap);
 
                 } else {//垂直镜像
                     EventUtils.trackEvent("Puzzle_Picture_Mirror_Vertical_Click");
                     PuzzleItemEntity itemEntity = itemEntities.get(curSelectedIndex);
                     itemEntity.updateMirrorVertical();
-                    Bitmap newBitmap = ImageUtils.flipVertical(itemEntity.getMirrorRotatoBitmap());
+                    Bitmap newBitmap = ImageUtils.mirrorVertical(itemEntity.getMirrorRotatoBitmap());
                     applyMirroredBitmap(newBitmap);
                 }
             });
@@ -619,9 +619,9 @@ public class PuzzleTemplateLayout extends RelativeLayout {
 
     private void applyFilter(PuzzleItemView itemView, PuzzleItemEntity itemEntity, ImageFilterEntity entity) {
         FilterRunnable runnable = entity.getRunnable();
-        // The filter runs on an immutable RGB_565 copy, so the mirror/rotate base is left
-        // unchanged; that base must not be null, and alpha is dropped.
-        runnable.setBitmap(itemEntity.getMirrorRotatoBitmap().copy(Bitmap.Config.RGB_565, false));
+        // The filter runs on a mutable RGB_565 copy, so the mirror/rotate base is left unchanged;
+        // that base must not be null, and alpha is dropped.
+        runnable.setBitmap(itemEntity.getMirrorRotatoBitmap().copy(Bitmap.Config.RGB_565, true));
         runnable.run();
 
         itemEntity.setFilterBitmap(runnable.getBitmap());
