@@ -1,0 +1,146 @@
+package com.evberio.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evberio.puzzle.activity.PrintPictureActivity;
+import com.fendarel.Router;
+import com.printer.bean.PrintConfig;
+import com.printer.bean.PrinterBean;
+import com.printer.utils.PrinterUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Printing one picture (/puzzle/print_picture): its tools change the picture handed to the print
+ * preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrintPictureTest {
+    @Before
+    public void setUp() {
+        Screens.start();
+        // The demo P81 pocket printer is the one chosen.
+        PrinterUtils.setCurrentPrinter(new PrinterBean("P81", "P81"));
+        ARouter.getInstance().addRouteGroup(atlas -> {
+            for (String path : new String[]{"/app/common_print_preview", "/app/a4_common_print_preview"}) {
+                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, "app", -1, Integer.MIN_VALUE));
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        Routes.restoreApp();
+    }
+
+    /**
+     * A 60x40 picture, red on the left half and the given colour on the right.
+     */
+    static String picture(String name, int right) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        for (int x = 30; x < 60; x++) {
+            for (int y = 0; y < 40; y++) {
+                bitmap.setPixel(x, y, right);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static PrintPictureActivity open(String path) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.createPostcard("/puzzle/print_picture").withString("srcPath", path).navigation(from);
+        Intent intent = Routes.nextStarted(from);
+        assertEquals(PrintPictureActivity.class.getName(), intent.getComponent().getClassName());
+        return (PrintPictureActivity) Screens.show(intent);
+    }
+
+    /**
+     * Prints and reads back the picture handed to the preview.
+     */
+    private static Bitmap print(PrintPictureActivity screen) throws Exception {
+        Screens.click(screen.getWindow().getDecorView(), R.id.title_right);
+        Intent preview = Screens.nextStarted(screen);
+        PrintConfig config = preview.getParcelableExtra("print_config");
+        assertEquals(19, config.getPictureFrom());
+        return BitmapFactory.decodeFile(config.getPicPath());
+    }
+
+    @Test
+    public void aMirroredPictureGoesToThePrintPreview() throws Exception {
+        PrintPictureActivity screen = open(picture("mirror.png", Color.BLUE));
+        Screens.click(screen.getWindow().getDecorView(), R.id.cb_mirror);
+        Dialog mirror = ShadowDialog.getLatestDialog();
+        Screens.click(mirror.getWindow().getDecorView(), R.id.tv_mirror_horizontal);
+
+        Bitmap printed = print(screen);
+        assertEquals(60, printed.getWidth());
+        assertEquals(Color.BLUE, printed.getPixel(5, 20));
+        assertEquals(Color.RED, printed.getPixel(55, 20));
+    }
+
+    @Test
+    public void aCropKeepsTheBrightnessSetBeforeIt() throws Exception {
+        PrintPictureActivity screen = open(picture("crop.png", Color.GRAY));
+        Screens.click(screen.getWindow().getDecorView(), R.id.cb_adjust);
+        Dialog adjust = ShadowDialog.getLatestDialog();
+        ((SeekBar) adjust.findViewById(R.id.seekbar_brightness)).setProgress(100);
+
+        Screens.click(screen.getWindow().getDecorView(), R.id.cb_crop_rotate);
+        Screens.click(screen.getWindow().getDecorView(), R.id.tv_ratio_11);
+        Screens.click(screen.getWindow().getDecorView(), R.id.iv_complete);
+
+        Bitmap printed = print(screen);
+        assertEquals(40, printed.getWidth());
+        assertEquals(40, printed.getHeight());
+        assertTrue(Color.red(printed.getPixel(35, 20)) > Color.red(Color.GRAY) + 10);
+    }
+
+    @Test
+    public void aPickedFilterIsPrintedAndTheOriginalUndoesIt() throws Exception {
+        PrintPictureActivity screen = open(picture("filter.png", Color.GRAY));
+        Screens.click(screen.getWindow().getDecorView(), R.id.cb_filter);
+        RecyclerView filters = ShadowDialog.getLatestDialog().findViewById(R.id.rv_filter_image);
+        filters.measure(0, 0);
+        filters.layout(0, 0, 1000, 200);
+        filters.findViewHolderForAdapterPosition(7).itemView.performClick();
+        Screens.settle(50);
+        Bitmap sketched = print(screen);
+        assertNotEquals(Color.RED, sketched.getPixel(5, 20));
+
+        filters.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.settle(1100);
+        assertEquals(Color.RED, print(screen).getPixel(5, 20));
+    }
+}
