@@ -10,7 +10,8 @@ final class Handlers {
     static final List<StubServer.Handler> ALL = List.of(
             new CoreHandler(),      // P01: token refresh, OSS token, material list, Aliyun office auth, placeholder images
             new OssHandler(),       // the Aliyun OSS bucket (PutObject, public file URLs)
-            new UserHandler()       // user info (get / update)
+            new UserHandler(),      // user info (get / update)
+            new P08LabelHandler()   // P08: label papers, label stickers, label drafts
     );
 
     private Handlers() {

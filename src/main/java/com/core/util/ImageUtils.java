@@ -57,4 +57,26 @@ public final class ImageUtils {
     public static int z0() {
         return ScreenUtils.getScreenHeight();
     }
+
+    /**
+     * Saves the bitmap in the given format in the cache folder, recycling it afterwards when asked;
+     * its path, or null when it could not be saved (added for the label editor's preview).
+     */
+    public static String saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, boolean recycle) {
+        if (bitmap == null) {
+            return null;
+        }
+        String suffix = format == Bitmap.CompressFormat.PNG ? ".png" : format == Bitmap.CompressFormat.JPEG ? ".jpg" : ".webp";
+        File file = new File(Utils.getApp().getCacheDir(), UUID.randomUUID() + suffix);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (recycle && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
+    }
 }

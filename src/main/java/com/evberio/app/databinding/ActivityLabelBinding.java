@@ -28,7 +28,7 @@ public final class ActivityLabelBinding implements ViewBinding {
   public final ImageView draftImage;
 
   @NonNull
-  public final FrameLayout layoutSticker;
+  public final FrameLayout stickerLayout;
 
   @NonNull
   public final FrameLayout picLayout;
@@ -40,7 +40,7 @@ public final class ActivityLabelBinding implements ViewBinding {
   public final ImageView saveImage;
 
   @NonNull
-  public final LabelStickerView stickerView;
+  public final LabelStickerView labelStickerView;
 
   @NonNull
   public final LinearLayout sizeLayout;
@@ -49,10 +49,10 @@ public final class ActivityLabelBinding implements ViewBinding {
   public final FrameLayout textLayout;
 
   @NonNull
-  public final TextView textView;
+  public final TextView widthText;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView heightText;
 
   @NonNull
   public final TitleBar titleBar;
@@ -70,15 +70,15 @@ public final class ActivityLabelBinding implements ViewBinding {
       @NonNull TitleBar titleBar) {
     this.rootView = rootView;
     this.draftImage = draftImage;
-    this.layoutSticker = layoutSticker;
+    this.stickerLayout = layoutSticker;
     this.picLayout = picLayout;
     this.printImage = printImage;
     this.saveImage = saveImage;
-    this.stickerView = stickerView;
+    this.labelStickerView = stickerView;
     this.sizeLayout = sizeLayout;
     this.textLayout = textLayout;
-    this.textView = textView;
-    this.textView2 = textView2;
+    this.widthText = textView;
+    this.heightText = textView2;
     this.titleBar = titleBar;
   }
 
@@ -158,8 +158,7 @@ public final class ActivityLabelBinding implements ViewBinding {
         break missingId;
       }
 
-      // The field names do not follow the ids: textView2 holds tv_h, and textView below holds
-      // tv_w. Check the id before using either field.
+      // heightText holds tv_h and widthText holds tv_w.
       TextView textView2 = ViewBindings.findChildViewById(rootView, R.id.tv_h);
       if (textView2 == null) {
         id = R.id.tv_h;

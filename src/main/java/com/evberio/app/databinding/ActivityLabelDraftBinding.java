@@ -24,7 +24,7 @@ public final class ActivityLabelDraftBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CustomerTabLayout layoutTab;
+  public final CustomerTabLayout tabLayout;
 
   @NonNull
   public final TitleBar titleBar;
@@ -36,7 +36,7 @@ public final class ActivityLabelDraftBinding implements ViewBinding {
       @NonNull CustomerTabLayout layoutTab, @NonNull TitleBar titleBar,
       @NonNull ViewPager viewPager) {
     this.rootView = rootView;
-    this.layoutTab = layoutTab;
+    this.tabLayout = layoutTab;
     this.titleBar = titleBar;
     this.viewPager = viewPager;
   }

@@ -26,19 +26,19 @@ public final class AdapterLabelDraftBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout clContent;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ImageView ivPic;
+  public final ImageView picView;
 
   @NonNull
-  public final RadioButton rbSelected;
+  public final RadioButton selectedRadio;
 
   @NonNull
   public final HorizontalScrollView scrollView;
 
   @NonNull
-  public final TextView tvLeft;
+  public final TextView leftText;
 
   @NonNull
   public final View vLine;
@@ -51,11 +51,11 @@ public final class AdapterLabelDraftBinding implements ViewBinding {
       @NonNull RadioButton rbSelected, @NonNull HorizontalScrollView scrollView,
       @NonNull TextView tvLeft, @NonNull View vLine) {
     this.rootView = rootView;
-    this.clContent = clContent;
-    this.ivPic = ivPic;
-    this.rbSelected = rbSelected;
+    this.contentLayout = clContent;
+    this.picView = ivPic;
+    this.selectedRadio = rbSelected;
     this.scrollView = scrollView;
-    this.tvLeft = tvLeft;
+    this.leftText = tvLeft;
     this.vLine = vLine;
   }
 

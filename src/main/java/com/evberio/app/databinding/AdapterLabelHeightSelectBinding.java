@@ -22,16 +22,16 @@ public final class AdapterLabelHeightSelectBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final TextView tvContent;
+  public final TextView contentText;
 
   @NonNull
-  public final View vLine;
+  public final View lineView;
 
   private AdapterLabelHeightSelectBinding(@NonNull FrameLayout rootView,
       @NonNull TextView tvContent, @NonNull View vLine) {
     this.rootView = rootView;
-    this.tvContent = tvContent;
-    this.vLine = vLine;
+    this.contentText = tvContent;
+    this.lineView = vLine;
   }
 
   @Override

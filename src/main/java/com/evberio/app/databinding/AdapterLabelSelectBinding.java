@@ -24,19 +24,19 @@ public final class AdapterLabelSelectBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView ivCheck;
+  public final ImageView checkImage;
 
   @NonNull
   public final ImageView ivLabel;
 
   @NonNull
-  public final LinearLayout llParent;
+  public final LinearLayout parentLayout;
 
   @NonNull
-  public final TextView tvContent;
+  public final TextView contentText;
 
   @NonNull
-  public final View vLine;
+  public final View lineView;
 
   /**
    * Private so that no field can be null; bind checks each view before calling this.
@@ -45,11 +45,11 @@ public final class AdapterLabelSelectBinding implements ViewBinding {
       @NonNull ImageView ivLabel, @NonNull LinearLayout llParent, @NonNull TextView tvContent,
       @NonNull View vLine) {
     this.rootView = rootView;
-    this.ivCheck = ivCheck;
+    this.checkImage = ivCheck;
     this.ivLabel = ivLabel;
-    this.llParent = llParent;
-    this.tvContent = tvContent;
-    this.vLine = vLine;
+    this.parentLayout = llParent;
+    this.contentText = tvContent;
+    this.lineView = vLine;
   }
 
   @Override

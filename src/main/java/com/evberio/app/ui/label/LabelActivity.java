@@ -202,7 +202,7 @@ public class LabelActivity extends CoreActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
+            public void onStickerDragStarted(@NonNull Sticker sticker) {
             }
 
             @Override
@@ -318,7 +318,7 @@ public class LabelActivity extends CoreActivity implements View.OnClickListener 
     private void showGiveUpDialog() {
         new CommonAlertDialog.Builder(this)
                 .setMessageRes(R.string.whether_to_give_up_this_edit)
-                .setNegativeText(getResources().getString(R.string.cancel))
+                .setNegativeButton(getResources().getString(R.string.cancel))
                 .setPositiveButton(getResources().getString(R.string.confirm), (dialog, which) -> {
                     finish();
                 }).show();

@@ -104,22 +104,22 @@ public class LabelDraftActivity extends CoreActivity implements View.OnClickList
         // Both title-bar views use this activity as their listener. onClick tells them apart by
         // view id.
         RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView(), binding.titleBar.getRightView());
-        binding.tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Leave manage mode before changing page, so neither page is left in selection
                 // mode.
                 exitManageModeIfActive();
-                int position = tab.i();
+                int position = tab.getPosition();
                 binding.viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

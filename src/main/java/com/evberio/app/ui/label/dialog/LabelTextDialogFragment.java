@@ -150,7 +150,7 @@ public class LabelTextDialogFragment extends DialogFragment implements View.OnCl
 
         styleFragment = TextStyleFragment.newInstance(font);
         styleFragment.setUserVisibleHint(true);
-        styleFragment.setStyleChangedListener(new TextStyleFragment.ITextStyleChangedListener() {
+        styleFragment.setStyleListener(new TextStyleFragment.ITextStyleChangedListener() {
             @Override
             public void onStyleChanged(FontBean fontBean) {
                 if (styleListener != null) {

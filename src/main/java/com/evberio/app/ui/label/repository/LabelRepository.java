@@ -29,18 +29,18 @@ public class LabelRepository {
     public void fetchDraftList(int page, int size, String device_language, String device_type, int status, MutableLiveData<CoreCallBackValue<List<LabelDraftBean>>> result) {
         // Success wraps the list. Failure keeps the error code with null data and shows the server
         // message.
-        AppApiService.getDraftList(page, size, device_language, device_type, status)
+        AppApiService.loadLabelDrafts(page, size, device_language, device_type, status)
                 .subscribe(new ResponseSubscriber<List<LabelDraftBean>>() {
                                @Override
                                public void onSuccess(List<LabelDraftBean> labelDraftBeans) {
-                                   result.o(new CoreCallBackValue<>(labelDraftBeans));
+                                   result.postValue(new CoreCallBackValue<>(labelDraftBeans));
                                }
 
                                @Override
                                public void onFail(int code, String message) {
                                    // Here the result is set before the toast. The other fetches
                                    // show the toast first.
-                                   result.o(new CoreCallBackValue<>(code, null));
+                                   result.postValue(new CoreCallBackValue<>(code, null));
                                    ToastUtils.show(message);
                                }
                            }
@@ -55,11 +55,11 @@ public class LabelRepository {
      * @param result
      */
     public void deleteDraft(String id, MutableLiveData<Boolean> result) {
-        AppApiService.deleteDraft(id)
+        AppApiService.deleteLabelDraft(id)
                 .subscribe(new ResponseSubscriber<CoreResponse>() {
                     @Override
                     public void onFail(int code, String message) {
-                        result.o(Boolean.FALSE);
+                        result.postValue(Boolean.FALSE);
                         ToastUtils.show(message);
                     }
 
@@ -68,11 +68,11 @@ public class LabelRepository {
                         // A delivered response can still be a business failure. isSuccess decides
                         // that, and on failure the message from the response head is shown.
                         if (coreResponse.isSuccess()) {
-                            result.o(Boolean.TRUE);
+                            result.postValue(Boolean.TRUE);
                         } else {
                             // Transport failure and business failure both yield FALSE, so
                             // observers cannot tell them apart.
-                            result.o(Boolean.FALSE);
+                            result.postValue(Boolean.FALSE);
                             ToastUtils.show(coreResponse.getHead().getMsg());
                         }
                     }
@@ -85,12 +85,12 @@ public class LabelRepository {
      * @param result
      */
     public void fetchStickerTypes(MutableLiveData<List<LabelStickerTypeBean>> result) {
-        AppApiService.getStickerTypes()
+        AppApiService.loadLabelStickerTypes()
                 .subscribe(new ResponseSubscriber<List<LabelStickerTypeBean>>() {
                                @Override
                                public void onSuccess(List<LabelStickerTypeBean> labelStickerBeans) {
                                    // This call passes the raw list, with no error code wrapper.
-                                   result.o(labelStickerBeans);
+                                   result.postValue(labelStickerBeans);
                                }
 
                                @Override
@@ -98,7 +98,7 @@ public class LabelRepository {
                                    ToastUtils.show(message);
                                    // null is the only failure signal here, and the error code is
                                    // dropped.
-                                   result.o(null);
+                                   result.postValue(null);
                                }
                            }
 
@@ -114,19 +114,19 @@ public class LabelRepository {
      */
     public void fetchStickerDetails(String stickerId, String stickerType, MutableLiveData<CoreCallBackValue<List<LabelStickerDetailBean>>> result) {
 
-        AppApiService.getStickerDetails(stickerId, stickerType)
+        AppApiService.loadLabelStickerDetail(stickerId, stickerType)
                 .subscribe(new ResponseSubscriber<List<LabelStickerDetailBean>>() {
                                @Override
                                public void onSuccess(List<LabelStickerDetailBean> labelStickerDetails) {
                                    // Same contract as fetchDraftList: success wraps the list, and
                                    // failure carries the code with null data.
-                                   result.o(new CoreCallBackValue<>(labelStickerDetails));
+                                   result.postValue(new CoreCallBackValue<>(labelStickerDetails));
                                }
 
                                @Override
                                public void onFail(int code, String message) {
                                    ToastUtils.show(message);
-                                   result.o(new CoreCallBackValue<>(code, null));
+                                   result.postValue(new CoreCallBackValue<>(code, null));
                                }
                            }
 
@@ -148,16 +148,16 @@ public class LabelRepository {
      * @param successFlag 是否成功获取 json
      */
     public void submitLabel(String name, String file_url, String preview_url, String conf, int width, int height, int dpi, int print_amount, String print_content, MutableLiveData<String> result, @Nullable MutableLiveData<Boolean> successFlag) {
-        AppApiService.saveLabel(name, file_url, preview_url, conf, width, height, dpi, print_amount, print_content)
+        AppApiService.saveLabelDraft(name, file_url, preview_url, conf, width, height, dpi, print_amount, print_content)
                 .subscribe(new ResponseSubscriber<JsonObject>() {
                                @Override
                                public void onSuccess(JsonObject jsonObject) {
-                                   String id = com.evberio.app.R("id").w();
-                                   result.o(id);
+                                   String id = jsonObject.get("id").getAsString();
+                                   result.postValue(id);
                                    // successFlag is optional. It is only ever set to TRUE, on
                                    // success.
                                    if (successFlag != null) {
-                                       successFlag.o(Boolean.TRUE);
+                                       successFlag.postValue(Boolean.TRUE);
                                    }
                                }
 
@@ -165,7 +165,7 @@ public class LabelRepository {
                                public void onFail(int code, String message) {
                                    // A null id marks failure. successFlag is left untouched, so
                                    // failure is signalled only through result.
-                                   result.o(null);
+                                   result.postValue(null);
 
                                    ToastUtils.show(message);
                                }

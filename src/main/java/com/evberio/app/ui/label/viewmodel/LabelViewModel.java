@@ -86,7 +86,7 @@ public class LabelViewModel extends ViewModel {
             if (sticker instanceof LabelSticker) {//纸张贴纸跳出
                 continue;
             }
-            Sticker s = labelStickerView.getOffsetSticker(sticker);//处理滚动造成的位移
+            Sticker s = labelStickerView.cloneRelative(sticker);//处理滚动造成的位移
 
             LabelStickerBean stickerBean = new LabelStickerBean();
             int stickerType = s.getStickerType();
@@ -96,7 +96,7 @@ public class LabelViewModel extends ViewModel {
                     // Assumes type 1 stickers are DrawableSticker; any other class throws
                     // ClassCastException here.
                     stickerBean.setScale(((DrawableSticker) s).getImageScale());
-                    stickerBean.setHeight(LabelStickerView.IMAGE_HEIGHT);//图像统一高度
+                    stickerBean.setHeight(LabelStickerView.defaultImageHeight);//图像统一高度
                 }
                 break;
                 case 2: {
@@ -108,10 +108,10 @@ public class LabelViewModel extends ViewModel {
                         stickerBean.setBold(labelTextSticker.isBold());
                         stickerBean.setItalic(labelTextSticker.isItalic());
                         stickerBean.setUnderline(labelTextSticker.isUnderline());
-                        stickerBean.setStrike(labelTextSticker.isStrike());
-                        stickerBean.setTextSize(labelTextSticker.getTextSize());
-                        stickerBean.setFontUrl(labelTextSticker.getFontUrl());
-                        stickerBean.setTextAlignType(labelTextSticker.getTextAlignType());
+                        stickerBean.setStrike(labelTextSticker.isStrikeThrough());
+                        stickerBean.setTextSize(labelTextSticker.getFontSize());
+                        stickerBean.setFontUrl(labelTextSticker.getFontName());
+                        stickerBean.setTextAlignType(labelTextSticker.getTextAlignType2());
                         stickerBean.setWidth(s.getWidth());
                         stickerBean.setScale(s.getScale());
                     }
@@ -120,7 +120,7 @@ public class LabelViewModel extends ViewModel {
                 case 3: {
                     stickerBean.setResUrl(s.getResUrl());
                     stickerBean.setScale(((DrawableSticker) s).getImageScale());
-                    stickerBean.setHeight(LabelStickerView.IMAGE_HEIGHT);
+                    stickerBean.setHeight(LabelStickerView.defaultImageHeight);
                 }
                 break;
             }
@@ -360,7 +360,7 @@ public class LabelViewModel extends ViewModel {
         uploadLocalStickers(labelStickerView, new ICommandListener() {
             @Override
             public void onCommand(String msg) {
-                uploadResultLiveData.o(null);
+                uploadResultLiveData.postValue(null);
                 ToastUtils.showShort(msg);
             }
 
@@ -370,7 +370,7 @@ public class LabelViewModel extends ViewModel {
                         new IUploadPreviewUrlAndDataUrlListener() {
                             @Override
                             public void onUploadFailed(String errorMsg) {
-                                uploadResultLiveData.o(null);
+                                uploadResultLiveData.postValue(null);
                                 ToastUtils.showShort(errorMsg);
                             }
 
@@ -378,7 +378,7 @@ public class LabelViewModel extends ViewModel {
                             public void onUploadSuccess(String previewUrl1, String dataUrl1) {
                                 // Posts the local preview path, not the uploaded URL. The URLs
                                 // stay in the previewUrl and dataUrl fields.
-                                uploadResultLiveData.o(previewLocalPath);
+                                uploadResultLiveData.postValue(previewLocalPath);
                             }
                         });
             }
@@ -394,7 +394,7 @@ public class LabelViewModel extends ViewModel {
             @Override
             public void onCommand(String msg) {
                 //失败了
-                previewUrlLiveData.o(null);
+                previewUrlLiveData.postValue(null);
                 ToastUtils.showShort(msg);
             }
 
@@ -405,7 +405,7 @@ public class LabelViewModel extends ViewModel {
                             @Override
                             public void onUploadFailed(String errorMsg) {
                                 //失败了
-                                previewUrlLiveData.o(null);
+                                previewUrlLiveData.postValue(null);
                                 ToastUtils.showShort(errorMsg);
                             }
 
@@ -444,7 +444,7 @@ public class LabelViewModel extends ViewModel {
         //类型与材质拼接成纸张类型
         int paperType = Integer.parseInt("" + paperBean.getType() + paperBean.getMaterial());
         int colorNum = paperBean.getColorNum();
-        repository.requestPrint(printCode, isSubmit, previewUrl, dataUrl,
+        repository.submitLabel(printCode, isSubmit, previewUrl, dataUrl,
                 width, height, paperType, colorNum, extra, liveData, flagLiveData);
     }
 
@@ -454,7 +454,7 @@ public class LabelViewModel extends ViewModel {
 
     public void loadDraftList(int from, String sort, String order) {
         // Requests pages of 20 drafts from offset from.
-        repository.getDraftList(from, 20, sort, order, 1, draftsLiveData);
+        repository.fetchDraftList(from, 20, sort, order, 1, draftsLiveData);
     }
 
     /**
@@ -476,7 +476,7 @@ public class LabelViewModel extends ViewModel {
         RxHttpClient.download(dataUrl, tempPath, new OnDownloadListener() {
             @Override
             public void onStart() {
-                callbackLiveData.o(CoreCallBackValue.create(false));
+                callbackLiveData.postValue(CoreCallBackValue.create(false));
                 ToastUtils.showShort(R.string.download_failed);
             }
 
@@ -522,7 +522,7 @@ public class LabelViewModel extends ViewModel {
                         downloadFonts(fonts, 0, new ICommandListener() {
                             @Override
                             public void onCommand(String msg) {
-                                callbackLiveData.o(CoreCallBackValue.create(false));
+                                callbackLiveData.postValue(CoreCallBackValue.create(false));
                                 ToastUtils.showShort(msg);
                             }
 
@@ -542,7 +542,7 @@ public class LabelViewModel extends ViewModel {
 
                                 // Consumers read the parsed draft under "labelDraftInfoBean" and
                                 // the source draft under "labelDraftBean".
-                                callbackLiveData.o(CoreCallBackValue.create(true)
+                                callbackLiveData.postValue(CoreCallBackValue.create(true)
                                         .add("labelDraftInfoBean", labelDraftInfoBean)
                                         .add("labelDraftBean", draftBean));
                             }
@@ -551,14 +551,14 @@ public class LabelViewModel extends ViewModel {
 
                     @Override
                     public void onFail(int errorCode, String error) {
-                        callbackLiveData.o(CoreCallBackValue.create(false));
+                        callbackLiveData.postValue(CoreCallBackValue.create(false));
                         ToastUtils.showShort(error);
                     }
                 });
     }
 
     public void loadStickerDetails(String typeId, String keyword) {
-        repository.getStickerDetails(typeId, keyword, stickerDetailsLiveData);
+        repository.fetchStickerDetails(typeId, keyword, stickerDetailsLiveData);
     }
 
     public MutableLiveData<CoreCallBackValue<List<LabelStickerDetailBean>>> getStickerDetailsLiveData() {
@@ -566,7 +566,7 @@ public class LabelViewModel extends ViewModel {
     }
 
     public void loadStickerTypes() {
-        repository.getStickerTypes(stickerTypesLiveData);
+        repository.fetchStickerTypes(stickerTypesLiveData);
     }
 
     public MutableLiveData<List<LabelStickerTypeBean>> getStickerTypesLiveData() {
