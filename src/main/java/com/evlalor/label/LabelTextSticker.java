@@ -95,6 +95,8 @@ public class LabelTextSticker extends Sticker implements Cloneable {
     public LabelTextSticker(@NonNull Context context, int opacity, boolean vertical, String text, boolean bold, boolean italic, boolean underline, boolean strikeThrough, String fontName, int fontSize, boolean autoWidth) {
         this.context = context;
         setOpacity(opacity);
+        // 2: text, the type drafts save and restore text stickers by
+        setStickerType(2);
         this.vertical = vertical;
         this.text = text;
         this.bold = bold;

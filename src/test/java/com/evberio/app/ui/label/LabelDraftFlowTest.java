@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -88,9 +89,11 @@ public class LabelDraftFlowTest {
         return data.getValue();
     }
 
-    private List<LabelPaperBean> papers() {
-        List<LabelPaperBean> papers = AppApiService.loadLabelPaper("MP2").blockingFirst();
-        PaperUtil.savePapers(papers);
+    private List<LabelPaperBean> papers() throws InterruptedException {
+        List<List<LabelPaperBean>> loaded = new ArrayList<>();
+        AppApiService.loadLabelPaper("MP2").subscribe(loaded::add);
+        await(() -> !loaded.isEmpty());
+        PaperUtil.savePapers(loaded.get(0));
         return PaperUtil.getPapers();
     }
 
@@ -104,7 +107,7 @@ public class LabelDraftFlowTest {
         return file.getPath();
     }
 
-    private LabelStickerView label(LabelPaperBean paper) {
+    private LabelStickerView emptyLabel(LabelPaperBean paper) {
         LabelStickerView view = new LabelStickerView(activity);
         activity.setContentView(view);
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -113,6 +116,11 @@ public class LabelDraftFlowTest {
         view.addLabelSticker();
         view.setLabelStickerWidthAuto(true);
         view.applyPaper(paper);
+        return view;
+    }
+
+    private LabelStickerView label(LabelPaperBean paper) {
+        LabelStickerView view = emptyLabel(paper);
         view.addTextSticker(true);
         return view;
     }
@@ -143,7 +151,7 @@ public class LabelDraftFlowTest {
         JsonObject row = server.store.find("labelDrafts", draftId);
         assertEquals("5f0000000000000000000001", row.get("owner").getAsString());
         assertEquals(40, row.get("paperLength").getAsInt());
-        assertEquals(12, row.get("paperColor").getAsInt());
+        assertEquals(12, row.get("paperType").getAsInt());
 
         viewModel.loadDraftList(1, "0", "MP2");
         CoreCallBackValue<List<LabelDraftBean>> list = awaitValue(viewModel.getDraftsLiveData());
@@ -157,9 +165,25 @@ public class LabelDraftFlowTest {
         assertTrue(reopened.isSuccess());
         LabelDraftInfoBean info = (LabelDraftInfoBean) reopened.get("labelDraftInfoBean");
         assertEquals(viewModel.buildDraftInfo(view, paper), info);
-        LabelStickerBean textBean = info.getStickerBeans().get(0);
-        assertEquals("Spices", textBean.getTextContent());
-        assertEquals(image.getPath(), info.getStickerBeans().get(1).getResUrl());
+        assertEquals(2, info.getStickerBeans().size());
+        for (LabelStickerBean bean : info.getStickerBeans()) {
+            assertEquals(bean.getStickerType() == 2 ? "Spices" : image.getPath(),
+                    bean.getStickerType() == 2 ? bean.getTextContent() : bean.getResUrl());
+        }
+
+        // the editor puts the same label back together from it
+        LabelStickerView again = emptyLabel(info.getPaperBean());
+        again.loadDraft(info);
+        await(() -> again.getStickerCount() == 3);
+        List<LabelStickerBean> restored = viewModel.buildDraftInfo(again, info.getPaperBean()).getStickerBeans();
+        for (int i = 0; i < 2; i++) {
+            LabelStickerBean saved = info.getStickerBeans().get(i);
+            LabelStickerBean back = restored.get(restored.get(0).getStickerType() == saved.getStickerType() ? 0 : 1);
+            assertEquals(saved.getTextContent() + saved.getResUrl() + saved.getScale(), back.getTextContent() + back.getResUrl() + back.getScale());
+            // centres come back to the whole pixel (SizeUtils.dp2px)
+            assertEquals(saved.getCenterPoint()[0], back.getCenterPoint()[0], 1f);
+            assertEquals(saved.getCenterPoint()[1], back.getCenterPoint()[1], 1f);
+        }
 
         viewModel.deleteDraft(draftId);
         assertTrue(awaitValue(viewModel.getResultLiveData()));
