@@ -268,7 +268,7 @@ public class LabelActivity extends CoreActivity implements View.OnClickListener 
     }, thread = EventThread.MAIN_THREAD)
     public void saveToServer(String info) {
         // The info argument is not used. The current paper and printer type are sent.
-        viewModel.saveHistory(paperBean, PrinterUtils.getCurrentPrinter().getType());
+        viewModel.printUploadedLabel(paperBean, PrinterUtils.getCurrentPrinter().getType());
     }
 
     @Override
