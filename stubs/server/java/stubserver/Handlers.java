@@ -25,6 +25,7 @@ final class Handlers {
         ALL.add(new P06DraftsHandler()); // drafts and print history (save, list, delete)
         // P07
         // P08
+        ALL.add(new P08LabelHandler());  // label papers, label stickers, label drafts
         // P09
         // P10
         ALL.add(new P10NoteHandler());   // material columns, QR code resources
