@@ -10,7 +10,9 @@ final class Handlers {
     static final List<StubServer.Handler> ALL = List.of(
             new CoreHandler(),      // P01: token refresh, OSS token, material list, Aliyun office auth, placeholder images
             new OssHandler(),       // the Aliyun OSS bucket (PutObject, public file URLs)
-            new UserHandler()       // user info (get / update)
+            new UserHandler(),      // user info (get / update)
+            new P13AuthHandler(),   // P13: login, codes, passwords, account bindings
+            new P12ContentHandler() // P12: web print sites, simple drawings, oral-arithmetic books and worksheets
     );
 
     private Handlers() {

@@ -138,4 +138,13 @@ public class BindingAdapters {
         // Takes Gravity flags and accepts combinations such as CENTER_VERTICAL | START.
         view.setGravity(gravity);
     }
+
+    /**
+     * 设置选中样式 (P12, the teaching-material dialog): a selected option is bold and selected.
+     */
+    @BindingAdapter("setSelectedStyle")
+    public static void bindSelectedStyle(TextView view, boolean selected) {
+        view.setSelected(selected);
+        view.setTypeface(Typeface.defaultFromStyle(selected ? Typeface.BOLD : Typeface.NORMAL));
+    }
 }

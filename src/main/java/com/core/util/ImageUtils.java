@@ -1,7 +1,10 @@
 package com.core.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,5 +59,24 @@ public final class ImageUtils {
      */
     public static int z0() {
         return ScreenUtils.getScreenHeight();
+    }
+
+    /**
+     * Draws the text in white on a coloured square (P12: the icon of a web site added by the user,
+     * from its name's first character) and saves it as a PNG; its path, or null when it could not
+     * be saved.
+     */
+    public static String textToImageFile(String text) {
+        int size = 120;
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFF1672E2);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(size / 2f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        canvas.drawText(text, size / 2f, (size - metrics.ascent - metrics.descent) / 2f, paint);
+        return bitmapToString(bitmap);
     }
 }

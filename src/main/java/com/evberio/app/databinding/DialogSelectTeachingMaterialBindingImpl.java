@@ -360,8 +360,8 @@ public class DialogSelectTeachingMaterialBindingImpl extends DialogSelectTeachin
 
                     ObservableArrayMap<String, Boolean> bookVersions = null;
                     if (viewModel != null) {
-                        // read viewModel.bookVersionSelection
-                        bookVersions = viewModel.bookVersionSelection;
+                        // read viewModel.textbookSelection
+                        bookVersions = viewModel.textbookSelection;
                     }
                     updateRegistration(1, bookVersions);
                     Boolean bookPep = null;
@@ -488,7 +488,7 @@ public class DialogSelectTeachingMaterialBindingImpl extends DialogSelectTeachin
 
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // The case numbers follow the constructor. 1 is preschool and 2 to 7 are grade one to six.
         // 8 and 9 are the terms. 10 is pep, 11 bnu and 12 jiangsu, which is not the order of the
         // book views above.

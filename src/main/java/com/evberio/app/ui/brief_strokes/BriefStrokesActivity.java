@@ -77,10 +77,10 @@ public class BriefStrokesActivity extends CoreActivity implements View.OnClickLi
         });
         // Swiping the pager moves the tab selection to match.
         binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabs));
-        binding.tabs.c(new TabLayout.OnTabSelectedListener() {
+        binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.Tab tab) {
-                int position = tab.i();
+                int position = tab.getPosition();
                 binding.viewPager.setCurrentItem(position);
             }
 

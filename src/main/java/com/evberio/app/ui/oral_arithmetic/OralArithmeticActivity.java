@@ -134,7 +134,7 @@ public class OralArithmeticActivity extends CoreActivity implements View.OnClick
         // The saved selection is taken from the response, not from the dialog, and is persisted
         // only on success. A failed load therefore leaves the previous choice in both the fields
         // and the preferences.
-        viewModel.getMaterialResult().k(this, result -> {
+        viewModel.getMaterialResult().observe(this, result -> {
             dismissProgress();
             if (result.isSuccess()) {
                 grade = (String) result.get(OralArithmeticConstant.CALLBACK_VALUE.KEY_GRADE);
@@ -152,15 +152,15 @@ public class OralArithmeticActivity extends CoreActivity implements View.OnClick
                 pageHelper.onDataLoaded(null, result.getErrorCode());
             }
         });
-        viewModel.getExerciseResult().k(this, result -> {
+        viewModel.getExerciseResult().observe(this, result -> {
             if (result.isSuccess()) {
                 String html = (String) result.get(OralArithmeticConstant.CALLBACK_VALUE.KEY_HTML);
                 PrintConfig printConfig = new PrintConfig();
                 printConfig.setPictureFrom(25);
                 Router.createPostcard("/app/a4_common_print_preview")
-                        .t0("html", html)
-                        .m0("print_config", printConfig)
-                        .J();
+                        .withString("html", html)
+                        .withParcelable("print_config", printConfig)
+                        .navigation();
             }
             // Progress is dismissed whether or not the exercise request succeeded; a failure opens
             // no preview.

@@ -298,8 +298,8 @@ public class WebDetailActivity extends CoreActivity implements View.OnClickListe
 
             // Both preview routes get the same config under "print_config".
             Router.createPostcard(previewPath)
-                    .m0("print_config", config)
-                    .J();
+                    .withParcelable("print_config", config)
+                    .navigation();
         }
     }
 

@@ -181,16 +181,16 @@ public class WebHomeActivity extends CoreActivity implements View.OnClickListene
             }
 
             @Override
-            public void onPageClick(String name, String url, String id, boolean showCollection) {
+            public void onItemClick(String name, String url, String id, boolean showCollection) {
                 // Always passes the collection group id, even for default pages, because the
                 // detail screen adds sites to that group.
                 Router.createPostcard("/app/web_detail")
-                        .U("showCollection", showCollection)
-                        .t0("name", name)
-                        .t0("url", url)
-                        .t0("id", id)
-                        .t0("groupId", customAdapter.getSelectedGroupId())
-                        .J();
+                        .withBoolean("showCollection", showCollection)
+                        .withString("name", name)
+                        .withString("url", url)
+                        .withString("id", id)
+                        .withString("groupId", customAdapter.getSelectedGroupId())
+                        .navigation();
             }
 
             @Override

@@ -26,12 +26,12 @@ public class BriefStrokesRepository {
 
             @Override
             public void onSuccess(List<BriefStrokesBean> data) {
-                mLiveData.o(new CoreCallBackValue<>(data));
+                mLiveData.postValue(new CoreCallBackValue<>(data));
             }
 
             @Override
             public void onFail(int status, String message) {
-                mLiveData.o(new CoreCallBackValue<>(status, message));
+                mLiveData.postValue(new CoreCallBackValue<>(status, null));
                 // Failures also show the server message as a toast, so callers need not toast it
                 // again.
                 ToastUtils.show(message);
@@ -49,12 +49,12 @@ public class BriefStrokesRepository {
 
             @Override
             public void onSuccess(List<BriefStrokesTypeBean> data) {
-                mLiveData.o(new CoreCallBackValue<>(data));
+                mLiveData.postValue(new CoreCallBackValue<>(data));
             }
 
             @Override
             public void onFail(int status, String message) {
-                mLiveData.o(new CoreCallBackValue<>(status, message));
+                mLiveData.postValue(new CoreCallBackValue<>(status, null));
                 ToastUtils.show(message);
             }
         });

@@ -65,12 +65,12 @@ public class SelectTeachingMaterialDialog extends Dialog implements View.OnClick
         // Clicks on flClose and flConfirm are routed to onClick below.
         RxViewHelper.throttleClicks(this, binding.flClose, binding.flConfirm);
         // Changing grade also re-evaluates which rows are shown.
-        viewModel.getGradeSelected().k(activity, str -> {
+        viewModel.getGradeSelected().observe(activity, str -> {
             grade = str;
             updateVisibility();
         });
-        viewModel.getSemesterSelected().k(activity, str -> term = str);
-        viewModel.getTextbookSelected().k(activity, str -> bookVersion = str);
+        viewModel.getSemesterSelected().observe(activity, str -> term = str);
+        viewModel.getTextbookSelected().observe(activity, str -> bookVersion = str);
     }
 
     private void confirm() {

@@ -24,7 +24,7 @@ public class OralArithmeticRepository {
             @Override
             public void onFail(int code, String msg) {
                 // Failure posts the error code with no data, then shows the server message.
-                callBackValue.o(new CoreCallBackValue<>(code, null));
+                callBackValue.postValue(new CoreCallBackValue<>(code, null));
                 ToastUtils.showToast(msg);
             }
 
@@ -32,7 +32,7 @@ public class OralArithmeticRepository {
             public void onSuccess(List<CourseBean> data) {
                 // The request's grade, term and bookVersion are posted alongside the list, so an
                 // observer can tell which query produced it.
-                callBackValue.o(CoreCallBackValue.create(true)
+                callBackValue.postValue(CoreCallBackValue.create(true)
                     .add("COURSE_LIST", data)
                     .add("GRADE", grade)
                     .add("TERM", term)
@@ -44,14 +44,14 @@ public class OralArithmeticRepository {
     public void fetchPracticeHtml(String grade, String term, String bookVersion, final int courseType, final int selectedKeyPointId, final int questionCount, String extra, final MutableLiveData<CoreCallBackValue> callBackValue) {
         AppApiService.loadKeyPointSubjects(grade, term, bookVersion, courseType, selectedKeyPointId, questionCount, extra).subscribe(new ResponseSubscriber<BaseBean>() {
             public void onFail(int code, String msg) {
-                callBackValue.o(new CoreCallBackValue<>(code, null));
+                callBackValue.postValue(new CoreCallBackValue<>(code, null));
                 ToastUtils.showToast(msg);
             }
 
             public void onSuccess(BaseBean baseBean) {
                 // A non-zero ret is treated as failure even though the call itself succeeded.
                 if (baseBean.getHead().getRet() != 0) {
-                    callBackValue.o(new CoreCallBackValue<>(null));
+                    callBackValue.postValue(new CoreCallBackValue<>(null));
                     ToastUtils.showToast(baseBean.getHead().getMsg());
                     return;
                 }
@@ -59,7 +59,7 @@ public class OralArithmeticRepository {
                 String data = (String) baseBean.getData();
                 // Null or empty HTML shows the generic network hint instead of the server message.
                 if (StringUtils.isEmpty(data)) {
-                    callBackValue.o(new CoreCallBackValue<>(null));
+                    callBackValue.postValue(new CoreCallBackValue<>(null));
                     ToastUtils.showToastRes(R.string.network_hint);
                     return;
                 }
@@ -67,7 +67,7 @@ public class OralArithmeticRepository {
                 String replaceAll = data.replaceAll("\r\n", "").replaceAll("\\ \"", "\"").replaceAll("\\\"", "\"").replaceAll("\\\\\\\\", "\\\\").replaceAll("\\\\\\\\\\\\\\\\", "\\\\\\\\");
                 // Course type, key point id and count are echoed so the observer can match the
                 // HTML to its request.
-                callBackValue.o(CoreCallBackValue.create(true)
+                callBackValue.postValue(CoreCallBackValue.create(true)
                     .add("HTML", replaceAll)
                     .add("COURSE_TYPE", courseType)
                     .add("SELECTED_KEY_POINT_ID", selectedKeyPointId)

@@ -57,7 +57,7 @@ public class SelectTeachingMaterialViewModel extends ViewModel {
                 textbookSelection.put(s, false);
             }
         }
-        textbookSelected.o(textbook);
+        textbookSelected.postValue(textbook);
     }
 
     /**
@@ -71,7 +71,7 @@ public class SelectTeachingMaterialViewModel extends ViewModel {
                 gradeSelection.put(s, false);
             }
         }
-        gradeSelected.o(grade);
+        gradeSelected.postValue(grade);
     }
 
     /**
@@ -85,7 +85,7 @@ public class SelectTeachingMaterialViewModel extends ViewModel {
                 semesterSelection.put(s, false);
             }
         }
-        semesterSelected.o(semester);
+        semesterSelected.postValue(semester);
     }
 
     /**

@@ -19,17 +19,17 @@ import java.util.List;
 public class WebRepository {
 
     public void loadPrintIndex(String content, String macAddress, String imagePath, String url, MutableLiveData<CoreCallBackValue<WebPrintIndexBean>> result) {
-        AppApiService.createWebSite(content, macAddress, imagePath, url).subscribe(new ResponseSubscriber<WebPrintIndexBean>() {
+        AppApiService.addWebPrintSite(content, macAddress, imagePath, url).subscribe(new ResponseSubscriber<WebPrintIndexBean>() {
             @Override
             public void onSuccess(WebPrintIndexBean webPrintIndexBean) {
-                result.o(new CoreCallBackValue<>(webPrintIndexBean));
+                result.postValue(new CoreCallBackValue<>(webPrintIndexBean));
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
                 // A failure still emits a value built from the error code, so observers hear of
                 // both outcomes.
-                result.o(new CoreCallBackValue<>(errCode, null));
+                result.postValue(new CoreCallBackValue<>(errCode, null));
                 ToastUtils.showShort(errMsg);
             }
         });
@@ -42,9 +42,9 @@ public class WebRepository {
                 // A reply whose ret is not 0 counts as a failure even though the request went
                 // through. The server's message is shown.
                 if (baseBean.getHead().getRet() == 0){
-                    result.o(true);
+                    result.postValue(true);
                 } else {
-                    result.o(false);
+                    result.postValue(false);
                     ToastUtils.showShort(baseBean.getHead().getMsg());
                 }
             }
@@ -53,7 +53,7 @@ public class WebRepository {
             public void onFail(int errCode, String errMsg) {
                 // Transport errors and a non-zero ret both end as false, so observers cannot tell
                 // them apart.
-                result.o(false);
+                result.postValue(false);
                 ToastUtils.showShort(errMsg);
             }
         });
@@ -63,12 +63,12 @@ public class WebRepository {
         AppApiService.loadWebSites().subscribe(new ResponseSubscriber<List<WebPrintGroupBean>>() {
             @Override
             public void onSuccess(List<WebPrintGroupBean> webPrintGroupBeans) {
-                result.o(new CoreCallBackValue<>(webPrintGroupBeans));
+                result.postValue(new CoreCallBackValue<>(webPrintGroupBeans));
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                result.o(new CoreCallBackValue<>(errCode, null));
+                result.postValue(new CoreCallBackValue<>(errCode, null));
                 ToastUtils.showShort(errMsg);
             }
         });

@@ -42,7 +42,7 @@ public class WebViewModel extends ViewModel {
                     ToastUtils.showShort(resultBean.getMessage());
                     // Upload failure is reported on indexResult too, so one observer covers both
                     // steps.
-                    indexResult.o(CoreCallBackValue.create(false));
+                    indexResult.postValue(CoreCallBackValue.create(false));
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.evberio.app.widget.treeview.animator;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class TreeItemAnimator extends DefaultItemAnimator {
