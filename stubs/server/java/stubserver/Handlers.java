@@ -1,19 +1,38 @@
 /*
  * Part of the server stand-in (StubServer): the one list of handler files, one per part or domain. A part
- * adds the paths its jobs call in its own file (e.g. P08LabelHandler.java) and one line here.
+ * adds the paths its jobs call in its own file (e.g. P08LabelHandler.java) and one line under its own part's
+ * comment here.
  */
 package stubserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final class Handlers {
-    static final List<StubServer.Handler> ALL = List.of(
-            new CoreHandler(),      // P01: token refresh, OSS token, material list, Aliyun office auth, placeholder images
-            new OssHandler(),       // the Aliyun OSS bucket (PutObject, public file URLs)
-            new UserHandler(),      // user info (get / update)
-            new P13AuthHandler(),   // P13: login, codes, passwords, account bindings
-            new P12ContentHandler() // P12: web print sites, simple drawings, oral-arithmetic books and worksheets
-    );
+    static final List<StubServer.Handler> ALL = new ArrayList<>();
+
+    static {
+        ALL.add(new CoreHandler());      // P01: token refresh, OSS token, material list, Aliyun office auth, placeholder images
+        ALL.add(new OssHandler());       // the Aliyun OSS bucket (PutObject, public file URLs)
+        ALL.add(new UserHandler());      // user info (get / update)
+        // P02
+        ALL.add(new P02MainHandler());   // home index, banners, home tools, app versions
+        // P03
+        // P04
+        // P05
+        // P06
+        ALL.add(new P06DraftsHandler()); // drafts and print history (save, list, delete)
+        // P07
+        // P08
+        // P09
+        // P10
+        ALL.add(new P10NoteHandler());   // material columns, QR code resources
+        // P11
+        // P12
+        ALL.add(new P12ContentHandler()); // web print sites, simple drawings, oral-arithmetic books and worksheets
+        // P13
+        ALL.add(new P13AuthHandler());   // login, codes, passwords, account bindings
+    }
 
     private Handlers() {
     }
