@@ -31,6 +31,7 @@ final class Handlers {
         ALL.add(new P10NoteHandler());   // material columns, QR code resources
         // P11
         // P12
+        ALL.add(new P12ContentHandler()); // web print sites, simple drawings, oral-arithmetic books and worksheets
         // P13
         ALL.add(new P13AuthHandler());   // login, codes, passwords, account bindings
         ALL.add(new P13MineHandler());   // feedback, help lists, feedback replies, account cancellation

@@ -17,6 +17,7 @@ import io.reactivex.Observable;
 import android.view.View;
 import com.core.R;
 import android.app.Activity;
+import android.graphics.Paint;
 
 /**
  * Bitmap scaling, rotation and saving.
@@ -374,5 +375,24 @@ public final class ImageUtils {
     public static boolean isImage(String path) {
         int[] size = getImageSize(path);
         return size[0] > 0 && size[1] > 0;
+    }
+
+    /**
+     * Draws the text in white on a coloured square (P12: the icon of a web site added by the user,
+     * from its name's first character) and saves it as a PNG; its path, or null when it could not
+     * be saved.
+     */
+    public static String textToImageFile(String text) {
+        int size = 120;
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFF1672E2);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(size / 2f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        canvas.drawText(text, size / 2f, (size - metrics.ascent - metrics.descent) / 2f, paint);
+        return bitmapToString(bitmap);
     }
 }
