@@ -102,7 +102,7 @@ public final class StubServer {
                 throw new IllegalStateException(e);
             }
             running.http.start();
-            routeOssHost(running.port());
+            routeOssHost();
         }
         for (String host : HOSTS) {
             System.setProperty(host, running.base());
@@ -110,13 +110,14 @@ public final class StubServer {
         return running;
     }
 
-    private static void routeOssHost(int port) {
+    /** Each server's bucket domain carries its port, so one JVM-wide selector serves every test sandbox's server. */
+    private static void routeOssHost() {
         ProxySelector previous = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 if (OSS_HOST.equals(uri.getHost())) {
-                    return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), port)));
+                    return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort())));
                 }
                 return previous == null ? List.of(Proxy.NO_PROXY) : previous.select(uri);
             }
