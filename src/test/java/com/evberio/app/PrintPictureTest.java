@@ -8,18 +8,18 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.evberio.app.ui.print.A4CommonPrintPreviewActivity;
+import com.evberio.app.ui.print.CommonPrintPreviewActivity;
+import com.evberio.app.ui.print.fragment.PicPrintPreviewFragment;
 import com.evberio.puzzle.activity.PrintPictureActivity;
 import com.fendarel.Router;
 import com.printer.bean.PrintConfig;
 import com.printer.bean.PrinterBean;
 import com.printer.utils.PrinterUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,18 +46,8 @@ public class PrintPictureTest {
     @Before
     public void setUp() {
         Screens.start();
-        // The demo P81 pocket printer is the one chosen.
-        PrinterUtils.setCurrentPrinter(new PrinterBean("P81", "P81"));
-        ARouter.getInstance().addRouteGroup(atlas -> {
-            for (String path : new String[]{"/app/common_print_preview", "/app/a4_common_print_preview"}) {
-                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, "app", -1, Integer.MIN_VALUE));
-            }
-        });
-    }
-
-    @After
-    public void tearDown() {
-        Routes.restoreApp();
+        // The demo TP1 pocket printer is the one chosen.
+        PrinterUtils.setCurrentPrinter(new PrinterBean("TP1", "TP1"));
     }
 
     /**
@@ -78,6 +68,8 @@ public class PrintPictureTest {
         return file.getAbsolutePath();
     }
 
+    private static Intent lastPreview;
+
     private static PrintPictureActivity open(String path) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Router.createPostcard("/puzzle/print_picture").withString("srcPath", path).navigation(from);
@@ -90,10 +82,16 @@ public class PrintPictureTest {
      * Prints and reads back the picture handed to the preview.
      */
     private static Bitmap print(PrintPictureActivity screen) throws Exception {
+        return print(screen, CommonPrintPreviewActivity.class);
+    }
+
+    private static Bitmap print(PrintPictureActivity screen, Class<? extends Activity> previewScreen) throws Exception {
         Screens.click(screen.getWindow().getDecorView(), R.id.title_right);
         Intent preview = Screens.nextStarted(screen);
+        assertEquals(previewScreen.getName(), preview.getComponent().getClassName());
         PrintConfig config = preview.getParcelableExtra("print_config");
         assertEquals(19, config.getPictureFrom());
+        lastPreview = preview;
         return BitmapFactory.decodeFile(config.getPicPath());
     }
 
@@ -108,10 +106,13 @@ public class PrintPictureTest {
         assertEquals(60, printed.getWidth());
         assertEquals(Color.BLUE, printed.getPixel(5, 20));
         assertEquals(Color.RED, printed.getPixel(55, 20));
+        Activity preview = Screens.show(lastPreview);
+        assertTrue(((FragmentActivity) preview).getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof PicPrintPreviewFragment);
     }
 
     @Test
-    public void aCropKeepsTheBrightnessSetBeforeIt() throws Exception {
+    public void aCropKeepsTheBrightnessSetBeforeItAndAnA4PrinterGetsTheA4Preview() throws Exception {
+        PrinterUtils.setCurrentPrinter(new PrinterBean("P81", "P81"));
         PrintPictureActivity screen = open(picture("crop.png", Color.GRAY));
         Screens.click(screen.getWindow().getDecorView(), R.id.cb_adjust);
         Dialog adjust = ShadowDialog.getLatestDialog();
@@ -121,7 +122,7 @@ public class PrintPictureTest {
         Screens.click(screen.getWindow().getDecorView(), R.id.tv_ratio_11);
         Screens.click(screen.getWindow().getDecorView(), R.id.iv_complete);
 
-        Bitmap printed = print(screen);
+        Bitmap printed = print(screen, A4CommonPrintPreviewActivity.class);
         assertEquals(40, printed.getWidth());
         assertEquals(40, printed.getHeight());
         assertTrue(Color.red(printed.getPixel(35, 20)) > Color.red(Color.GRAY) + 10);

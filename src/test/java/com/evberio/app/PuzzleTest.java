@@ -12,9 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.evberio.puzzle.activity.PuzzleTemplateEditActivity;
 import com.evberio.puzzle.widget.PuzzleItemImageEditDialog;
 import com.evlalor.StickerView;
@@ -23,7 +20,6 @@ import com.printer.bean.PrintConfig;
 import com.printer.bean.PrinterBean;
 import com.printer.utils.PrinterUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,17 +44,7 @@ public class PuzzleTest {
     @Before
     public void setUp() {
         Screens.start();
-        PrinterUtils.setCurrentPrinter(new PrinterBean("P81", "P81"));
-        ARouter.getInstance().addRouteGroup(atlas -> {
-            for (String path : new String[]{"/app/common_print_preview", "/app/a4_common_print_preview"}) {
-                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, "app", -1, Integer.MIN_VALUE));
-            }
-        });
-    }
-
-    @After
-    public void tearDown() {
-        Routes.restoreApp();
+        PrinterUtils.setCurrentPrinter(new PrinterBean("TP1", "TP1"));
     }
 
     private static PuzzleTemplateEditActivity open(boolean custom) throws Exception {
