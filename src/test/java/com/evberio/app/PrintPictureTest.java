@@ -6,11 +6,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.core.widget.CommonAlertDialog;
 import com.evberio.app.ui.print.A4CommonPrintPreviewActivity;
 import com.evberio.app.ui.print.CommonPrintPreviewActivity;
 import com.evberio.app.ui.print.fragment.PicPrintPreviewFragment;
@@ -126,6 +131,31 @@ public class PrintPictureTest {
         assertEquals(40, printed.getWidth());
         assertEquals(40, printed.getHeight());
         assertTrue(Color.red(printed.getPixel(35, 20)) > Color.red(Color.GRAY) + 10);
+    }
+
+    @Test
+    public void theEraserWhitensTheStrokeAndLeavingThenAsksFirst() throws Exception {
+        PrintPictureActivity screen = open(picture("erase.png", Color.BLUE));
+        Screens.click(screen.getWindow().getDecorView(), R.id.cb_eraser);
+        ViewGroup container = screen.findViewById(R.id.layout_doodle_container);
+        View doodle = container.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float y = doodle.getHeight() / 2f;
+        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, doodle.getWidth() * i / 4f - 1, y, 0));
+        }
+        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, doodle.getWidth() - 1, y, 0));
+
+        screen.onBackPressed();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof CommonAlertDialog && confirm.isShowing());
+        confirm.dismiss();
+
+        Bitmap printed = print(screen);
+        assertEquals(Color.WHITE, printed.getPixel(10, 20));
+        assertEquals(Color.WHITE, printed.getPixel(50, 20));
+        assertEquals(Color.RED, printed.getPixel(10, 2));
     }
 
     @Test
