@@ -1,19 +1,26 @@
 package com.printer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.core.util.StringUtils;
 import com.printer.bean.PrinterBean;
 import com.printer.printer.Printer;
 import com.printer.printer.a4.PrinterD81;
 import com.printer.printer.pocket.PrinterTP3;
+import com.printer.widget.PrinterStatusDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -50,6 +57,24 @@ public class PrinterConnectTest {
         PrinterManager.INSTANCE.disconnect();
         assertNull(PrinterManager.INSTANCE.getCurrentPrinter());
         assertEquals(0, printer.getConnectState());
+    }
+
+    @Test
+    public void reportedFaultShowsTheStatusDialogUntilItClears() {
+        Robolectric.buildActivity(HostActivity.class).setup();
+        PrinterLink.connect(device, "TP3");
+
+        device.coverOpen = true;
+        device.pushStatus();
+        PrinterLink.until(() -> ShadowDialog.getLatestDialog() instanceof PrinterStatusDialog && ShadowDialog.getLatestDialog().isShowing());
+        PrinterStatusDialog dialog = (PrinterStatusDialog) ShadowDialog.getLatestDialog();
+        TextView text = dialog.findViewById(R.id.tv_status_reminder);
+        assertTrue(text.getText().toString().contains(StringUtils.getString(R.string.device_opening_hint)));
+
+        device.coverOpen = false;
+        device.pushStatus();
+        PrinterLink.until(() -> !dialog.isShowing());
+        assertFalse(PrinterManager.INSTANCE.isAbnormal());
     }
 
     @Test
