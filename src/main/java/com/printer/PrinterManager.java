@@ -117,7 +117,8 @@ public enum PrinterManager {
     }
 
     private boolean isNotBlufiPage(){
-        return !"BlufiActivity".equals(ActivityUtils.getTopActivity().getClass().getSimpleName());
+        Activity top = ActivityUtils.getTopActivity();
+        return top == null || !"BlufiActivity".equals(top.getClass().getSimpleName());
     }
 
     private AbnormalStatus abnormalStatus = new AbnormalStatus();

@@ -345,6 +345,18 @@ public class BlueToothUtils {
         return scannerPacker;
     }
 
+    public static ScannerPacker connectByQrCode(FragmentActivity activity, String qrCodeString, String printerModel, IScanBluetoothDeviceListener listener) {
+        return scanDevice(activity, qrCodeString, printerModel, listener);
+    }
+
+    public static ScannerPacker scanByMac(FragmentActivity activity, String name, String address, String nonDeviceHint, int retries, boolean isTime, long time, IBluetoothDeviceListener deviceFoundListener) {
+        return startScan(activity, name, address, nonDeviceHint, retries, isTime, time, deviceFoundListener);
+    }
+
+    public static ScannerPacker findDevice(FragmentActivity activity, String address, IBluetoothDeviceListener deviceFoundListener) {
+        return scanByMacAddress(activity, address, deviceFoundListener);
+    }
+
     /**
      * 通过address地址扫描找到合适的设备
      *
@@ -380,7 +392,7 @@ public class BlueToothUtils {
      *
      * @param context 上下文
      */
-    public static void openBluetoothSettings(Context context) {
+    public static void enableBluetooth(Context context) {
         Intent intent = new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS);
         // NEW_TASK lets this be started from a non-Activity context such as the application
         // context.

@@ -58,6 +58,10 @@ public class PrinterFactory {
         return createPrinter(macAddress, finalName, originName);
     }
 
+    public static Printer create(BluetoothDevice scanDevice) {
+        return createPrinter(scanDevice);
+    }
+
     /**
      * 传入经过搜索优化后的打印机
      */
