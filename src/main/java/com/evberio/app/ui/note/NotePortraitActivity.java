@@ -70,7 +70,7 @@ import com.evberio.app.R;
 import com.evberio.app.databinding.ActivityNotePortraitBinding;
 import com.evberio.app.ui.note.dialog.StickerDialog;
 import com.evberio.app.ui.note.dialog.TextStickerInputDialog;
-import com.evberio.app.ui.note.listener.OnEditTextWatcher;
+import com.core.listener.OnEditTextWatcher;
 import com.evberio.app.ui.note.viewmodel.NoteViewModel;
 import com.evberio.app.ui.note.widget.QRCodeDialog;
 import com.evberio.app.ui.note.widget.QRCodeTextDialog;
@@ -163,8 +163,8 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
             NotePortraitActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         });
-        fontsDialog.setOnShowListener(dialog -> binding.menuTextLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null)));
-        fontsDialog.setOnDismissListener(dialog -> binding.menuTextLayout.setBackgroundColor(ColorUtils.getColor(R.color.transparent)));
+        fontsDialog.setOnShowListener(dialog -> binding.tvMenuText.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null)));
+        fontsDialog.setOnDismissListener(dialog -> binding.tvMenuText.setBackgroundColor(ColorUtils.getColor(R.color.transparent)));
 
     }
 
@@ -329,9 +329,9 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     @Override
     protected void initListeners() {
         RxViewHelper.setOnClickListeners(this, binding.titleBar.getLeftView(), binding.btnDown, binding.btnUp, binding.ivDraft,
-                binding.ivPrint, binding.menuTextLayout, binding.menuPictureLayout,
-                binding.menuStickerLayout, binding.menuPaintLayout, binding.menuCodeLayout,
-                binding.ivSave, binding.switchText,binding.layoutContentRoot);
+                binding.ivPrint, binding.tvMenuText, binding.tvMenuPicture,
+                binding.tvMenuSticker, binding.tvMenuPaint, binding.tvMenuCode,
+                binding.ivSave, binding.tvSwitch,binding.layoutContentRoot);
 
         observeViewModel();
     }
@@ -414,7 +414,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                     KeyboardUtils.hideSoftInput(this);
                 }
                 if (!fontsDialog.isShowing()) {
-                    fontsDialog.setCurrentStyle(binding.editContent.getCurrentFontStyle());
+                    fontsDialog.bindFont(binding.editContent.getCurrentFontStyle());
                     fontsDialog.show();
                 }
                 break;
@@ -428,7 +428,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                 ImagePicker.a(this, 3);
                 break;
             case R.id.tv_menu_paint:
-                Router.createPostcard("/app/graffiti").M(this, ACTIVITY_REQUEST_CODE.PIC_REQUEST);
+                Router.createPostcard("/app/graffiti").navigation(this, ACTIVITY_REQUEST_CODE.PIC_REQUEST);
                 break;
             case R.id.btn_up: {
                 // The sticker swaps with its neighbour in the list. The buttons are disabled at
@@ -447,9 +447,9 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
             }
             case R.id.iv_draft:
                 Router.createPostcard("/app/drafts_list")
-                        .h0("type", 0)
-                        .U("isModify", hasContent())
-                        .J();
+                        .withInt("type", 0)
+                        .withBoolean("isModify", hasContent())
+                        .navigation();
                 break;
             case R.id.iv_save:
                 if (CoreUtil.isLoggedIn()) {
@@ -560,7 +560,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
             dismissProgress();
             if (stickerList != null) {
                 for (StickerBean sticker : stickerList) {
-                    binding.stickerView.addStickerWithTransform(sticker.getImage(), sticker.getMatrix(), sticker.getPath(), sticker.getType());
+                    binding.stickerView.addStickerWithTransform(sticker.getSticker(), sticker.getScale(), sticker.getPosition(), sticker.getAngle());
                 }
             }
             // This ends a draft restore started by loadDraft. Sticker additions before this point
@@ -569,7 +569,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
         });
 
         viewModel.getStickerResult().observe(this, stickerBean -> {
-            binding.stickerView.addSticker(stickerBean.getImage(), stickerBean.getLocalPath(), stickerBean.getStickerType());
+            binding.stickerView.addStickerStacked(stickerBean.getSticker(), stickerBean.getGroupType(), stickerBean.getLayer());
             scrollToLowestSticker();
         });
 
@@ -578,8 +578,8 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
             for (StickerBean stickerBean : stickerBeans) {
                 // Batch stickers are placed against the editor's measured height, so their
                 // position depends on how far the text reaches.
-                binding.stickerView.addStickerWithAlignment(stickerBean.getImage(), stickerBean.getLocalPath(),
-                        stickerBean.getStickerType(), binding.editContent.getMeasuredHeight());
+                binding.stickerView.addStickerWithAlignment(stickerBean.getSticker(), stickerBean.getGroupType(),
+                        stickerBean.getLayer(), binding.editContent.getMeasuredHeight());
             }
             scrollToLowestSticker();
         });
@@ -749,10 +749,10 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     private void showQrDialog() {
         QRCodeDialog qrCodeDialog = new QRCodeDialog(this);
         qrCodeDialog.setOnShowListener(dialog -> {
-            binding.menuCodeLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
+            binding.tvMenuCode.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
         });
         qrCodeDialog.setOnDismissListener(dialog -> {
-            binding.menuCodeLayout.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
+            binding.tvMenuCode.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
         });
         qrCodeDialog.setConversionClickListener(new QRCodeDialog.IOnConversionClick() {
             @Override
@@ -769,7 +769,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     }
 
     private void requestRecordPermission() {
-        CorePermissionsUtil.requestRecordAudio(this, new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestRecordPermission(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> deniedList, boolean isAllDenied) {
                 ToastUtils.showShort(getResources().getString(R.string.recording_permission_hint));
@@ -780,16 +780,16 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                 RecordingDialog recordingDialog = new RecordingDialog(NotePortraitActivity.this);
                 recordingDialog.setProgressListener(new RecordingDialog.IProgressListener() {
                     @Override
-                    public void onStart() {
+                    public void onProgressStart() {
                         showLoading();
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onProgressEnd() {
                         dismissProgress();
                     }
                 });
-                recordingDialog.setOnRecordListener(path -> {
+                recordingDialog.setOnResultListener(path -> {
                     NotePortraitActivity.this.submitMaterial(path, path, 5, 0);
                 });
                 recordingDialog.show(NotePortraitActivity.this.getSupportFragmentManager(), "RecordingDialog");
@@ -809,12 +809,12 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     private void showStickerDialog() {
         Dialog stickerDialog = new StickerDialog(this, 0);
         stickerDialog.setOnShowListener(dialog -> {
-            binding.menuStickerLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
+            binding.tvMenuSticker.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_f5f5f5_corner_5, null));
             setStickerBarMargin(true);
             scrollToLowestSticker();
         });
         stickerDialog.setOnDismissListener(dialog -> {
-            binding.menuStickerLayout.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
+            binding.tvMenuSticker.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
             setStickerBarMargin(false);
         });
         stickerDialog.show();
@@ -965,7 +965,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     }
 
     private void previewImage() {
-        ImageUtils.saveToCache(buildPreviewBitmap()).subscribe(new ResponseSubscriber<String>() {
+        ImageUtils.saveBitmapToFileAsync(buildPreviewBitmap()).subscribe(new ResponseSubscriber<String>() {
             @Override
             public void onSuccess(String data) {
                 PrintConfig printConfig = new PrintConfig();
@@ -974,8 +974,8 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                 printConfig.setPictureFrom(8);
                 printConfig.setDensityLevel(2);
                 Router.createPostcard("/app/common_print_preview")
-                        .m0("print_config", printConfig)
-                        .J();
+                        .withParcelable("print_config", printConfig)
+                        .navigation();
             }
 
             @Override
@@ -986,7 +986,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
     }
 
     private void saveImage(String path) {
-        CorePermissionsUtil.requestStorage(this, new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestStoragePermission(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> deniedList, boolean isAllDenied) {
                 ToastUtils.showShort(getResources().getString(R.string.storage_permissions_hint));
@@ -1004,7 +1004,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                         @Override
                         public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                             try {
-                                XMediaStoreSaver.saveImage(NotePortraitActivity.this, resource);
+                                XMediaStoreSaver.copyFileToPictures(NotePortraitActivity.this, resource);
                                 ToastUtils.showShort(StringUtils.getString(R.string.saved_to_mobile_album));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1013,7 +1013,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                     });
                 } else {
                     try {
-                        XMediaStoreSaver.saveImage(NotePortraitActivity.this, new File(path));
+                        XMediaStoreSaver.copyFileToPictures(NotePortraitActivity.this, new File(path));
                         ToastUtils.showShort(StringUtils.getString(R.string.saved_to_mobile_album));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1191,7 +1191,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
             if (!ObjectUtils.isNotEmpty(fontsDialog)) {
                 return;
             }
-            fontsDialog.setCurrentStyle(fontBean);
+            fontsDialog.bindFont(fontBean);
         }
     }
 

@@ -45,8 +45,8 @@ public class QRCodeTextFragment extends CoreFragment implements View.OnClickList
     @Override
     protected void initListeners() {
         RxViewHelper.throttleClicks(this, binding.tvOk,
-                binding.layoutQrCodeResult.saveButton,
-                binding.layoutQrCodeResult.printButton);
+                binding.layoutQrCodeResult.llSave,
+                binding.layoutQrCodeResult.llPrint);
         binding.edText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -62,7 +62,7 @@ public class QRCodeTextFragment extends CoreFragment implements View.OnClickList
                 setOkEnabled(ObjectUtils.isNotEmpty(s));
             }
         });
-        viewModel.getResultLiveData().k(this, resultPicPath -> {
+        viewModel.getResultLiveData().observe(this, resultPicPath -> {
             // The progress shown in submitText is dismissed for every result, including a null
             // one.
             dismissProgressDialog();
@@ -100,8 +100,8 @@ public class QRCodeTextFragment extends CoreFragment implements View.OnClickList
         printConfig.setDensityLevel(2);
         printConfig.setPictureFrom(29);
         Router.createPostcard("/app/common_print_preview")
-                .m0("print_config", printConfig)
-                .J();
+                .withParcelable("print_config", printConfig)
+                .navigation();
     }
 
     /**
@@ -110,8 +110,8 @@ public class QRCodeTextFragment extends CoreFragment implements View.OnClickList
      * @param resultUrl 结果图片的链接
      */
     private void showResult(String resultUrl) {
-        binding.layoutQrCodeResult.container.setVisibility(View.VISIBLE);
-        CoreImageLoader.displayIfValid(resultUrl, binding.layoutQrCodeResult.qrCodeImage);
+        binding.layoutQrCodeResult.constraintLayout8.setVisibility(View.VISIBLE);
+        CoreImageLoader.displayIfValid(resultUrl, binding.layoutQrCodeResult.ivQrCode);
     }
 
     @Override
