@@ -393,7 +393,7 @@ public class BlueToothUtils {
      *
      * @param context 上下文
      */
-    public static void enableBluetooth(Context context) {
+    public static void openBluetoothSettings(Context context) {
         Intent intent = new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS);
         // NEW_TASK lets this be started from a non-Activity context such as the application
         // context.

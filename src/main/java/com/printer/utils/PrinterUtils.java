@@ -1338,8 +1338,11 @@ public class PrinterUtils {
         return isA01(type);
     }
 
+    /**
+     * The pocket printers on continuous rolls.
+     */
     public static boolean supportsLongImage(String type) {
-        return isRollPaperPrinter(type);
+        return getPrinterType(type) != null && !isA4Printer(type) && !isA01(type);
     }
 
     public static boolean isConnectStateHidden(String type) {

@@ -36,8 +36,10 @@ public class PrinterP82 extends PrinterCusV2 {
          * Interface fields are implicitly static final, so both paddings are computed once, when
          * Constant is first initialized.
          */
-        int PADDING_HORIZONTAL = SizeUtils.b(15.0F);
-        int PADDING_VERTICAL = SizeUtils.b(10.0F);
+        int paddingLarge = SizeUtils.b(15.0F);
+        int paddingSmall = SizeUtils.b(10.0F);
+        int PADDING_VERTICAL = paddingLarge;
+        int PADDING_HORIZONTAL = paddingSmall;
     }
 
     public PrinterP82(String name, String codeClassName, String address, int signal) {
