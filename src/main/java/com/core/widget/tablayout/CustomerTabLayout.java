@@ -82,7 +82,7 @@ public class CustomerTabLayout extends TabLayout {
             TabView tabView = tab.view;
             try {
                 // 通过反射读取 TabView 内部的文本控件
-                Field textViewField = TabLayout.TabView.class.getDeclaredField("b");
+                Field textViewField = TabLayout.TabView.class.getDeclaredField("textView");
                 textViewField.setAccessible(true);
                 textView = (TextView) textViewField.get(tabView);
                 textViewCache.put(position, textView);
