@@ -7,12 +7,16 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
+import com.core.rxjava.RxSchedulersHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import io.reactivex.Observable;
 
 /**
  * Bitmap scaling, rotation and saving.
@@ -209,5 +213,14 @@ public final class ImageUtils {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         canvas.drawText(text, size / 2f, (size - metrics.ascent - metrics.descent) / 2f, paint);
         return bitmapToString(bitmap);
+    }
+
+    /**
+     * Saves the bitmap as a PNG in the cache folder on the io thread and hands its path on the
+     * main thread; an error when it could not be saved (P12: the captured web page).
+     */
+    public static Observable<String> saveBitmapAsync(Bitmap bitmap) {
+        return Observable.fromCallable(() -> saveBitmap(bitmap, Bitmap.CompressFormat.PNG))
+                .compose(RxSchedulersHelper.ioToMainTransformer());
     }
 }

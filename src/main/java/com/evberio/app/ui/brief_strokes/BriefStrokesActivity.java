@@ -47,9 +47,9 @@ public class BriefStrokesActivity extends CoreActivity implements View.OnClickLi
         }
         // Keeps up to three pages on each side of the current one alive, so nearby types are not
         // reloaded when swiping back.
-        binding.viewPager.setOffscreenPageLimit(3);
+        binding.mViewPager.setOffscreenPageLimit(3);
         PagerAdapter pagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-        binding.viewPager.setAdapter(pagerAdapter);
+        binding.mViewPager.setAdapter(pagerAdapter);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class BriefStrokesActivity extends CoreActivity implements View.OnClickLi
 
     @Override
     protected void initListeners() {
-        RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView());
+        RxViewHelper.throttleClicks(this, binding.mTitleBar.getLeftView());
         viewModel.getTypesLiveData().observe(this, new Observer<CoreCallBackValue<List<BriefStrokesTypeBean>>>() {
             @Override
             public void onChanged(CoreCallBackValue<List<BriefStrokesTypeBean>> listCoreCallBackValue) {
@@ -69,28 +69,28 @@ public class BriefStrokesActivity extends CoreActivity implements View.OnClickLi
                     List<BriefStrokesTypeBean> data = listCoreCallBackValue.getData();
                     for (int i1 = 0; i1 < data.size(); i1++) {
                         BriefStrokesTypeBean bean = data.get(i1);
-                        binding.tabs.addTextTab(BriefStrokesActivity.this, bean.getName());
+                        binding.mTabs.addTextTab(BriefStrokesActivity.this, bean.getName());
                     }
                     setupTabPages(data);
                 }
             }
         });
         // Swiping the pager moves the tab selection to match.
-        binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabs));
-        binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.mTabs));
+        binding.mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                binding.viewPager.setCurrentItem(position);
+                binding.mViewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -95,10 +95,10 @@ public class OralArithmeticActivity extends CoreActivity implements View.OnClick
     private void updateGradeViews() {
         // For PRE_GRADE the term label and its divider are hidden; every other grade shows them.
         int visibility = OralArithmeticConstant.ORAL_ARITHMETIC_GRADE.PRE_GRADE.equals(grade) ? View.GONE : View.VISIBLE;
-        binding.termText.setVisibility(visibility);
-        binding.dividerLine.setVisibility(visibility);
-        binding.gradeText.setText(OralArithmeticConstant.getGradeName(grade));
-        binding.termText.setText(OralArithmeticConstant.getTermName(term));
+        binding.tvTerm.setVisibility(visibility);
+        binding.vLine.setVisibility(visibility);
+        binding.tvGrade.setText(OralArithmeticConstant.getGradeName(grade));
+        binding.tvTerm.setText(OralArithmeticConstant.getTermName(term));
     }
 
     @Override
@@ -118,8 +118,8 @@ public class OralArithmeticActivity extends CoreActivity implements View.OnClick
     @Override
     protected void initViews() {
         courseAdapter = new CourseAdapter(courses);
-        binding.courseList.addItemDecoration(new SpacesItemDecoration(0, 0, 0, SizeUtils.dp2px(16f)));
-        pageHelper = new ListPageHelper<>(binding.courseList);
+        binding.rvCourse.addItemDecoration(new SpacesItemDecoration(0, 0, 0, SizeUtils.dp2px(16f)));
+        pageHelper = new ListPageHelper<>(binding.rvCourse);
         pageHelper.setAdapter(courseAdapter)
                 .setData(courses)
                 .setLayoutManager(new LinearLayoutManager(this))
@@ -130,7 +130,7 @@ public class OralArithmeticActivity extends CoreActivity implements View.OnClick
     protected void initListeners() {
         // Only these two views are click-throttled; onClick handles the back button and the
         // teaching-material layout.
-        RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView(), binding.teachingMaterialLayout);
+        RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView(), binding.llTeachingMaterial);
         // The saved selection is taken from the response, not from the dialog, and is persisted
         // only on success. A failed load therefore leaves the previous choice in both the fields
         // and the preferences.

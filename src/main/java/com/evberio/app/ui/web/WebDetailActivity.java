@@ -264,7 +264,7 @@ public class WebDetailActivity extends CoreActivity implements View.OnClickListe
             bitmap = Bitmap.createBitmap(binding.webView.getDrawingCache());
             binding.webView.setDrawingCacheEnabled(false);
         }
-        ImageUtils.saveBitmap(bitmap).subscribe(new ResponseSubscriber<String>() {
+        ImageUtils.saveBitmapAsync(bitmap).subscribe(new ResponseSubscriber<String>() {
             @Override
             public void onSuccess(String imgPath) {
                 dismissProgress();

@@ -92,7 +92,7 @@ public class BriefStrokesFragment extends CoreFragment implements ListPageHelper
     public void loadData() {
         // getArguments() is non-null only when the fragment was made through newInstance.
         strokeTypeId = getArguments().getString("id");
-        loadPage(true);
+        onLoading(true);
     }
 
     @Override
@@ -106,6 +106,7 @@ public class BriefStrokesFragment extends CoreFragment implements ListPageHelper
         pageHelper.setAdapter(adapter)
                 .setData(list)
                 .setLayoutManager(new GridLayoutManager(getActivity(), 3))
+                .setListener(this)
                 .build();
         // Passes screen height minus 82dp in pixels. For example, a 2400px screen at density 3
         // gives 2400 - 246 = 2154.
@@ -126,7 +127,7 @@ public class BriefStrokesFragment extends CoreFragment implements ListPageHelper
     }
 
     @Override
-    public void loadPage(boolean isFirst) {
+    public void onLoading(boolean isFirst) {
         showDefaultProgress();
         // A first load restarts from the helper's start page. Later loads request whatever page
         // the helper currently holds.
