@@ -40,6 +40,8 @@ public final class StubServer {
      * keeps the SDK on its path for a bucket's own domain; the JVM's proxy selector routes that name here.
      */
     public static final String OSS_HOST = "oss.stub.invalid";
+    /** The system property naming the port the OSS host is routed to: the server last started or returned. */
+    static final String OSS_PORT = "stubserver.ossPort";
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -102,21 +104,23 @@ public final class StubServer {
                 throw new IllegalStateException(e);
             }
             running.http.start();
-            routeOssHost(running.port());
+            routeOssHost();
         }
         for (String host : HOSTS) {
             System.setProperty(host, running.base());
         }
+        // JVM-wide like the hosts: each Robolectric sandbox (e.g. one per graphics mode) has its own server
+        System.setProperty(OSS_PORT, String.valueOf(running.port()));
         return running;
     }
 
-    private static void routeOssHost(int port) {
+    private static void routeOssHost() {
         ProxySelector previous = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 if (OSS_HOST.equals(uri.getHost())) {
-                    return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), port)));
+                    return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger(OSS_PORT))));
                 }
                 return previous == null ? List.of(Proxy.NO_PROXY) : previous.select(uri);
             }

@@ -1,17 +1,13 @@
 package com.evberio.app;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.core.widget.CommonAlertDialog;
 import com.evberio.app.ui.web.WebDetailActivity;
 import com.evberio.app.ui.web.WebHomeActivity;
@@ -35,6 +31,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.evberio.app.Lists.item;
+import static com.evberio.app.Lists.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,19 +54,8 @@ public class WebPrintTest {
     }
 
     @After
-    public void tearDown() {
-        Routes.restoreApp();
-    }
-
-    private static RecyclerView list(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
-    }
-
-    private static View item(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    public void tearDown() throws Exception {
+        Probes.clear();
     }
 
     @Test
@@ -123,9 +110,7 @@ public class WebPrintTest {
 
     @Test
     public void aSiteOpenedFromTheListPrintsWhatIsShown() throws Exception {
-        // the A4 preview (P06) is not in the build yet: a probe stands at its route
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/app/a4_common_print_preview",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/app/a4_common_print_preview", "app", -1, Integer.MIN_VALUE)));
+        Probes.standIn("/app/a4_common_print_preview");
         PrinterUtils.setCurrentPrinter(new PrinterBean("P81", "P81"));
         WebHomeActivity home = Screens.open("/app/web_home");
         Screens.until(() -> list(home, R.id.rv_hot).getAdapter().getItemCount() == 4);
@@ -140,7 +125,6 @@ public class WebPrintTest {
             WebPrintSettingDialog settings = (WebPrintSettingDialog) ShadowDialog.getLatestDialog();
             Screens.click(settings.getWindow().getDecorView(), option);
             Intent preview = Screens.nextStarted(detail);
-            assertEquals(Activity.class.getName(), preview.getComponent().getClassName());
             PrintConfig config = preview.getParcelableExtra("print_config");
             assertEquals(6, config.getPictureFrom());
             Bitmap page;
@@ -150,5 +134,23 @@ public class WebPrintTest {
             View shown = detail.findViewById(R.id.web_view);
             assertEquals(shown.getWidth() + "x" + shown.getHeight(), page.getWidth() + "x" + page.getHeight());
         }
+    }
+
+    @Test
+    public void siteNamesAreCutToSixCharactersAndTextThatIsNoAddressGetsAHint() throws Exception {
+        WebHomeActivity home = Screens.open("/app/web_home");
+        AddWebDialog dialog = new AddWebDialog(home);
+        dialog.show();
+        View view = dialog.getWindow().getDecorView();
+        Screens.type(view, R.id.et_website_name, "Zoo\uD83D\uDC4D\uD83C\uDFFCpark");
+        Screens.toast(home.getString(R.string.words_count_hint));
+        assertEquals("Zoo\uD83D\uDC4D\uD83C\uDFFCpa", ((TextView) view.findViewById(R.id.et_website_name)).getText().toString());
+        Screens.settle(100);
+        assertEquals("6/6", ((TextView) view.findViewById(R.id.text_num_of_words)).getText().toString());
+
+        Screens.type(view, R.id.et_website_url, "zoo park");
+        Screens.click(view, R.id.btn_confirm);
+        Screens.until(() -> view.findViewById(R.id.tv_hint).getVisibility() == View.VISIBLE);
+        assertTrue(dialog.isShowing());
     }
 }
