@@ -19,11 +19,13 @@ final class Handlers {
         ALL.add(new P02MainHandler());   // home index, banners, home tools, app versions
         // P03
         // P04
+        ALL.add(new P04PrinterHandler());   // my printers, printer models, firmware, connection log
         // P05
         // P06
         ALL.add(new P06DraftsHandler()); // drafts and print history (save, list, delete)
         // P07
         // P08
+        ALL.add(new P08LabelHandler());  // label papers, label stickers, label drafts
         // P09
         // P10
         ALL.add(new P10NoteHandler());   // material columns, QR code resources
@@ -32,6 +34,7 @@ final class Handlers {
         ALL.add(new P12ContentHandler()); // web print sites, simple drawings, oral-arithmetic books and worksheets
         // P13
         ALL.add(new P13AuthHandler());   // login, codes, passwords, account bindings
+        ALL.add(new P13MineHandler());   // feedback, help lists, feedback replies, account cancellation
     }
 
     private Handlers() {

@@ -40,8 +40,6 @@ public final class StubServer {
      * keeps the SDK on its path for a bucket's own domain; the JVM's proxy selector routes that name here.
      */
     public static final String OSS_HOST = "oss.stub.invalid";
-    /** The system property naming the port the OSS host is routed to: the server last started or returned. */
-    static final String OSS_PORT = "stubserver.ossPort";
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -109,18 +107,17 @@ public final class StubServer {
         for (String host : HOSTS) {
             System.setProperty(host, running.base());
         }
-        // JVM-wide like the hosts: each Robolectric sandbox (e.g. one per graphics mode) has its own server
-        System.setProperty(OSS_PORT, String.valueOf(running.port()));
         return running;
     }
 
+    /** Each server's bucket domain carries its port, so one JVM-wide selector serves every test sandbox's server. */
     private static void routeOssHost() {
         ProxySelector previous = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 if (OSS_HOST.equals(uri.getHost())) {
-                    return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger(OSS_PORT))));
+                    return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort())));
                 }
                 return previous == null ? List.of(Proxy.NO_PROXY) : previous.select(uri);
             }

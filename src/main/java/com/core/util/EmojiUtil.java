@@ -7,51 +7,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Counts and cuts text by elements as a reader sees them: one emoji sequence (flags, keycaps,
- * skin tones, ZWJ sequences) is one element, like one letter. The elements come from
- * {@link StateMachine}.
+ * Counting and cutting text by what a reader sees as one character: an emoji sequence (flags,
+ * keycaps, joined or toned emoji) counts as one, like a letter.
  */
 public final class EmojiUtil {
     private EmojiUtil() {
     }
 
     /**
-     * The text's elements in order, e.g. "a👍🏼b" gives ["a", "👍🏼", "b"].
+     * The text's characters, each emoji sequence as one.
      */
-    public static List<String> splitElements(CharSequence str) {
-        List<String> elements = new ArrayList<>();
-        if (str == null) {
-            return elements;
-        }
+    public static List<String> splitChars(CharSequence text) {
         StateMachine machine = new StateMachine();
-        machine.scan(str);
+        machine.scan(text);
+        List<String> chars = new ArrayList<>();
         for (EmojiNode node : machine.getNodes()) {
-            StringBuilder element = new StringBuilder();
-            for (int codePoint : node.getCodePoints()) {
-                element.appendCodePoint(codePoint);
-            }
-            elements.add(element.toString());
+            chars.add(text.subSequence(node.getCodePoint(), node.getCodePoint() + node.getLength()).toString());
         }
-        return elements;
-    }
-
-    public static int countElements(CharSequence str) {
-        return splitElements(str).size();
+        return chars;
     }
 
     /**
-     * The first {@code count} elements of the text; the text itself when it has no more.
+     * The first count characters of the text (all of it when it has fewer).
      */
-    public static CharSequence truncate(CharSequence str, int count) {
-        if (str == null) {
-            return null;
-        }
+    public static CharSequence subChars(CharSequence text, int count) {
         StateMachine machine = new StateMachine();
-        machine.scan(str, count);
-        if (machine.getNodeCount() < count) {
-            return str;
-        }
-        // the scan stops right after the count-th element, at the first char not taken
-        return str.subSequence(0, machine.getIndex());
+        machine.scan(text, count);
+        return text.subSequence(0, machine.getIndex());
+    }
+
+    public static int getCharCount(CharSequence text) {
+        StateMachine machine = new StateMachine();
+        machine.scan(text);
+        return machine.getNodeCount();
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 
 import com.core.rxjava.RxSchedulersHelper;
 
@@ -15,6 +14,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.core.rxjava.RxSchedulersHelper;
+import io.reactivex.Observable;
+import android.view.View;
+import com.core.R;
+import android.app.Activity;
+import android.graphics.Paint;
 
 import io.reactivex.Observable;
 
@@ -194,6 +199,186 @@ public final class ImageUtils {
      */
     public static String saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format) {
         return saveBitmap(bitmap, format, false);
+    }
+
+    // Added for P09 (pictures, puzzles, crop): loading and saving pictures.
+
+    /**
+     * The picture at path, decoded whole; null when it is not a readable picture.
+     */
+    public static Bitmap getBitmap(String path) {
+        if (path == null) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * Saves the bitmap as a PNG in the app's picture folder; its path, or null when it could not
+     * be saved.
+     */
+    public static String saveBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(PathUtils.getImageDir(), UUID.randomUUID() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Saves each bitmap that is not null, in order, off the main thread; the paths arrive on the
+     * main thread.
+     */
+    public static Observable<List<String>> saveBitmaps(Bitmap... bitmaps) {
+        return Observable.fromCallable(() -> {
+            List<String> paths = new ArrayList<>();
+            for (Bitmap bitmap : bitmaps) {
+                String path = saveBitmap(bitmap);
+                if (path != null) {
+                    paths.add(path);
+                }
+            }
+            return paths;
+        }).compose(RxSchedulersHelper.ioToMainTransformer());
+    }
+
+    // Added for the print previews (P06): the same scaling, slicing and joining under the names they call.
+
+    public static Bitmap scaleToWidth(Bitmap bitmap, int width, boolean recycle) {
+        return C1(bitmap, width, recycle);
+    }
+
+    public static List<Bitmap> splitByHeight(Bitmap bitmap, int maxHeight) {
+        return J1(bitmap, maxHeight);
+    }
+
+    public static Bitmap mergeBitmaps(List<Bitmap> bitmaps) {
+        return X0(bitmaps);
+    }
+
+    /**
+     * The height a width x height image takes when shown targetWidth wide.
+     */
+    public static int getScaledHeight(int width, int height, int targetWidth) {
+        return width == 0 ? 0 : (int) ((long) height * targetWidth / width);
+    }
+
+    /**
+     * Decodes the image files and joins them one below the other; scaled, each is first brought to
+     * the width of the first.
+     */
+    public static Bitmap mergeToBitmap(List<String> paths, boolean scaled) {
+        List<Bitmap> bitmaps = new ArrayList<>();
+        for (String path : paths) {
+            Bitmap bitmap = j0(path);
+            if (scaled && !bitmaps.isEmpty()) {
+                bitmap = C1(bitmap, bitmaps.get(0).getWidth(), true);
+            }
+            bitmaps.add(bitmap);
+        }
+        return X0(bitmaps);
+    }
+
+    // Added for the note, template, banner and QR code screens (P10).
+
+    /**
+     * Saves the bitmap as a PNG in the cache folder: its path, or null when it could not be saved.
+     */
+    public static String saveBitmapToFile(Bitmap bitmap) {
+        return saveBitmap(bitmap, Bitmap.CompressFormat.PNG, false);
+    }
+
+    /**
+     * saveBitmapToFile on an io thread, the path delivered on the main thread; an error when it
+     * could not be saved.
+     */
+    public static Observable<String> saveBitmapToFileAsync(Bitmap bitmap) {
+        return Observable.fromCallable(() -> {
+            String path = saveBitmapToFile(bitmap);
+            if (path == null) {
+                throw new IOException(StringUtils.getString(R.string.image_generation_failed));
+            }
+            return path;
+        }).compose(RxSchedulersHelper.ioToMainTransformer());
+    }
+
+    /**
+     * Saves a copy turned clockwise by the degrees given, like saveBitmapToFileAsync.
+     */
+    public static Observable<String> rotateAndSaveAsync(Bitmap bitmap, float degrees) {
+        Matrix matrix = new Matrix();
+        matrix.setRotate(degrees);
+        return saveBitmapToFileAsync(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+    }
+
+    /**
+     * The view as drawn at its current size.
+     */
+    public static Bitmap viewToBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static Bitmap decodeResource(int resId) {
+        return BitmapFactory.decodeResource(Utils.getApp().getResources(), resId);
+    }
+
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * The part of the bitmap at (x, y) of the size given, recycling the source when asked.
+     */
+    public static Bitmap clip(Bitmap bitmap, int x, int y, int width, int height, boolean recycle) {
+        Bitmap clipped = Bitmap.createBitmap(bitmap, x, y, width, height);
+        if (recycle && clipped != bitmap) {
+            bitmap.recycle();
+        }
+        return clipped;
+    }
+
+    /**
+     * Copies an image file into the album and says whether that worked.
+     */
+    public static void saveImageToAlbum(Activity activity, String path) {
+        File file = path == null ? null : new File(path);
+        if (file == null || !file.exists()) {
+            ToastUtils.showToast(R.string.image_not_exist_corrupt_hint);
+            return;
+        }
+        try {
+            XMediaStoreSaver.copyFileToPictures(activity, file);
+            ToastUtils.showToast(R.string.save_success);
+        } catch (IOException e) {
+            ToastUtils.showToast(R.string.image_generation_failed);
+        }
+    }
+
+    /**
+     * Width and height of the picture at path, read from its header; {0, 0} when unreadable.
+     */
+    public static int[] getImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        if (path != null) {
+            BitmapFactory.decodeFile(path, options);
+        }
+        return new int[]{Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
+    }
+
+    /**
+     * Whether path is a file holding a picture that can be decoded.
+     */
+    public static boolean isImage(String path) {
+        int[] size = getImageSize(path);
+        return size[0] > 0 && size[1] > 0;
     }
 
     /**
