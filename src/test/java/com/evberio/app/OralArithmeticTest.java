@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.core.bean.JumpBean;
 import com.core.util.CoreJsonUtil;
 import com.evberio.app.ui.oral_arithmetic.OralArithmeticActivity;
+import com.evberio.app.ui.oral_arithmetic.OralArithmeticPrintPreviewFragment;
 import com.evberio.app.ui.oral_arithmetic.dialog.SelectPracticeUnitDialog;
 import com.evberio.app.ui.oral_arithmetic.dialog.SelectTeachingMaterialDialog;
+import com.evberio.app.ui.print.A4CommonPrintPreviewActivity;
 import com.printer.bean.PrintConfig;
 import com.printer.bean.PrinterBean;
 import com.printer.utils.PrinterUtils;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.evberio.app.Lists.item;
@@ -33,13 +39,16 @@ import static com.evberio.app.Lists.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Oral-arithmetic worksheets (J-102): /app/oral_arithmetic, reached through a server jump, with the
  * teaching material, a practice unit and the number of questions chosen; the server's worksheet goes to
- * the A4 preview, and the choices are there again next time.
+ * the A4 preview, which renders it as a page; the choices are there again next time.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WebEngineShadow.class)
 public class OralArithmeticTest {
     @Before
     public void setUp() throws Exception {
@@ -111,6 +120,21 @@ public class OralArithmeticTest {
         String html = preview.getStringExtra("html");
         assertTrue(html, html.contains("Dividing by 7 to 9"));
         assertEquals(20, html.split("class=\"q\"", -1).length - 1);
+
+        // the A4 preview renders the page in a hidden WebView, sets its width by script and captures it
+        A4CommonPrintPreviewActivity a4 = (A4CommonPrintPreviewActivity) Screens.show(preview);
+        ViewGroup content = a4.findViewById(android.R.id.content);
+        WebView page = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            page = content.getChildAt(i) instanceof WebView ? (WebView) content.getChildAt(i) : page;
+        }
+        assertEquals(html, shadowOf(page).getLastLoadDataWithBaseURL().data);
+        shadowOf(page).getWebViewClient().onPageFinished(page, null);
+        assertEquals("javascript:setBodyWidth(794)", shadowOf(page).getLastLoadedUrl());
+        OralArithmeticPrintPreviewFragment worksheet = (OralArithmeticPrintPreviewFragment) a4.getSupportFragmentManager().getFragments().get(0);
+        Screens.until(() -> !worksheet.getLayoutBitmaps().isEmpty());
+        assertEquals(a4.getPrintConfig().getPaperBean().getPaperWidthPx(), worksheet.getLayoutBitmaps().get(0).getWidth());
+        assertEquals(-1, content.indexOfChild(page));
 
         OralArithmeticActivity again = openByJump();
         assertEquals("Grade 2", text(again.getWindow().getDecorView(), R.id.tv_grade));

@@ -13,6 +13,8 @@ import com.evberio.app.ui.web.WebDetailActivity;
 import com.evberio.app.ui.web.WebHomeActivity;
 import com.evberio.app.ui.web.dialog.AddWebDialog;
 import com.evberio.app.ui.web.dialog.WebPrintSettingDialog;
+import com.evberio.app.ui.web.fragment.WebPrintPreviewFragment;
+import com.evberio.app.ui.print.CommonPrintPreviewActivity;
 import com.google.gson.JsonObject;
 import com.printer.bean.PrintConfig;
 import com.printer.bean.PrinterBean;
@@ -34,6 +36,7 @@ import stubserver.StubServer;
 import static com.evberio.app.Lists.item;
 import static com.evberio.app.Lists.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +137,19 @@ public class WebPrintTest {
             View shown = detail.findViewById(R.id.web_view);
             assertEquals(shown.getWidth() + "x" + shown.getHeight(), page.getWidth() + "x" + page.getHeight());
         }
+
+        // a pocket printer previews the page in the pocket preview, as a picture for its paper
+        PrinterUtils.setCurrentPrinter(new PrinterBean("TP1", "TP1"));
+        Screens.click(detail.getWindow().getDecorView(), R.id.fl_print);
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.fl_print_current);
+        Intent pocket = Screens.nextStarted(detail);
+        assertEquals(CommonPrintPreviewActivity.class.getName(), pocket.getComponent().getClassName());
+        String picture = ((PrintConfig) pocket.getParcelableExtra("print_config")).getPicPath();
+        CommonPrintPreviewActivity preview = (CommonPrintPreviewActivity) Screens.show(pocket);
+        WebPrintPreviewFragment shownPage = (WebPrintPreviewFragment) preview.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(picture, shownPage.getPath2());
+        Screens.until(() -> !shownPage.getBitmaps().isEmpty());
+        assertFalse(shownPage.getBitmaps().isEmpty());
     }
 
     @Test
