@@ -490,4 +490,13 @@ public final class ImageUtils {
         canvas.drawText(text, size / 2f, (size - metrics.ascent - metrics.descent) / 2f, paint);
         return bitmapToString(bitmap);
     }
+
+    /**
+     * Saves the bitmap as a PNG in the cache folder on the io thread and hands its path on the
+     * main thread; an error when it could not be saved (P12: the captured web page).
+     */
+    public static Observable<String> saveBitmapAsync(Bitmap bitmap) {
+        return Observable.fromCallable(() -> saveBitmap(bitmap, Bitmap.CompressFormat.PNG))
+                .compose(RxSchedulersHelper.ioToMainTransformer());
+    }
 }
