@@ -102,23 +102,22 @@ public final class StubServer {
                 throw new IllegalStateException(e);
             }
             running.http.start();
+            routeOssHost();
         }
-        // Each Robolectric sandbox has its own server; the host settings and the OSS route are the
-        // JVM's, so they follow the server of the test now starting.
-        routeOssHost(running.port());
         for (String host : HOSTS) {
             System.setProperty(host, running.base());
         }
         return running;
     }
 
-    private static void routeOssHost(int port) {
+    /** Each server's bucket domain carries its port, so one JVM-wide selector serves every test sandbox's server. */
+    private static void routeOssHost() {
         ProxySelector previous = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 if (OSS_HOST.equals(uri.getHost())) {
-                    return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), port)));
+                    return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort())));
                 }
                 return previous == null ? List.of(Proxy.NO_PROXY) : previous.select(uri);
             }

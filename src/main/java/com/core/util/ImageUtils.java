@@ -1,15 +1,11 @@
 package com.core.util;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.view.View;
 
-import com.core.R;
 import com.core.rxjava.RxSchedulersHelper;
 
 import io.reactivex.Observable;
@@ -20,8 +16,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import com.core.rxjava.RxSchedulersHelper;
-import io.reactivex.Observable;
+import android.view.View;
+import com.core.R;
+import android.app.Activity;
+import android.graphics.Paint;
 
 /**
  * Bitmap scaling, rotation and saving.
@@ -201,76 +199,6 @@ public final class ImageUtils {
         return saveBitmap(bitmap, format, false);
     }
 
-    // Added for the note, template, banner and QR code screens (P10).
-
-    /**
-     * saveBitmap on an io thread, the path delivered on the main thread; an error when it could
-     * not be saved.
-     */
-    public static Observable<String> saveBitmapToFileAsync(Bitmap bitmap) {
-        return Observable.fromCallable(() -> {
-            String path = saveBitmap(bitmap);
-            if (path == null) {
-                throw new IOException(StringUtils.getString(R.string.image_generation_failed));
-            }
-            return path;
-        }).compose(RxSchedulersHelper.ioToMainTransformer());
-    }
-
-    /**
-     * Saves a copy turned clockwise by the degrees given, like saveBitmapToFileAsync.
-     */
-    public static Observable<String> rotateAndSaveAsync(Bitmap bitmap, float degrees) {
-        Matrix matrix = new Matrix();
-        matrix.setRotate(degrees);
-        return saveBitmapToFileAsync(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
-    }
-
-    /**
-     * The view as drawn at its current size.
-     */
-    public static Bitmap viewToBitmap(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    public static Bitmap decodeResource(int resId) {
-        return BitmapFactory.decodeResource(Utils.getApp().getResources(), resId);
-    }
-
-    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
-    }
-
-    /**
-     * The part of the bitmap at (x, y) of the size given, recycling the source when asked.
-     */
-    public static Bitmap clip(Bitmap bitmap, int x, int y, int width, int height, boolean recycle) {
-        Bitmap clipped = Bitmap.createBitmap(bitmap, x, y, width, height);
-        if (recycle && clipped != bitmap) {
-            bitmap.recycle();
-        }
-        return clipped;
-    }
-
-    /**
-     * Copies an image file into the album and says whether that worked.
-     */
-    public static void saveImageToAlbum(Activity activity, String path) {
-        File file = path == null ? null : new File(path);
-        if (file == null || !file.exists()) {
-            ToastUtils.showToast(R.string.image_not_exist_corrupt_hint);
-            return;
-        }
-        try {
-            XMediaStoreSaver.copyFileToPictures(activity, file);
-            ToastUtils.showToast(R.string.save_success);
-        } catch (IOException e) {
-            ToastUtils.showToast(R.string.image_generation_failed);
-        }
-    }
-
     // Added for P09 (pictures, puzzles, crop): loading and saving pictures.
 
     /**
@@ -280,7 +208,10 @@ public final class ImageUtils {
         if (path == null) {
             return null;
         }
-        return BitmapFactory.decodeFile(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // Mutable, so filters can work on it in place.
+        options.inMutable = true;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -352,5 +283,220 @@ public final class ImageUtils {
             bitmaps.add(bitmap);
         }
         return X0(bitmaps);
+    }
+
+    // Added for the note, template, banner and QR code screens (P10).
+
+    /**
+     * Saves the bitmap as a PNG in the cache folder: its path, or null when it could not be saved.
+     */
+    public static String saveBitmapToFile(Bitmap bitmap) {
+        return saveBitmap(bitmap, Bitmap.CompressFormat.PNG, false);
+    }
+
+    /**
+     * saveBitmapToFile on an io thread, the path delivered on the main thread; an error when it
+     * could not be saved.
+     */
+    public static Observable<String> saveBitmapToFileAsync(Bitmap bitmap) {
+        return Observable.fromCallable(() -> {
+            String path = saveBitmapToFile(bitmap);
+            if (path == null) {
+                throw new IOException(StringUtils.getString(R.string.image_generation_failed));
+            }
+            return path;
+        }).compose(RxSchedulersHelper.ioToMainTransformer());
+    }
+
+    /**
+     * Saves a copy turned clockwise by the degrees given, like saveBitmapToFileAsync.
+     */
+    public static Observable<String> rotateAndSaveAsync(Bitmap bitmap, float degrees) {
+        Matrix matrix = new Matrix();
+        matrix.setRotate(degrees);
+        return saveBitmapToFileAsync(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+    }
+
+    /**
+     * The view as drawn at its current size.
+     */
+    public static Bitmap viewToBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static Bitmap decodeResource(int resId) {
+        return BitmapFactory.decodeResource(Utils.getApp().getResources(), resId);
+    }
+
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * The part of the bitmap at (x, y) of the size given, recycling the source when asked.
+     */
+    public static Bitmap clip(Bitmap bitmap, int x, int y, int width, int height, boolean recycle) {
+        Bitmap clipped = Bitmap.createBitmap(bitmap, x, y, width, height);
+        if (recycle && clipped != bitmap) {
+            bitmap.recycle();
+        }
+        return clipped;
+    }
+
+    /**
+     * Copies an image file into the album and says whether that worked.
+     */
+    public static void saveImageToAlbum(Activity activity, String path) {
+        File file = path == null ? null : new File(path);
+        if (file == null || !file.exists()) {
+            ToastUtils.showToast(R.string.image_not_exist_corrupt_hint);
+            return;
+        }
+        try {
+            XMediaStoreSaver.copyFileToPictures(activity, file);
+            ToastUtils.showToast(R.string.save_success);
+        } catch (IOException e) {
+            ToastUtils.showToast(R.string.image_generation_failed);
+        }
+    }
+
+    /**
+     * Width and height of the picture at path, read from its header; {0, 0} when unreadable.
+     */
+    public static int[] getImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        if (path != null) {
+            BitmapFactory.decodeFile(path, options);
+        }
+        return new int[]{Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
+    }
+
+    /**
+     * Whether path is a file holding a picture that can be decoded.
+     */
+    public static boolean isImage(String path) {
+        int[] size = getImageSize(path);
+        return size[0] > 0 && size[1] > 0;
+    }
+
+    /**
+     * The picture at path, sampled down by powers of two until it fits maxWidth by maxHeight;
+     * null when it is not a readable picture.
+     */
+    public static Bitmap k0(String path, int maxWidth, int maxHeight) {
+        int[] size = getImageSize(path);
+        if (size[0] == 0 || size[1] == 0) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (size[0] / (options.inSampleSize * 2) >= maxWidth || size[1] / (options.inSampleSize * 2) >= maxHeight) {
+            options.inSampleSize *= 2;
+        }
+        options.inMutable = true;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * A copy that can be drawn on and filtered in place; null for null.
+     */
+    public static Bitmap T(Bitmap bitmap) {
+        return bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    public static Bitmap mirrorHorizontal(Bitmap bitmap) {
+        return mirror(bitmap, -1, 1);
+    }
+
+    public static Bitmap mirrorVertical(Bitmap bitmap) {
+        return mirror(bitmap, 1, -1);
+    }
+
+    private static Bitmap mirror(Bitmap bitmap, float sx, float sy) {
+        if (isEmptyBitmap(bitmap)) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.setScale(sx, sy);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
+        return B1(bitmap, width);
+    }
+
+    public static Bitmap scaleToHeight(Bitmap bitmap, int height) {
+        return D1(bitmap, height);
+    }
+
+    /**
+     * {@link #scaleBitmap(Bitmap, int)}, recycling the source when asked.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int size, boolean recycle) {
+        Bitmap scaled = scaleBitmap(bitmap, size);
+        if (recycle && bitmap != null && scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
+    }
+
+    /**
+     * The bitmap on white with a border of the given width on each side.
+     */
+    public static Bitmap addBorder(Bitmap bitmap, int borderWidth) {
+        if (isEmptyBitmap(bitmap) || borderWidth <= 0) {
+            return bitmap;
+        }
+        Bitmap framed = Bitmap.createBitmap(bitmap.getWidth() + 2 * borderWidth, bitmap.getHeight() + 2 * borderWidth, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(framed);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bitmap, borderWidth, borderWidth, null);
+        return framed;
+    }
+
+    /**
+     * Cuts the bitmap into count strips of (nearly) the same height, from the top.
+     */
+    public static List<Bitmap> N1(Bitmap bitmap, int count) {
+        return J1(bitmap, (bitmap.getHeight() + count - 1) / count);
+    }
+
+    /**
+     * Saves the bitmap off the main thread ({@link #saveBitmap(Bitmap)}); the path arrives on the
+     * main thread.
+     */
+    public static Observable<String> s1(Bitmap bitmap) {
+        return Observable.fromCallable(() -> saveBitmap(bitmap)).compose(RxSchedulersHelper.ioToMainTransformer());
+    }
+
+    /**
+     * Draws the text in white on a coloured square (P12: the icon of a web site added by the user,
+     * from its name's first character) and saves it as a PNG; its path, or null when it could not
+     * be saved.
+     */
+    public static String textToImageFile(String text) {
+        int size = 120;
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFF1672E2);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(size / 2f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        canvas.drawText(text, size / 2f, (size - metrics.ascent - metrics.descent) / 2f, paint);
+        return bitmapToString(bitmap);
+    }
+
+    /**
+     * Saves the bitmap as a PNG in the cache folder on the io thread and hands its path on the
+     * main thread; an error when it could not be saved (P12: the captured web page).
+     */
+    public static Observable<String> saveBitmapAsync(Bitmap bitmap) {
+        return Observable.fromCallable(() -> saveBitmap(bitmap, Bitmap.CompressFormat.PNG))
+                .compose(RxSchedulersHelper.ioToMainTransformer());
     }
 }

@@ -38,6 +38,8 @@ public class PrinterP82 extends PrinterCusV2 {
          */
         int paddingLarge = SizeUtils.b(15.0F);
         int paddingSmall = SizeUtils.b(10.0F);
+        int PADDING_VERTICAL = paddingLarge;
+        int PADDING_HORIZONTAL = paddingSmall;
     }
 
     public PrinterP82(String name, String codeClassName, String address, int signal) {
