@@ -597,6 +597,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
         updatePuzzleLabel();
 
         initRecycler();
+        loadDraft(getIntent());
     }
 
     @Override
@@ -779,8 +780,14 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Drafts only load through a new intent with a non-empty "data" JSON. A payload that
-        // parses to null would fail on getData.
+        loadDraft(intent);
+    }
+
+    /**
+     * Drafts load from an intent (the starting one or a new one) with a non-empty "data" JSON. A
+     * payload that parses to null would fail on getData.
+     */
+    private void loadDraft(Intent intent) {
         String json = intent.getStringExtra("data");
         if (!StringUtils.isEmpty(json)) {
             draftBean = CoreJsonUtil.fromJson(json, DraftsBean.class);
