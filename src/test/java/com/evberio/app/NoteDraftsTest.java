@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -53,6 +54,7 @@ public class NoteDraftsTest {
     @Test
     public void aSavedNoteIsReopenedPrintedAndDeletedFromItsDraft() throws Exception {
         StubServer server = Screens.start();
+        Set<String> before = Drafts.ids(server);
         PrinterUtils.saveCurrentPrinter(PrinterUtils.getPocketPrinter());
         NotePortraitActivity note = Screens.open("/app/note_portrait");
         View root = note.getWindow().getDecorView();
@@ -68,8 +70,8 @@ public class NoteDraftsTest {
         shadowOf(note).receiveResult(Screens.nextStarted(note), Activity.RESULT_OK, new Intent().putExtra("pic", drawing.getPath()));
         Screens.until(() -> ((StickerView) root.findViewById(R.id.sticker_view)).getStickerCount() == 1);
         click(root, R.id.iv_save);
-        Screens.until(() -> !server.store.rows("drafts", null).isEmpty());
-        JsonObject draft = server.store.rows("drafts", null).get(0);
+        Screens.until(() -> !Drafts.since(server, before).isEmpty());
+        JsonObject draft = Drafts.since(server, before).get(0);
 
         DraftsPicActivity pictures = openDraft();
         click(pictures.getWindow().getDecorView(), R.id.layout_edit);
@@ -86,8 +88,8 @@ public class NoteDraftsTest {
 
         click(pictures.getWindow().getDecorView(), R.id.layout_delete);
         ShadowDialog.getLatestDialog().findViewById(com.core.R.id.btn_right).performClick();
-        Screens.until(() -> server.store.rows("drafts", null).isEmpty());
-        assertTrue(server.store.rows("drafts", null).isEmpty());
+        Screens.until(() -> Drafts.since(server, before).isEmpty());
+        assertTrue(Drafts.since(server, before).isEmpty());
         assertTrue(pictures.isFinishing());
     }
 }

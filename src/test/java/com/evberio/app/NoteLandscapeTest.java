@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -51,6 +52,7 @@ public class NoteLandscapeTest {
     @Test
     public void aStripNoteIsSavedPrintedAndReopened() throws Exception {
         StubServer server = Screens.start();
+        Set<String> before = Drafts.ids(server);
         PrinterUtils.saveCurrentPrinter(PrinterUtils.getPocketPrinter());
         NoteLandscapeActivity note = Screens.open("/app/note_landscape");
         View root = note.getWindow().getDecorView();
@@ -75,8 +77,8 @@ public class NoteLandscapeTest {
         assertEquals(1, ((StickerView) page(note).findViewById(R.id.sticker_view)).getStickerCount());
 
         click(root, R.id.iv_save);
-        Screens.until(() -> !server.store.rows("drafts", null).isEmpty());
-        JsonObject draft = server.store.rows("drafts", null).get(0);
+        Screens.until(() -> !Drafts.since(server, before).isEmpty());
+        JsonObject draft = Drafts.since(server, before).get(0);
         assertEquals(8, draft.get("subType").getAsInt());
 
         click(root, R.id.iv_print);

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -44,10 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotePortraitTest {
-    private static List<JsonObject> drafts(StubServer server) {
-        return server.store.rows("drafts", row -> row.get("type").getAsInt() == 0 && row.get("subType").getAsInt() == 0);
-    }
-
     private static String png(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -59,6 +56,7 @@ public class NotePortraitTest {
     @Test
     public void noteIsSavedAsADraftAndPrinted() throws Exception {
         StubServer server = Screens.start();
+        Set<String> before = Drafts.ids(server);
         PrinterUtils.saveCurrentPrinter(PrinterUtils.getPocketPrinter());
         NotePortraitActivity note = Screens.open("/app/note_portrait");
         View root = note.getWindow().getDecorView();
@@ -104,9 +102,9 @@ public class NotePortraitTest {
         assertEquals(3, stickers.getStickerCount());
 
         click(root, R.id.iv_save);
-        Screens.until(() -> drafts(server).size() == 1);
-        assertEquals(1, drafts(server).size());
-        JsonObject draft = drafts(server).get(0);
+        Screens.until(() -> Drafts.since(server, before).size() == 1);
+        assertEquals(1, Drafts.since(server, before).size());
+        JsonObject draft = Drafts.since(server, before).get(0);
         DraftsDataBean data = CoreJsonUtil.fromJson(RxHttpClient.get(draft.get("dataUrl").getAsString()), DraftsDataBean.class);
         assertTrue(data.getTextInfo().getText(), data.getTextInfo().getText().contains("<b>Water</b> the plants"));
         List<Integer> types = new ArrayList<>();

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -37,6 +38,7 @@ public class TemplateTest {
     @Test
     public void aToDoListFromATemplateIsSavedAsADraftAndPrinted() throws Exception {
         StubServer server = Screens.start();
+        Set<String> before = Drafts.ids(server);
         PrinterUtils.saveCurrentPrinter(PrinterUtils.getPocketPrinter());
         TemplateActivity templates = Screens.open("/app/print_template");
         ViewPager pager = templates.findViewById(R.id.mViewPager);
@@ -67,8 +69,8 @@ public class TemplateTest {
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted(edit).getComponent().getClassName());
         Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
         click(edit.getWindow().getDecorView(), R.id.mIvSave);
-        Screens.until(() -> !server.store.rows("drafts", null).isEmpty());
-        JsonObject draft = server.store.rows("drafts", null).get(0);
+        Screens.until(() -> !Drafts.since(server, before).isEmpty());
+        JsonObject draft = Drafts.since(server, before).get(0);
         assertEquals(1, draft.get("subType").getAsInt());
         TemplateDraftsBean saved = CoreJsonUtil.fromJson(RxHttpClient.get(draft.get("dataUrl").getAsString()), TemplateDraftsBean.class);
         List<TemplateDraftsBean.MutableDataBean.ToDoListDataBean> saved_rows = saved.getMutableData().getToDoListData();
