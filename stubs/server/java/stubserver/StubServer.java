@@ -102,8 +102,10 @@ public final class StubServer {
                 throw new IllegalStateException(e);
             }
             running.http.start();
-            routeOssHost(running.port());
         }
+        // Each Robolectric sandbox (graphics mode, config) loads its own StubServer; the JVM-wide routes
+        // (the hosts, the OSS host) are pointed at the calling sandbox's server on every start.
+        routeOssHost(running.port());
         for (String host : HOSTS) {
             System.setProperty(host, running.base());
         }
