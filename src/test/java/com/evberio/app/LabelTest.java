@@ -5,18 +5,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.evberio.app.api.AppApiService;
+import com.evberio.app.ui.label.LabelActivity;
 import com.evberio.app.ui.label.LabelDraftActivity;
+import com.evberio.app.ui.label.dialog.LabelStickerDialogFragment;
+import com.evberio.app.ui.label.dialog.LabelTextDialogFragment;
+import com.fendarel.Router;
+import com.zhihu.matisse.ui.MatisseActivity;
 import com.evberio.app.ui.label.viewmodel.LabelViewModel;
+import com.evlalor.DrawableSticker;
 import com.evlalor.Sticker;
 import com.evlalor.label.LabelStickerView;
 import com.evlalor.label.LabelTextSticker;
@@ -46,7 +52,6 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,10 +78,12 @@ public class LabelTest {
         Routes.restoreApp();
     }
 
-    private static <T> T value(LiveData<T> data) {
-        Screens.until(() -> data.getValue() != null);
-        assertNotNull(data.getValue());
-        return data.getValue();
+    private static void logIn() throws InterruptedException {
+        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
+        // the login screen starts a second login screen of its own (its one-key login switching over)
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            Screens.settle(0);
+        }
     }
 
     private LabelPaperBean paper(int index) {
@@ -97,111 +104,230 @@ public class LabelTest {
         return file.getPath();
     }
 
-    private LabelStickerView emptyLabel(LabelPaperBean paper) {
-        LabelStickerView view = new LabelStickerView(host);
-        host.setContentView(view);
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        view.addLabelSticker();
-        view.setLabelStickerWidthAuto(true);
-        view.applyPaper(paper);
-        return view;
+    private LabelActivity openEditor(LabelPaperBean paper) throws InterruptedException {
+        Router.createPostcard("/app/label_create").withParcelable("labelPaperBean", paper).navigation(host);
+        LabelActivity editor = (LabelActivity) Screens.show(Screens.nextStarted(host));
+        LabelStickerView view = editor.findViewById(R.id.view_label_sticker);
+        Screens.until(() -> view.getStickerCount() == 2);
+        return editor;
     }
 
-    /** A label with the text "Spices" and a local picture, saved: its draft id. */
-    private String saveLabel(LabelStickerView view, LabelPaperBean paper) throws Exception {
-        view.addTextSticker(true);
-        view.addImageSticker(localPicture(), 1);
-        Screens.until(() -> view.getStickerCount() == 3);
-        view.setTextContent(view.getStickers().get(1), "Spices");
-        LabelViewModel viewModel = new LabelViewModel();
-        viewModel.printLabel("", view, paper, PrinterUtils.getCurrentPrinter().getType(), false);
-        return value(viewModel.getPreviewUrlLiveData());
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+        Screens.settle(0);
+    }
+
+    private static void tap(View view, Sticker sticker) {
+        float[] c = {sticker.getMappedCenterPoint().x, sticker.getMappedCenterPoint().y};
+        touch(view, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(view, MotionEvent.ACTION_UP, c[0], c[1]);
+    }
+
+    /** Lays out a list shown in a dialog window the host does not lay out itself. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 720);
+        return list;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void labelIsSavedWithItsPictureAndPutTogetherAgainFromTheDraft() throws Exception {
+    public void editorWritesTextInTheChosenStyleAndSizesTheLabel() throws Exception {
+        LabelPaperBean paper = paper(1);
+        LabelActivity editor = openEditor(paper);
+        LabelStickerView view = editor.findViewById(R.id.view_label_sticker);
+        LabelTextSticker text = (LabelTextSticker) view.getStickers().get(1);
+        assertEquals("Height: 15mm", text(editor, R.id.tv_h));
+
+        // a second tap on the text opens the text dialog: typing writes the label, Bold makes it bold
+        tap(view, text);
+        tap(view, text);
+        LabelTextDialogFragment dialog = (LabelTextDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("LabelTextDialogFragment");
+        Screens.until(() -> dialog != null && dialog.getView() != null);
+        int before = view.getLabelStickerWidthMm();
+        ((TextView) dialog.requireView().findViewById(R.id.et_content)).setText("Strawberry and rhubarb jam, summer 2024");
+        assertEquals("Strawberry and rhubarb jam, summer 2024", text.getText());
+        assertTrue(view.getLabelStickerWidthMm() > before);
+        assertEquals("Width: " + view.getLabelStickerWidthMm() + "mm", text(editor, R.id.tv_w));
+        Screens.click(dialog.requireView(), R.id.btn_bold);
+        assertTrue(text.isBold());
+        // the fonts of the material list, after the default one
+        Fragment fonts = dialog.getChildFragmentManager().getFragments().get(2);
+        RecyclerView fontList = fonts.requireView().findViewById(R.id.rv_content);
+        Screens.until(() -> fontList.getAdapter().getItemCount() == 4);
+
+        // a fixed width of 60 mm, then the 12 mm paper
+        Screens.click(editor.getWindow().getDecorView(), R.id.tv_w);
+        Dialog width = ShadowDialog.getLatestDialog();
+        width.findViewById(R.id.iv_width_auto).performClick();
+        ((TextView) width.findViewById(R.id.et_value)).setText("60");
+        Screens.click(width.getWindow().getDecorView(), R.id.iv_ok);
+        assertEquals(60, view.getLabelStickerWidthMm());
+        Screens.click(editor.getWindow().getDecorView(), R.id.tv_h);
+        RecyclerView heights = ShadowDialog.getLatestDialog().findViewById(R.id.rv_content);
+        Screens.until(() -> laidOut(heights).getChildCount() == 2);
+        heights.getChildAt(0).findViewById(R.id.tv_content).performClick();
+        assertEquals(12, view.getLabelStickerHeightMm());
+        assertEquals("Height: 12mm", text(editor, R.id.tv_h));
+        assertEquals("Width: 60mm", text(editor, R.id.tv_w));
+    }
+
+    @Test
+    public void editorAddsStickersAndPicturesThenMovesScalesAndDeletesThem() throws Exception {
+        LabelActivity editor = openEditor(paper(1));
+        LabelStickerView view = editor.findViewById(R.id.view_label_sticker);
+        View screen = editor.getWindow().getDecorView();
+
+        // a sticker of the server's first sticker type
+        Screens.click(screen, R.id.fl_sticker);
+        LabelStickerDialogFragment stickers = (LabelStickerDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("LabelStickerDialogFragment");
+        Screens.until(() -> stickers.getChildFragmentManager().getFragments().size() == 3);
+        // the tab of the first type
+        RecyclerView types = stickers.requireView().findViewById(R.id.rv_content);
+        Screens.until(() -> laidOut(types).getChildCount() == 3);
+        types.getChildAt(1).findViewById(R.id.fl_parent).performClick();
+        Screens.settle(300);
+        RecyclerView animals = stickers.getChildFragmentManager().getFragments().get(1).requireView().findViewById(R.id.rv_content);
+        Screens.until(() -> laidOut(animals).getChildCount() == 2);
+        animals.getChildAt(0).performClick();
+        Screens.until(() -> view.getStickerCount() == 3);
+        assertEquals(3, view.getStickers().get(2).getStickerType());
+
+        // a picture: picked, cropped, added
+        Screens.click(screen, R.id.fl_pic);
+        Intent picker = Screens.nextStarted(editor);
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(localPicture());
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pics", pics));
+        Intent crop = Screens.nextStarted(editor);
+        assertEquals(pics.get(0), crop.getStringExtra("srcPath"));
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", pics.get(0)));
+        Screens.until(() -> view.getStickerCount() == 4);
+        DrawableSticker picture = (DrawableSticker) view.getStickers().get(3);
+        assertEquals(1, picture.getStickerType());
+
+        // dragged 30 px right, then twice as big with the corner icon
+        float[] c = {picture.getMappedCenterPoint().x, picture.getMappedCenterPoint().y};
+        touch(view, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(view, MotionEvent.ACTION_MOVE, c[0] + 30, c[1]);
+        touch(view, MotionEvent.ACTION_UP, c[0] + 30, c[1]);
+        assertEquals(c[0] + 30, picture.getMappedCenterPoint().x, 0.5f);
+        float scale = picture.getImageScale();
+        view.draw(new android.graphics.Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        float[] corners = picture.getMappedBoundPoints();
+        float[] center = {picture.getMappedCenterPoint().x, picture.getMappedCenterPoint().y};
+        touch(view, MotionEvent.ACTION_DOWN, corners[6], corners[7]);
+        touch(view, MotionEvent.ACTION_MOVE, 2 * corners[6] - center[0], 2 * corners[7] - center[1]);
+        touch(view, MotionEvent.ACTION_UP, 2 * corners[6] - center[0], 2 * corners[7] - center[1]);
+        assertEquals(2 * scale, picture.getImageScale(), 0.01f);
+        // the label grew with the picture
+        assertTrue(view.getLabelStickerWidthMm() >= PaperUtil.toPaperLength((int) picture.getMappedBound().right)
+                - PaperUtil.toPaperLength((int) view.getStickers().get(0).getMappedBound().left) - 1);
+
+        // and removed with the delete icon
+        view.draw(new android.graphics.Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        corners = picture.getMappedBoundPoints();
+        touch(view, MotionEvent.ACTION_DOWN, corners[0], corners[1]);
+        touch(view, MotionEvent.ACTION_UP, corners[0], corners[1]);
+        assertEquals(3, view.getStickerCount());
+    }
+
+    /** Text typed in the editor's text dialog. */
+    private static void typeText(LabelActivity editor, LabelTextSticker text, String value) {
+        LabelStickerView view = editor.findViewById(R.id.view_label_sticker);
+        tap(view, text);
+        tap(view, text);
+        LabelTextDialogFragment dialog = (LabelTextDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("LabelTextDialogFragment");
+        Screens.until(() -> dialog != null && dialog.getView() != null);
+        ((TextView) dialog.requireView().findViewById(R.id.et_content)).setText(value);
+        dialog.dismiss();
+        Screens.settle(100);
+    }
+
+    /** A picture picked and cropped in the editor. */
+    private void addPicture(LabelActivity editor) throws Exception {
+        Screens.click(editor.getWindow().getDecorView(), R.id.fl_pic);
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(localPicture());
+        shadowOf(editor).receiveResult(Screens.nextStarted(editor), Activity.RESULT_OK, new Intent().putStringArrayListExtra("pics", pics));
+        shadowOf(editor).receiveResult(Screens.nextStarted(editor), Activity.RESULT_OK, new Intent().putExtra("path", pics.get(0)));
+    }
+
+    @Test
+    public void labelIsSavedFromTheEditorAndReopenedAndDeletedFromTheDrafts() throws Exception {
         LabelPaperBean paper = paper(1);
         // the papers for any printer and those for MP2: MP3's is left out
         assertEquals(2, PaperUtil.getPapers().size());
-        assertEquals("15mm", paper.getZhTitle());
-        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
+        logIn();
+        LabelActivity editor = openEditor(paper);
+        LabelStickerView view = editor.findViewById(R.id.view_label_sticker);
+        typeText(editor, (LabelTextSticker) view.getStickers().get(1), "Spices");
+        addPicture(editor);
+        Screens.until(() -> view.getStickerCount() == 3);
 
-        LabelStickerView view = emptyLabel(paper);
-        String draftId = saveLabel(view, paper);
-
+        Screens.click(editor.getWindow().getDecorView(), R.id.iv_save);
+        Screens.toast(editor.getString(R.string.save_success));
+        // the local picture went to OSS, the draft to the server for this user
         Sticker image = view.getStickers().get(2);
         assertTrue(image.getPath(), image.getPath().startsWith("http"));
-        JsonObject row = server.store.find("labelDrafts", draftId);
-        assertEquals("5f0000000000000000000001", row.get("owner").getAsString());
-        assertEquals(40, row.get("paperLength").getAsInt());
+        List<JsonObject> rows = server.store.rows("labelDrafts", r -> r.get("owner").getAsString().equals("5f0000000000000000000001")
+                && r.get("type").getAsString().equals("0"));
+        JsonObject row = rows.get(rows.size() - 1);
+        assertEquals(view.getLabelStickerWidthMm(), row.get("paperLength").getAsInt());
         assertEquals(12, row.get("paperType").getAsInt());
+        LabelDraftInfoBean saved = new LabelViewModel().buildDraftInfo(view, paper);
 
-        // the data file read back gives the label again
-        LabelViewModel viewModel = new LabelViewModel();
-        viewModel.loadDraftList(1, "0", "MP2");
-        viewModel.loadDraft(value(viewModel.getDraftsLiveData()).getData().get(0));
-        LabelDraftInfoBean info = (LabelDraftInfoBean) value(viewModel.getCallbackLiveData()).get("labelDraftInfoBean");
-        assertEquals(viewModel.buildDraftInfo(view, paper), info);
-        LabelStickerView again = emptyLabel(info.getPaperBean());
-        again.loadDraft(info);
-        Screens.until(() -> again.getStickerCount() == 3);
-        List<LabelStickerBean> restored = viewModel.buildDraftInfo(again, info.getPaperBean()).getStickerBeans();
-        for (LabelStickerBean saved : info.getStickerBeans()) {
-            LabelStickerBean back = restored.get(restored.get(0).getStickerType() == saved.getStickerType() ? 0 : 1);
-            assertEquals(saved.getStickerType() == 2 ? "Spices" : image.getPath(),
-                    saved.getStickerType() == 2 ? back.getTextContent() : back.getResUrl());
-            assertEquals(saved.getScale(), back.getScale(), 0.001f);
-            // centres come back to the whole pixel (SizeUtils.dp2px)
-            assertEquals(saved.getCenterPoint()[0], back.getCenterPoint()[0], 1f);
-            assertEquals(saved.getCenterPoint()[1], back.getCenterPoint()[1], 1f);
-        }
-    }
-
-    @Test
-    public void draftsScreenListsReopensAndDeletesDrafts() throws Exception {
-        LabelPaperBean paper = paper(0);
-        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
-        String draftId = saveLabel(emptyLabel(paper), paper);
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/app/label_create",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/app/label_create", "app", -1, Integer.MIN_VALUE)));
-
-        // the login screen starts a second login screen of its own (its one-key login switching over)
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            Screens.settle(0);
-        }
         LabelDraftActivity drafts = Screens.open("/app/label_draft");
         RecyclerView list = drafts.findViewById(R.id.rv_content);
         Screens.until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         list.getChildAt(0).performClick();
-        Dialog replace = ShadowDialog.getLatestDialog();
-        replace.findViewById(com.core.R.id.btn_right).performClick();
-        Intent editor = Screens.nextStarted(drafts);
-        assertEquals(draftId, editor.getStringExtra("id"));
-        LabelDraftInfoBean info = editor.getParcelableExtra("labelDraftInfoBean");
-        assertEquals(paper, info.getPaperBean());
-        assertEquals(2, info.getStickerBeans().size());
+        ShadowDialog.getLatestDialog().findViewById(com.core.R.id.btn_right).performClick();
+        Intent reopen = Screens.nextStarted(drafts);
+        assertEquals(row.get("id").getAsString(), reopen.getStringExtra("id"));
+        LabelActivity again = (LabelActivity) Screens.show(reopen);
+        LabelStickerView view2 = again.findViewById(R.id.view_label_sticker);
+        Screens.until(() -> view2.getStickerCount() == 3);
+        List<LabelStickerBean> restored = new LabelViewModel().buildDraftInfo(view2, paper).getStickerBeans();
+        for (LabelStickerBean bean : saved.getStickerBeans()) {
+            LabelStickerBean back = restored.get(restored.get(0).getStickerType() == bean.getStickerType() ? 0 : 1);
+            assertEquals(bean.getStickerType() == 2 ? "Spices" : image.getPath(),
+                    bean.getStickerType() == 2 ? back.getTextContent() : back.getResUrl());
+            assertEquals(bean.getScale(), back.getScale(), 0.001f);
+            // centres come back to the whole pixel (SizeUtils.dp2px)
+            assertEquals(bean.getCenterPoint()[0], back.getCenterPoint()[0], 1f);
+            assertEquals(bean.getCenterPoint()[1], back.getCenterPoint()[1], 1f);
+        }
 
         Screens.click(drafts.getWindow().getDecorView(), R.id.title_right);
         Screens.click(drafts.getWindow().getDecorView(), R.id.tv_select_all);
         Screens.click(drafts.getWindow().getDecorView(), R.id.fl_delete);
         ShadowDialog.getLatestDialog().findViewById(com.core.R.id.btn_right).performClick();
-        Screens.until(() -> server.store.find("labelDrafts", draftId) == null && list.getAdapter().getItemCount() == 1
-                && list.getChildCount() == 1 && list.findViewById(com.core.R.id.img_icon) != null);
-        assertNull(server.store.find("labelDrafts", draftId));
+        Screens.until(() -> server.store.find("labelDrafts", row.get("id").getAsString()) == null
+                && list.findViewById(com.core.R.id.img_icon) != null);
+        assertNull(server.store.find("labelDrafts", row.get("id").getAsString()));
     }
 
     @Test
-    public void savingWhileLoggedOutLeavesNoDraft() throws Exception {
-        LabelPaperBean paper = paper(0);
-        LabelStickerView view = emptyLabel(paper);
-        view.addTextSticker(true);
+    public void savingNeedsALogin() throws Exception {
+        LabelActivity editor = openEditor(paper(0));
         int drafts = server.store.rows("labelDrafts", null).size();
+        Screens.click(editor.getWindow().getDecorView(), R.id.iv_save);
+        assertEquals(com.auth.ui.login.LoginActivity.class.getName(), Screens.nextStarted(editor).getComponent().getClassName());
+
+        // the server refuses a draft without a user too
+        LabelStickerView view = editor.findViewById(R.id.view_label_sticker);
         LabelViewModel viewModel = new LabelViewModel();
         boolean[] posted = new boolean[1];
         viewModel.getPreviewUrlLiveData().observeForever(url -> posted[0] = true);
-        viewModel.printLabel("", view, paper, "MP2", false);
+        viewModel.printLabel("", view, paper(0), "MP2", false);
         Screens.until(() -> posted[0]);
         assertNull(viewModel.getPreviewUrlLiveData().getValue());
         assertEquals(drafts, server.store.rows("labelDrafts", null).size());

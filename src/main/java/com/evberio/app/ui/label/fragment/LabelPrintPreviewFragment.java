@@ -196,7 +196,10 @@ public class LabelPrintPreviewFragment extends CoreFragment implements IPrintPre
         if (path == null) {
             return;
         }
-        Bitmap bitmapWapper = BitmapFactory.decodeFile(path);
+        // Decoded mutable: the filter below writes its result into this bitmap.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap bitmapWapper = BitmapFactory.decodeFile(path, options);
         // The filter is applied to the decoded bitmap before it is stored, so the preview always
         // shows the processed image.
         BinaryBitmapProcessUtils.applyFloatFilter(bitmapWapper, config.getPictureStickerPrintBoundPoints());
