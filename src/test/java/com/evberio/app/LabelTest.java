@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evberio.app.api.AppApiService;
 import com.evberio.app.ui.label.LabelActivity;
 import com.evberio.app.ui.label.LabelDraftActivity;
+import com.evberio.app.ui.label.dialog.LabelSelectDialog;
 import com.evberio.app.ui.label.dialog.LabelStickerDialogFragment;
+import com.evberio.app.ui.main.viewmodel.HomeViewModel;
 import com.evberio.app.ui.label.dialog.LabelTextDialogFragment;
 import com.fendarel.Router;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -52,6 +54,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +139,30 @@ public class LabelTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void paperChoiceListsTheServersPapersAndHandsOnTheChosenOne() {
+        // the home screen's label entry: papers for the printer from the server, kept by PaperUtil
+        HomeViewModel home = new HomeViewModel();
+        home.loadLabelPapers("MP2");
+        Screens.until(() -> home.getLabelPapers().getValue() != null);
+        List<LabelPaperBean> papers = home.getLabelPapers().getValue();
+        // the papers for any printer and those for MP2: MP3's is left out
+        assertEquals(2, papers.size());
+        assertEquals(papers, PaperUtil.getPapers());
+
+        LabelSelectDialog dialog = new LabelSelectDialog(host, papers);
+        List<LabelPaperBean> chosen = new ArrayList<>();
+        dialog.setSelectListener(chosen::add);
+        dialog.show();
+        RecyclerView rows = dialog.findViewById(R.id.rv_content);
+        Screens.until(() -> laidOut(rows).getChildCount() == 2);
+        assertFalse(dialog.findViewById(R.id.tv_ok).isEnabled());
+        rows.getChildAt(1).findViewById(R.id.ll_parent).performClick();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals(papers.get(1), chosen.get(0));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -264,8 +291,6 @@ public class LabelTest {
     @Test
     public void labelIsSavedFromTheEditorAndReopenedAndDeletedFromTheDrafts() throws Exception {
         LabelPaperBean paper = paper(1);
-        // the papers for any printer and those for MP2: MP3's is left out
-        assertEquals(2, PaperUtil.getPapers().size());
         logIn();
         LabelActivity editor = openEditor(paper);
         LabelStickerView view = editor.findViewById(R.id.view_label_sticker);
@@ -313,6 +338,25 @@ public class LabelTest {
         Screens.until(() -> server.store.find("labelDrafts", row.get("id").getAsString()) == null
                 && list.findViewById(com.core.R.id.img_icon) != null);
         assertNull(server.store.find("labelDrafts", row.get("id").getAsString()));
+    }
+
+    @Test
+    public void leavingAsksFirstOnlyWhenTheLabelChanged() throws Exception {
+        LabelActivity untouched = openEditor(paper(0));
+        untouched.onBackPressed();
+        assertTrue(untouched.isFinishing());
+
+        LabelActivity editor = openEditor(paper(0));
+        LabelStickerView view = editor.findViewById(R.id.view_label_sticker);
+        typeText(editor, (LabelTextSticker) view.getStickers().get(1), "Tea");
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
+        // logged out there is nothing to save to: only giving the edit up is offered
+        Dialog giveUp = ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.whether_to_give_up_this_edit),
+                ((TextView) giveUp.findViewById(com.core.R.id.text_content)).getText().toString());
+        giveUp.findViewById(com.core.R.id.btn_right).performClick();
+        assertTrue(editor.isFinishing());
     }
 
     @Test
