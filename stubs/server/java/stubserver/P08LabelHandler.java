@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (StubServer): the label paths (P08). Papers, sticker types and stickers come from
- * data/labels.json; label drafts (addorupdatedrafts, getdraftslist, deldrafts) are rows of the store's
+ * data/p08/labels.json; label drafts (addorupdatedrafts, getdraftslist, deldrafts) are rows of the store's
  * "labelDrafts" table, one owner each, with the preview's size read from the uploaded PNG.
  */
 package stubserver;
@@ -30,7 +30,7 @@ final class P08LabelHandler implements StubServer.Handler {
     }
 
     private static JsonObject labels(Call call) {
-        return call.server.data.json("labels.json").getAsJsonObject();
+        return call.server.data.json("p08/labels.json").getAsJsonObject();
     }
 
     /** The papers for the printer type: those made for it and those for any printer (printerType ""). */
