@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.core.rxjava.RxSchedulersHelper;
+import io.reactivex.Observable;
 
 /**
  * Bitmap scaling, rotation and saving.
@@ -175,10 +177,6 @@ public final class ImageUtils {
         return X0(bitmaps);
     }
 
-    public static Bitmap getBitmap(String filePath) {
-        return j0(filePath);
-    }
-
     /**
      * The height a width x height image takes when shown targetWidth wide.
      */
@@ -200,5 +198,81 @@ public final class ImageUtils {
             bitmaps.add(bitmap);
         }
         return X0(bitmaps);
+    }
+
+    /**
+     * Saves the bitmap in the given format in the cache folder, recycling it afterwards when asked;
+     * its path, or null when it could not be saved (added for the label editor's preview).
+     */
+    public static String saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, boolean recycle) {
+        if (bitmap == null) {
+            return null;
+        }
+        String suffix = format == Bitmap.CompressFormat.PNG ? ".png" : format == Bitmap.CompressFormat.JPEG ? ".jpg" : ".webp";
+        File file = new File(Utils.getApp().getCacheDir(), UUID.randomUUID() + suffix);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (recycle && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
+    }
+
+    /**
+     * Saves the bitmap in the given format in the cache folder, keeping it (added for the graffiti
+     * editor).
+     */
+    public static String saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format) {
+        return saveBitmap(bitmap, format, false);
+    }
+
+    // Added for P09 (pictures, puzzles, crop): loading and saving pictures.
+
+    /**
+     * The picture at path, decoded whole; null when it is not a readable picture.
+     */
+    public static Bitmap getBitmap(String path) {
+        if (path == null) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * Saves the bitmap as a PNG in the app's picture folder; its path, or null when it could not
+     * be saved.
+     */
+    public static String saveBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(PathUtils.getImageDir(), UUID.randomUUID() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Saves each bitmap that is not null, in order, off the main thread; the paths arrive on the
+     * main thread.
+     */
+    public static Observable<List<String>> saveBitmaps(Bitmap... bitmaps) {
+        return Observable.fromCallable(() -> {
+            List<String> paths = new ArrayList<>();
+            for (Bitmap bitmap : bitmaps) {
+                String path = saveBitmap(bitmap);
+                if (path != null) {
+                    paths.add(path);
+                }
+            }
+            return paths;
+        }).compose(RxSchedulersHelper.ioToMainTransformer());
     }
 }
