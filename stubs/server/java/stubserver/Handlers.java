@@ -19,6 +19,7 @@ final class Handlers {
         ALL.add(new P02MainHandler());   // home index, banners, home tools, app versions
         // P03
         // P04
+        ALL.add(new P04PrinterHandler());   // my printers, printer models, firmware, connection log
         // P05
         // P06
         ALL.add(new P06DraftsHandler()); // drafts and print history (save, list, delete)
@@ -31,6 +32,7 @@ final class Handlers {
         // P12
         // P13
         ALL.add(new P13AuthHandler());   // login, codes, passwords, account bindings
+        ALL.add(new P13MineHandler());   // feedback, help lists, feedback replies, account cancellation
     }
 
     private Handlers() {
