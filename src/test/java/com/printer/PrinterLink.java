@@ -28,25 +28,25 @@ import stubdevice.PrinterDevice;
  * Test plumbing: the printer stand-in at the far end of the Bluetooth socket PrinterManager opens, and waiting
  * for the app's threads while the main looper runs.
  */
-final class PrinterLink {
+public final class PrinterLink {
     private PrinterLink() {
     }
 
-    static void allowBluetooth() {
+    public static void allowBluetooth() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothAdapter.getDefaultAdapter().enable();
     }
 
     /** A Bluetooth device with the stand-in's MAC address under the name given. */
-    static BluetoothDevice bluetoothDevice(PrinterDevice device, String name) {
+    public static BluetoothDevice bluetoothDevice(PrinterDevice device, String name) {
         BluetoothDevice bt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.mac);
         shadowOf(bt).setName(name);
         return bt;
     }
 
     /** Connects through PrinterManager to the stand-in, named as given, and waits until the link is up. */
-    static Printer connect(PrinterDevice device, String name) {
+    public static Printer connect(PrinterDevice device, String name) {
         device.name = name;
         Printer printer = PrinterFactory.createPrinter(bluetoothDevice(device, name));
         PrinterManager.INSTANCE.connect(printer);
@@ -61,7 +61,7 @@ final class PrinterLink {
      * Disconnects and shuts the stand-in; waits until PrinterManager's reader has seen its link end, so it
      * cannot act on the next test's link.
      */
-    static void close(PrinterDevice device) throws IOException {
+    public static void close(PrinterDevice device) throws IOException {
         PrinterManager.INSTANCE.disconnect();
         device.close();
         ThreadPoolExecutor executor = (ThreadPoolExecutor) field(PrinterManager.INSTANCE, "executor");
@@ -69,7 +69,7 @@ final class PrinterLink {
     }
 
     /** Runs the main looper until the value is there (not null, not false), for at most 30 s. */
-    static <T> T await(Supplier<T> value) {
+    public static <T> T await(Supplier<T> value) {
         long deadline = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -88,11 +88,11 @@ final class PrinterLink {
     }
 
     /** Runs the main looper until the condition holds, for at most 30 s. */
-    static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         await(() -> condition.getAsBoolean() ? true : null);
     }
 
-    static Object field(Object owner, String name) {
+    public static Object field(Object owner, String name) {
         try {
             Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
