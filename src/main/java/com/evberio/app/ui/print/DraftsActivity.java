@@ -43,8 +43,8 @@ public class DraftsActivity extends CoreActivity {
      */
     private ArrayList<Fragment> createFragments() {
         ArrayList<Fragment> fragments = new ArrayList<>();
-        CoreFragment drafts = DraftsListFragment.newInstance(0, type, isModify);
-        CoreFragment history = DraftsListFragment.newInstance(1, type, isModify);
+        CoreFragment drafts = DraftsListFragment.newInstanceWithModify(0, type, isModify);
+        CoreFragment history = DraftsListFragment.newInstanceWithModify(1, type, isModify);
 
         drafts.setUserVisibleHint(true);
         history.setUserVisibleHint(true);

@@ -140,7 +140,7 @@ public class DraftsListFragment extends CoreFragment implements ListPageHelper.O
      */
     private void onDeleteSuccess() {
         resetSelection();
-        historyViewModel.setDialogVisible(!historyViewModel.getDialogVisible().f());
+        historyViewModel.setDialogVisible(!historyViewModel.getDialogVisible().getValue());
         onLoading(true);
     }
 
@@ -181,7 +181,7 @@ public class DraftsListFragment extends CoreFragment implements ListPageHelper.O
                 subType == 7 ||
                 subType == 9 ||
                 subType == 10) {
-             printerType = PrinterUtils.getPrinterType();
+             printerType = PrinterUtils.getPrinterType().getTypeId();
             return;
         }
         printerType = 0;
@@ -227,6 +227,13 @@ public class DraftsListFragment extends CoreFragment implements ListPageHelper.O
 
     public boolean hasDrafts() {
         return ObjectUtils.isNotEmpty(draftsList);
+    }
+
+    /**
+     * The host's manage button has nothing to manage on an empty page.
+     */
+    public boolean shouldHideManage() {
+        return !hasDrafts();
     }
 
     /**
@@ -336,7 +343,7 @@ public class DraftsListFragment extends CoreFragment implements ListPageHelper.O
     @Override
     protected void initListeners() {
         if (historyViewModel != null) {
-            historyViewModel.getProgressVisible().k(this, progressShowing -> {
+            historyViewModel.getProgressVisible().observe(this, progressShowing -> {
                 // While progress is shown, the adapter is reattached and the grid is forced to one
                 // column. An empty list is passed to pageHelper.loadData again.
                 if (progressShowing) {
@@ -347,7 +354,7 @@ public class DraftsListFragment extends CoreFragment implements ListPageHelper.O
                     pageHelper.loadData(draftsList);
                 }
             });
-            historyViewModel.getDialogVisible().k(this, selectable -> setSelectMode(selectable));
+            historyViewModel.getDialogVisible().observe(this, selectable -> setSelectMode(selectable));
         }
 
         // The confirm dialog is built once and reused, and opens only when at least one draft is
@@ -356,8 +363,8 @@ public class DraftsListFragment extends CoreFragment implements ListPageHelper.O
             if (deleteDialog == null) {
                 deleteDialog = new CommonAlertDialog.Builder(getActivity())
                         .setMessage(getResources().getString(R.string.delete_confirm))
-                        .setNegativeButton(R.string.cancel)
-                        .setPositiveButton(R.string.confirm, (dialog, which) -> {
+                        .setNegativeButtonRes(R.string.cancel)
+                        .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
                             deleteDialog.dismiss();
                             requestDelete(adapter.getSelectedDrafts());
                         })
@@ -429,7 +436,7 @@ public class DraftsListFragment extends CoreFragment implements ListPageHelper.O
                         // Only the visible page updates the host's manage or edit control.
                         if (getUserVisibleHint()) {
                             if (getActivity() instanceof DraftsActivity) {
-                                ((DraftsActivity) getActivity()).setManageVisibility(hasDrafts());
+                                ((DraftsActivity) getActivity()).setManageVisibility(shouldHideManage());
                             } else if (getParentFragment() instanceof TemplateDraftsFragment) {
                                 ((TemplateDraftsFragment) getParentFragment()).notifyActivityEditable(hasDrafts());
                             }
