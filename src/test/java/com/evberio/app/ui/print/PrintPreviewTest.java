@@ -235,6 +235,26 @@ public class PrintPreviewTest {
         assertTrue(device.jobs.isEmpty());
     }
 
+    @Test
+    public void croppedPictureReplacesTheWebPagePreview() throws Exception {
+        PrinterLink.connect(device, "TP3");
+        CommonPrintPreviewActivity screen = preview("/app/common_print_preview", config(6, picture("web")), null, null, 0);
+        PrinterLink.until(() -> picPreview(screen).getPageCount() == 400);
+
+        click(screen, R.id.mLayoutCrop);
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.solbetix.ImageCropActivity", crop.getComponent().getClassName());
+        assertEquals(picture("web"), crop.getStringExtra("srcPath"));
+
+        Bitmap small = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
+        File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.png");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            small.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", cropped.getPath()));
+        PrinterLink.until(() -> picPreview(screen).getPageCount() == 120);
+    }
+
     /** Takes the SAVE_HISTORY events the previews post. */
     public static class History {
         final List<String> saved = new ArrayList<>();
