@@ -41,6 +41,8 @@ public final class Screens {
     public static final String ADA_PASSWORD = "print1234";
     public static final String BEN_EMAIL = "ben@example.com";
     public static final String BEN_PASSWORD = "print5678";
+    /** The password of the accounts newAccount makes. */
+    public static final String PASSWORD = "secret12";
 
     private Screens() {
     }
@@ -61,6 +63,20 @@ public final class Screens {
         AuthorizeUtil.setAuthorized();
         CoreUtil.clearAccountInfo();
         return server;
+    }
+
+    /** A new account (a mobile number and password, as after a sign-up) that no other test uses. */
+    public static String newAccount(StubServer server, String nickName) {
+        String mobile = "139" + (10000000 + new java.util.Random().nextInt(89999999));
+        com.google.gson.JsonObject info = new com.google.gson.JsonObject();
+        info.addProperty("loginway", "bymobile");
+        info.addProperty("mobile", mobile);
+        info.addProperty("nationCode", "86");
+        info.addProperty("isSetupPwd", 1);
+        com.google.gson.JsonObject user = new com.google.gson.JsonObject();
+        user.addProperty("nickName", nickName);
+        server.store.addAccount(mobile, PASSWORD, info, user);
+        return mobile;
     }
 
     /** Runs the main looper (and lets the server and worker threads answer) for about the given time. */
@@ -89,7 +105,16 @@ public final class Screens {
         Router.createPostcard(path).navigation(from);
         Intent intent = Routes.nextStarted(from);
         assertNotNull("no screen for " + path, intent);
-        return (T) show(intent);
+        T screen = (T) show(intent);
+        // a single-top screen that opens itself again (the login screen does) gets the intent it already has
+        for (int i = 0; i < 20; i++) {
+            settle(10);
+            Intent again = shadowOf(screen).peekNextStartedActivity();
+            if (again != null && again.getComponent() != null && again.getComponent().equals(intent.getComponent())) {
+                shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        return screen;
     }
 
     /** Builds and shows the screen an intent names. */
@@ -134,6 +159,24 @@ public final class Screens {
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent intent = Routes.nextStarted(activity);
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the view showing exactly this text (a dialog's or a list's row). */
+    public static void clickText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.contentEquals(((TextView) view).getText())) {
+                View clickable = view;
+                while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+                    clickable = (View) clickable.getParent();
+                }
+                clickable.performClick();
+                settle(50);
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
     }
 
     /** Selects tab i of a flyco CommonTabLayout the way a tap does. */
