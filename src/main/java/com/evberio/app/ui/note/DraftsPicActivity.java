@@ -83,7 +83,7 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
                 isModify = bundle.getBoolean("isModify", false);
                 // The preview always opens on the first picture.
                 currentPage = 0;
-                picPager.setData(draft.getPicList());
+                picPager.setItems(draft.getPicList());
                 viewPager.setCurrentItem(currentPage);
                 updatePageTitle(currentPage);
 
@@ -266,14 +266,14 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
             .into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    ImageUtils.saveBitmapAsync(resource).subscribe(new ResponseSubscriber<String>() {
+                    ImageUtils.saveBitmapToFileAsync(resource).subscribe(new ResponseSubscriber<String>() {
                         @Override
                         public void onSuccess(String data) {
                             bitmaps.add(data);
 
                             if (bitmaps.size() == draft.getPicList().size()) {
                                 dismissProgress();
-                                NoteUtils.printPictures(bitmaps, draft);
+                                NoteUtils.openPrintPreview(bitmaps, draft);
                             } else {
                                 loadBitmaps(bitmaps, index + 1);
                             }
@@ -324,7 +324,7 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
                                     config.setPictureFrom(5);
 
                                     Router.createPostcard("/app/common_print_preview")
-                                        .m0("print_config", config)
+                                        .withParcelable("print_config", config)
                                         .withString("draft", CoreJsonUtil.toJson(draft))
                                         .withInt("subType", subType)
                                         .navigation();
@@ -353,7 +353,7 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
                 printConfig.setPictureFrom(5);
 
                 Router.createPostcard("/app/common_print_preview")
-                    .m0("print_config", printConfig).withString("draft", CoreJsonUtil.toJson(draft))
+                    .withParcelable("print_config", printConfig).withString("draft", CoreJsonUtil.toJson(draft))
                     .withInt("subType", subType)
                     .navigation();
                 break;

@@ -42,7 +42,7 @@ public class QRCodeRepository {
                     String url = URLDecoder.decode(entity.getUrl(), "UTF-8");
                     int side = SizeUtils.dp2px(200.0F);
                     Bitmap bgBitmap = Bitmap.createBitmap(side, side, Bitmap.Config.RGB_565);
-                    Bitmap codeBitmap = QRCodeUtil.encode(url, side, side);
+                    Bitmap codeBitmap = QRCodeUtil.createQrBitmap(url, side, side);
                     Bitmap iconBitmap = ImageUtils.decodeResource((isText ? R.mipmap.qr_code_text : R.mipmap.qr_code_voice));
                     // The icon side is 120/564 of the QR side, about 21%. For example, 200dp at 3x
                     // density is 600px, and 600 * 120 / 564 = 127px.
@@ -57,16 +57,16 @@ public class QRCodeRepository {
                     canvas.save();
                     canvas.restore();
                     String path = ImageUtils.saveBitmapToFile(bgBitmap);
-                    liveData.o(path);
+                    liveData.postValue(path);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    liveData.o(null);
+                    liveData.postValue(null);
                 }
             }
 
             @Override
             public void onFail(int errorCode, String message) {
-                liveData.o(null);
+                liveData.postValue(null);
                 ToastUtils.showToast((message));
             }
 
@@ -99,15 +99,15 @@ public class QRCodeRepository {
                     super.onResult(entity);
                     if (entity.isSuccess()) {
                         String url = entity.getUrl();
-                        liveData.o(CoreCallBackValue.create(true).add("uploadUrl", url));
+                        liveData.postValue(CoreCallBackValue.create(true).add("uploadUrl", url));
                     } else {
-                        liveData.o(CoreCallBackValue.create(false).add("message", entity.getMessage()));
+                        liveData.postValue(CoreCallBackValue.create(false).add("message", entity.getMessage()));
                     }
                 }
             }) == null) {
                 // A null return from uploadFileAsync is reported at once as a network message,
                 // without waiting for the listener.
-                liveData.o(CoreCallBackValue.create(false).add("message", StringUtils.getString(R.string.network_is_available)));
+                liveData.postValue(CoreCallBackValue.create(false).add("message", StringUtils.getString(R.string.network_is_available)));
             }
 
         }).start();
