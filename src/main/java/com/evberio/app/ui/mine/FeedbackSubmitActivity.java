@@ -75,28 +75,28 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
         // The count on the next lines is read before "add" is appended, so it starts at 0. Later
         // counts subtract 1 for the sentinel.
         picturePaths = new ArrayList<>();
-        binding.tvDescriptionCount.setText(String.format(StringUtils.getString(R.string.help_description_number), binding.descriptionEdit.getText().length()));
-        binding.tvPictureCount.setText(String.format(StringUtils.getString(R.string.help_upload_pictures), picturePaths.size()));
+        binding.tvQuestionDescCount.setText(String.format(StringUtils.getString(R.string.help_description_number), binding.etQuestionDesc.getText().length()));
+        binding.tvUploadImages.setText(String.format(StringUtils.getString(R.string.help_upload_pictures), picturePaths.size()));
 
-        binding.rvPictures.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        binding.rvPictures.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(5), 0, SizeUtils.dp2px(5), 0));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        binding.recyclerView.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(5), 0, SizeUtils.dp2px(5), 0));
 
         // The "add" entry must stay last. The click handler's preview copy and onActivityResult's
         // insert at index 0 both depend on this.
         picturePaths.add("add");
         addPicturesAdapter = new FeedbackAddPicturesAdapter(this, picturePaths);
-        binding.rvPictures.setAdapter(addPicturesAdapter);
+        binding.recyclerView.setAdapter(addPicturesAdapter);
         // Problem types load asynchronously. Submit stays disabled until the observer has built
         // problemTypeAdapter and a type is selected.
         viewModel.loadProblemTypes();
         // 机型
         initPrinterGenreList();
         int dp7 = SizeUtils.dp2px(7);
-        CoreDrawableUtils.setTextDrawable(R.mipmap.my_o_required, dp7, dp7, binding.tvPrinterGenreTitle);
-        CoreDrawableUtils.setTextDrawable(R.mipmap.my_o_required, dp7, dp7, binding.tvModelTitle);
-        CoreDrawableUtils.setTextDrawable(R.mipmap.my_o_required, dp7, dp7, binding.tvProblemTypeTitle);
-        CoreDrawableUtils.setTextDrawable(R.mipmap.my_o_required, dp7, dp7, binding.tvDescriptionTitle);
-        CoreDrawableUtils.setTextDrawable(R.mipmap.my_o_required, dp7, dp7, binding.tvContactTitle);
+        CoreDrawableUtils.setTextDrawable(R.mipmap.my_o_required, dp7, dp7, binding.tvPrinterGenre);
+        CoreDrawableUtils.setTextDrawable(R.mipmap.my_o_required, dp7, dp7, binding.tvDevice);
+        CoreDrawableUtils.setTextDrawable(R.mipmap.my_o_required, dp7, dp7, binding.tvQuestionType);
+        CoreDrawableUtils.setTextDrawable(R.mipmap.my_o_required, dp7, dp7, binding.tvQuestionDescription);
+        CoreDrawableUtils.setTextDrawable(R.mipmap.my_o_required, dp7, dp7, binding.tvContact);
     }
 
     /**
@@ -107,9 +107,9 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
         printerGenres.add(StringUtils.getString(R.string.pocket_printer));
         printerGenres.add(StringUtils.getString(R.string.a4_printer));
         printerGenreAdapter = new FeedbackPrinterGenreAdapter(printerGenres, this);
-        binding.rvPrinterGenre.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        binding.rvPrinterGenre.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(5), 0, SizeUtils.dp2px(5), 0));
-        binding.rvPrinterGenre.setAdapter(printerGenreAdapter);
+        binding.recyclerPrinterGenre.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        binding.recyclerPrinterGenre.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(5), 0, SizeUtils.dp2px(5), 0));
+        binding.recyclerPrinterGenre.setAdapter(printerGenreAdapter);
     }
 
     @Override
@@ -119,16 +119,16 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
                 binding.titleBar.getRightView(),
                 binding.tvSubmit);
 
-        binding.descriptionEdit.setTextLengthListener(length -> {
-            description = binding.descriptionEdit.getText().toString();
+        binding.etQuestionDesc.setTextLengthListener(length -> {
+            description = binding.etQuestionDesc.getText().toString();
             // The counter shows half the reported length: a reported length of 200 shows 100 and
             // turns the counter red.
-            binding.tvDescriptionCount.setText(String.format(StringUtils.getString(R.string.help_description_number), length / 2));
-            binding.tvDescriptionCount.setTextColor(length >= 200 ? ColorUtils.getColor(R.color.color_ff5b5b) : ColorUtils.getColor(R.color.color_999999));
+            binding.tvQuestionDescCount.setText(String.format(StringUtils.getString(R.string.help_description_number), length / 2));
+            binding.tvQuestionDescCount.setTextColor(length >= 200 ? ColorUtils.getColor(R.color.color_ff5b5b) : ColorUtils.getColor(R.color.color_999999));
             updateSubmitState();
         });
 
-        binding.contactEdit.addTextChangedListener(new OnEditTextWatcher() {
+        binding.etMobile.addTextChangedListener(new OnEditTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 contact = s.toString();
@@ -138,18 +138,18 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
 
         // Every inserted chunk has its spaces removed, so pasting "a b" inserts "ab" and the
         // contact never contains spaces.
-        binding.contactEdit.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> source.toString().replaceAll(" ", "")});
+        binding.etMobile.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> source.toString().replaceAll(" ", "")});
 
         // Returning false leaves the touch unconsumed, so normal editing and scrolling still
         // happen.
-        binding.descriptionEdit.setOnTouchListener((v, event) -> {
+        binding.etQuestionDesc.setOnTouchListener((v, event) -> {
             int action = event.getAction();
             return false;
         });
 
         // 反馈信息
-        viewModel.getSubmitResultData().observe(this, isSuccess -> {
-            binding.loadingView.setVisibility(View.GONE);
+        viewModel.getSubmitResult().observe(this, isSuccess -> {
+            binding.progressBar.setVisibility(View.GONE);
             if (isSuccess) {
                 ToastUtils.show(R.string.help_submit_success);
                 finish();
@@ -157,7 +157,7 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
         });
 
         // 勾选事件
-        binding.problemTypeLayout.setOnSelectListener(positions -> {
+        binding.layoutTagQuestionType.setOnSelectListener(positions -> {
             // Only the first selected position is forwarded as the adapter's single selection. An
             // empty set clears it with -1.
             if (positions.iterator().hasNext()) {
@@ -171,14 +171,14 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
         });
 
         // 问题类型 加载成功
-        viewModel.getProblemTypesData().observe(this, list -> {
+        viewModel.getProblemTypes().observe(this, list -> {
             // Cleared even when the result is null. The adapter is rebuilt only for a non-null
             // list, and a new adapter drops any earlier selection.
             problemTypes.clear();
             if (list == null) return;
             problemTypes.addAll(list);
             problemTypeAdapter = new FeedbackGetProblemTypeAdapter(problemTypes, this);
-            binding.problemTypeLayout.setAdapter(problemTypeAdapter);
+            binding.layoutTagQuestionType.setAdapter(problemTypeAdapter);
         });
 
         addPicturesAdapter.setOnItemClickListener((holder, position) -> {
@@ -199,13 +199,13 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
                         .navigation(this);
             }
         });
-        addPicturesAdapter.setOnItemDeleteListener((adapter, position) -> {
-            binding.tvPictureCount.setText(String.format(StringUtils.getString(R.string.help_upload_pictures), picturePaths.size() - 1));
+        addPicturesAdapter.setOnDeleteListener((adapter, position) -> {
+            binding.tvUploadImages.setText(String.format(StringUtils.getString(R.string.help_upload_pictures), picturePaths.size() - 1));
         });
     }
 
     private String getModelText() {
-        return binding.modelEdit.getText().toString();
+        return binding.etPrinter.getText().toString();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
             if (requestCode == 98) {
                 ArrayList<String> newPicList = data.getStringArrayListExtra("pics");
                 picturePaths.addAll(0, newPicList);
-                binding.tvPictureCount.setText(String.format(StringUtils.getString(R.string.help_upload_pictures), picturePaths.size() - 1));
+                binding.tvUploadImages.setText(String.format(StringUtils.getString(R.string.help_upload_pictures), picturePaths.size() - 1));
                 addPicturesAdapter.notifyDataSetChanged();
             }
         }
@@ -269,7 +269,7 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
             return false;
         }
 
-        if (ObjectUtils.isEmpty(binding.descriptionEdit.getText().toString())) {
+        if (ObjectUtils.isEmpty(binding.etQuestionDesc.getText().toString())) {
             binding.tvSubmit.setEnabled(false);
             return false;
         }
@@ -292,7 +292,7 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
                 qtypes = qtypes + "/";
             }
         }
-        binding.loadingView.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
 
         // Sent as "<selected printer type>_<typed model>".
         String model = printerGenreAdapter.getSelectedPrinterType() + "_" + getModelText();

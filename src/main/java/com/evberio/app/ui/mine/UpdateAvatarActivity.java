@@ -55,7 +55,7 @@ public class UpdateAvatarActivity extends CoreActivity implements View.OnClickLi
         layoutParams.topMargin = BarUtils.getStatusBarHeight();
 
         UserBean userBean = CoreApplication.getUserInfo();
-        CoreImageLoader.displayCircle(userBean.getUserPic(), R.mipmap.ic_mine_avatar_def, binding.layoutAvatar.imgAvatar);
+        CoreImageLoader.displayCircle(userBean.getUserPic(), R.mipmap.ic_mine_avatar_def, binding.layoutAvatar.ivAvatar);
 
     }
 
@@ -132,7 +132,7 @@ public class UpdateAvatarActivity extends CoreActivity implements View.OnClickLi
     }
 
     private void saveUserProfile(final UserBean userBean) {
-        AppApiService.updateUserInfo(userBean).subscribe(new ResponseSubscriber<CoreResponse>() {
+        AppApiService.updateUserProfile(userBean).subscribe(new ResponseSubscriber<CoreResponse>() {
             @Override
             public void onFail(int code, String message) {
                 dismissProgress();
@@ -144,7 +144,7 @@ public class UpdateAvatarActivity extends CoreActivity implements View.OnClickLi
                 dismissProgress();
                 if (coreResponse.isSuccess()) {
                     avatarUrl = userBean.getUserPic();
-                    CoreImageLoader.displayCircle(avatarUrl, R.mipmap.ic_mine_avatar_def, binding.layoutAvatar.imgAvatar);
+                    CoreImageLoader.displayCircle(avatarUrl, R.mipmap.ic_mine_avatar_def, binding.layoutAvatar.ivAvatar);
                     CoreApplication.setUserInfo(userBean);
                 }
             }

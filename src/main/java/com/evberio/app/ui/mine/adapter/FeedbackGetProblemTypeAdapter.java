@@ -54,6 +54,17 @@ public class FeedbackGetProblemTypeAdapter extends TagAdapter<FeedbackProblemTyp
         return view;
     }
 
+    /**
+     * The one selected tag (the layout selects one at a time); -1 selects none.
+     */
+    public void setSelectedPosition(int position) {
+        selectedPositions.clear();
+        if (position >= 0) {
+            selectedPositions.add(position);
+        }
+        notifyDataChanged();
+    }
+
     public void toggleSelection(int position) {
         lastToggled = position;
         if(selectedPositions.contains(position)) {
