@@ -6,15 +6,31 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 /**
- * Drawables beside a text: setTextDrawable puts one, at the given size, before the text.
+ * Pictures set beside the text of a text view, at a given size.
  */
 public final class CoreDrawableUtils {
     private CoreDrawableUtils() {
     }
 
-    public static void setTextDrawable(int resId, int width, int height, TextView textView) {
-        Drawable drawable = ContextCompat.getDrawable(textView.getContext(), resId);
-        drawable.setBounds(0, 0, width, height);
-        textView.setCompoundDrawablesRelative(drawable, null, null, null);
+    /**
+     * Puts the picture above the text, width by height px.
+     */
+    public static void setDrawable(int resId, int width, int height, TextView view) {
+        Drawable drawable = ContextCompat.getDrawable(view.getContext(), resId);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, width, height);
+        }
+        view.setCompoundDrawables(null, drawable, null, null);
+    }
+
+    /**
+     * Puts the picture before the text (a required-field mark), width by height px.
+     */
+    public static void setTextDrawable(int resId, int width, int height, TextView view) {
+        Drawable drawable = ContextCompat.getDrawable(view.getContext(), resId);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, width, height);
+        }
+        view.setCompoundDrawablesRelative(drawable, null, null, null);
     }
 }
