@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.auth.ui.account.ThreePartActivity;
 import com.auth.ui.account.UpdateMobileEmailActivity;
 import com.core.base.CoreApplication;
 import com.core.util.CoreUtil;
@@ -40,6 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Mine tab (J-110), profile (J-113), settings and logout (J-114), account bindings and cancellation
@@ -175,5 +177,27 @@ public class MineTest {
         Screens.until(update::isFinishing);
         assertEquals("gus@example.com", CoreUtil.getEmailAccountInfo().getAccount());
         assertEquals(CoreApplication.getAppUserId(), server.store.account("gus@example.com").userId);
+    }
+
+    @Test
+    public void aTwitterAccountIsLinkedToTheUserAndUnlinkedAgain() throws Exception {
+        StubServer server = Screens.start();
+        Screens.login(Screens.newAccount(server, "Lou"), Screens.PASSWORD);
+        android.content.pm.PackageInfo twitter = new android.content.pm.PackageInfo();
+        twitter.packageName = "com.twitter.android";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(twitter);
+        ThreePartActivity links = Screens.open("/auth/three_part");
+        View root = links.getWindow().getDecorView();
+        click(root, com.auth.R.id.mLayoutTwitter);
+        Intent signIn = shadowOf(links).getNextStartedActivityForResult().intent;
+        shadowOf(links).receiveResult(signIn, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("user_id", 777L).putExtra("screen_name", "lou").putExtra("tk", "token"));
+        Screens.until(() -> server.store.account("777_sadais_twitter") != null);
+        assertEquals(CoreApplication.getAppUserId(), server.store.account("777_sadais_twitter").userId);
+        Screens.until(() -> links.getString(com.auth.R.string.unbind).equals(((TextView) root.findViewById(com.auth.R.id.mTvTwitterState)).getText().toString()));
+
+        click(root, com.auth.R.id.mLayoutTwitter);
+        Screens.until(() -> server.store.account("777_sadais_twitter") == null);
+        assertNull(server.store.account("777_sadais_twitter"));
     }
 }
