@@ -61,7 +61,7 @@ public class FeedbackTest {
     @Test
     public void feedbackIsSentWithItsPicturesOnlyOnceEveryFieldIsFilled() throws Exception {
         StubServer server = Screens.start();
-        Screens.login(Screens.newAccount(server, "Ivo"), Screens.PASSWORD);
+        Screens.loginNewAccount(server, "Ivo");
         FeedbackSubmitActivity submit = Screens.open("/app/feedback_submit");
         View root = submit.getWindow().getDecorView();
         Screens.until(() -> ((ViewGroup) root.findViewById(R.id.layout_tag_question_type)).getChildCount() > 0);
@@ -92,7 +92,7 @@ public class FeedbackTest {
     @Test
     public void aCrashReportOpensTheFeedbackWithTheLogAndDeletesIt() throws Exception {
         StubServer server = Screens.start();
-        Screens.login(Screens.newAccount(server, "Jo"), Screens.PASSWORD);
+        Screens.loginNewAccount(server, "Jo");
         File log = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crash.log");
         Files.write(log.toPath(), "java.lang.IllegalStateException: paper".getBytes(StandardCharsets.UTF_8));
         CrashUtils.crashLogPath = log.getPath();
@@ -113,8 +113,7 @@ public class FeedbackTest {
     @Test
     public void aNewAvatarIsCroppedUploadedAndSaved() throws Exception {
         StubServer server = Screens.start();
-        String mobile = Screens.newAccount(server, "Kit");
-        Screens.login(mobile, Screens.PASSWORD);
+        String mobile = Screens.loginNewAccount(server, "Kit");
         UserInfoActivity profile = Screens.open("/app/user_info");
         click(profile.getWindow().getDecorView(), R.id.img_userpic);
         Intent next = Screens.nextStarted(profile);

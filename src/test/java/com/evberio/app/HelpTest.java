@@ -62,7 +62,7 @@ public class HelpTest {
     @Test
     public void feedbackHistoryListsTheUsersFeedbackAndItsDetailReadsTheReply() throws Exception {
         StubServer server = Screens.start();
-        Screens.login(Screens.newAccount(server, "Hana"), Screens.PASSWORD);
+        Screens.loginNewAccount(server, "Hana");
         JsonObject sent = new JsonObject();
         sent.addProperty("userId", CoreApplication.getAppUserId());
         sent.addProperty("printerType", "TP4_mini");

@@ -1,13 +1,17 @@
 package com.evberio.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.auth.R;
 import com.auth.api.AuthService;
 import com.auth.ui.login.LoginActivity;
+import com.auth.ui.login.dialog.NationCodeDialog;
 import com.auth.ui.password.ResetPasswordActivity;
 import com.auth.ui.verification.PicVerificationActivity;
 import com.core.base.CoreApplication;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -84,6 +89,11 @@ public class LoginTest {
         StubServer server = Screens.start();
         LoginActivity login = Screens.open("/auth/login");
         View page = Screens.loginPage(login, 0, 1);
+        click(page, R.id.mTvCountry);
+        Dialog countries = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NationCodeDialog).findFirst().get();
+        Screens.until(() -> ((ViewGroup) countries.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        Screens.clickText(countries.findViewById(R.id.recyclerView), "Canada");
+        assertEquals("+1", ((TextView) page.findViewById(R.id.mTvCountry)).getText().toString());
         type(page, R.id.mEdMobile, "13900000009");
         click(page, R.id.mTvCode);
         Screens.until(() -> server.store.find("authCodes", "13900000009") != null);

@@ -58,7 +58,7 @@ public class MineTest {
     public void mineTabShowsTheUserAndAnUnreadReplyAndOpensItsScreens() throws Exception {
         StubServer server = Screens.start();
         PrinterUtils.setCurrentPrinter(CoreJsonUtil.fromJson("{\"type\":\"TP4\"}", PrinterBean.class));
-        Screens.login(Screens.newAccount(server, "Cleo"), Screens.PASSWORD);
+        Screens.loginNewAccount(server, "Cleo");
         JsonObject reply = new JsonObject();
         reply.addProperty("userId", CoreApplication.getAppUserId());
         reply.addProperty("isRead", 0);
@@ -83,8 +83,7 @@ public class MineTest {
     @Test
     public void profileChangesNicknameGenderAndBirthdayOnTheServer() throws Exception {
         StubServer server = Screens.start();
-        String mobile = Screens.newAccount(server, "Dora");
-        Screens.login(mobile, Screens.PASSWORD);
+        String mobile = Screens.loginNewAccount(server, "Dora");
         UserInfoActivity profile = Screens.open("/app/user_info");
         View root = profile.getWindow().getDecorView();
         assertEquals("Dora", ((TextView) root.findViewById(R.id.tv_nickname)).getText().toString());
@@ -112,8 +111,7 @@ public class MineTest {
     @Test
     public void settingsShowTheAccountAndLogoutClearsItAndDropsThePrinter() throws Exception {
         StubServer server = Screens.start();
-        String mobile = Screens.newAccount(server, "Eve");
-        Screens.login(mobile, Screens.PASSWORD);
+        String mobile = Screens.loginNewAccount(server, "Eve");
         PrinterManager.INSTANCE.postPrinter(PrinterFactory.createPrinterByName("starpanyTP8"));
         SettingActivity settings = Screens.open("/app/setting");
         View root = settings.getWindow().getDecorView();
@@ -137,8 +135,7 @@ public class MineTest {
     @Test
     public void accountIsCancelledOnlyOnceTheAgreementIsTicked() throws Exception {
         StubServer server = Screens.start();
-        String mobile = Screens.newAccount(server, "Finn");
-        Screens.login(mobile, Screens.PASSWORD);
+        String mobile = Screens.loginNewAccount(server, "Finn");
         SettingActivity settings = Screens.open("/app/setting");
         click(settings.getWindow().getDecorView(), R.id.mTvCancellation);
         Intent next = Screens.nextStarted(settings);
@@ -159,7 +156,7 @@ public class MineTest {
     @Test
     public void anEmailIsBoundWithTheCodeSentToIt() throws Exception {
         StubServer server = Screens.start();
-        Screens.login(Screens.newAccount(server, "Gus"), Screens.PASSWORD);
+        Screens.loginNewAccount(server, "Gus");
         SettingActivity settings = Screens.open("/app/setting");
         assertEquals(settings.getString(R.string.to_be_bound), ((TextView) settings.findViewById(R.id.mTvMailUpdate)).getText().toString());
         click(settings.getWindow().getDecorView(), R.id.mTvMailUpdate);
@@ -182,7 +179,7 @@ public class MineTest {
     @Test
     public void aTwitterAccountIsLinkedToTheUserAndUnlinkedAgain() throws Exception {
         StubServer server = Screens.start();
-        Screens.login(Screens.newAccount(server, "Lou"), Screens.PASSWORD);
+        Screens.loginNewAccount(server, "Lou");
         android.content.pm.PackageInfo twitter = new android.content.pm.PackageInfo();
         twitter.packageName = "com.twitter.android";
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(twitter);

@@ -79,6 +79,13 @@ public final class Screens {
         return mobile;
     }
 
+    /** Logs a new account in through the login screen; its mobile number. */
+    public static String loginNewAccount(StubServer server, String nickName) throws InterruptedException {
+        String mobile = newAccount(server, nickName);
+        login(mobile, PASSWORD);
+        return mobile;
+    }
+
     /** Runs the main looper (and lets the server and worker threads answer) for about the given time. */
     public static void settle(long millis) {
         for (long waited = 0; waited <= millis; waited += 20) {
