@@ -883,5 +883,11 @@ public class CoreUtil {
             "<script src=\"file:///android_asset/library.js\" type=\"text/javascript\"></script>" +
             "</head><body>${content}</body></html>";
 
-
+    /**
+     * P13 (about screen, a long press on the version): the facts support asks for.
+     */
+    public static String getDebugInfo() {
+        return "version: " + AppUtils.getAppVersionName() + "\nchannel: " + getUmengChannel()
+                + "\nuser: " + CoreApplication.getAppUserId() + "\ndevice: " + getDeviceUuid();
+    }
 }
