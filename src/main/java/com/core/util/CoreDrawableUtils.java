@@ -22,4 +22,15 @@ public final class CoreDrawableUtils {
         }
         view.setCompoundDrawables(null, drawable, null, null);
     }
+
+    /**
+     * Puts the picture before the text (a required-field mark), width by height px.
+     */
+    public static void setTextDrawable(int resId, int width, int height, TextView view) {
+        Drawable drawable = ContextCompat.getDrawable(view.getContext(), resId);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, width, height);
+        }
+        view.setCompoundDrawablesRelative(drawable, null, null, null);
+    }
 }
