@@ -178,13 +178,13 @@ public class BlufiActivity extends CoreActivity implements View.OnClickListener 
 
     private void initConnectingFragment() {
         connectingFragment = ConnectingFragment.newInstance();
-        FragmentUtils.add(getSupportFragmentManager(), connectingFragment, R.id.fl_connecting);
+        FragmentUtils.add(getSupportFragmentManager(), connectingFragment, R.id.fl_connecting, false);
         connectingFragment.setUserVisibleHint(true);
     }
 
     private void initTabs() {
-        binding.tabLayout.addTabItem(this, "Wifi");
-        binding.tabLayout.addTabItem(this, StringUtils.getString(R.string.hotspot_connection));
+        binding.tabLayout.addTextTab(this, "Wifi");
+        binding.tabLayout.addTextTab(this, StringUtils.getString(R.string.hotspot_connection));
 
         fragments = new ArrayList<>();
         fragments.add(WifiFragment.newInstance(0, 0));
@@ -218,7 +218,7 @@ public class BlufiActivity extends CoreActivity implements View.OnClickListener 
         CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(this);
         builder.setMessage(StringUtils.getString(R.string.blufi_fail_tip));
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.know);
+        builder.setConfirmText(R.string.know);
         builder.show();
     }
 
@@ -238,11 +238,11 @@ public class BlufiActivity extends CoreActivity implements View.OnClickListener 
 
     @Override
     protected void initListeners() {
-        RxViewHelper.bindClick(this, binding.titleBar.getLeftView());
-        binding.tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView());
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                int index = tab.i();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int index = tab.getPosition();
                 // The tab selection drives the pager; the page-change listener below drives the
                 // tabs back.
                 binding.viewPager.setCurrentItem(index);
@@ -250,12 +250,12 @@ public class BlufiActivity extends CoreActivity implements View.OnClickListener 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -321,7 +321,7 @@ public class BlufiActivity extends CoreActivity implements View.OnClickListener 
         // With only a MAC passed in, the device is found by a scan before provisioning. The scan
         // ending resets the UI.
         if (bluetoothDevice == null) {
-            BlueToothUtils.findDevice(this, mac, new BlueToothUtils.IBluetoothDeviceListener() {
+            BlueToothUtils.scanByMacAddress(this, mac, new BlueToothUtils.IBluetoothDeviceListener() {
                 @Override
                 public void onDeviceFound(@NonNull BluetoothDevice device) {
                     bluetoothDevice = device;

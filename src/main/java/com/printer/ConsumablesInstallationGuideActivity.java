@@ -28,8 +28,8 @@ public class ConsumablesInstallationGuideActivity extends CoreActivity implement
         // Title order must match the fragment order below: index 0 roll paper, index 1 fold mark
         // paper.
         String[] titles = {getResources().getString(R.string.roll_paper), getResources().getString(R.string.fold_mark_paper)};
-        binding.tabLayout.addTabItem(this, titles[0]);
-        binding.tabLayout.addTabItem(this, titles[1]);
+        binding.tabLayout.addTextTab(this, titles[0]);
+        binding.tabLayout.addTextTab(this, titles[1]);
 
         List<Fragment> fragments = new ArrayList<>();
         // Each page URL is the H5 base URL followed by the help path.
@@ -56,24 +56,24 @@ public class ConsumablesInstallationGuideActivity extends CoreActivity implement
 
     @Override
     protected void initListeners() {
-        RxViewHelper.bindClick(this, binding.titleBar.getLeftView());
-        binding.tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView());
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager to the same index. The
                 // TabLayoutOnPageChangeListener below moves the tabs on a swipe, which keeps both
                 // in step.
-                int position = tab.i();
+                int position = tab.getPosition();
                 binding.viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

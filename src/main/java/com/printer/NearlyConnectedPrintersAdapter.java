@@ -23,7 +23,7 @@ public class NearlyConnectedPrintersAdapter extends BaseQuickAdapter<PrinterBean
     }
 
     @Override
-    protected void K(@NotNull BaseViewHolder helper, @Nullable PrinterBean item) {
+    protected void convert(@NotNull BaseViewHolder helper, @Nullable PrinterBean item) {
         // A null item leaves the row as it was bound before.
         if (item == null) {
             return;
@@ -35,16 +35,16 @@ public class NearlyConnectedPrintersAdapter extends BaseQuickAdapter<PrinterBean
         if (ObjectUtils.isNotEmpty(currentMac) && currentMac.equalsIgnoreCase(item.getMacAddress())) {
             helper.getView(R.id.iv_disconnect).setVisibility(View.INVISIBLE);
             helper.getView(R.id.iv_connected).setVisibility(View.VISIBLE);
-            helper.getView(R.id.itemView).setBackground(T().getResources().getDrawable(R.drawable.bg_solid_white_stroke_52c4a1_corner_10));
+            helper.getView(R.id.itemView).setBackground(getContext().getResources().getDrawable(R.drawable.bg_solid_white_stroke_52c4a1_corner_10));
             helper.getView(R.id.itemView).setOnClickListener(v -> {
                 Router.createPostcard("/printer/detail")
-                        .m0("printerBean", item)
-                        .J();
+                        .withParcelable("printerBean", item)
+                        .navigation();
             });
         } else {
             helper.getView(R.id.iv_disconnect).setVisibility(View.VISIBLE);
             helper.getView(R.id.iv_connected).setVisibility(View.INVISIBLE);
-            helper.getView(R.id.itemView).setBackground(T().getResources().getDrawable(R.drawable.bg_white_corner_10));
+            helper.getView(R.id.itemView).setBackground(getContext().getResources().getDrawable(R.drawable.bg_white_corner_10));
         }
     }
 
@@ -64,7 +64,7 @@ public class NearlyConnectedPrintersAdapter extends BaseQuickAdapter<PrinterBean
      * list throws.
      */
     public void setDatas(List<PrinterBean> datas) {
-        List<PrinterBean> data = U();
+        List<PrinterBean> data = getData();
         data.clear();
         data.addAll(datas);
     }

@@ -132,13 +132,13 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
         RxViewHelper.setOnClickListeners(this, binding.viewScanAddDevice, binding.titleBar.getLeftView(), binding.pbDeviceScanning, binding.tvHelp, binding.tvNotFindDeviceHowToDo);
 
         // 订阅查询结果
-        viewModel.getPrinterList().k(this, printerListCoreCallback -> {
+        viewModel.getPrinterList().observe(this, printerListCoreCallback -> {
             // This pairs with the showLoading in loadPrinters.
             dismissProgress();
             showNearlyPrinters(printerListCoreCallback.getData());
         });
 
-        PrinterManager.INSTANCE.getPrinterLive().k(this, printer -> {
+        PrinterManager.INSTANCE.getPrinterLive().observe(this, printer -> {
             String connectMac = "";
             if (ObjectUtils.isNotNull(printer)) {
                 if (BluetoothProfile.STATE_CONNECTED == printer.connectState) {
@@ -172,7 +172,7 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
             if (ObjectUtils.isNotNull(printer) && autoFinish && printer.getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                 switch (from) {
                     case FROM_TYPE.FROM_CONNECT:
-                        Router.navigation("/app/main");
+                        Router.navigate("/app/main");
                         break;
                     case FROM_TYPE.FROM_RESULT:
                         finishWithPrinter(printer);
@@ -198,7 +198,7 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
      */
     @SuppressLint("MissingPermission")
     private void requestEnableBluetooth() {
-        CorePermissionsUtil.requestBluetoothConnectPermission(this, new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestPermissions(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> permissions, boolean doNotShowAgain) {
 
@@ -212,7 +212,7 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
     }
 
     private void requestBluetoothPermissions() {
-        CorePermissionsUtil.requestBluetoothScanPermissions(this, new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestBluetoothPermissions(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> permissions, boolean doNotShowAgain) {
                 if (doNotShowAgain) {
@@ -296,9 +296,9 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
             startDiscovery();
             EventUtils.trackEvent("Add_Device_Nearby_Device_Search_Click");
         } else if (v.getId() == R.id.tv_help || v.getId() == R.id.tv_not_find_device_how_to_do) {
-            Router.build("/app/common_web")
-                    .t0("url", CoreConstants.BaseUrl.H5() + CoreConstants.getConnectInfo())
-                    .J();
+            Router.createPostcard("/app/common_web")
+                    .withString("url", CoreConstants.BaseUrl.H5() + CoreConstants.getConnectInfo())
+                    .navigation();
             EventUtils.trackEvent("Add_Device_Questions_Click");
         }
     }
@@ -323,9 +323,9 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
 
         nearlyAdapter = new NearlyConnectedPrintersAdapter(new ArrayList<>());
         binding.rvNearlyConnected.setAdapter(nearlyAdapter);
-        nearlyAdapter.t(new int[]{R.id.itemView});
+        nearlyAdapter.addChildClickViewIds(new int[]{R.id.itemView});
         nearlyAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            Printer printer = PrinterUtils.toPrinter((PrinterBean) nearlyAdapter.m0(position));
+            Printer printer = PrinterUtils.toPrinter((PrinterBean) nearlyAdapter.getItem(position));
             ScanPrinterBean bean = new ScanPrinterBean(printer, null);
             onPrinterSelected(bean);
         });
@@ -333,7 +333,7 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
         binding.listNearbyDevice.setLayoutManager(new LinearLayoutManager(this));
         binding.listNearbyDevice.addItemDecoration(new SpacesItemDecoration(0, 0, 0, SizeUtils.dp2px(8.0F)));
         scanAdapter = new ScanPrintersAdapter(scanPrinterList, false);
-        scanAdapter.t(new int[]{R.id.itemView});
+        scanAdapter.addChildClickViewIds(new int[]{R.id.itemView});
         scanAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The position indexes scanPrinterList directly because the adapter was built over
             // this same list object. The list must only be changed in place (add, remove, clear),
@@ -384,8 +384,8 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
         CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(this);
         builder.setTitle(StringUtils.getString(R.string.device_diff));
         builder.setMessage(StringUtils.getString(R.string.device_diff_tip));
-        builder.setNegativeButton(R.string.cancel);
-        builder.setPositiveButton(R.string.continue_connect, (dialog, which) -> {
+        builder.setNegativeButtonRes(R.string.cancel);
+        builder.setPositiveButtonRes(R.string.continue_connect, (dialog, which) -> {
             dialog.dismiss();
             if (clickListener != null) {
                 clickListener.onClick(dialog, which);
@@ -412,7 +412,7 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
                     new MatchListener() {
                         @Override
                         public void onMatch(D81UdpBean d81UdpBean) {
-                            Printer printer = PrinterFactory.create(bluetoothDevice);
+                            Printer printer = PrinterFactory.createPrinter(bluetoothDevice);
                             // Only a PrinterD81 takes the version and cloud fields from the UDP
                             // reply. The server IP is stored as modelName and the port as
                             // modelCode, and selectPrinter treats a non-empty modelName as already
@@ -469,7 +469,7 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
         // A different type leads to the main screen instead of returning a result. A matching type
         // returns RESULT_OK with no data.
         if (isDifferentDeviceType(printer.getPrinterTypeName())) { // 当配对不同蓝牙设备时
-            Router.navigation("/app/main");
+            Router.navigate("/app/main");
         } else {
             setResult(Activity.RESULT_OK);
             finish();
@@ -491,7 +491,7 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
 
     private void updateEmptyView() {
         // This only shows the empty view. It is hidden again by ACTION_FOUND or DISCOVERY_STARTED.
-        if (scanAdapter != null && scanAdapter.U().size() == 0) {
+        if (scanAdapter != null && scanAdapter.getData().size() == 0) {
             binding.llEmptyDevice.setVisibility(View.VISIBLE);
         }
     }
@@ -509,9 +509,9 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
             return;
         }
 
-        Router.build("/zxing/scan_qrcode")
-                .t0("deviceType", "P81")
-                .M(this, 103);
+        Router.createPostcard("/zxing/scan_qrcode")
+                .withString("deviceType", "P81")
+                .navigation(this, 103);
     }
 
     private void scanByQrResult(String result) {
@@ -520,28 +520,28 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
         resetScanState();
         scanner = BlueToothUtils.scanDevice(this, result, "", new BlueToothUtils.IScanBluetoothDeviceListener() {
             @Override
-            public void onScanFinished() {
+            public void onScanStop() {
                 dismissProgress();
             }
 
             @Override
-            public void onScanStarted() {
+            public void onScanStart() {
                 showLoading();
             }
 
             @Override
-            public void onBlufiDeviceFound(@NonNull BluetoothDevice bluetoothDevice) {
+            public void onNameDeviceFound(@NonNull BluetoothDevice bluetoothDevice) {
                 startUdpMatch(bluetoothDevice);
             }
 
             @Override
-            public void onBlufiQrCodeFound(BluetoothDevice bluetoothDevice, D81BlufiQrCode d81BlufiQrCode) {
+            public void onBlufiDeviceFound(BluetoothDevice bluetoothDevice, D81BlufiQrCode d81BlufiQrCode) {
                 startUdpMatch(bluetoothDevice);
             }
 
             @Override
-            public void onPrinterFound(@NonNull BluetoothDevice bluetoothDevice) {
-                Printer printer = PrinterFactory.create(bluetoothDevice);
+            public void onMacDeviceFound(@NonNull BluetoothDevice bluetoothDevice) {
+                Printer printer = PrinterFactory.createPrinter(bluetoothDevice);
                 onPrinterReady(printer);
             }
         });
@@ -555,9 +555,9 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
     }
 
     private void openBlufiPage(BluetoothDevice bluetoothDevice) {
-        Router.build("/printer/blufi")
-                .m0("bluetoothDevice", bluetoothDevice)
-                .J();
+        Router.createPostcard("/printer/blufi")
+                .withParcelable("bluetoothDevice", bluetoothDevice)
+                .navigation();
     }
 
     private void startDiscovery() {
@@ -638,7 +638,7 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
             if (BluetoothDevice.ACTION_FOUND.equals(action)) { // 发现蓝牙设备
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (PrinterUtils.isPrinterDevice(device, getNameFilter())) {
-                    Printer printer = PrinterFactory.create(device);
+                    Printer printer = PrinterFactory.createPrinter(device);
                     // Bundle.getShort returns 0 when no RSSI extra is present.
                     short rssi = intent.getExtras().getShort(BluetoothDevice.EXTRA_RSSI);
                     printer.setSignalStrength(rssi);

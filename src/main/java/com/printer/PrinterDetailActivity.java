@@ -76,7 +76,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
 
     private void startBlufiConfig() {
         String macAddress = printerBean.getMacAddress();
-        Router.createPostcard("/printer/blufi").t0("mac",macAddress).K(this);
+        Router.createPostcard("/printer/blufi").withString("mac",macAddress).navigation(this);
     }
 
     /**
@@ -633,7 +633,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
     }
 
     private void openConnectPage() {
-        Router.createPostcard("/printer/connect").J();
+        Router.createPostcard("/printer/connect").navigation();
     }
 
 

@@ -59,17 +59,17 @@ public class ScanPrintersAdapter extends BaseQuickAdapter<ScanPrinterBean, BaseV
                 helper.setText(R.id.tv_battery, printer.getProgressText());
 
                 helper.getView(R.id.iv_arrow).setVisibility(View.VISIBLE);
-                helper.getView(R.id.itemView).setBackground(T().getResources().getDrawable(R.drawable.bg_solid_f7fffa_stroke_99dab0_corner_10));
+                helper.getView(R.id.itemView).setBackground(getContext().getResources().getDrawable(R.drawable.bg_solid_f7fffa_stroke_99dab0_corner_10));
                 helper.getView(R.id.iv_rssi).setVisibility(View.GONE);
                 helper.getView(R.id.itemView).setOnClickListener(v -> {
                     PrinterBean printerBean = PrinterUtils.toPrinterBean(printer);
                     Router.createPostcard("/printer/detail")
-                            .m0("printerBean", printerBean)
-                            .J();
+                            .withParcelable("printerBean", printerBean)
+                            .navigation();
                     EventUtils.trackEvent("Add_Device_Detail_Click");
                 });
             } else {
-                helper.getView(R.id.itemView).setBackground(T().getResources().getDrawable(R.drawable.bg_white_corner_10));
+                helper.getView(R.id.itemView).setBackground(getContext().getResources().getDrawable(R.drawable.bg_white_corner_10));
                 helper.getView(R.id.iv_rssi).setVisibility(View.VISIBLE);
                 // Checked highest threshold first, so the first match picks the icon.
                 if (printer.getSignalStrength() >= strongRssiThreshold) {

@@ -21,7 +21,7 @@ public class SensorCalibrationActivity extends CoreActivity implements View.OnCl
         // is.
         CoreFragment commonWebFragment = CommonWebFragment.newInstance(getIntent().getStringExtra("url"));
         commonWebFragment.setUserVisibleHint(true);
-        FragmentUtils.addFragment(getSupportFragmentManager(), commonWebFragment, R.id.fl_parent);
+        FragmentUtils.add(getSupportFragmentManager(), commonWebFragment, R.id.fl_parent, false);
     }
 
     @Override

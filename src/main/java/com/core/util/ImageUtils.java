@@ -238,4 +238,14 @@ public final class ImageUtils {
             return paths;
         }).compose(RxSchedulersHelper.ioToMainTransformer());
     }
+
+    // Added for the QR scanner's frame corners (P05).
+
+    /**
+     * The picture of a resource, scaled to width x height px.
+     */
+    public static Bitmap getBitmapFromResource(int resId, int width, int height) {
+        Bitmap bitmap = BitmapFactory.decodeResource(Utils.getApp().getResources(), resId);
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
 }

@@ -46,6 +46,9 @@ public class CommonAlertDialog extends Dialog {
         titleView.setVisibility(TextUtils.isEmpty(builder.title) ? View.GONE : View.VISIBLE);
         titleView.setText(builder.title);
         contentView.setText(builder.message);
+        if (builder.gravity != 0) {
+            contentView.setGravity(builder.gravity);
+        }
         bindButton(findViewById(R.id.btn_left), builder.negativeText, builder.negativeListener, DialogInterface.BUTTON_NEGATIVE);
         bindButton(findViewById(R.id.btn_right), builder.positiveText, builder.positiveListener, DialogInterface.BUTTON_POSITIVE);
         findViewById(R.id.btn_close).setOnClickListener(v -> dismiss());
@@ -180,6 +183,14 @@ public class CommonAlertDialog extends Dialog {
             CommonAlertDialog dialog = create();
             dialog.show();
             return dialog;
+        }
+
+        // Added for the printer detail screen (P05): where the message sits in its box.
+        private int gravity;
+
+        public Builder setGravity(int gravity) {
+            this.gravity = gravity;
+            return this;
         }
     }
 }

@@ -134,7 +134,7 @@ public class SwitchPrintDialog extends AbstractPriorityPriorityDialog implements
                     // result callback, so the activity must handle the reply.
                     Router.createPostcard("/zxing/scan_qrcode")
                             .withString("deviceType", "")
-                            .navigateForResult(activity, 103);
+                            .navigation(activity, 103);
                 }
             });
             return;
@@ -146,7 +146,7 @@ public class SwitchPrintDialog extends AbstractPriorityPriorityDialog implements
                 public void onConfirmed() {
                     Router.createPostcard("/printer/connect")
                             .withString("deviceType", "")
-                            .navigate();
+                            .navigation();
                 }
             });
             return;

@@ -69,7 +69,7 @@ public class BlufiConnectView extends View {
     /**
      * 进一步
      */
-    public void advance() {
+    public void nextStep() {
         step = step + 1;
         if (step > maxStep) {
             step = maxStep;

@@ -67,7 +67,7 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         tvHint = findViewById(R.id.tv_hint);
         tvOperate = findViewById(R.id.tv_operate);
         tvLight = findViewById(R.id.tv_light);
@@ -84,7 +84,8 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
         adjustViewMargins();
         updateFlashlightView();
         deviceType = getIntent().getStringExtra("deviceType");
-        CorePermissionsUtil.requestPermissions(this, new CorePermissionsUtil.PermissionsListener() {
+        updateHintText();
+        CorePermissionsUtil.requestCameraPermission(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> deniedList, boolean doNotAsk) {
                 // Denial finishes with result code 601 and no data, so callers can tell it apart
@@ -124,23 +125,23 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
         layoutParams1.topMargin = ViewfinderView.getDefaultMarginTop() + ViewfinderView.getSize() + SizeUtils.b(9f);
         RelativeLayout.LayoutParams layoutParams2 = ((RelativeLayout.LayoutParams) titleBar.getLayoutParams());
 
-        // isCustomStatusBar returns true, so the title bar's top margin comes from BarUtils.j()
+        // isTransparentStatusBar returns true, so the title bar's top margin comes from BarUtils.j()
         // instead of the system layout.
         layoutParams2.topMargin = BarUtils.j();
     }
 
     @Override
-    protected boolean isCustomStatusBar() {
+    protected boolean isTransparentStatusBar() {
         return true;
     }
 
     @Override
-    protected void initListener() {
-        RxViewHelper.setOnClickListener(this, titleBar.getLeftView(), tvOperate, tvLight);
+    protected void initListeners() {
+        RxViewHelper.setOnClickListeners(this, titleBar.getLeftView(), tvOperate, tvLight);
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void initStatusBar() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.I(this, 0, null);
@@ -169,7 +170,7 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
         captureFragment.setAnalyzeCallback(analyzeCallback);
         // Camera start failures are only logged. The scan screen stays open without a preview.
         captureFragment.setCameraInitCallBack(CaptureActivity::logError);
-        FragmentUtils.a(getSupportFragmentManager(), captureFragment, R.id.fl_zxing_container);
+        FragmentUtils.add(getSupportFragmentManager(), captureFragment, R.id.fl_zxing_container, false);
     }
 
     private static void logError(Exception e) {

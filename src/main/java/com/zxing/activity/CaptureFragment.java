@@ -149,7 +149,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     }
 
     public void drawViewfinder() {
-        viewfinderView.e();
+        viewfinderView.clearResultBitmap();
     }
 
     @Override

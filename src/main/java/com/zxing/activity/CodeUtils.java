@@ -89,7 +89,7 @@ public class CodeUtils {
         Result rawResult = null;
         try {
             // Any exception, including "not found", leaves rawResult null and leads to onFailure.
-            rawResult = multiFormatReader.d(binaryBitmap1);
+            rawResult = multiFormatReader.decodeWithState(binaryBitmap1);
         } catch (Exception e) {
             e.printStackTrace();
         }
