@@ -1,12 +1,16 @@
 package com.core.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
+import androidx.core.location.LocationManagerCompat;
+
 /**
- * The phone's location service: whether it is on, and its settings page.
+ * The device's location service (needed for a Bluetooth or Wi-Fi scan): whether it is on, and its
+ * settings page.
  */
 public final class LocationServiceUtils {
     private LocationServiceUtils() {
@@ -14,13 +18,10 @@ public final class LocationServiceUtils {
 
     public static boolean isLocationEnabled(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+        return manager != null && LocationManagerCompat.isLocationEnabled(manager);
     }
 
-    public static void openLocationSettings(Context context) {
-        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+    public static void openLocationSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }

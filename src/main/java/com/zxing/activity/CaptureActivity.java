@@ -125,9 +125,9 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
         layoutParams1.topMargin = ViewfinderView.getDefaultMarginTop() + ViewfinderView.getSize() + SizeUtils.b(9f);
         RelativeLayout.LayoutParams layoutParams2 = ((RelativeLayout.LayoutParams) titleBar.getLayoutParams());
 
-        // isTransparentStatusBar returns true, so the title bar's top margin comes from BarUtils.j()
+        // isTransparentStatusBar returns true, so the title bar's top margin comes from BarUtils.getStatusBarHeight()
         // instead of the system layout.
-        layoutParams2.topMargin = BarUtils.j();
+        layoutParams2.topMargin = BarUtils.getStatusBarHeight();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class AddWebDialog extends Dialog implements View.OnClickListener {
         public void run() {
             String title = binding.etWebsiteName.getText().toString().trim();
             // Counts the trimmed name, e.g. "3/6".
-            binding.textNumOfWords.setText(String.format("%s/%s", EmojiUtil.countElements(title), MAX_WORDS_COUNT));
+            binding.textNumOfWords.setText(String.format("%s/%s", EmojiUtil.getCharCount(title), MAX_WORDS_COUNT));
         }
     };
 
@@ -140,8 +140,8 @@ public class AddWebDialog extends Dialog implements View.OnClickListener {
                 // Over the limit, the trimmed, truncated text is written back. setText re-enters
                 // this watcher, which then sees at most the limit, and the cursor is moved to the
                 // end because setText resets it.
-                if (EmojiUtil.splitElements(str).size() > MAX_WORDS_COUNT) {
-                    CharSequence truncated = EmojiUtil.truncate(str, MAX_WORDS_COUNT);
+                if (EmojiUtil.splitChars(str).size() > MAX_WORDS_COUNT) {
+                    CharSequence truncated = EmojiUtil.subChars(str, MAX_WORDS_COUNT);
                     binding.etWebsiteName.setText(truncated);
                     binding.etWebsiteName.setSelection(truncated.length());
                     ToastUtils.show(getContext().getResources().getString(R.string.words_count_hint));
