@@ -50,11 +50,19 @@ final class PrinterLink {
         device.name = name;
         Printer printer = PrinterFactory.createPrinter(bluetoothDevice(device, name));
         PrinterManager.INSTANCE.connect(printer);
+        attach(device);
+        return printer;
+    }
+
+    /**
+     * The stand-in answers the Bluetooth socket PrinterManager is opening; waits until the link is up and the
+     * printer has answered (its firmware version), so closing the link later ends PrinterManager's reader.
+     */
+    static void attach(PrinterDevice device) {
         BluetoothSocket socket = await(() -> (BluetoothSocket) field(PrinterManager.INSTANCE, "bluetoothSocket"));
         ShadowBluetoothSocket shadow = Shadow.extract(socket);
         device.attach(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
-        until(PrinterManager.INSTANCE::isConnected);
-        return printer;
+        until(() -> PrinterManager.INSTANCE.isConnected() && PrinterManager.INSTANCE.getPrinter().getVersion() != null);
     }
 
     /**

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Test helpers for ARouter navigation, which runs its interceptors on a worker thread and then
  * starts the screen on the main thread.
  */
-final class Routes {
+public final class Routes {
     private Routes() {
     }
 
@@ -26,12 +26,12 @@ final class Routes {
      * Points /app/main at a probe while the main screen is not in the build; {@link #restoreApp()}
      * puts back the app's own "app" routes.
      */
-    static void probeAppMain() {
+    public static void probeAppMain() {
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/app/main",
                 RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/app/main", "app", -1, Integer.MIN_VALUE)));
     }
 
-    static void restoreApp() {
+    public static void restoreApp() {
         ARouter.getInstance().addRouteGroup(new com.alibaba.android.arouter.routes.ARouter$$Group$$app());
     }
 
