@@ -47,15 +47,16 @@ public final class NetworkUtils {
     }
 
     /**
-     * The connected Wi-Fi's SSID without quotes, "" when not on Wi-Fi.
+     * The connected Wi-Fi's SSID without quotes, "unknown ssid" when there is none.
      */
     @SuppressLint("MissingPermission")
     public static String getWifiSsid() {
         WifiManager wm = (WifiManager) Utils.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wm == null ? null : wm.getConnectionInfo();
-        if (info == null || info.getSSID() == null || "<unknown ssid>".equals(info.getSSID())) {
-            return "";
+        if (info == null || info.getSSID() == null) {
+            return "unknown ssid";
         }
-        return info.getSSID().replace("\"", "");
+        // The system gives the name in quotes, or "<unknown ssid>" when it has none (read as "unknown ssid").
+        return info.getSSID().replace("\"", "").replace("<", "").replace(">", "");
     }
 }

@@ -2,6 +2,7 @@ package com.printer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +30,8 @@ import com.evberio.app.Screens;
 import com.fendarel.Router;
 import com.google.gson.JsonObject;
 import com.printer.dialog.SwitchPrintDialog;
+import com.printer.fragment.WifiFragment;
+import com.printer.printer.a4.PrinterD81;
 import com.printer.utils.PrinterUtils;
 import com.zxing.activity.CaptureActivity;
 
@@ -35,24 +44,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubdevice.PrinterDevice;
 import stubserver.StubServer;
 
 /**
- * Finding and binding a printer (J-30) and choosing one (J-31): the connect list shows the printers the phone
- * finds and the user's printers from the server; picking one connects it, keeps it as the current printer,
- * registers it to the account and goes on to the main screen.
+ * Finding and binding a printer (J-30), choosing one (J-31) and setting up a Wi-Fi printer (J-32): the connect
+ * list shows the printers the phone finds and the user's printers from the server; picking one connects it, keeps
+ * it as the current printer, registers it to the account and goes on to the main screen; a Wi-Fi printer not yet
+ * on the network is given the network over Bluetooth LE first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FindPrinterTest {
+public class BindPrinterTest {
     private static final String ADA = "5f0000000000000000000001";
     private final PrinterDevice device = new PrinterDevice();
     private StubServer server;
-    private ActivityController<PrinterConnectActivity> screen;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -64,7 +78,7 @@ public class FindPrinterTest {
     public void tearDown() throws IOException {
         Routes.restoreApp();
         // a screen left open would go on watching the printer (PrinterManager outlives the test)
-        if (screen != null) {
+        for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
         PrinterLink.close(device);
@@ -77,7 +91,13 @@ public class FindPrinterTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         Router.createPostcard("/printer/connect").withString("deviceType", "").navigation(from);
-        screen = Robolectric.buildActivity(PrinterConnectActivity.class, Screens.nextStarted(from)).setup();
+        return show(PrinterConnectActivity.class, Screens.nextStarted(from));
+    }
+
+    private <T extends Activity> T show(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         Screens.settle(300);
         return screen.get();
     }
@@ -211,5 +231,70 @@ public class FindPrinterTest {
         Screens.click(sheet, R.id.iv_close);
         assertTrue(dialog.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.core.widget.CommonAlertDialog);
+    }
+    /** A Wi-Fi printer found nearby that is not on the network yet: picked, it is looked for there, then set up. */
+    private BlufiActivity openWifiSetup() throws InterruptedException {
+        PrinterLink.allowBluetooth();
+        // the phone is on the Wi-Fi "home-2.4G", location services on
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("\"home-2.4G\"");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+
+        PrinterConnectActivity connect = openConnectList();
+        found(PrinterLink.bluetoothDevice(device, "XP-D81-0002"));
+        tapRow(connect, R.id.list_nearby_device);
+        // no answer on the network within 6 s
+        Screens.settle(6100);
+        return show(BlufiActivity.class, Screens.nextStarted(connect));
+    }
+
+    /** Types the Wi-Fi password on the Wi-Fi page and starts; the printer's Bluetooth LE end answers. */
+    private void sendWifi(BlufiActivity setup, String password) {
+        View page = null;
+        for (Fragment fragment : setup.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WifiFragment && fragment.requireArguments().getInt("type") == WifiFragment.Type.wifi) {
+                page = fragment.requireView();
+            }
+        }
+        assertEquals("home-2.4G", ((TextView) page.findViewById(R.id.et_wifi)).getText().toString());
+        Screens.type(page, R.id.et_psw, password);
+        Screens.click(page, R.id.tv_ok);
+        BluetoothDevice ble = (BluetoothDevice) PrinterLink.field(setup, "bluetoothDevice");
+        device.attachBlufi(PrinterLink.await(() -> shadowOf(ble).getBluetoothGatts().isEmpty() ? null : shadowOf(ble).getBluetoothGatts().get(0)));
+        Screens.settle(200);
+        assertEquals("home-2.4G", device.wifiName);
+        assertEquals(password, device.wifiPassword);
+    }
+
+    @Test
+    public void aWifiPrinterGetsTheNetworkOverBluetoothAndIsConnectedOverIt() throws Exception {
+        BlufiActivity setup = openWifiSetup();
+        sendWifi(setup, "secret-pass");
+        // on the network, the printer announces itself until the app answers
+        int tcpPort = device.listenTcp();
+        for (int i = 0; i < 50 && !PrinterManager.INSTANCE.isConnected(); i++) {
+            device.announceD81(3000, tcpPort);
+            Screens.settle(100);
+        }
+        assertTrue(PrinterManager.INSTANCE.getCurrentPrinter() instanceof PrinterD81);
+        assertEquals(tcpPort, ((PrinterD81) PrinterManager.INSTANCE.getCurrentPrinter()).getModelCode());
+        assertEquals(device.mac, PrinterUtils.getHistoryPrinters().get(0).getMacAddress());
+        assertNotNull(((ImageView) setup.findViewById(R.id.iv_connect_success)).getDrawable());
+        Screens.settle(1100);
+        assertEquals(Activity.class.getName(), Screens.nextStarted(setup).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPrinterThatCannotJoinTheWifiEndsTheSetupWithAFailure() throws Exception {
+        BlufiActivity setup = openWifiSetup();
+        sendWifi(setup, "wrong-pass");
+        // with a wrong password the printer never gets on the network, so it never announces itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Screens.toast(setup.getString(R.string.blufi_fail));
+        assertEquals(View.GONE, setup.findViewById(R.id.fl_connecting).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(PrinterManager.INSTANCE.isConnected());
     }
 }
