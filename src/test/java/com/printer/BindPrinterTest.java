@@ -13,22 +13,19 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberio.app.Routes;
 import com.evberio.app.Screens;
-import com.fendarel.Router;
-import com.google.gson.JsonObject;
 import com.printer.dialog.SwitchPrintDialog;
 import com.printer.fragment.WifiFragment;
 import com.printer.printer.a4.PrinterD81;
@@ -42,17 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubdevice.PrinterDevice;
+
 import stubserver.StubServer;
 
 /**
@@ -63,10 +58,9 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPrinterTest {
-    private static final String ADA = "5f0000000000000000000001";
     private final PrinterDevice device = new PrinterDevice();
+    private final PrinterScreens screens = new PrinterScreens();
     private StubServer server;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -77,80 +71,29 @@ public class BindPrinterTest {
     @After
     public void tearDown() throws IOException {
         Routes.restoreApp();
-        // a screen left open would go on watching the printer (PrinterManager outlives the test)
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        screens.close();
         PrinterLink.close(device);
-    }
-
-    /** Opens the connect list the way the printer switch dialog does. */
-    private PrinterConnectActivity openConnectList() throws InterruptedException {
-        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // screens started before (the login) are not looked at
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        Router.createPostcard("/printer/connect").withString("deviceType", "").navigation(from);
-        return show(PrinterConnectActivity.class, Screens.nextStarted(from));
-    }
-
-    private <T extends Activity> T show(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        Screens.settle(300);
-        return screen.get();
-    }
-
-    /** The phone's Bluetooth search starts and finds the device (the system's broadcasts). */
-    private static void found(BluetoothDevice bt) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, bt)
-                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -45));
-        Screens.settle(100);
-    }
-
-    private void saveMyPrinter(String name, String type, String mac, String bluetoothName, String ip, String port) {
-        JsonObject row = new JsonObject();
-        row.addProperty("userId", ADA);
-        row.addProperty("printerSn", "");
-        row.addProperty("printerName", name);
-        row.addProperty("macAddress", mac);
-        row.addProperty("type", type);
-        row.addProperty("bluetoothName", bluetoothName);
-        row.addProperty("printerIp", ip);
-        row.addProperty("printerPort", port);
-        row.addProperty("demoFlag", false);
-        server.store.save("printers", row);
-    }
-
-    private static void tapRow(PrinterConnectActivity connect, int list) {
-        RecyclerView rows = connect.findViewById(list);
-        Screens.until(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Screens.settle(100);
     }
 
     @Test
     public void pickingAFoundPrinterConnectsKeepsAndRegistersItAndOpensMain() throws Exception {
         PrinterLink.allowBluetooth();
         Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
-        saveMyPrinter("Office", "P81", "DC:0D:30:00:00:09", "P81", "", "");
+        PrinterScreens.saveMyPrinter(server, "Office", "P81", "DC:0D:30:00:00:09", "P81", "", "");
 
-        PrinterConnectActivity connect = openConnectList();
+        PrinterConnectActivity connect = screens.openConnectList();
         RecyclerView mine = connect.findViewById(R.id.rv_nearly_connected);
         Screens.until(() -> mine.getAdapter().getItemCount() == 1);
         assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
-        found(PrinterLink.bluetoothDevice(device, "TP3"));
+        PrinterScreens.found(PrinterLink.bluetoothDevice(device, "TP3"));
         device.name = "TP3";
-        tapRow(connect, R.id.list_nearby_device);
+        PrinterScreens.tapRow(connect, R.id.list_nearby_device);
         PrinterLink.attach(device);
 
         assertEquals(device.mac, PrinterUtils.getCurrentPrinter().getMacAddress());
         assertEquals(device.mac, PrinterUtils.getHistoryPrinters().get(0).getMacAddress());
         Screens.until(() -> server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString())).size() == 1);
-        assertEquals(ADA, server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString()))
+        assertEquals(PrinterScreens.ADA, server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString()))
                 .get(0).get("userId").getAsString());
         assertEquals(Activity.class.getName(), Screens.nextStarted(connect).getComponent().getClassName());
     }
@@ -158,7 +101,7 @@ public class BindPrinterTest {
     @Test
     public void withoutBluetoothPermissionNothingIsSearched() throws Exception {
         BluetoothAdapter.getDefaultAdapter().enable();
-        PrinterConnectActivity connect = openConnectList();
+        PrinterConnectActivity connect = screens.openConnectList();
         // the system asks for the permissions; the user refuses
         for (Fragment asking : connect.getSupportFragmentManager().getFragments()) {
             String[] permissions = {android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN};
@@ -176,10 +119,10 @@ public class BindPrinterTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        saveMyPrinter("Study", "D81", "DC:0D:30:00:00:02", "XP-D81-0002", "127.0.0.1", String.valueOf(closedPort));
+        PrinterScreens.saveMyPrinter(server, "Study", "D81", "DC:0D:30:00:00:02", "XP-D81-0002", "127.0.0.1", String.valueOf(closedPort));
 
-        PrinterConnectActivity connect = openConnectList();
-        tapRow(connect, R.id.rv_nearly_connected);
+        PrinterConnectActivity connect = screens.openConnectList();
+        PrinterScreens.tapRow(connect, R.id.rv_nearly_connected);
         Screens.toast(connect.getString(R.string.connection_exception));
         assertFalse(PrinterManager.INSTANCE.isConnected());
         assertNull(Screens.nextStarted(connect));
@@ -188,7 +131,7 @@ public class BindPrinterTest {
     @Test
     public void aScannedPrinterCodeFindsAndConnectsThatPrinter() throws Exception {
         PrinterLink.allowBluetooth();
-        PrinterConnectActivity connect = openConnectList();
+        PrinterConnectActivity connect = screens.openConnectList();
         Screens.click(connect.findViewById(android.R.id.content), R.id.view_scan_add_device);
         Intent scan = Screens.nextStarted(connect);
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
@@ -199,7 +142,7 @@ public class BindPrinterTest {
         shadowOf(connect).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("result_string", "devid=" + device.mac.replace(":", "")));
         device.name = "TP3";
-        found(PrinterLink.bluetoothDevice(device, "TP3"));
+        PrinterScreens.found(PrinterLink.bluetoothDevice(device, "TP3"));
         PrinterLink.attach(device);
         assertEquals(device.mac, PrinterUtils.getCurrentPrinter().getMacAddress());
     }
@@ -242,12 +185,12 @@ public class BindPrinterTest {
         shadowOf(wifi).setSSID("\"home-2.4G\"");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 
-        PrinterConnectActivity connect = openConnectList();
-        found(PrinterLink.bluetoothDevice(device, "XP-D81-0002"));
-        tapRow(connect, R.id.list_nearby_device);
+        PrinterConnectActivity connect = screens.openConnectList();
+        PrinterScreens.found(PrinterLink.bluetoothDevice(device, "XP-D81-0002"));
+        PrinterScreens.tapRow(connect, R.id.list_nearby_device);
         // no answer on the network within 6 s
         Screens.settle(6100);
-        return show(BlufiActivity.class, Screens.nextStarted(connect));
+        return screens.show(BlufiActivity.class, Screens.nextStarted(connect));
     }
 
     /** Types the Wi-Fi password on the Wi-Fi page and starts; the printer's Bluetooth LE end answers. */
