@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -100,12 +101,16 @@ final class PrinterScreens {
 
     /** The view showing the text, in the tree under root. */
     static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        return find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
+    }
+
+    static View find(View root, Predicate<View> wanted) {
+        if (wanted.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
