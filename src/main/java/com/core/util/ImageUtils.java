@@ -499,4 +499,13 @@ public final class ImageUtils {
         return Observable.fromCallable(() -> saveBitmap(bitmap, Bitmap.CompressFormat.PNG))
                 .compose(RxSchedulersHelper.ioToMainTransformer());
     }
+
+    // Added for the QR scanner's frame corners (P05).
+
+    /**
+     * The picture of a resource, scaled to width x height px.
+     */
+    public static Bitmap getBitmapFromResource(int resId, int width, int height) {
+        return scaleBitmap(decodeResource(resId), width, height);
+    }
 }
