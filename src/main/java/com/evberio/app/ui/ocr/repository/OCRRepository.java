@@ -27,13 +27,13 @@ public class OCRRepository {
         AppApiService.recognizeWordsFromBase64(base64).subscribe(new ResponseSubscriber<List<String>>() {
             @Override
             public void onSuccess(List<String> data) {
-                result.o(data);
+                result.postValue(data);
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
                 ToastUtils.show(errMsg);
-                result.o(null);
+                result.postValue(null);
             }
         });
     }
@@ -42,13 +42,13 @@ public class OCRRepository {
         AppApiService.recognizeWordsFromUrl(url).subscribe(new ResponseSubscriber<List<String>>() {
             @Override
             public void onSuccess(List<String> data) {
-                result.o(data);
+                result.postValue(data);
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
                 ToastUtils.show(errMsg);
-                result.o(null);
+                result.postValue(null);
             }
         });
     }
@@ -66,7 +66,7 @@ public class OCRRepository {
                     requestOcrByUrl(ossUploadResultBean.getUrl(), result);
                 } else {
                     ToastUtils.show(ossUploadResultBean.getMessage());
-                    result.o(null);
+                    result.postValue(null);
                 }
             }
         });
@@ -89,7 +89,7 @@ public class OCRRepository {
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-                        result.o(null);
+                        result.postValue(null);
                         ToastUtils.show(errMsg);
                     }
                 });
@@ -107,7 +107,7 @@ public class OCRRepository {
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-                        result.o(null);
+                        result.postValue(null);
                         ToastUtils.show(errMsg);
                     }
                 });
