@@ -490,4 +490,28 @@ public final class ImageUtils {
         canvas.drawText(text, size / 2f, (size - metrics.ascent - metrics.descent) / 2f, paint);
         return bitmapToString(bitmap);
     }
+
+    // Added for P11 (OCR text printed in A4 pages): slicing a long picture and adding page margins.
+
+    /**
+     * The full-width strip of the bitmap from y, height tall; null when it cannot be made.
+     */
+    public static Bitmap P(Bitmap bitmap, int y, int height) {
+        try {
+            return Bitmap.createBitmap(bitmap, 0, y, bitmap.getWidth(), height);
+        } catch (IllegalArgumentException | OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    /**
+     * The bitmap on white with the given blank space above and below it.
+     */
+    public static Bitmap s(Bitmap bitmap, int top, int bottom) {
+        Bitmap page = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + top + bottom, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bitmap, 0, top, null);
+        return page;
+    }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.core.http.ResponseSubscriber;
 import com.core.rxjava.RxSchedulersHelper;
-import com.core.util.GsonUtils;
+import com.core.util.CoreJsonUtil;
 import com.core.util.StringUtils;
 import com.core.util.ToastUtils;
 import com.xp.trocr.bean.TrOcrRequestBean;
@@ -187,7 +187,7 @@ public class TrOcr {
         boolean keepOri = true;//是否保留原图
         trOcrRequestBean.setKeep_ori(keepOri);
 
-        builder0.post(RequestBody.create(contentType, GsonUtils.toJson(trOcrRequestBean, false)));//获取base64编码的图片
+        builder0.post(RequestBody.create(contentType, CoreJsonUtil.toJson(trOcrRequestBean)));//获取base64编码的图片
 
         Request request = builder0.build();
 
@@ -206,7 +206,7 @@ public class TrOcr {
 
                 try {
                     String jsonString = readResponseBody(response);
-                    TrOcrResponseBean responseBean = GsonUtils.fromJson(jsonString, TrOcrResponseBean.class);
+                    TrOcrResponseBean responseBean = CoreJsonUtil.fromJson(jsonString, TrOcrResponseBean.class);
                     if (responseBean == null) {
                         notifyError(errorMessage + " Deserialize Error");
                         return;

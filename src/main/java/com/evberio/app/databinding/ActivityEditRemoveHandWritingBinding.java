@@ -29,59 +29,59 @@ public final class ActivityEditRemoveHandWritingBinding implements ViewBinding {
    * layout must declare a TextView or a subclass.
    */
   @NonNull
-  public final TextView btnNext;
+  public final TextView nextButton;
 
   @NonNull
-  public final TextView btnPrev;
+  public final TextView prevButton;
 
   @NonNull
-  public final ImageView ivCropRotation;
+  public final ImageView cropRotateButton;
 
   @NonNull
-  public final ImageView ivRemove;
+  public final ImageView removeButton;
 
   @NonNull
-  public final ImageView ivRubber;
+  public final ImageView rubberButton;
 
   @NonNull
-  public final ImageView ivSave;
+  public final ImageView saveButton;
 
   @NonNull
-  public final ImageView ivSort;
+  public final ImageView sortButton;
 
   @NonNull
-  public final ImageView ivTakePic;
+  public final ImageView takePicButton;
 
   @NonNull
   public final TitleBar titleBar;
 
   @NonNull
-  public final TextView tvBlackWhite;
+  public final TextView blackWhiteText;
 
   @NonNull
-  public final TextView tvColorful;
+  public final TextView colorfulText;
 
   @NonNull
-  public final ViewPager viewpager;
+  public final ViewPager viewPager;
 
   private ActivityEditRemoveHandWritingBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView btnNext, @NonNull TextView btnPrev, @NonNull ImageView ivCropRotation,
-      @NonNull ImageView ivRemove, @NonNull ImageView ivRubber, @NonNull ImageView ivSave,
-      @NonNull ImageView ivSort, @NonNull ImageView ivTakePic, @NonNull TitleBar titleBar,
-      @NonNull TextView tvBlackWhite, @NonNull TextView tvColorful, @NonNull ViewPager viewpager) {
+      @NonNull TextView nextButton, @NonNull TextView prevButton, @NonNull ImageView cropRotateButton,
+      @NonNull ImageView removeButton, @NonNull ImageView rubberButton, @NonNull ImageView saveButton,
+      @NonNull ImageView sortButton, @NonNull ImageView takePicButton, @NonNull TitleBar titleBar,
+      @NonNull TextView blackWhiteText, @NonNull TextView colorfulText, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
-    this.btnNext = btnNext;
-    this.btnPrev = btnPrev;
-    this.ivCropRotation = ivCropRotation;
-    this.ivRemove = ivRemove;
-    this.ivRubber = ivRubber;
-    this.ivSave = ivSave;
-    this.ivSort = ivSort;
-    this.ivTakePic = ivTakePic;
+    this.nextButton = nextButton;
+    this.prevButton = prevButton;
+    this.cropRotateButton = cropRotateButton;
+    this.removeButton = removeButton;
+    this.rubberButton = rubberButton;
+    this.saveButton = saveButton;
+    this.sortButton = sortButton;
+    this.takePicButton = takePicButton;
     this.titleBar = titleBar;
-    this.tvBlackWhite = tvBlackWhite;
-    this.tvColorful = tvColorful;
-    this.viewpager = viewpager;
+    this.blackWhiteText = blackWhiteText;
+    this.colorfulText = colorfulText;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -116,50 +116,50 @@ public final class ActivityEditRemoveHandWritingBinding implements ViewBinding {
     // ones are not checked.
     missingId: {
       id = R.id.btn_next;
-      TextView btnNext = ViewBindings.findChildViewById(rootView, id);
-      if (btnNext == null) {
+      TextView nextButton = ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.btn_prev;
-      TextView btnPrev = ViewBindings.findChildViewById(rootView, id);
-      if (btnPrev == null) {
+      TextView prevButton = ViewBindings.findChildViewById(rootView, id);
+      if (prevButton == null) {
         break missingId;
       }
 
       id = R.id.iv_crop_rotation;
-      ImageView ivCropRotation = ViewBindings.findChildViewById(rootView, id);
-      if (ivCropRotation == null) {
+      ImageView cropRotateButton = ViewBindings.findChildViewById(rootView, id);
+      if (cropRotateButton == null) {
         break missingId;
       }
 
       id = R.id.iv_remove;
-      ImageView ivRemove = ViewBindings.findChildViewById(rootView, id);
-      if (ivRemove == null) {
+      ImageView removeButton = ViewBindings.findChildViewById(rootView, id);
+      if (removeButton == null) {
         break missingId;
       }
 
       id = R.id.iv_rubber;
-      ImageView ivRubber = ViewBindings.findChildViewById(rootView, id);
-      if (ivRubber == null) {
+      ImageView rubberButton = ViewBindings.findChildViewById(rootView, id);
+      if (rubberButton == null) {
         break missingId;
       }
 
       id = R.id.iv_save;
-      ImageView ivSave = ViewBindings.findChildViewById(rootView, id);
-      if (ivSave == null) {
+      ImageView saveButton = ViewBindings.findChildViewById(rootView, id);
+      if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.iv_sort;
-      ImageView ivSort = ViewBindings.findChildViewById(rootView, id);
-      if (ivSort == null) {
+      ImageView sortButton = ViewBindings.findChildViewById(rootView, id);
+      if (sortButton == null) {
         break missingId;
       }
 
       id = R.id.iv_take_pic;
-      ImageView ivTakePic = ViewBindings.findChildViewById(rootView, id);
-      if (ivTakePic == null) {
+      ImageView takePicButton = ViewBindings.findChildViewById(rootView, id);
+      if (takePicButton == null) {
         break missingId;
       }
 
@@ -172,29 +172,29 @@ public final class ActivityEditRemoveHandWritingBinding implements ViewBinding {
       }
 
       id = R.id.tv_black_white;
-      TextView tvBlackWhite = ViewBindings.findChildViewById(rootView, id);
-      if (tvBlackWhite == null) {
+      TextView blackWhiteText = ViewBindings.findChildViewById(rootView, id);
+      if (blackWhiteText == null) {
         break missingId;
       }
 
       id = R.id.tv_colorful;
-      TextView tvColorful = ViewBindings.findChildViewById(rootView, id);
-      if (tvColorful == null) {
+      TextView colorfulText = ViewBindings.findChildViewById(rootView, id);
+      if (colorfulText == null) {
         break missingId;
       }
 
       // Same id name as the viewpager in the drafts layouts, so it resolves to the same R.id
       // value.
       id = R.id.viewpager;
-      ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
-      if (viewpager == null) {
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
       // rootView has to be a LinearLayout. Anything else fails this cast.
-      return new ActivityEditRemoveHandWritingBinding((LinearLayout) rootView, btnNext, btnPrev,
-          ivCropRotation, ivRemove, ivRubber, ivSave, ivSort, ivTakePic, titleBar, tvBlackWhite,
-          tvColorful, viewpager);
+      return new ActivityEditRemoveHandWritingBinding((LinearLayout) rootView, nextButton, prevButton,
+          cropRotateButton, removeButton, rubberButton, saveButton, sortButton, takePicButton, titleBar, blackWhiteText,
+          colorfulText, viewPager);
     }
     // For example, "com.evberio.app:id/iv_rubber" if that image is absent.
     String missingId = rootView.getResources().getResourceName(id);

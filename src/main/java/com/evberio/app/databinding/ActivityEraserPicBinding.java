@@ -24,72 +24,72 @@ public final class ActivityEraserPicBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final FrameLayout flPaintSize0;
+  public final FrameLayout paintSize0Layout;
 
   @NonNull
-  public final FrameLayout flPaintSize1;
+  public final FrameLayout paintSize1Layout;
 
   @NonNull
-  public final FrameLayout flPaintSize2;
+  public final FrameLayout paintSize2Layout;
 
   @NonNull
-  public final FrameLayout flPaintSize3;
+  public final FrameLayout paintSize3Layout;
 
   @NonNull
-  public final FrameLayout flPaintSize4;
+  public final FrameLayout paintSize4Layout;
 
   @NonNull
-  public final ImageView ivReduction;
+  public final ImageView reductionIcon;
 
   @NonNull
-  public final ImageView ivWithdrawn;
+  public final ImageView withdrawnIcon;
 
   @NonNull
-  public final FrameLayout layoutDoodleContainer;
+  public final FrameLayout doodleContainer;
 
   @NonNull
   public final TitleBar titleBar;
 
   @NonNull
-  public final View vPaintSize0;
+  public final View paintSize0View;
 
   @NonNull
-  public final View vPaintSize1;
+  public final View paintSize1View;
 
   @NonNull
-  public final View vPaintSize2;
+  public final View paintSize2View;
 
   @NonNull
-  public final View vPaintSize3;
+  public final View paintSize3View;
 
   @NonNull
-  public final View vPaintSize4;
+  public final View paintSize4View;
 
   /**
    * Private so instances come only from bind, which has already checked every view for null.
    */
   private ActivityEraserPicBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout flPaintSize0, @NonNull FrameLayout flPaintSize1,
-      @NonNull FrameLayout flPaintSize2, @NonNull FrameLayout flPaintSize3,
-      @NonNull FrameLayout flPaintSize4, @NonNull ImageView ivReduction,
-      @NonNull ImageView ivWithdrawn, @NonNull FrameLayout layoutDoodleContainer,
-      @NonNull TitleBar titleBar, @NonNull View vPaintSize0, @NonNull View vPaintSize1,
-      @NonNull View vPaintSize2, @NonNull View vPaintSize3, @NonNull View vPaintSize4) {
+      @NonNull FrameLayout paintSize0Layout, @NonNull FrameLayout paintSize1Layout,
+      @NonNull FrameLayout paintSize2Layout, @NonNull FrameLayout paintSize3Layout,
+      @NonNull FrameLayout paintSize4Layout, @NonNull ImageView reductionIcon,
+      @NonNull ImageView withdrawnIcon, @NonNull FrameLayout doodleContainer,
+      @NonNull TitleBar titleBar, @NonNull View paintSize0View, @NonNull View paintSize1View,
+      @NonNull View paintSize2View, @NonNull View paintSize3View, @NonNull View paintSize4View) {
     this.rootView = rootView;
-    this.flPaintSize0 = flPaintSize0;
-    this.flPaintSize1 = flPaintSize1;
-    this.flPaintSize2 = flPaintSize2;
-    this.flPaintSize3 = flPaintSize3;
-    this.flPaintSize4 = flPaintSize4;
-    this.ivReduction = ivReduction;
-    this.ivWithdrawn = ivWithdrawn;
-    this.layoutDoodleContainer = layoutDoodleContainer;
+    this.paintSize0Layout = paintSize0Layout;
+    this.paintSize1Layout = paintSize1Layout;
+    this.paintSize2Layout = paintSize2Layout;
+    this.paintSize3Layout = paintSize3Layout;
+    this.paintSize4Layout = paintSize4Layout;
+    this.reductionIcon = reductionIcon;
+    this.withdrawnIcon = withdrawnIcon;
+    this.doodleContainer = doodleContainer;
     this.titleBar = titleBar;
-    this.vPaintSize0 = vPaintSize0;
-    this.vPaintSize1 = vPaintSize1;
-    this.vPaintSize2 = vPaintSize2;
-    this.vPaintSize3 = vPaintSize3;
-    this.vPaintSize4 = vPaintSize4;
+    this.paintSize0View = paintSize0View;
+    this.paintSize1View = paintSize1View;
+    this.paintSize2View = paintSize2View;
+    this.paintSize3View = paintSize3View;
+    this.paintSize4View = paintSize4View;
   }
 
   @Override
@@ -129,50 +129,50 @@ public final class ActivityEraserPicBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fl_paint_size_0;
-      FrameLayout flPaintSize0 = ViewBindings.findChildViewById(rootView, id);
-      if (flPaintSize0 == null) {
+      FrameLayout paintSize0Layout = ViewBindings.findChildViewById(rootView, id);
+      if (paintSize0Layout == null) {
         break missingId;
       }
 
       id = R.id.fl_paint_size_1;
-      FrameLayout flPaintSize1 = ViewBindings.findChildViewById(rootView, id);
-      if (flPaintSize1 == null) {
+      FrameLayout paintSize1Layout = ViewBindings.findChildViewById(rootView, id);
+      if (paintSize1Layout == null) {
         break missingId;
       }
 
       id = R.id.fl_paint_size_2;
-      FrameLayout flPaintSize2 = ViewBindings.findChildViewById(rootView, id);
-      if (flPaintSize2 == null) {
+      FrameLayout paintSize2Layout = ViewBindings.findChildViewById(rootView, id);
+      if (paintSize2Layout == null) {
         break missingId;
       }
 
       id = R.id.fl_paint_size_3;
-      FrameLayout flPaintSize3 = ViewBindings.findChildViewById(rootView, id);
-      if (flPaintSize3 == null) {
+      FrameLayout paintSize3Layout = ViewBindings.findChildViewById(rootView, id);
+      if (paintSize3Layout == null) {
         break missingId;
       }
 
       id = R.id.fl_paint_size_4;
-      FrameLayout flPaintSize4 = ViewBindings.findChildViewById(rootView, id);
-      if (flPaintSize4 == null) {
+      FrameLayout paintSize4Layout = ViewBindings.findChildViewById(rootView, id);
+      if (paintSize4Layout == null) {
         break missingId;
       }
 
       id = R.id.iv_reduction;
-      ImageView ivReduction = ViewBindings.findChildViewById(rootView, id);
-      if (ivReduction == null) {
+      ImageView reductionIcon = ViewBindings.findChildViewById(rootView, id);
+      if (reductionIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_withdrawn;
-      ImageView ivWithdrawn = ViewBindings.findChildViewById(rootView, id);
-      if (ivWithdrawn == null) {
+      ImageView withdrawnIcon = ViewBindings.findChildViewById(rootView, id);
+      if (withdrawnIcon == null) {
         break missingId;
       }
 
       id = R.id.layout_doodle_container;
-      FrameLayout layoutDoodleContainer = ViewBindings.findChildViewById(rootView, id);
-      if (layoutDoodleContainer == null) {
+      FrameLayout doodleContainer = ViewBindings.findChildViewById(rootView, id);
+      if (doodleContainer == null) {
         break missingId;
       }
 
@@ -183,40 +183,40 @@ public final class ActivityEraserPicBinding implements ViewBinding {
       }
 
       id = R.id.v_paint_size_0;
-      View vPaintSize0 = ViewBindings.findChildViewById(rootView, id);
-      if (vPaintSize0 == null) {
+      View paintSize0View = ViewBindings.findChildViewById(rootView, id);
+      if (paintSize0View == null) {
         break missingId;
       }
 
       id = R.id.v_paint_size_1;
-      View vPaintSize1 = ViewBindings.findChildViewById(rootView, id);
-      if (vPaintSize1 == null) {
+      View paintSize1View = ViewBindings.findChildViewById(rootView, id);
+      if (paintSize1View == null) {
         break missingId;
       }
 
       id = R.id.v_paint_size_2;
-      View vPaintSize2 = ViewBindings.findChildViewById(rootView, id);
-      if (vPaintSize2 == null) {
+      View paintSize2View = ViewBindings.findChildViewById(rootView, id);
+      if (paintSize2View == null) {
         break missingId;
       }
 
       id = R.id.v_paint_size_3;
-      View vPaintSize3 = ViewBindings.findChildViewById(rootView, id);
-      if (vPaintSize3 == null) {
+      View paintSize3View = ViewBindings.findChildViewById(rootView, id);
+      if (paintSize3View == null) {
         break missingId;
       }
 
       id = R.id.v_paint_size_4;
-      View vPaintSize4 = ViewBindings.findChildViewById(rootView, id);
-      if (vPaintSize4 == null) {
+      View paintSize4View = ViewBindings.findChildViewById(rootView, id);
+      if (paintSize4View == null) {
         break missingId;
       }
 
       // rootView must be a LinearLayout. Any other type fails here with ClassCastException, and
       // only after all fourteen lookups have passed.
-      return new ActivityEraserPicBinding((LinearLayout) rootView, flPaintSize0, flPaintSize1,
-          flPaintSize2, flPaintSize3, flPaintSize4, ivReduction, ivWithdrawn, layoutDoodleContainer,
-          titleBar, vPaintSize0, vPaintSize1, vPaintSize2, vPaintSize3, vPaintSize4);
+      return new ActivityEraserPicBinding((LinearLayout) rootView, paintSize0Layout, paintSize1Layout,
+          paintSize2Layout, paintSize3Layout, paintSize4Layout, reductionIcon, withdrawnIcon, doodleContainer,
+          titleBar, paintSize0View, paintSize1View, paintSize2View, paintSize3View, paintSize4View);
     }
     // Reached only through a break. getResourceName gives the full package:type/name form for the
     // message, and throws Resources.NotFoundException if rootView's resources lack the id.

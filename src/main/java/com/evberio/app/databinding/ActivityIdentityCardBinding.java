@@ -31,10 +31,10 @@ public final class ActivityIdentityCardBinding implements ViewBinding {
   public final FrameLayout cardFrontLayout;
 
   @NonNull
-  public final ImageView addCardBackImage;
+  public final ImageView ivAddIdentityCardBack;
 
   @NonNull
-  public final ImageView addCardFrontImage;
+  public final ImageView ivAddIdentityCardFront;
 
   @NonNull
   public final ImageView cardBackImage;
@@ -43,10 +43,10 @@ public final class ActivityIdentityCardBinding implements ViewBinding {
   public final ImageView cardFrontImage;
 
   @NonNull
-  public final ImageView deleteCardBackImage;
+  public final ImageView ivDeleteIdentityCardBack;
 
   @NonNull
-  public final ImageView deleteCardFrontImage;
+  public final ImageView ivDeleteIdentityCardFront;
 
   @NonNull
   public final TextView tvConfirm;
@@ -61,19 +61,19 @@ public final class ActivityIdentityCardBinding implements ViewBinding {
    */
   private ActivityIdentityCardBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout cardBackLayout, @NonNull FrameLayout cardFrontLayout,
-      @NonNull ImageView addCardBackImage, @NonNull ImageView addCardFrontImage,
-      @NonNull ImageView deleteCardBackImage, @NonNull ImageView deleteCardFrontImage,
+      @NonNull ImageView ivAddIdentityCardBack, @NonNull ImageView ivAddIdentityCardFront,
+      @NonNull ImageView ivDeleteIdentityCardBack, @NonNull ImageView ivDeleteIdentityCardFront,
       @NonNull ImageView cardBackImage, @NonNull ImageView cardFrontImage,
       @NonNull TextView tvConfirm, @NonNull TitleBar titleBar) {
     this.rootView = rootView;
     this.cardBackLayout = cardBackLayout;
     this.cardFrontLayout = cardFrontLayout;
-    this.addCardBackImage = addCardBackImage;
-    this.addCardFrontImage = addCardFrontImage;
+    this.ivAddIdentityCardBack = ivAddIdentityCardBack;
+    this.ivAddIdentityCardFront = ivAddIdentityCardFront;
     this.cardBackImage = cardBackImage;
     this.cardFrontImage = cardFrontImage;
-    this.deleteCardBackImage = deleteCardBackImage;
-    this.deleteCardFrontImage = deleteCardFrontImage;
+    this.ivDeleteIdentityCardBack = ivDeleteIdentityCardBack;
+    this.ivDeleteIdentityCardFront = ivDeleteIdentityCardFront;
     this.tvConfirm = tvConfirm;
     this.titleBar = titleBar;
   }
@@ -121,26 +121,26 @@ public final class ActivityIdentityCardBinding implements ViewBinding {
         break missingId;
       }
 
-      ImageView addCardBackImage = ViewBindings.findChildViewById(rootView, R.id.iv_add_identity_card_back);
-      if (addCardBackImage == null) {
+      ImageView ivAddIdentityCardBack = ViewBindings.findChildViewById(rootView, R.id.iv_add_identity_card_back);
+      if (ivAddIdentityCardBack == null) {
         id = R.id.iv_add_identity_card_back;
         break missingId;
       }
 
-      ImageView addCardFrontImage = ViewBindings.findChildViewById(rootView, R.id.iv_add_identity_card_front);
-      if (addCardFrontImage == null) {
+      ImageView ivAddIdentityCardFront = ViewBindings.findChildViewById(rootView, R.id.iv_add_identity_card_front);
+      if (ivAddIdentityCardFront == null) {
         id = R.id.iv_add_identity_card_front;
         break missingId;
       }
 
-      ImageView deleteCardBackImage = ViewBindings.findChildViewById(rootView, R.id.iv_delete_identity_card_back);
-      if (deleteCardBackImage == null) {
+      ImageView ivDeleteIdentityCardBack = ViewBindings.findChildViewById(rootView, R.id.iv_delete_identity_card_back);
+      if (ivDeleteIdentityCardBack == null) {
         id = R.id.iv_delete_identity_card_back;
         break missingId;
       }
 
-      ImageView deleteCardFrontImage = ViewBindings.findChildViewById(rootView, R.id.iv_delete_identity_card_front);
-      if (deleteCardFrontImage == null) {
+      ImageView ivDeleteIdentityCardFront = ViewBindings.findChildViewById(rootView, R.id.iv_delete_identity_card_front);
+      if (ivDeleteIdentityCardFront == null) {
         id = R.id.iv_delete_identity_card_front;
         break missingId;
       }
@@ -171,7 +171,7 @@ public final class ActivityIdentityCardBinding implements ViewBinding {
 
       // If the layout's root is not a LinearLayout, this cast throws ClassCastException.
       return new ActivityIdentityCardBinding((LinearLayout) rootView, cardBackLayout, cardFrontLayout,
-          addCardBackImage, addCardFrontImage, deleteCardBackImage, deleteCardFrontImage,
+          ivAddIdentityCardBack, ivAddIdentityCardFront, ivDeleteIdentityCardBack, ivDeleteIdentityCardFront,
           cardBackImage, cardFrontImage, tvConfirm, titleBar);
     }
     // getResourceName gives the full package:type/name form, for example

@@ -25,33 +25,33 @@ public final class ActivityOcrBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ConstraintLayout clMenu;
+  public final ConstraintLayout menuLayout;
 
   @NonNull
-  public final EditText etContent;
+  public final EditText contentEdit;
 
   @NonNull
   public final TitleBar titleBar;
 
   @NonNull
-  public final TextView tvFont;
+  public final TextView fontText;
 
   @NonNull
   public final TextView tvHint;
 
   @NonNull
-  public final TextView tvOcrAgain;
+  public final TextView ocrAgainText;
 
-  private ActivityOcrBinding(@NonNull RelativeLayout rootView, @NonNull ConstraintLayout clMenu,
-      @NonNull EditText etContent, @NonNull TitleBar titleBar, @NonNull TextView tvFont,
-      @NonNull TextView tvHint, @NonNull TextView tvOcrAgain) {
+  private ActivityOcrBinding(@NonNull RelativeLayout rootView, @NonNull ConstraintLayout menuLayout,
+      @NonNull EditText contentEdit, @NonNull TitleBar titleBar, @NonNull TextView fontText,
+      @NonNull TextView tvHint, @NonNull TextView ocrAgainText) {
     this.rootView = rootView;
-    this.clMenu = clMenu;
-    this.etContent = etContent;
+    this.menuLayout = menuLayout;
+    this.contentEdit = contentEdit;
     this.titleBar = titleBar;
-    this.tvFont = tvFont;
+    this.fontText = fontText;
     this.tvHint = tvHint;
-    this.tvOcrAgain = tvOcrAgain;
+    this.ocrAgainText = ocrAgainText;
   }
 
   @Override
@@ -84,14 +84,14 @@ public final class ActivityOcrBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cl_menu;
-      ConstraintLayout clMenu = ViewBindings.findChildViewById(rootView, id);
-      if (clMenu == null) {
+      ConstraintLayout menuLayout = ViewBindings.findChildViewById(rootView, id);
+      if (menuLayout == null) {
         break missingId;
       }
 
       id = R.id.et_content;
-      EditText etContent = ViewBindings.findChildViewById(rootView, id);
-      if (etContent == null) {
+      EditText contentEdit = ViewBindings.findChildViewById(rootView, id);
+      if (contentEdit == null) {
         break missingId;
       }
 
@@ -102,8 +102,8 @@ public final class ActivityOcrBinding implements ViewBinding {
       }
 
       id = R.id.tv_font;
-      TextView tvFont = ViewBindings.findChildViewById(rootView, id);
-      if (tvFont == null) {
+      TextView fontText = ViewBindings.findChildViewById(rootView, id);
+      if (fontText == null) {
         break missingId;
       }
 
@@ -114,15 +114,15 @@ public final class ActivityOcrBinding implements ViewBinding {
       }
 
       id = R.id.tv_ocr_again;
-      TextView tvOcrAgain = ViewBindings.findChildViewById(rootView, id);
-      if (tvOcrAgain == null) {
+      TextView ocrAgainText = ViewBindings.findChildViewById(rootView, id);
+      if (ocrAgainText == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout's root element is not a RelativeLayout, even when
       // every child was found.
-      return new ActivityOcrBinding((RelativeLayout) rootView, clMenu, etContent, titleBar,
-          tvFont, tvHint, tvOcrAgain);
+      return new ActivityOcrBinding((RelativeLayout) rootView, menuLayout, contentEdit, titleBar,
+          fontText, tvHint, ocrAgainText);
     }
     // Names only the first missing id in lookup order. With both cl_menu and tv_hint absent,
     // cl_menu is reported.

@@ -27,13 +27,13 @@ public final class ActivityRemoveHandWritingDraftBinding implements ViewBinding 
     private final LinearLayout rootView;
 
     @NonNull
-    public final ConstraintLayout layoutDelete;
+    public final ConstraintLayout bottomLayout;
 
     @NonNull
-    public final SwipeRefreshLayout layoutRefresh;
+    public final SwipeRefreshLayout refreshLayout;
 
     @NonNull
-    public final RecyclerView rvContent;
+    public final RecyclerView recyclerView;
 
     @NonNull
     public final TitleBar titleBar;
@@ -45,13 +45,13 @@ public final class ActivityRemoveHandWritingDraftBinding implements ViewBinding 
     public final TextView tvSelectAll;
 
     private ActivityRemoveHandWritingDraftBinding(@NonNull LinearLayout rootView,
-            @NonNull ConstraintLayout layoutDelete, @NonNull SwipeRefreshLayout layoutRefresh,
-            @NonNull RecyclerView rvContent, @NonNull TitleBar titleBar, @NonNull TextView tvDelete,
+            @NonNull ConstraintLayout bottomLayout, @NonNull SwipeRefreshLayout refreshLayout,
+            @NonNull RecyclerView recyclerView, @NonNull TitleBar titleBar, @NonNull TextView tvDelete,
             @NonNull TextView tvSelectAll) {
         this.rootView = rootView;
-        this.layoutDelete = layoutDelete;
-        this.layoutRefresh = layoutRefresh;
-        this.rvContent = rvContent;
+        this.bottomLayout = bottomLayout;
+        this.refreshLayout = refreshLayout;
+        this.recyclerView = recyclerView;
         this.titleBar = titleBar;
         this.tvDelete = tvDelete;
         this.tvSelectAll = tvSelectAll;
@@ -91,20 +91,20 @@ public final class ActivityRemoveHandWritingDraftBinding implements ViewBinding 
         int id;
         missingId: {
             id = R.id.layout_delete;
-            ConstraintLayout layoutDelete = ViewBindings.findChildViewById(rootView, id);
-            if (layoutDelete == null) {
+            ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+            if (bottomLayout == null) {
                 break missingId;
             }
 
             id = R.id.layout_refresh;
-            SwipeRefreshLayout layoutRefresh = ViewBindings.findChildViewById(rootView, id);
-            if (layoutRefresh == null) {
+            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+            if (refreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.rv_content;
-            RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
-            if (rvContent == null) {
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
                 break missingId;
             }
 
@@ -129,8 +129,8 @@ public final class ActivityRemoveHandWritingDraftBinding implements ViewBinding 
             // The argument order must follow the constructor's parameter list. tvDelete and
             // tvSelectAll are both TextView, so swapping them would compile and would wire the
             // wrong views.
-            return new ActivityRemoveHandWritingDraftBinding((LinearLayout) rootView, layoutDelete,
-                    layoutRefresh, rvContent, titleBar, tvDelete, tvSelectAll);
+            return new ActivityRemoveHandWritingDraftBinding((LinearLayout) rootView, bottomLayout,
+                    refreshLayout, recyclerView, titleBar, tvDelete, tvSelectAll);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

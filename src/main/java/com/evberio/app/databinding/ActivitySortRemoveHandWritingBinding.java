@@ -23,15 +23,15 @@ public final class ActivitySortRemoveHandWritingBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView rvContent;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final TitleBar titleBar;
 
   private ActivitySortRemoveHandWritingBinding(@NonNull LinearLayout rootView,
-      @NonNull RecyclerView rvContent, @NonNull TitleBar titleBar) {
+      @NonNull RecyclerView recyclerView, @NonNull TitleBar titleBar) {
     this.rootView = rootView;
-    this.rvContent = rvContent;
+    this.recyclerView = recyclerView;
     this.titleBar = titleBar;
   }
 
@@ -67,8 +67,8 @@ public final class ActivitySortRemoveHandWritingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rv_content;
-      RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
-      if (rvContent == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -78,7 +78,7 @@ public final class ActivitySortRemoveHandWritingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySortRemoveHandWritingBinding((LinearLayout) rootView, rvContent, titleBar);
+      return new ActivitySortRemoveHandWritingBinding((LinearLayout) rootView, recyclerView, titleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.core.http.ResponseSubscriber;
 import com.core.rxjava.RxSchedulersHelper;
-import com.core.util.GsonUtils;
+import com.core.util.CoreJsonUtil;
 import com.core.util.ImageUtils;
 import com.core.util.ObjectUtils;
 import com.evberio.app.lib.textin.bean.TextInResponseBean;
@@ -176,7 +176,7 @@ public class TextInHelper {
                                 // x=500 on a 2000-wide bitmap becomes 250 at 1000 wide.
                                 points = TextInUtils.pointsToArray(TextInUtils.scalePoints(bitmap.getWidth(),bitmap.getHeight(),xyList,bitmap1.getWidth(),bitmap1.getHeight()));
                             }
-                            String filePath = ImageUtils.saveBitmapToFile(bitmap1, Bitmap.CompressFormat.JPEG);
+                            String filePath = ImageUtils.saveBitmap(bitmap1, Bitmap.CompressFormat.JPEG);
                             byte[] fileBytes = this.readFileBytes(filePath);
                             String postionStr = formatPosition(points);
                             return this.buildRequest(fileBytes, postionStr);
@@ -320,7 +320,7 @@ public class TextInHelper {
                 try {
                     if (response.isSuccessful()) {
                         String reqBody = readBody(response);
-                        TextInResponseBean responseBean = GsonUtils.fromJson(reqBody, TextInResponseBean.class);
+                        TextInResponseBean responseBean = CoreJsonUtil.fromJson(reqBody, TextInResponseBean.class);
                         // The code inside the JSON is checked apart from the HTTP status. Only the
                         // first image_list entry is used.
                         if(responseBean.getCode() == 200){

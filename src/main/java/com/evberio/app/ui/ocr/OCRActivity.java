@@ -129,12 +129,12 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
             return;
         }
         DraftsDataBean.DraftsTextBean.TxtFont txtFont = new DraftsDataBean.DraftsTextBean.TxtFont();
-        txtFont.setName(FileUtils.g0(url));
+        txtFont.setName(FileUtils.getFileName(url));
         txtFont.setUrl(url);
-        String path = CoreConstants.Path.FONTS + FileUtils.g0(url);
+        String path = CoreConstants.Path.FONTS + FileUtils.getFileName(url);
         // A font file already present is applied at once. Otherwise this call only downloads it,
         // and the typeface takes effect the next time this method finds the file.
-        if (FileUtils.z0(path)) {
+        if (FileUtils.isFileExists(path)) {
             binding.contentEdit.setTypeface(Typeface.createFromFile(path));
         } else {
             RxHttpClient.download(txtFont.getUrl(), CoreConstants.Path.FONTS, new OnDownloadListener() {
@@ -182,7 +182,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
     private List<Bitmap> splitBitmapsForPrint() {
         // Focus is cleared before capture so the cursor is not drawn into the bitmap.
         binding.contentEdit.clearFocus();
-        Bitmap temp = CoreUtil.BitmapUtil.createBitmapFromView(binding.contentEdit);
+        Bitmap temp = ImageUtils.viewToBitmap(binding.contentEdit);
         List<Bitmap> bitmaps = new ArrayList<>();
         // this printer type takes the whole image without splitting it into pages
         if (PrinterUtils.supportsLongImage(PrinterUtils.getCurrentPrinter().getType())) {
@@ -232,7 +232,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
     }
 
     private void printRecognizedText() {
-        showLoadingDialog();
+        showLoading();
         // splitBitmapsForPrint runs right away on the calling main thread, since it reads view
         // layout. Only the per-bitmap conversion runs on the io scheduler.
         Observable.just(splitBitmapsForPrint())
@@ -241,7 +241,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
                     public ArrayList<String> apply(@io.reactivex.annotations.NonNull List<Bitmap> bitmaps) throws Exception {
                         ArrayList<String> list = new ArrayList<>();
                         for (Bitmap bitmap : bitmaps) {
-                            list.add(ImageUtils.f1(bitmap));
+                            list.add(ImageUtils.saveBitmap(bitmap));
                         }
                         return list;
                     }
@@ -250,7 +250,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
                 .subscribe(new ResponseSubscriber<ArrayList<String>>() {
                     @Override
                     public void onSuccess(ArrayList<String> data) {
-                        hideLoadingDialog();
+                        dismissProgress();
                         PrintConfig printConfig = new PrintConfig();
                         printConfig.setPrintModel(1);
                         printConfig.setPictureFrom(28);
@@ -258,15 +258,15 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
                         // The converted results are handed to the preview under the "paths" key,
                         // one entry per page and in page order.
                         Router.createPostcard("/app/a4_common_print_preview")
-                                .m0("print_config", printConfig)
-                                .u0("paths", data)
-                                .J();
+                                .withParcelable("print_config", printConfig)
+                                .withStringArrayList("paths", data)
+                                .navigation();
                     }
 
                     @Override
                     public void onFail(int code, String error) {
                         // The loading dialog is closed on both success and failure.
-                        hideLoadingDialog();
+                        dismissProgress();
                         ToastUtils.K(error);
                     }
                 });
@@ -285,9 +285,9 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
         // button's icon and colour.
         if (fontsDialog == null) {
             fontsDialog = new FontsDialog(this, 2, fromTextPrintTag);
-            fontsDialog.setOnTextStyleChangedListener(new FontsDialog.OnTextStyleChangedListener() {
+            fontsDialog.setStyleChangedListener(new FontsDialog.OnTextStyleChangedListener() {
                 @Override
-                public void onTextStyleChanged(FontBean fontBean) {
+                public void onStyleChanged(FontBean fontBean) {
                     applyTextStyle(fontBean);
                 }
 
@@ -323,8 +323,8 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
             @Override
             public void onGranted(List<String> mPermissionList, boolean isAllGranted) {
                 Router.createPostcard("/app/take_pic")
-                        .h0("from", 2)
-                        .J();
+                        .withInt("from", 2)
+                        .navigation();
             }
         });
     }

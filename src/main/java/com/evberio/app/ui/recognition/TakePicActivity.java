@@ -103,7 +103,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
         //设置相机生命周期绑定
         binding.cameraView.setLifecycleOwner(this);
         //添加监听
-        binding.cameraView.o(new CameraListener() {
+        binding.cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onCameraError(@NonNull CameraException e) {
                 super.onCameraError(e);
@@ -122,7 +122,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
                 // Scan documents go straight to recognition and keep the progress dialog until
                 // that finishes; every other source shows the crop layout and dismisses the dialog
                 // immediately.
-                CameraUtils.j(result.a(), bitmap -> {
+                CameraUtils.decodeBitmap(result.getData(), bitmap -> {
                     if (from == FROM.SCAN_DOCUMENT) {
                         recognizeBitmap(bitmap);
                     } else {
@@ -168,7 +168,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
             }
         });
         cropFragment.setUserVisibleHint(true);
-        FragmentUtils.a(getSupportFragmentManager(), cropFragment, R.id.layout_crop);
+        FragmentUtils.add(getSupportFragmentManager(), cropFragment, R.id.layout_crop);
     }
 
     private void toggleFlash() {
@@ -249,9 +249,9 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
      */
     private void capturePhoto() {
         if (from == FROM.OCR) {
-            binding.cameraView.S();
+            binding.cameraView.takePictureSnapshot();
         } else {
-            com.evberio.app.R();
+            binding.cameraView.takePicture();
         }
     }
 

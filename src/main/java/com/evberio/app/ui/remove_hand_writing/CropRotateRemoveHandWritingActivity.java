@@ -137,7 +137,7 @@ public class CropRotateRemoveHandWritingActivity extends CoreActivity implements
 
         } else if (vId == R.id.iv_reduction) {
             hasEdited = false;
-            binding.ivCrop.reset();
+            binding.ivCrop.resetRotation();
         }
     }
 

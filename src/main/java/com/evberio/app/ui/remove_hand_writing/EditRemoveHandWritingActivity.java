@@ -275,7 +275,7 @@ public class EditRemoveHandWritingActivity extends CoreActivity implements View.
         // 调转页面
         Router.createPostcard("/app/crop_rotate_remove_hand_writing")
                 .withParcelable("picBean", picBean)
-                .navigate(EditRemoveHandWritingActivity.this, 703);
+                .navigation(EditRemoveHandWritingActivity.this, 703);
     }
 
     private void openEraser() {
@@ -286,7 +286,7 @@ public class EditRemoveHandWritingActivity extends CoreActivity implements View.
         // 调转页面
         Router.createPostcard("/app/eraser_pic")
                 .withString("path", path)
-                .navigate(EditRemoveHandWritingActivity.this, 704);
+                .navigation(EditRemoveHandWritingActivity.this, 704);
     }
 
     private void saveDraft() {
@@ -294,7 +294,7 @@ public class EditRemoveHandWritingActivity extends CoreActivity implements View.
         saving = true;
         // The upload works on copies made by clone(), not on the beans the fragments hold.
         List<RemoveHandWritingPicBean> picBeanList = collectPicBeans();
-        List<RemoveHandWritingPicBean> saveList = new ArrayList<>();
+        ArrayList<RemoveHandWritingPicBean> saveList = new ArrayList<>();
         for (RemoveHandWritingPicBean removeHandWritingPicBean : picBeanList) {
             saveList.add(removeHandWritingPicBean.clone());
         }
@@ -338,7 +338,7 @@ public class EditRemoveHandWritingActivity extends CoreActivity implements View.
         // Confirm only navigates to the main page and saves nothing. Cancel stays on this page.
         new CommonAlertDialog.Builder(this)
                 .setTitle(StringUtils.getString(R.string.save_draft_hint))
-                .setCancelText(getResources().getString(R.string.cancel))
+                .setNegativeButton(getResources().getString(R.string.cancel))
                 .setPositiveButton(getResources().getString(R.string.confirm), (dialog, which) ->
                         goToMain())
                 .show();
@@ -395,7 +395,7 @@ public class EditRemoveHandWritingActivity extends CoreActivity implements View.
         ArrayList<RemoveHandWritingPicBean> list = collectPicBeans();
         Router.createPostcard("/app/sort_remove_hand_writing")
                 .withParcelableArrayList("picBeanList", list)
-                .navigate(EditRemoveHandWritingActivity.this, 705);
+                .navigation(EditRemoveHandWritingActivity.this, 705);
     }
 
     private void takePic() {

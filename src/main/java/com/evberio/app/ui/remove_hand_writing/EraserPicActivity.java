@@ -90,36 +90,36 @@ public class EraserPicActivity extends CoreActivity implements View.OnClickListe
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         doodleView = new DoodleView(this, bitmap, true, false, new IDoodleListener() {
             @Override
-            public void a(IDoodle doodle, Bitmap bitmap, Runnable callback) {
+            public void onDoodleSaved(IDoodle doodle, Bitmap bitmap, Runnable callback) {
             }
 
             // Applies the current penSize, brush, hand-write shape and white colour, and turns
             // edit mode off. It reads touchListener, which is assigned only after this DoodleView
             // is constructed, so this body must not run before that assignment.
             @Override
-            public void b(IDoodle doodle) {
+            public void onDoodleReady(IDoodle doodle) {
                 doodleView.setSize(penSize);
                 doodleView.setPen(DoodlePen.BRUSH);
                 doodleView.setShape(DoodleShape.HAND_WRITE);
                 doodleView.setColor(new DoodleColor(Color.WHITE));
                 doodleView.setEditMode(false);
-                touchListener.B(true);
+                touchListener.setSupportScale(true);
             }
 
             @Override
-            public void c(boolean canUndo, boolean canRedo) {
+            public void onStateChanged(boolean canUndo, boolean canRedo) {
             }
         }, null);
 
         // 创建默认的触摸事件监听处理者
         touchListener = new DoodleOnTouchGestureListener(doodleView, new DoodleOnTouchGestureListener.ISelectionListener() {
             @Override
-            public void a(IDoodle doodle, IDoodleSelectableItem selectableItem, boolean selected) {
+            public void onSelectedItem(IDoodle doodle, IDoodleSelectableItem selectableItem, boolean selected) {
 
             }
 
             @Override
-            public void b(IDoodle doodle, float x, float y) {
+            public void onCreateSelectableItem(IDoodle doodle, float x, float y) {
 
             }
         });
@@ -168,7 +168,7 @@ public class EraserPicActivity extends CoreActivity implements View.OnClickListe
             doodleView.clear();
         } else if (v.getId() == R.id.iv_withdrawn) {
             // 撤销
-            doodleView.m();
+            doodleView.undo();
 
         }
     }

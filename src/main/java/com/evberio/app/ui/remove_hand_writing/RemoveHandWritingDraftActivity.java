@@ -81,7 +81,7 @@ public class RemoveHandWritingDraftActivity extends CoreActivity implements View
                 downloadPicFiles(picBeanList);
                 return picBeanList;
             }
-        }).compose(RxSchedulersHelper.ioToMain())
+        }).compose(RxSchedulersHelper.ioToMainTransformer())
                 .subscribe(new ResponseSubscriber<List<RemoveHandWritingPicBean>>() {
                     @Override
                     public void onSuccess(List<RemoveHandWritingPicBean> picBeanList) {

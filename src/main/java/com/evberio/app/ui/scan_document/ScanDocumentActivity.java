@@ -164,7 +164,7 @@ public class ScanDocumentActivity extends CoreActivity implements View.OnClickLi
      */
     private Bitmap scaleToMaxWidth(Bitmap bitmap) {
         if (bitmap.getWidth() > 2048) {
-            bitmap = ImageUtils.scaleByWidth(bitmap, 2048, true);
+            bitmap = ImageUtils.scaleToWidth(bitmap, 2048, true);
         }
         return bitmap;
     }
@@ -214,11 +214,11 @@ public class ScanDocumentActivity extends CoreActivity implements View.OnClickLi
         boolean editable = doodleState == DOODLE_VIEW_TYPE.ERASE;
         doodleView = new DoodleView(this, getActiveEditBitmap(), false, false, new IDoodleListener() {
             @Override
-            public void onSaved(IDoodle doodle, Bitmap backgroundImg, Runnable changed) {
+            public void onDoodleSaved(IDoodle doodle, Bitmap backgroundImg, Runnable changed) {
             }
 
             @Override
-            public void onReady(IDoodle doodle) {
+            public void onDoodleReady(IDoodle doodle) {
                 doodleView.setSize(SizeUtils.dp2px(PEN_SIZE_DP));
                 doodleView.setPen(DoodlePen.BRUSH);
                 doodleView.setShape(DoodleShape.HAND_WRITE);
@@ -234,7 +234,7 @@ public class ScanDocumentActivity extends CoreActivity implements View.OnClickLi
             }
 
             @Override
-            public void onUndoRedoChanged(boolean undo, boolean redo) {
+            public void onStateChanged(boolean undo, boolean redo) {
                 if (pathStatusListener != null) {
                     pathStatusListener.onPathStatusChanged(undo, redo);
                 }
@@ -338,7 +338,7 @@ public class ScanDocumentActivity extends CoreActivity implements View.OnClickLi
             public void onGranted(List<String> grantedPermissions, boolean allGranted) {
                 // A failed save is only logged. No toast is shown in that case.
                 try {
-                    XMediaStoreSaver.saveBitmapToAlbum(ScanDocumentActivity.this, binding.cropImageView.getCroppedImageIncludeForeView());
+                    XMediaStoreSaver.saveJpegToPictures(ScanDocumentActivity.this, binding.cropImageView.getCroppedImageIncludeForeView());
                     ToastUtils.showToast(StringUtils.getString(R.string.saved_to_mobile_album));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -389,7 +389,7 @@ public class ScanDocumentActivity extends CoreActivity implements View.OnClickLi
                         return ImageUtils.saveBitmapToFile(binding.cropImageView.getCroppedImageIncludeForeView());
                     }
                 })
-                .compose(RxSchedulersHelper.applySchedulers())
+                .compose(RxSchedulersHelper.ioToMainTransformer())
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
                     public void onSuccess(String path) {
@@ -400,9 +400,9 @@ public class ScanDocumentActivity extends CoreActivity implements View.OnClickLi
                         config.setPictureFrom(37);
                         config.setDensityLevel(2);
                         config.setPicPath(path);
-                        Router.build("/app/a4_common_print_preview")
-                                .withExtra("print_config", config)
-                                .navigate();
+                        Router.createPostcard("/app/a4_common_print_preview")
+                                .withParcelable("print_config", config)
+                                .navigation();
                     }
 
                     @Override

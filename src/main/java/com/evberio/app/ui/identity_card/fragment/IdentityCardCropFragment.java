@@ -32,12 +32,12 @@ public class IdentityCardCropFragment extends CommonCropFragment {
 
     @Override
     protected void initViews() {
-        binding.titleText.setText(StringUtils.getString(R.string.crop_pic));
+        binding.tvTitle.setText(StringUtils.getString(R.string.crop_pic));
     }
 
     @Override
     protected void onCropped(Bitmap bitmap) {
-        showLoading();
+        showDefaultProgress();
         // The bitmap is saved on an IO thread, and the result comes back on the main thread
         // through the transformer.
         Observable.just(bitmap).map(new Function<Bitmap, String>() {
@@ -49,7 +49,7 @@ public class IdentityCardCropFragment extends CommonCropFragment {
         }).compose(RxSchedulersHelper.ioToMainTransformer()).subscribe(new ResponseSubscriber<String>() {
             @Override
             public void onSuccess(String path) {
-                dismissProgress();
+                dismissProgressDialog();
                 Intent intent = new Intent();
                 intent.putExtra("path", path);
                 // Only a successful save closes the screen. On failure the crop screen stays open
@@ -60,7 +60,7 @@ public class IdentityCardCropFragment extends CommonCropFragment {
 
             @Override
             public void onFail(int errorCode, String msg) {
-                dismissProgress();
+                dismissProgressDialog();
                 ToastUtils.show(msg);
             }
         });

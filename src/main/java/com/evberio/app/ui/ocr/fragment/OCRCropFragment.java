@@ -38,12 +38,12 @@ public class OCRCropFragment extends CommonCropFragment{
         super.initListeners();
         // The progress dialog shown in onCropped is always dismissed here. A null result only
         // dismisses it and does not open the OCR screen.
-        viewModel.getResults().k(this,(list)->{
+        viewModel.getResults().observe(this,(list)->{
             dismissProgressDialog();
             if (list != null) {
                 Router.createPostcard("/app/ocr")
-                        .u0("content",((ArrayList<String>) list))
-                        .J();
+                        .withStringArrayList("content",((ArrayList<String>) list))
+                        .navigation();
             }
         });
 

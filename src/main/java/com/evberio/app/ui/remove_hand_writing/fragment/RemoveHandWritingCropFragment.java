@@ -82,7 +82,7 @@ public class RemoveHandWritingCropFragment extends BaseCropFragment implements V
         // and failure.
         showDefaultProgress();
         Observable.just(path)
-                .map(path1 -> ImageUtils.getBitmap(ImageUtils.getFileByPath(path1)))
+                .map(path1 -> ImageUtils.getBitmap(path1))
                 .compose(RxSchedulersHelper.ioToMainTransformer())
                 .subscribe(new ResponseSubscriber<Bitmap>() {
                     @Override
@@ -130,7 +130,7 @@ public class RemoveHandWritingCropFragment extends BaseCropFragment implements V
         } else if (id == R.id.layout_complete) {
             cropAndSubmit();
         } else if (id == R.id.layout_rotate) {
-            binding.cropView.rotate();
+            binding.cropView.rotateRight();
         }
     }
 

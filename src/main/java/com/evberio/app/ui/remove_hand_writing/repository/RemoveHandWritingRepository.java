@@ -41,16 +41,16 @@ public class RemoveHandWritingRepository {
             @Override
             public void onSuccess(CoreResponse response) {
                 if (response.isSuccess()) {
-                    liveData.o(true);
+                    liveData.postValue(true);
                 } else {
-                    liveData.o(false);
+                    liveData.postValue(false);
                     ToastUtils.showToast(response.getHead().getMsg());
                 }
             }
 
             @Override
             public void onFail(int code, String msg) {
-                liveData.o(false);
+                liveData.postValue(false);
                 ToastUtils.showToast(msg);
             }
         });
@@ -89,18 +89,18 @@ public class RemoveHandWritingRepository {
         String savePath = saveDirectory + "/" + FileUtils.getFileName(path);
 
         if (FileUtils.isFileExists(savePath)) {
-            callBackValue.o(CoreCallBackValue.create(true).add("draftId", draftId).add("path", savePath));
+            callBackValue.postValue(CoreCallBackValue.create(true).add("draftId", draftId).add("path", savePath));
         } else {
             RxHttpClient.download(path, saveDirectory, new OnDownloadListener() {
                 @Override
-                public void onDownloadFailed() {
+                public void onStart() {
                     ToastUtils.showToast(StringUtils.getString(R.string.download_failed));
-                    callBackValue.o(null);
+                    callBackValue.postValue(null);
                 }
 
                 @Override
-                public void onDownloadComplete() {
-                    callBackValue.o(CoreCallBackValue.create(true).add("draftId", draftId).add("path", savePath));
+                public void onSuccess() {
+                    callBackValue.postValue(CoreCallBackValue.create(true).add("draftId", draftId).add("path", savePath));
                 }
 
                 @Override
@@ -136,7 +136,7 @@ public class RemoveHandWritingRepository {
                 for (OSSUploadResultBean result : list) {
                     if (!result.isSuccess()) {
                         ToastUtils.showToast(StringUtils.getString(R.string.upload_failed));
-                        liveData.o(null);
+                        liveData.postValue(null);
                         return;
                     }
                 }
@@ -153,7 +153,7 @@ public class RemoveHandWritingRepository {
             @Override
             public void onFail(int code, String msg) {
                 ToastUtils.showToast(msg);
-                liveData.o(null);
+                liveData.postValue(null);
             }
         });
     }
@@ -164,7 +164,7 @@ public class RemoveHandWritingRepository {
      */
     private String writePicListToJson(ArrayList<RemoveHandWritingPicBean> pingerPicBeanList) {
         String path = CoreConstants.Path.TEMP + "/" + UUID.randomUUID().toString() + ".json";
-        CoreUtil.writeToFile(CoreJsonUtil.toJson(pingerPicBeanList), path);
+        CoreUtil.writeFileText(CoreJsonUtil.toJson(pingerPicBeanList), path);
         return path;
     }
 
@@ -172,13 +172,13 @@ public class RemoveHandWritingRepository {
      * A failed JSON upload posts null without a toast, unlike the other failure paths.
      */
     private void uploadJsonAndSave(String draftId, String imgPath, String jsonPath, MutableLiveData<String> liveData) {
-        OSSHelper.getInstance().uploadFile(jsonPath, new OSSHelper.OSSUploadListener() {
+        OSSHelper.getInstance().uploadFileAsync(jsonPath, new OSSHelper.OSSUploadListener() {
             @Override
-            public void onUploadResult(OSSUploadResultBean ossUploadResultBean) {
+            public void onResult(OSSUploadResultBean ossUploadResultBean) {
                 if (ossUploadResultBean.isSuccess()) {
                     saveDraft(draftId, imgPath, ossUploadResultBean.getUrl(), liveData);
                 } else {
-                    liveData.o(null);
+                    liveData.postValue(null);
                 }
             }
         });
@@ -192,13 +192,13 @@ public class RemoveHandWritingRepository {
             @Override
             public void onSuccess(JsonObject json) {
                 ToastUtils.showToast(StringUtils.getString(R.string.save_draft_success));
-                String jsonDraftId = com.evberio.app.R("id").w();
-                liveData.o(jsonDraftId);
+                String jsonDraftId = json.get("id").getAsString();
+                liveData.postValue(jsonDraftId);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                liveData.o(null);
+                liveData.postValue(null);
                 ToastUtils.showToast(msg);
             }
         });
@@ -213,12 +213,12 @@ public class RemoveHandWritingRepository {
         PrintApi.getDraftList(0, pageIndex, 20, kw, 13, 0, snmee).subscribe(new ResponseSubscriber<List<DraftsBean>>() {
             @Override
             public void onSuccess(List<DraftsBean> list) {
-                listLiveData.o(new CoreCallBackValue<>(list));
+                listLiveData.postValue(new CoreCallBackValue<>(list));
             }
 
             @Override
             public void onFail(int code, String msg) {
-                listLiveData.o(new CoreCallBackValue<>(code, null));
+                listLiveData.postValue(new CoreCallBackValue<>(code, null));
                 ToastUtils.showToast(msg);
             }
         });

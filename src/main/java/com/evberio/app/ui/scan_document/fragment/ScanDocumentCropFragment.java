@@ -115,7 +115,7 @@ public class ScanDocumentCropFragment extends BaseCropFragment implements View.O
             }
 
             @Override
-            public void onResult(@Nullable Bitmap bitmap1, int image_width, int image_height, int[] pointsArray) {
+            public void onSuccess2(@Nullable Bitmap bitmap1, int image_width, int image_height, int[] pointsArray) {
                 //这里除了bitmap后面都没用
                 exportBitmap(bitmap1);
             }

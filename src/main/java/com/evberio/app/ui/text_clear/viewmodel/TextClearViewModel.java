@@ -86,14 +86,14 @@ public class TextClearViewModel extends ViewModel {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 if (resultBitmap != null) {
-                    resultBitmap.o(bitmap);
+                    resultBitmap.postValue(bitmap);
                 }
             }
 
             @Override
             public void onFail(String msg) {
                 if (resultBitmap != null) {
-                    resultBitmap.o(null);
+                    resultBitmap.postValue(null);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class TextClearViewModel extends ViewModel {
         // empty input list publishes an empty list at once.
         if (results.size() >= list.size()) {
             if (resultBitmaps != null) {
-                resultBitmaps.o(results);
+                resultBitmaps.postValue(results);
             }
             return;
         }
@@ -128,7 +128,7 @@ public class TextClearViewModel extends ViewModel {
             @Override
             public void onFail(String msg) {
                 if (resultBitmaps != null) {
-                    resultBitmaps.o(null);
+                    resultBitmaps.postValue(null);
                 }
             }
         });
