@@ -491,6 +491,15 @@ public final class ImageUtils {
         return bitmapToString(bitmap);
     }
 
+    /**
+     * Saves the bitmap as a PNG in the cache folder on the io thread and hands its path on the
+     * main thread; an error when it could not be saved (P12: the captured web page).
+     */
+    public static Observable<String> saveBitmapAsync(Bitmap bitmap) {
+        return Observable.fromCallable(() -> saveBitmap(bitmap, Bitmap.CompressFormat.PNG))
+                .compose(RxSchedulersHelper.ioToMainTransformer());
+    }
+
     // Added for P11 (OCR text printed in A4 pages): slicing a long picture and adding page margins.
 
     /**
