@@ -48,6 +48,7 @@ import java.time.Duration;
 
 import stubdevice.PrinterDevice;
 
+import com.core.base.CoreApplication;
 import stubserver.StubServer;
 
 /**
@@ -78,7 +79,7 @@ public class BindPrinterTest {
     @Test
     public void pickingAFoundPrinterConnectsKeepsAndRegistersItAndOpensMain() throws Exception {
         PrinterLink.allowBluetooth();
-        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
+        Screens.loginNewAccount(server, "Printer owner");
         PrinterScreens.saveMyPrinter(server, "Office", "P81", "DC:0D:30:00:00:09", "P81", "", "");
 
         PrinterConnectActivity connect = screens.openConnectList();
@@ -93,7 +94,7 @@ public class BindPrinterTest {
         assertEquals(device.mac, PrinterUtils.getCurrentPrinter().getMacAddress());
         assertEquals(device.mac, PrinterUtils.getHistoryPrinters().get(0).getMacAddress());
         Screens.until(() -> server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString())).size() == 1);
-        assertEquals(PrinterScreens.ADA, server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString()))
+        assertEquals(CoreApplication.getAppUserId(), server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString()))
                 .get(0).get("userId").getAsString());
         assertEquals(Activity.class.getName(), Screens.nextStarted(connect).getComponent().getClassName());
     }
@@ -114,7 +115,7 @@ public class BindPrinterTest {
     @Test
     public void aWifiPrinterThatDoesNotAnswerIsNotConnected() throws Exception {
         PrinterLink.allowBluetooth();
-        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
+        Screens.loginNewAccount(server, "Printer owner");
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();

@@ -31,9 +31,10 @@ public class MyPrintersTest {
 
     @Before
     public void logIn() throws Exception {
-        StubServer.start();
-        CoreApplication.setUserId("5f0000000000000000000001");
-        CoreApplication.getUserSp().put("accountInfo", "[{\"account\":\"13800000001\",\"loginway\":\"bymobile\"}]");
+        StubServer server = StubServer.start();
+        String mobile = com.evberio.app.Screens.newAccount(server, "Printer owner");
+        CoreApplication.setUserId(server.store.account(mobile).userId);
+        CoreApplication.getUserSp().put("accountInfo", "[{\"account\":\"" + mobile + "\",\"loginway\":\"bymobile\"}]");
         TokenInterceptor.refreshAccessToken();
     }
 

@@ -83,7 +83,7 @@ public class PrinterDetailTest {
 
     @Test
     public void detailShowsTheConnectedPrinterRenamesAndRemovesIt() throws Exception {
-        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
+        Screens.loginNewAccount(server, "Printer owner");
         PrinterScreens.saveMyPrinter(server, "Office", "TP3", device.mac, "TP3", "", "");
         device.battery = 64;
         PrinterLink.connect(device, "TP3");

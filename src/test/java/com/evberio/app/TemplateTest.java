@@ -66,9 +66,10 @@ public class TemplateTest {
         click(edit.getWindow().getDecorView(), R.id.mIvSave);
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted(edit).getComponent().getClassName());
         Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
+        int before = server.store.rows("drafts", null).size();
         click(edit.getWindow().getDecorView(), R.id.mIvSave);
-        Screens.until(() -> !server.store.rows("drafts", null).isEmpty());
-        JsonObject draft = server.store.rows("drafts", null).get(0);
+        Screens.until(() -> server.store.rows("drafts", null).size() > before);
+        JsonObject draft = server.store.rows("drafts", null).get(before);
         assertEquals(1, draft.get("subType").getAsInt());
         TemplateDraftsBean saved = CoreJsonUtil.fromJson(RxHttpClient.get(draft.get("dataUrl").getAsString()), TemplateDraftsBean.class);
         List<TemplateDraftsBean.MutableDataBean.ToDoListDataBean> saved_rows = saved.getMutableData().getToDoListData();
