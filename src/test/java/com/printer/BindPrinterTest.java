@@ -65,6 +65,7 @@ public class BindPrinterTest {
     @Before
     public void setUp() {
         server = Screens.start();
+        PrinterScreens.forgetMyPrinters(server);
         Routes.probeAppMain();
     }
 
@@ -72,6 +73,7 @@ public class BindPrinterTest {
     public void tearDown() throws IOException {
         Routes.restoreApp();
         screens.close();
+        PrinterScreens.forgetMyPrinters(server);
         PrinterLink.close(device);
     }
 
@@ -95,7 +97,8 @@ public class BindPrinterTest {
         Screens.until(() -> server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString())).size() == 1);
         assertEquals(PrinterScreens.ADA, server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString()))
                 .get(0).get("userId").getAsString());
-        assertEquals(Activity.class.getName(), Screens.nextStarted(connect).getComponent().getClassName());
+        // the main screen was asked for (/app/main: a probe while MainActivity is not in the build)
+        PrinterScreens.nextStarted(connect, Activity.class);
     }
 
     @Test
@@ -133,8 +136,7 @@ public class BindPrinterTest {
         PrinterLink.allowBluetooth();
         PrinterConnectActivity connect = screens.openConnectList();
         Screens.click(connect.findViewById(android.R.id.content), R.id.view_scan_add_device);
-        Intent scan = Screens.nextStarted(connect);
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        Intent scan = PrinterScreens.nextStarted(connect, CaptureActivity.class);
 
         // the scanner comes back without the camera, then with the text of the printer's code
         shadowOf(connect).receiveResult(scan, 601, null);
@@ -190,7 +192,7 @@ public class BindPrinterTest {
         PrinterScreens.tapRow(connect, R.id.list_nearby_device);
         // no answer on the network within 6 s
         Screens.settle(6100);
-        return screens.show(BlufiActivity.class, Screens.nextStarted(connect));
+        return screens.show(BlufiActivity.class, PrinterScreens.nextStarted(connect, BlufiActivity.class));
     }
 
     /** Types the Wi-Fi password on the Wi-Fi page and starts; the printer's Bluetooth LE end answers. */
@@ -226,7 +228,8 @@ public class BindPrinterTest {
         assertEquals(device.mac, PrinterUtils.getHistoryPrinters().get(0).getMacAddress());
         assertNotNull(((ImageView) setup.findViewById(R.id.iv_connect_success)).getDrawable());
         Screens.settle(1100);
-        assertEquals(Activity.class.getName(), Screens.nextStarted(setup).getComponent().getClassName());
+        // the main screen was asked for
+        PrinterScreens.nextStarted(setup, Activity.class);
     }
 
     @Test

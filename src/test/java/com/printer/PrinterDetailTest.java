@@ -53,6 +53,7 @@ public class PrinterDetailTest {
     @Before
     public void setUp() {
         server = Screens.start();
+        PrinterScreens.forgetMyPrinters(server);
         PrinterLink.allowBluetooth();
         Routes.probeAppMain();
     }
@@ -61,6 +62,7 @@ public class PrinterDetailTest {
     public void tearDown() throws IOException {
         Routes.restoreApp();
         screens.close();
+        PrinterScreens.forgetMyPrinters(server);
         PrinterLink.close(device);
     }
 
@@ -90,7 +92,8 @@ public class PrinterDetailTest {
         // the connected printer's row among my printers opens its detail
         PrinterConnectActivity connect = screens.openConnectList();
         PrinterScreens.tapRow(connect, R.id.rv_nearly_connected);
-        View detail = screens.show(PrinterDetailActivity.class, Screens.nextStarted(connect)).findViewById(android.R.id.content);
+        View detail = screens.show(PrinterDetailActivity.class, PrinterScreens.nextStarted(connect, PrinterDetailActivity.class))
+                .findViewById(android.R.id.content);
 
         assertEquals("Office", text(detail, R.id.tv_printer_name));
         assertEquals(device.mac, value(detail, R.id.device_mac));
@@ -134,7 +137,7 @@ public class PrinterDetailTest {
         // the guide under the dialog's link (J-34)
         TextView tip = latestDialog().findViewById(R.id.tv_tip);
         ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
-        SensorCalibrationActivity guide = screens.show(SensorCalibrationActivity.class, Screens.nextStarted(screen));
+        SensorCalibrationActivity guide = screens.show(SensorCalibrationActivity.class, PrinterScreens.nextStarted(screen, SensorCalibrationActivity.class));
         assertEquals(CoreConstants.BaseUrl.H5() + CoreConstants.getSensorNew(), page(guide.findViewById(R.id.fl_parent)));
         Screens.click(latestDialog(), R.id.tv_know);
 
@@ -154,7 +157,7 @@ public class PrinterDetailTest {
 
         // renaming is kept on the account: without one, the login opens
         Screens.click(detail, R.id.iv_modify_printer_name);
-        assertEquals(LoginActivity.class.getName(), Screens.nextStarted(screen).getComponent().getClassName());
+        PrinterScreens.nextStarted(screen, LoginActivity.class);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.printer;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,7 +45,7 @@ final class PrinterScreens {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         route.navigation(from);
-        return show(type, Screens.nextStarted(from));
+        return show(type, nextStarted(from, type));
     }
 
     /** Opens the connect list the way the printer switch dialog does. */
@@ -55,11 +54,20 @@ final class PrinterScreens {
     }
 
     <T extends Activity> T show(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         Screens.settle(300);
         return screen.get();
+    }
+
+    /** The next screen of the type started from the activity (or the app), passing over others (main). */
+    static Intent nextStarted(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        for (Intent intent = Screens.nextStarted(from); intent != null; intent = Screens.nextStarted(from)) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
     }
 
     void close() {
@@ -90,6 +98,13 @@ final class PrinterScreens {
         row.addProperty("printerPort", port);
         row.addProperty("demoFlag", false);
         server.store.save("printers", row);
+    }
+
+    /** The server keeps its store for the whole run: Ada's printers go before and after a test. */
+    static void forgetMyPrinters(StubServer server) {
+        for (JsonObject row : server.store.rows("printers", r -> ADA.equals(r.get("userId").getAsString()))) {
+            server.store.remove("printers", row.get("id").getAsString());
+        }
     }
 
     static void tapRow(Activity screen, int list) {
