@@ -467,7 +467,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         binding.tvLanStatus.setVisibility(isHotspot? View.VISIBLE:View.GONE);
         binding.tvLanStatus.setTextColor(ColorUtils.a(isOnline? R.color.color_0e95fe:R.color.color_999999));
         binding.tvLanStatus.setText(String.format(StringUtils.c(R.string.lan_format),StringUtils.c(isOnline?R.string.online:R.string.not_configured)));
-        CoreDrawableUtils.setTextViewDrawable((isOnline?R.mipmap.ic_wifi_blue:R.mipmap.ic_wifi_grey),  SizeUtils.b(21), SizeUtils.b(20), binding.tvLanStatus);
+        CoreDrawableUtils.setTextDrawable((isOnline?R.mipmap.ic_wifi_blue:R.mipmap.ic_wifi_grey),  SizeUtils.b(21), SizeUtils.b(20), binding.tvLanStatus);
     }
     private void updateBluetoothStatus(Printer printer) {
         boolean isHotspotOrDisconnected = PrinterUtils.isTcpType(printerBean.getType());
@@ -475,7 +475,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         binding.tvBluetoothStatus.setVisibility(isHotspotOrDisconnected ? View.GONE : View.VISIBLE);
         binding.tvBluetoothStatus.setTextColor(ColorUtils.a(connected ? R.color.color_0e95fe : R.color.color_999999));
         binding.tvBluetoothStatus.setText(String.format(StringUtils.c(R.string.bluetooth_format), StringUtils.c(connected ? R.string.connected : R.string.not_connected)));
-        CoreDrawableUtils.setTextViewDrawable(connected ? R.mipmap.ic_bluetooth_blue : R.mipmap.ic_bluetooth_grey, SizeUtils.b(21), SizeUtils.b(20), binding.tvBluetoothStatus);
+        CoreDrawableUtils.setTextDrawable(connected ? R.mipmap.ic_bluetooth_blue : R.mipmap.ic_bluetooth_grey, SizeUtils.b(21), SizeUtils.b(20), binding.tvBluetoothStatus);
     }
     /**
      * The Wi-Fi setup entry appears only for a disconnected TCP-type printer.

@@ -6,14 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 
+import com.core.rxjava.RxSchedulersHelper;
+
+import io.reactivex.Observable;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import com.core.rxjava.RxSchedulersHelper;
-import io.reactivex.Observable;
 import android.view.View;
 import com.core.R;
 import android.app.Activity;
@@ -206,7 +208,10 @@ public final class ImageUtils {
         if (path == null) {
             return null;
         }
-        return BitmapFactory.decodeFile(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // Mutable, so filters can work on it in place.
+        options.inMutable = true;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -378,6 +383,96 @@ public final class ImageUtils {
     }
 
     /**
+     * The picture at path, sampled down by powers of two until it fits maxWidth by maxHeight;
+     * null when it is not a readable picture.
+     */
+    public static Bitmap k0(String path, int maxWidth, int maxHeight) {
+        int[] size = getImageSize(path);
+        if (size[0] == 0 || size[1] == 0) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (size[0] / (options.inSampleSize * 2) >= maxWidth || size[1] / (options.inSampleSize * 2) >= maxHeight) {
+            options.inSampleSize *= 2;
+        }
+        options.inMutable = true;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * A copy that can be drawn on and filtered in place; null for null.
+     */
+    public static Bitmap T(Bitmap bitmap) {
+        return bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    public static Bitmap mirrorHorizontal(Bitmap bitmap) {
+        return mirror(bitmap, -1, 1);
+    }
+
+    public static Bitmap mirrorVertical(Bitmap bitmap) {
+        return mirror(bitmap, 1, -1);
+    }
+
+    private static Bitmap mirror(Bitmap bitmap, float sx, float sy) {
+        if (isEmptyBitmap(bitmap)) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.setScale(sx, sy);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
+        return B1(bitmap, width);
+    }
+
+    public static Bitmap scaleToHeight(Bitmap bitmap, int height) {
+        return D1(bitmap, height);
+    }
+
+    /**
+     * {@link #scaleBitmap(Bitmap, int)}, recycling the source when asked.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int size, boolean recycle) {
+        Bitmap scaled = scaleBitmap(bitmap, size);
+        if (recycle && bitmap != null && scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
+    }
+
+    /**
+     * The bitmap on white with a border of the given width on each side.
+     */
+    public static Bitmap addBorder(Bitmap bitmap, int borderWidth) {
+        if (isEmptyBitmap(bitmap) || borderWidth <= 0) {
+            return bitmap;
+        }
+        Bitmap framed = Bitmap.createBitmap(bitmap.getWidth() + 2 * borderWidth, bitmap.getHeight() + 2 * borderWidth, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(framed);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bitmap, borderWidth, borderWidth, null);
+        return framed;
+    }
+
+    /**
+     * Cuts the bitmap into count strips of (nearly) the same height, from the top.
+     */
+    public static List<Bitmap> N1(Bitmap bitmap, int count) {
+        return J1(bitmap, (bitmap.getHeight() + count - 1) / count);
+    }
+
+    /**
+     * Saves the bitmap off the main thread ({@link #saveBitmap(Bitmap)}); the path arrives on the
+     * main thread.
+     */
+    public static Observable<String> s1(Bitmap bitmap) {
+        return Observable.fromCallable(() -> saveBitmap(bitmap)).compose(RxSchedulersHelper.ioToMainTransformer());
+    }
+
+    /**
      * Draws the text in white on a coloured square (P12: the icon of a web site added by the user,
      * from its name's first character) and saves it as a PNG; its path, or null when it could not
      * be saved.
@@ -396,6 +491,15 @@ public final class ImageUtils {
         return bitmapToString(bitmap);
     }
 
+    /**
+     * Saves the bitmap as a PNG in the cache folder on the io thread and hands its path on the
+     * main thread; an error when it could not be saved (P12: the captured web page).
+     */
+    public static Observable<String> saveBitmapAsync(Bitmap bitmap) {
+        return Observable.fromCallable(() -> saveBitmap(bitmap, Bitmap.CompressFormat.PNG))
+                .compose(RxSchedulersHelper.ioToMainTransformer());
+    }
+
     // Added for the QR scanner's frame corners (P05).
 
     /**
@@ -403,5 +507,29 @@ public final class ImageUtils {
      */
     public static Bitmap getBitmapFromResource(int resId, int width, int height) {
         return scaleBitmap(decodeResource(resId), width, height);
+    }
+
+    // Added for P11 (OCR text printed in A4 pages): slicing a long picture and adding page margins.
+
+    /**
+     * The full-width strip of the bitmap from y, height tall; null when it cannot be made.
+     */
+    public static Bitmap P(Bitmap bitmap, int y, int height) {
+        try {
+            return Bitmap.createBitmap(bitmap, 0, y, bitmap.getWidth(), height);
+        } catch (IllegalArgumentException | OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    /**
+     * The bitmap on white with the given blank space above and below it.
+     */
+    public static Bitmap s(Bitmap bitmap, int top, int bottom) {
+        Bitmap page = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + top + bottom, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bitmap, 0, top, null);
+        return page;
     }
 }
