@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +59,7 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintPreviewTest {
     private final PrinterDevice device = new PrinterDevice();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private StubServer server;
 
     @Before
@@ -66,8 +68,12 @@ public class PrintPreviewTest {
         PrinterLink.allowBluetooth();
     }
 
+    /** Closes the screens, so they leave the event bus, and the printer link. */
     @After
     public void tearDown() throws IOException {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         PrinterLink.close(device);
     }
 
@@ -95,14 +101,17 @@ public class PrintPreviewTest {
 
     /** Opens the preview route with the config (and extras) the way the editors do; the screen, shown. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T preview(String path, PrintConfig config, ArrayList<String> paths,
-                                                  String draft, int subType) throws InterruptedException {
+    private <T extends Activity> T preview(String path, PrintConfig config, ArrayList<String> paths,
+                                           String draft, int subType) throws Exception {
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Router.createPostcard(path).withParcelable("print_config", config).withStringArrayList("paths", paths)
                 .withString("draft", draft).withInt("subType", subType).navigation(from);
-        T screen = (T) Screens.show(Screens.nextStarted(from));
+        Intent intent = Screens.nextStarted(from);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        screens.add(screen);
         Screens.settle(1500);
-        return screen;
+        return (T) screen.get();
     }
 
     private static int pages(Activity screen, int list) {
