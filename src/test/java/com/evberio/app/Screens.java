@@ -59,6 +59,7 @@ public final class Screens {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        closeScreens();
         StubServer server = StubServer.start();
         AuthorizeUtil.setAuthorized();
         CoreUtil.clearAccountInfo();
@@ -124,11 +125,29 @@ public final class Screens {
         return screen;
     }
 
+    private static final java.util.List<ActivityController<? extends Activity>> shown = new java.util.ArrayList<>();
+
+    /**
+     * Closes the screens earlier tests showed: left open, they stay on the app's event bus and would
+     * take this test's events.
+     */
+    private static void closeScreens() {
+        for (ActivityController<? extends Activity> controller : shown) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen of a finished test may fail to close; it has left the bus by then or never will
+            }
+        }
+        shown.clear();
+    }
+
     /** Builds and shows the screen an intent names. */
     public static Activity show(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            shown.add(controller);
             settle(300);
             return controller.get();
         } catch (ClassNotFoundException e) {

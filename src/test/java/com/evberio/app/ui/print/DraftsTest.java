@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -83,9 +82,7 @@ public class DraftsTest {
 
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Router.createPostcard("/app/drafts_list").withInt("type", 0).navigation(from);
-        ActivityController<DraftsActivity> controller =
-                Robolectric.buildActivity(DraftsActivity.class, Screens.nextStarted(from)).setup();
-        DraftsActivity screen = controller.get();
+        DraftsActivity screen = (DraftsActivity) Screens.show(Screens.nextStarted(from));
         Screens.until(() -> list(screen, 0).getAdapter().getItemCount() == 2);
         View manage = screen.findViewById(R.id.iv_manage);
         assertEquals(View.VISIBLE, manage.getVisibility());
@@ -114,7 +111,6 @@ public class DraftsTest {
 
         // the printed one is on the history page
         Screens.until(() -> list(screen, 1).getAdapter().getItemCount() == 1);
-        controller.pause().stop().destroy();
         for (JsonObject row : server.store.rows("drafts", null)) {
             server.store.remove("drafts", row.get("id").getAsString());
         }

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,7 +58,6 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintPreviewTest {
     private final PrinterDevice device = new PrinterDevice();
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private StubServer server;
 
     @Before
@@ -68,12 +66,8 @@ public class PrintPreviewTest {
         PrinterLink.allowBluetooth();
     }
 
-    /** Closes the screens, so they leave the event bus, and the printer link. */
     @After
     public void tearDown() throws IOException {
-        for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
         PrinterLink.close(device);
     }
 
@@ -101,17 +95,14 @@ public class PrintPreviewTest {
 
     /** Opens the preview route with the config (and extras) the way the editors do; the screen, shown. */
     @SuppressWarnings("unchecked")
-    private <T extends Activity> T preview(String path, PrintConfig config, ArrayList<String> paths,
-                                           String draft, int subType) throws Exception {
+    private static <T extends Activity> T preview(String path, PrintConfig config, ArrayList<String> paths,
+                                                  String draft, int subType) throws InterruptedException {
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Router.createPostcard(path).withParcelable("print_config", config).withStringArrayList("paths", paths)
                 .withString("draft", draft).withInt("subType", subType).navigation(from);
-        Intent intent = Screens.nextStarted(from);
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        screens.add(screen);
+        T screen = (T) Screens.show(Screens.nextStarted(from));
         Screens.settle(1500);
-        return (T) screen.get();
+        return screen;
     }
 
     private static int pages(Activity screen, int list) {
