@@ -48,7 +48,6 @@ import java.time.Duration;
 
 import stubdevice.PrinterDevice;
 
-import com.core.base.CoreApplication;
 import stubserver.StubServer;
 
 /**
@@ -81,7 +80,7 @@ public class BindPrinterTest {
     @Test
     public void pickingAFoundPrinterConnectsKeepsAndRegistersItAndOpensMain() throws Exception {
         PrinterLink.allowBluetooth();
-        Screens.loginNewAccount(server, "Printer owner");
+        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
         PrinterScreens.saveMyPrinter(server, "Office", "P81", "DC:0D:30:00:00:09", "P81", "", "");
 
         PrinterConnectActivity connect = screens.openConnectList();
@@ -96,7 +95,7 @@ public class BindPrinterTest {
         assertEquals(device.mac, PrinterUtils.getCurrentPrinter().getMacAddress());
         assertEquals(device.mac, PrinterUtils.getHistoryPrinters().get(0).getMacAddress());
         Screens.until(() -> server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString())).size() == 1);
-        assertEquals(CoreApplication.getAppUserId(), server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString()))
+        assertEquals(PrinterScreens.ADA, server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString()))
                 .get(0).get("userId").getAsString());
         // the main screen was asked for (/app/main: a probe while MainActivity is not in the build)
         PrinterScreens.nextStarted(connect, Activity.class);
@@ -118,7 +117,7 @@ public class BindPrinterTest {
     @Test
     public void aWifiPrinterThatDoesNotAnswerIsNotConnected() throws Exception {
         PrinterLink.allowBluetooth();
-        Screens.loginNewAccount(server, "Printer owner");
+        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();

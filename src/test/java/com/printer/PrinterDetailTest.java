@@ -85,7 +85,7 @@ public class PrinterDetailTest {
 
     @Test
     public void detailShowsTheConnectedPrinterRenamesAndRemovesIt() throws Exception {
-        Screens.loginNewAccount(server, "Printer owner");
+        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
         PrinterScreens.saveMyPrinter(server, "Office", "TP3", device.mac, "TP3", "", "");
         device.battery = 64;
         PrinterLink.connect(device, "TP3");

@@ -35,6 +35,7 @@ import stubserver.StubServer;
  * a screen left open would go on watching the printer.
  */
 final class PrinterScreens {
+    static final String ADA = "5f0000000000000000000001";
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** Opens a route from a plain screen and shows the screen it starts. */
@@ -87,7 +88,7 @@ final class PrinterScreens {
     /** A printer of Ada's (stubs/server/data/accounts.json) on the server. */
     static void saveMyPrinter(StubServer server, String name, String type, String mac, String bluetoothName, String ip, String port) {
         JsonObject row = new JsonObject();
-        row.addProperty("userId", com.core.base.CoreApplication.getAppUserId());
+        row.addProperty("userId", ADA);
         row.addProperty("printerSn", "");
         row.addProperty("printerName", name);
         row.addProperty("macAddress", mac);
