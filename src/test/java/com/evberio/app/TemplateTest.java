@@ -3,12 +3,17 @@ package com.evberio.app;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.auth.ui.login.LoginActivity;
 import com.core.http.RxHttpClient;
 import com.core.util.CoreJsonUtil;
+import com.core.widget.TitleBar;
+import com.google.android.material.tabs.TabLayout;
+import com.evberio.app.ui.print.adapter.DraftsListAdapter;
 import com.evberio.app.ui.template.TemplateActivity;
 import com.evberio.app.ui.template.TemplateEditActivity;
 import com.evberio.app.ui.template.bean.TemplateDraftsBean;
@@ -28,10 +33,12 @@ import stubserver.StubServer;
 
 import static com.evberio.app.Screens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J-85 creative templates: columns and materials from the server, a to-do list written on a template,
- * saved as a draft once logged in (picture and rows on OSS) and printed.
+ * saved as a draft once logged in (picture and rows on OSS), listed among the template drafts, and
+ * printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateTest {
@@ -76,6 +83,20 @@ public class TemplateTest {
         List<TemplateDraftsBean.MutableDataBean.ToDoListDataBean> saved_rows = saved.getMutableData().getToDoListData();
         assertEquals(4, saved_rows.size());
         assertEquals("Buy paper", saved_rows.get(0).getContent());
+
+        // The template drafts screen lists it under the to-do lists.
+        ((TitleBar) templates.findViewById(R.id.mTitleBar)).getRightView().performClick();
+        Screens.settle(100);
+        FragmentActivity drafts = (FragmentActivity) Screens.show(Screens.nextStarted(templates));
+        Fragment draftsPage = drafts.getSupportFragmentManager().getFragments().get(0);
+        TabLayout columns = draftsPage.requireView().findViewById(R.id.layout_tab);
+        assertEquals(3, columns.getTabCount());
+        columns.getTabAt(1).select();
+        Screens.settle(300);
+        RecyclerView toDoLists = draftsPage.getChildFragmentManager().getFragments().get(1).requireView().findViewById(R.id.recyclerView);
+        Screens.until(() -> toDoLists.getAdapter() instanceof DraftsListAdapter && toDoLists.getAdapter().getItemCount() == 1);
+        assertTrue(toDoLists.getAdapter() instanceof DraftsListAdapter);
+        assertEquals(1, toDoLists.getAdapter().getItemCount());
 
         click(edit.getWindow().getDecorView(), R.id.mIvPrint);
         Screens.settle(300);
