@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-80 portrait note: rich text, a drawing, a sticker from the material list and a text QR code,
+ * J-80 portrait note: rich text, a drawing, a picture, a sticker from the material list and a text QR code,
  * saved as a draft (preview picture and JSON on OSS), then printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +79,15 @@ public class NotePortraitTest {
         Screens.until(() -> stickers.getStickerCount() == 1);
         assertEquals(1, stickers.getStickerCount());
 
+        // A picture from the album.
+        click(root, R.id.tv_menu_picture);
+        Intent album = Screens.nextStarted(note);
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(png("photo.png"));
+        shadowOf(note).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pics", pics).putStringArrayListExtra("backupPaths", pics));
+        Screens.until(() -> stickers.getStickerCount() == 2);
+        assertEquals(2, stickers.getStickerCount());
+
         // A sticker from the material list.
         click(root, R.id.tv_menu_sticker);
         Dialog stickerDialog = ShadowDialog.getLatestDialog();
@@ -88,8 +97,8 @@ public class NotePortraitTest {
         animals.measure(0, 0);
         animals.layout(0, 0, 1000, 1000);
         animals.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Screens.until(() -> stickers.getStickerCount() == 2);
-        assertEquals(2, stickers.getStickerCount());
+        Screens.until(() -> stickers.getStickerCount() == 3);
+        assertEquals(3, stickers.getStickerCount());
         stickerDialog.dismiss();
 
         // A QR code of a text.
@@ -98,8 +107,8 @@ public class NotePortraitTest {
         Dialog qrText = ShadowDialog.getLatestDialog();
         ((EditText) qrText.findViewById(R.id.et_qr_code)).setText("Call me back");
         click(qrText.getWindow().getDecorView(), R.id.iv_confirm);
-        Screens.until(() -> stickers.getStickerCount() == 3);
-        assertEquals(3, stickers.getStickerCount());
+        Screens.until(() -> stickers.getStickerCount() == 4);
+        assertEquals(4, stickers.getStickerCount());
 
         click(root, R.id.iv_save);
         Screens.until(() -> Drafts.since(server, before).size() == 1);
@@ -111,7 +120,7 @@ public class NotePortraitTest {
         for (DraftsDataBean.DraftsStickerBean sticker : data.getStickers()) {
             types.add(sticker.getStickerType());
         }
-        assertEquals(3, types.size());
+        assertEquals(4, types.size());
 
         click(root, R.id.iv_print);
         Screens.settle(500);
