@@ -30,6 +30,7 @@ final class Handlers {
         // P10
         ALL.add(new P10NoteHandler());   // material columns, QR code resources
         // P11
+        ALL.add(new P11RecognitionHandler()); // text recognition (QR/barcodes), handwriting removal, document crop and enhance
         // P12
         ALL.add(new P12ContentHandler()); // web print sites, simple drawings, oral-arithmetic books and worksheets
         // P13

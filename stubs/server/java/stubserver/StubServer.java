@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own server (CoreConstants.BaseUrl.API(), https://api.printhub.example), its file and
- * H5 host (CoreConstants.BaseUrl.FILE()/H5(), https://m.labelhub.example) and its Aliyun OSS bucket, none of
- * which can be had. One HTTP server on 127.0.0.1 answers them all from stored state (Store) and the data files
+ * H5 host (CoreConstants.BaseUrl.FILE()/H5(), https://m.labelhub.example), its Aliyun OSS bucket and the outside
+ * services the app calls by a host of their own (https://api.textin.com), none of which can be had. One HTTP server on 127.0.0.1 answers them all from stored state (Store) and the data files
  * in stubs/server/data. The paths each part calls live in that part's handler file, listed in Handlers.ALL.
  * Start: StubServer.start() (tests) or the main method (see stubs/server/README.md).
  */
@@ -31,7 +31,8 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
     /** Hosts the code names; the setting CoreConstants.BaseUrl.host(url) points each at this server. */
-    public static final String[] HOSTS = {"https://api.printhub.example", "https://m.labelhub.example"};
+    public static final String[] HOSTS = {"https://api.printhub.example", "https://m.labelhub.example",
+            "https://api.textin.com"};
 
     /**
      * The name the OSS endpoint goes by (CoreHandler hands it out). Under Robolectric the OSS SDK takes any

@@ -45,25 +45,12 @@ public class CaptureTest {
         Camera.reset();
     }
 
-    static Bitmap plain(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
-    }
-
-    /** The colour, give or take what a JPEG changes. */
-    static boolean near(int expected, int actual) {
-        return Math.abs(Color.red(expected) - Color.red(actual)) < 24 && Math.abs(Color.green(expected) - Color.green(actual)) < 24
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24;
-    }
-
     /** Takes the side's picture through the capture screen and hands its result back to the ID card screen. */
     private static void takeSide(IdentityCardActivity card, int addButton, Bitmap scene) throws Exception {
         Screens.click(card.getWindow().getDecorView(), addButton);
         Intent capture = Screens.nextStarted(card);
         TakePicActivity screen = (TakePicActivity) Screens.show(capture);
-        Camera.scene = scene;
-        Screens.click(screen.getWindow().getDecorView(), R.id.iv_take_picture);
+        Capture.shoot(screen, scene);
         Screens.until(() -> screen.findViewById(R.id.layout_crop).getVisibility() == android.view.View.VISIBLE);
         Screens.settle(200);
         screen.findViewById(R.id.iv_complete).performClick();
@@ -76,10 +63,10 @@ public class CaptureTest {
     public void idCardFrontAndBackArePrintedOnOneA4Page() throws Exception {
         IdentityCardActivity card = Screens.open("/app/identity_card");
         assertFalse(card.findViewById(R.id.tv_confirm).isEnabled());
-        takeSide(card, R.id.iv_add_identity_card_front, plain(856, 540, Color.RED));
+        takeSide(card, R.id.iv_add_identity_card_front, Capture.plain(856, 540, Color.RED));
         assertEquals(Boolean.FALSE, Camera.taken.get(0));
         assertFalse(card.findViewById(R.id.tv_confirm).isEnabled());
-        takeSide(card, R.id.iv_add_identity_card_back, plain(856, 540, Color.BLUE));
+        takeSide(card, R.id.iv_add_identity_card_back, Capture.plain(856, 540, Color.BLUE));
         assertTrue(card.findViewById(R.id.tv_confirm).isEnabled());
 
         Screens.click(card.getWindow().getDecorView(), R.id.tv_confirm);
@@ -93,8 +80,8 @@ public class CaptureTest {
         int x = a4Page.getWidth() / 2;
         int h = a4Page.getHeight();
         // the front in the upper third, the back in the lower, white between them
-        assertTrue(near(Color.RED, a4Page.getPixel(x, h * 3 / 10)));
-        assertTrue(near(Color.WHITE, a4Page.getPixel(x, h / 2)));
-        assertTrue(near(Color.BLUE, a4Page.getPixel(x, h * 7 / 10)));
+        assertTrue(Capture.near(Color.RED, a4Page.getPixel(x, h * 3 / 10)));
+        assertTrue(Capture.near(Color.WHITE, a4Page.getPixel(x, h / 2)));
+        assertTrue(Capture.near(Color.BLUE, a4Page.getPixel(x, h * 7 / 10)));
     }
 }

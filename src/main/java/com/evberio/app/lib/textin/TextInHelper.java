@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.core.constants.CoreConstants;
 import com.core.http.ResponseSubscriber;
 import com.core.rxjava.RxSchedulersHelper;
 import com.core.util.CoreJsonUtil;
@@ -53,7 +54,7 @@ public class TextInHelper {
     /**
      *  接口地址
      */
-    private final String apiUrl = "https://api.textin.com/ai/service/v1/crop_enhance_image";
+    private final String apiUrl = CoreConstants.BaseUrl.host("https://api.textin.com") + "/ai/service/v1/crop_enhance_image";
 
     private final String appId = "YOUR_TEXTIN_APP_ID";
     private final String secretCode = "YOUR_TEXTIN_SECRET_CODE";
