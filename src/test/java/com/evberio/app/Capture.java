@@ -11,6 +11,7 @@ import com.evberio.app.ui.recognition.TakePicActivity;
 import com.fendarel.Router;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubdevice.Camera;
 
@@ -27,6 +28,9 @@ final class Capture {
 
     /** Opens the capture screen for the source (TakePicActivity.FROM) the way the app's screens do. */
     static TakePicActivity open(int from) throws InterruptedException {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before this one
+        }
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Router.createPostcard("/app/take_pic").withInt("from", from).navigation(host);
         Intent intent = Routes.nextStarted(host);
