@@ -8,7 +8,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import android.widget.TextView;
 
@@ -16,9 +19,12 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.auth.ui.login.LoginActivity;
 import com.evberio.app.ui.recognition.TakePicActivity;
 import com.evberio.app.ui.recognition.dialog.RemoveHandWritingTipDialog;
+import com.evberio.app.ui.remove_hand_writing.CropRotateRemoveHandWritingActivity;
 import com.evberio.app.ui.remove_hand_writing.EditRemoveHandWritingActivity;
+import com.evberio.app.ui.remove_hand_writing.EraserPicActivity;
 import com.evberio.app.ui.remove_hand_writing.RemoveHandWritingDraftActivity;
 import com.evberio.app.ui.remove_hand_writing.SortRemoveHandWritingActivity;
 import com.evberio.app.ui.remove_hand_writing.bean.RemoveHandWritingPicBean;
@@ -205,5 +211,46 @@ public class RemoveHandWritingTest {
         Screens.click(root, R.id.tv_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         Screens.until(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    private static void stroke(View view, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, view.getWidth() * i / 8f - 1, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, view.getWidth() - 1, y, 0));
+    }
+
+    @Test
+    public void theEraserAndATurnedCropChangeThePageAndAGuestIsAskedToLogInToSave() throws Exception {
+        TakePicActivity capture = Capture.open(TakePicActivity.FROM.REMOVE_HAND_WRITING);
+        EditRemoveHandWritingActivity edit = (EditRemoveHandWritingActivity) Screens.show(cleaned(capture, page(90)));
+        View root = edit.getWindow().getDecorView();
+
+        // the eraser whitens a stroke over the line of print
+        Screens.click(root, R.id.iv_rubber);
+        Intent erasing = Screens.nextStarted(edit);
+        EraserPicActivity eraser = (EraserPicActivity) Screens.show(erasing);
+        View doodle = ((ViewGroup) eraser.findViewById(R.id.layout_doodle_container)).getChildAt(0);
+        stroke(doodle, doodle.getHeight() * 120f / 560);
+        Screens.click(eraser.getWindow().getDecorView(), R.id.title_right);
+        shadowOf(edit).receiveResult(erasing, shadowOf(eraser).getResultCode(), shadowOf(eraser).getResultIntent());
+        Bitmap erased = preview(edit, 0);
+        assertTrue(Color.red(erased.getPixel(erased.getWidth() / 2, erased.getHeight() * 120 / 560)) > 200);
+
+        // cropped again turned a quarter: the page is cleaned again and lies on its side
+        Screens.click(root, R.id.iv_crop_rotation);
+        Intent cropping = Screens.nextStarted(edit);
+        CropRotateRemoveHandWritingActivity crop = (CropRotateRemoveHandWritingActivity) Screens.show(cropping);
+        Screens.click(crop.getWindow().getDecorView(), R.id.iv_rotate_right);
+        Screens.click(crop.getWindow().getDecorView(), R.id.title_right);
+        Screens.until(crop::isFinishing);
+        shadowOf(edit).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Bitmap turned = preview(edit, 0);
+        assertTrue(turned.getWidth() > turned.getHeight());
+
+        Screens.click(root, R.id.iv_save);
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted(edit).getComponent().getClassName());
     }
 }

@@ -8,7 +8,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.Manifest;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.core.widget.smart_crop.SmartCropView;
 import com.evberio.app.ui.recognition.TakePicActivity;
@@ -23,13 +29,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubdevice.Camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Scanning a document (J-93): the photo's page is found, straightened and enhanced by the crop-and-enhance
@@ -116,5 +126,72 @@ public class ScanDocumentTest {
         // turned a quarter: the page lies on its side
         assertEquals(clean.getHeight(), printed.getWidth());
         assertEquals(clean.getWidth(), printed.getHeight());
+    }
+
+    private static int background(View view) {
+        return ((BitmapDrawable) view.getBackground()).getBitmap().getPixel(1, 1);
+    }
+
+    private static void stroke(View view, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, view.getWidth() * i / 8f - 1, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, view.getWidth() - 1, y, 0));
+    }
+
+    @Test
+    public void movedCornersCropAgainAndTheEraserAndEnhanceLevelAreKept() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TakePicActivity screen = capture();
+        SmartCropView corners = screen.findViewById(R.id.iv_crop);
+        // the corners dragged round the top half of the page (photo pixels, shown 2048/600 larger)
+        float k = 2048 / 600f;
+        corners.setCropPoints(new Point[]{new Point((int) (110 * k), (int) (130 * k)), new Point((int) (490 * k), (int) (110 * k)),
+                new Point((int) (500 * k), (int) (400 * k)), new Point((int) (95 * k), (int) (400 * k))});
+        screen.findViewById(R.id.layout_complete).performClick();
+        Screens.settle(1500);
+        ScanDocumentActivity scan = (ScanDocumentActivity) Screens.show(Screens.nextStarted(screen));
+        CropImageView view = scan.findViewById(R.id.cropImageView);
+        Bitmap half = view.getCroppedImage();
+        assertTrue(half.getWidth() > half.getHeight());
+        int printRow = -1;
+        for (int y = 0; y < half.getHeight(); y += 4) {
+            int pixel = half.getPixel(half.getWidth() / 2, y);
+            assertTrue("no pen line in the top half", Color.blue(pixel) - Color.red(pixel) < 80);
+            printRow = printRow < 0 && Color.red(pixel) < 60 ? y : printRow;
+        }
+        assertTrue(printRow > 0);
+
+        // the eraser: a white stroke over the line of print, kept when the eraser closes
+        View decor = scan.getWindow().getDecorView();
+        Screens.click(decor, R.id.ll_eliminate);
+        ViewGroup layer = scan.findViewById(R.id.layout_doodle_container);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        View doodle = layer.getChildAt(0);
+        stroke(doodle, doodle.getHeight() * (printRow + 12f) / half.getHeight());
+        Screens.click(decor, R.id.ll_eliminate);
+        assertEquals(View.GONE, layer.getVisibility());
+        Bitmap erased = view.getCroppedImageIncludeForeView();
+        assertTrue(Color.red(erased.getPixel(erased.getWidth() / 2, printRow + 12)) > 200);
+
+        // an enhance level chosen is where the enhance panel opens next time
+        Screens.click(decor, R.id.ll_adjust);
+        Dialog enhance = ShadowDialog.getLatestDialog();
+        int ring = background(enhance.findViewById(R.id.inner_selected_level_1));
+        assertTrue(ring != background(enhance.findViewById(R.id.inner_selected_level_5)));
+        enhance.findViewById(R.id.v_selected_level_5).performClick();
+        Screens.click(decor, R.id.ll_adjust);
+        assertFalse(enhance.isShowing());
+        Screens.click(decor, R.id.ll_adjust);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != enhance && again.isShowing());
+        assertEquals(ring, background(again.findViewById(R.id.inner_selected_level_5)));
+        assertTrue(ring != background(again.findViewById(R.id.inner_selected_level_1)));
+
+        Screens.click(decor, R.id.iv_download);
+        Screens.toast("Saved to the album");
     }
 }

@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -20,7 +22,6 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CropImageView extends AppCompatImageView {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Bitmap bitmap;
     private Point[] cropPoints;
 
     public CropImageView(Context context) {
@@ -40,7 +41,6 @@ public class CropImageView extends AppCompatImageView {
     }
 
     public void setImageToCrop(Bitmap bitmap) {
-        this.bitmap = bitmap;
         setImageBitmap(bitmap);
         cropPoints = bitmap == null ? null : new Point[]{
                 new Point(0, 0), new Point(bitmap.getWidth(), 0),
@@ -48,8 +48,12 @@ public class CropImageView extends AppCompatImageView {
         invalidate();
     }
 
+    /**
+     * The bitmap shown, whether set through setImageToCrop or setImageBitmap.
+     */
     public Bitmap getBitmap() {
-        return bitmap;
+        Drawable drawable = getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
     public Point[] getCropPoints() {
@@ -65,6 +69,7 @@ public class CropImageView extends AppCompatImageView {
      * The crop area straightened to a rectangle as wide and tall as its longer opposite sides.
      */
     public Bitmap crop() {
+        Bitmap bitmap = getBitmap();
         if (bitmap == null || cropPoints == null || cropPoints.length != 4) {
             return bitmap;
         }
