@@ -33,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubdevice.Camera;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,5 +195,21 @@ public class ScanDocumentTest {
 
         Screens.click(decor, R.id.iv_download);
         Screens.toast("Saved to the album");
+    }
+
+    @Test
+    public void anUnreachableScanServiceSaysSoAndTheCameraComesBack() throws Exception {
+        // nothing listens on the service's port
+        System.setProperty("https://api.textin.com", "http://127.0.0.1:9");
+        try {
+            TakePicActivity screen = Capture.open(TakePicActivity.FROM.SCAN_DOCUMENT);
+            Capture.shoot(screen, photo());
+            Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_take_pic).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.layout_crop).getVisibility());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("出错啦，请重新再试"));
+        } finally {
+            StubServer.start();
+        }
     }
 }
