@@ -500,6 +500,15 @@ public final class ImageUtils {
                 .compose(RxSchedulersHelper.ioToMainTransformer());
     }
 
+    // Added for the QR scanner's frame corners (P05).
+
+    /**
+     * The picture of a resource, scaled to width x height px.
+     */
+    public static Bitmap getBitmapFromResource(int resId, int width, int height) {
+        return scaleBitmap(decodeResource(resId), width, height);
+    }
+
     // Added for P11 (OCR text printed in A4 pages): slicing a long picture and adding page margins.
 
     /**

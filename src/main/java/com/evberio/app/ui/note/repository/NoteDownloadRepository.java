@@ -140,7 +140,7 @@ public class NoteDownloadRepository {
                             // not a BitmapDrawable.
                             if (url.startsWith("http")) {
                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                path = ImageUtils.saveBitmapToFile(bitmap);
+                                path = ImageUtils.saveBitmap(bitmap);
                             }
                             Sticker sticker = null;
                             // Types other than 1, 4 and 5 leave the sticker null. The bean is
@@ -300,7 +300,7 @@ public class NoteDownloadRepository {
                                 case 0:
                                 case 1:
                                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                    String path = ImageUtils.saveBitmapToFile(bitmap);
+                                    String path = ImageUtils.saveBitmap(bitmap);
                                     stickervView = new DrawableSticker(resource);
                                     stickervView.setImagePath(path);
                                     stickervView.setStickerPath(path);

@@ -297,7 +297,7 @@ public class NoteUtils {
 
                 holder.setEditing(false);
                 bitmap = ImageUtils.rotate(bitmap, 90, 0.0F, 0.0F);
-                String path = ImageUtils.saveBitmapToFile(bitmap);
+                String path = ImageUtils.saveBitmap(bitmap);
 
                 resultList.add(path);
             }
