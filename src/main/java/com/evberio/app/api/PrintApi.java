@@ -244,7 +244,8 @@ public class PrintApi {
         map.put("lastid", lastId);
         map.put("subtype", subType);
         map.put("length", length);
-        map.put("printerSn", printerSn);
+        // a demo printer has no serial number, and Retrofit refuses a null query value
+        map.put("printerSn", printerSn == null ? "" : printerSn);
         return RxHttpClient.createService(IPrintApi.class)
                 .getDraftsList(map)
                 .compose(RxSchedulersHelper.ioToMainTransformer())
