@@ -24,6 +24,7 @@ final class Handlers {
         // P06
         ALL.add(new P06DraftsHandler()); // drafts and print history (save, list, delete)
         // P07
+        ALL.add(new P07OfficeHandler()); // the office conversion service (convert to PDF, poll its result)
         // P08
         ALL.add(new P08LabelHandler());  // label papers, label stickers, label drafts
         // P09

@@ -31,7 +31,9 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
     /** Hosts the code names; the setting CoreConstants.BaseUrl.host(url) points each at this server. */
-    public static final String[] HOSTS = {"https://api.printhub.example", "https://m.labelhub.example"};
+    public static final String[] HOSTS = {"https://api.printhub.example", "https://m.labelhub.example",
+            // P07: the office conversion service (gateway API and result host)
+            "https://doc2pdf.market.alicloudapi.com", "https://api.duhuitech.com"};
 
     /**
      * The name the OSS endpoint goes by (CoreHandler hands it out). Under Robolectric the OSS SDK takes any

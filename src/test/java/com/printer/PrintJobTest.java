@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
@@ -34,16 +35,23 @@ import stubdevice.PrinterDevice;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintJobTest {
     private final PrinterDevice device = new PrinterDevice();
+    private ActivityController<HostActivity> controller;
     private HostActivity activity;
 
     @Before
     public void setUp() {
         PrinterLink.allowBluetooth();
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        activity = controller.get();
     }
 
+    /**
+     * The screen is closed too: the helpers' observers of the printer's one-shot transfer state would
+     * otherwise stay active and take it from a later test's screen.
+     */
     @After
     public void tearDown() throws IOException {
+        controller.pause().stop().destroy();
         PrinterLink.close(device);
     }
 

@@ -346,4 +346,154 @@ public final class FileUtils {
         }
         return null;
     }
+
+    // Added for the documents (P07): document kinds by extension (without the dot, any case) under the
+    // names the document screens call, where "extra" kinds are listed only when
+    // PrinterUtils.isSettingLegal(); the size limit of a document; and short names for file checks.
+
+    /**
+     * The largest document the document print takes, 50 MB.
+     */
+    public static final long MAX_DOCUMENT_SIZE = 50L * 1024 * 1024;
+
+    private static boolean isExtension(String extension, String... kinds) {
+        for (String kind : kinds) {
+            if (kind.equalsIgnoreCase(extension)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isTxtFile(String extension) {
+        return isExtension(extension, "txt");
+    }
+
+    public static boolean isPdfFile(String extension) {
+        return D0(extension);
+    }
+
+    public static boolean isDocFile(String extension) {
+        return isExtension(extension, "doc");
+    }
+
+    public static boolean isDocxFile(String extension) {
+        return isExtension(extension, "docx");
+    }
+
+    public static boolean isXlsFile(String extension) {
+        return isExtension(extension, "xls");
+    }
+
+    public static boolean isXlsxFile(String extension) {
+        return isExtension(extension, "xlsx");
+    }
+
+    public static boolean isPptFile(String extension) {
+        return isExtension(extension, "ppt");
+    }
+
+    public static boolean isPptxFile(String extension) {
+        return isExtension(extension, "pptx");
+    }
+
+    public static boolean isWordType(String extension) {
+        return isDocFile(extension) || isDocxFile(extension);
+    }
+
+    /**
+     * Word templates and macro documents.
+     */
+    public static boolean isExtraWordType(String extension) {
+        return isExtension(extension, "dot", "dotx", "docm", "dotm");
+    }
+
+    public static boolean isTxtType(String extension) {
+        return isTxtFile(extension);
+    }
+
+    public static boolean isPdfType(String extension) {
+        return D0(extension);
+    }
+
+    public static boolean isExcelType(String extension) {
+        return isXlsFile(extension) || isXlsxFile(extension);
+    }
+
+    /**
+     * Excel templates and macro workbooks.
+     */
+    public static boolean isExtraExcelType(String extension) {
+        return isExtension(extension, "xlsm", "xlt", "xltx", "xltm");
+    }
+
+    public static boolean isPptType(String extension) {
+        return E0(extension);
+    }
+
+    /**
+     * PowerPoint shows, templates and macro presentations.
+     */
+    public static boolean isExtraPptType(String extension) {
+        return isExtension(extension, "pps", "ppsx", "pptm", "pot", "potx");
+    }
+
+    public static boolean s0(String extension) {
+        return isWordType(extension);
+    }
+
+    public static boolean C0(String extension) {
+        return isExtraWordType(extension);
+    }
+
+    public static boolean G0(String extension) {
+        return isTxtType(extension);
+    }
+
+    public static boolean v0(String extension) {
+        return isExcelType(extension);
+    }
+
+    public static boolean B0(String extension) {
+        return isExtraExcelType(extension);
+    }
+
+    public static boolean A0(String extension) {
+        return isExtraPptType(extension);
+    }
+
+    public static boolean z0(String filePath) {
+        return isFileExists(filePath);
+    }
+
+    /**
+     * The file name at the end of a path or URL.
+     */
+    public static String g0(String url) {
+        return getFileName(url);
+    }
+
+    public static boolean v(String dirPath) {
+        return createOrExistsDir(dirPath);
+    }
+
+    public static boolean B(String dirPath) {
+        return deleteDir(dirPath);
+    }
+
+    /**
+     * A readable file that is neither hidden nor an office lock file ("~$name").
+     */
+    public static boolean isFileValid(String filePath) {
+        File file = getFileByPath(filePath);
+        return file != null && file.isFile() && file.canRead()
+                && !file.getName().startsWith(".") && !file.getName().startsWith("~$");
+    }
+
+    /**
+     * Whether the file is within {@link #MAX_DOCUMENT_SIZE}; a missing file has size 0.
+     */
+    public static boolean isFileSizeAllowed(String filePath) {
+        return getFileSize(filePath) <= MAX_DOCUMENT_SIZE;
+    }
 }

@@ -76,10 +76,13 @@ public final class ImageUtils {
     }
 
     /**
-     * Decodes an image file; null when it cannot be read.
+     * Decodes an image file, mutable (the print pipeline binarises a decoded page in place); null when it
+     * cannot be read.
      */
     public static Bitmap j0(String filePath) {
-        return filePath == null ? null : BitmapFactory.decodeFile(filePath);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        return filePath == null ? null : BitmapFactory.decodeFile(filePath, options);
     }
 
     public static Bitmap rotate(Bitmap bitmap, int degrees) {
@@ -394,5 +397,40 @@ public final class ImageUtils {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         canvas.drawText(text, size / 2f, (size - metrics.ascent - metrics.descent) / 2f, paint);
         return bitmapToString(bitmap);
+    }
+
+    // Added for the documents (P07): page sizes when scaled to a width or height, turning a page and
+    // saving a print page into a folder.
+
+    /**
+     * The height a width x height image takes when scaled to targetWidth wide.
+     */
+    public static int s0(int width, int height, int targetWidth) {
+        return getScaledHeight(width, height, targetWidth);
+    }
+
+    /**
+     * The width a width x height image takes when scaled to targetHeight high.
+     */
+    public static int L0(int width, int height, int targetHeight) {
+        return height == 0 ? 0 : (int) ((long) width * targetHeight / height);
+    }
+
+    public static Bitmap d1(Bitmap bitmap, int degrees, int px, int py) {
+        return rotate(bitmap, degrees, px, py);
+    }
+
+    /**
+     * Saves the bitmap in the format given under a new name in the folder, recycling it afterwards when
+     * asked; its path, or null when it could not be saved.
+     */
+    public static String i1(Bitmap bitmap, Bitmap.CompressFormat format, boolean recycle, String dirPath) {
+        String saved = saveBitmap(bitmap, format, recycle);
+        if (saved == null) {
+            return null;
+        }
+        File file = new File(dirPath, new File(saved).getName());
+        file.getParentFile().mkdirs();
+        return new File(saved).renameTo(file) ? file.getAbsolutePath() : null;
     }
 }

@@ -54,4 +54,66 @@ public final class PathUtils {
     public static String f() {
         return getInternalCacheDir();
     }
+
+    // Added for the documents (P07): where the document list looks for documents (before Android 10 the
+    // public folders documents are received in; from Android 10 on only the app's own documents folder,
+    // where imports go) and the folders Word pages are drawn into.
+
+    private static String external(String name) {
+        return new File(Environment.getExternalStorageDirectory(), name).getAbsolutePath();
+    }
+
+    public static String getFirstPartialScanPath() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+    }
+
+    public static String getSecondPartialScanPath() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+    }
+
+    public static String getThirdPartialScanPath() {
+        return external("tencent/QQfile_recv");
+    }
+
+    public static String getFirstRootScanPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    public static String getSecondRootScanPath() {
+        return external("tencent/MicroMsg/Download");
+    }
+
+    public static String getThirdRootScanPath() {
+        return external("DingTalk");
+    }
+
+    public static String getFourthRootScanPath() {
+        return external("BaiduNetdisk");
+    }
+
+    public static String getDeepScanPath() {
+        return external("Android/data/com.tencent.mm/MicroMsg/Download");
+    }
+
+    /**
+     * The app's own documents folder: imported documents are kept here.
+     */
+    public static String getDefaultScanPath() {
+        File documents = Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        return documents != null ? documents.getAbsolutePath() : dir(Utils.getApp().getFilesDir(), Environment.DIRECTORY_DOCUMENTS);
+    }
+
+    /**
+     * The folder Word pages are drawn into as pictures.
+     */
+    public static String h() {
+        return dir(Utils.getApp().getCacheDir(), "doc_pages");
+    }
+
+    /**
+     * The app's private files folder (fonts for Word pages are kept under it).
+     */
+    public static String j() {
+        return getStorageDirPath();
+    }
 }

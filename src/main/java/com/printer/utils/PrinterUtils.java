@@ -1318,8 +1318,12 @@ public class PrinterUtils {
         return isT82(type);
     }
 
+    /**
+     * A4 printers: their documents of every kind open in the A4 document print (/document/print_document),
+     * which converts them itself; the pocket printers' screens take PDF, Word and TXT by kind.
+     */
     public static boolean isFromNative(String type) {
-        return !isA4Printer(type);
+        return isA4Printer(type);
     }
 
     public static boolean isAutoPaperPrinter(String type) {
@@ -1730,4 +1734,9 @@ public class PrinterUtils {
         return layoutBitmap(gravity, srcMap, targetWPx, targetHPx, marginPx, recycleBitmap);
     }
 
+    // Added for the documents (P07): the paper name of a paper switch under the name the TXT print calls.
+
+    public static String getPaperName(Boolean fullSize) {
+        return getA01PaperName(fullSize);
+    }
 }

@@ -17,10 +17,11 @@ import com.common.interfaces.IResultUrlsListener;
 import com.common.interfaces.IUploadFileListener;
 import com.core.R;
 import com.core.api.CoreApi;
+import com.core.constants.CoreConstants;
 import com.core.http.ResponseSubscriber;
 import com.core.oss.OSSHelper;
 import com.core.oss.bean.OSSUploadResultBean;
-import com.core.util.GsonUtils;
+import com.core.util.CoreJsonUtil;
 import com.core.util.ObjectUtils;
 import com.core.util.StringUtils;
 import com.google.gson.reflect.TypeToken;
@@ -92,7 +93,7 @@ public class OfficeUtil {
                 .retryOnConnectionFailure(true)
                 .build();
         // Stop delivering results once the host activity is destroyed
-        activity.getLifecycle().a((LifecycleEventObserver) (source, event) -> {
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 destroyed = true;
             }
@@ -159,7 +160,7 @@ public class OfficeUtil {
      * the auth call would make the two differ.
      */
     private void submitConvertTask(String pictureUrl, String documentType, String excelPageSizeType, String excelOrientationType, String pptOutputType, String handoutOrderType, String handoutOrientation, String wordPageSize, String wordPageOrientation, IResultUrlsListener listener) {
-        String host = "https://doc2pdf.market.alicloudapi.com";
+        String host = CoreConstants.BaseUrl.host("https://doc2pdf.market.alicloudapi.com");
         String path = "/v1/convert";
         String basUrl = host + path;
         Map<String, String> map = new HashMap<>();
@@ -215,7 +216,7 @@ public class OfficeUtil {
      * destruction of util.
      */
     final void queryResult(OfficeUtil util, String token, IResultUrlsListener listener, DuHuiEnum.TYPE type) {
-        String url = "https://api.duhuitech.com/q?token=" + token;
+        String url = CoreConstants.BaseUrl.host("https://api.duhuitech.com") + "/q?token=" + token;
         Request request = new Request.Builder().url(url).build();
         //执行请求
         this.client.newCall(request).enqueue(new Callback() {
@@ -240,8 +241,8 @@ public class OfficeUtil {
                 }
                 String stringBody = readResponseBody(response);
                 Type beanType = new TypeToken<BaseBean<ResultUrlBean>>() {
-                }.h();
-                BaseBean<ResultUrlBean> bean = GsonUtils.fromJson(stringBody, beanType);
+                }.getType();
+                BaseBean<ResultUrlBean> bean = CoreJsonUtil.fromJson(stringBody, beanType);
                 int code = bean.getCode();
                 // 10000 is the service's success code
                 if (code != 10000) {
@@ -438,8 +439,8 @@ public class OfficeUtil {
             try {
                 String stringBody = readResponseBody(response);
                 Type beanType = new TypeToken<BaseBean<TokenBean>>() {
-                }.h();
-                BaseBean<TokenBean> bean = GsonUtils.fromJson(stringBody, beanType);
+                }.getType();
+                BaseBean<TokenBean> bean = CoreJsonUtil.fromJson(stringBody, beanType);
                 int code = bean.getCode();
                 if (code != 10000) {
                     String message = response.message();

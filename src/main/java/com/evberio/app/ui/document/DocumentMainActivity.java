@@ -99,23 +99,23 @@ public class DocumentMainActivity extends CoreActivity implements View.OnClickLi
         RxViewHelper.throttleClicks(this, titleBar.getLeftView(),
                 titleBar.getRightView(), importIcon);
 
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // position indexes titles, so the tab order must stay the same as the titles
                 // array.
-                int position = tab.i();
+                int position = tab.getPosition();
                 viewPager.setCurrentItem(position);
-                EventUtils.onEvent("Document_Tab_Select", "Key_Document_Tab_Select", titles[position]);
+                EventUtils.trackEventParam("Document_Tab_Select", "Key_Document_Tab_Select", titles[position]);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -171,8 +171,8 @@ public class DocumentMainActivity extends CoreActivity implements View.OnClickLi
             @Override
             public void onPageSelected(int position) {
                 // 切换页签时退出编辑和全选状态
-                viewModel.editMode.r(false);
-                viewModel.selectAllState.r(false);
+                viewModel.editMode.setValue(false);
+                viewModel.selectAllState.setValue(false);
 
             }
 
@@ -186,7 +186,7 @@ public class DocumentMainActivity extends CoreActivity implements View.OnClickLi
         // ignored.
         int position = this.mapTypeToTabIndex(getIntent().getIntExtra("type", 0));
         if (position < tabLayout.getTabCount()) {
-            tabLayout.getTabAt(position).p();
+            tabLayout.getTabAt(position).select();
         }
 
     }
@@ -198,8 +198,8 @@ public class DocumentMainActivity extends CoreActivity implements View.OnClickLi
             @Override
             public void onOtherAppSelected() {
                 Router.createPostcard("/app/common_web")
-                        .t0("url", CoreConstants.BaseUrl.H5() + CoreConstants.getDocumentFQA())
-                        .J();
+                        .withString("url", CoreConstants.BaseUrl.H5() + CoreConstants.getDocumentFQA())
+                        .navigation();
 
 
             }
@@ -250,7 +250,7 @@ public class DocumentMainActivity extends CoreActivity implements View.OnClickLi
         for (int i = 0; i < fragments.size(); i++) {
             DocumentListFragment fragment = (DocumentListFragment) fragments.get(i);
             if (fragment != null && fragment.isInitialized()) {// 已添加、已初始化
-                fragment.refreshData();
+                fragment.loadFiles();
             }
         }
     }
@@ -285,7 +285,7 @@ public class DocumentMainActivity extends CoreActivity implements View.OnClickLi
                 break;
 
             case R.id.title_right:
-                viewModel.editMode.r(!isEditMode);
+                viewModel.editMode.setValue(!isEditMode);
                 break;
 
             case R.id.iv_import:

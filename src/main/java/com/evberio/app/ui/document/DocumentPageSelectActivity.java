@@ -108,18 +108,18 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
     }
 
     @Override
-    protected void initView() {//初始化ui
+    protected void initViews() {//初始化ui
         adapter = new PageSelectAdapter();
-        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        binding.recyclerView.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(4)));
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        binding.recyclerView.setAdapter(adapter);
+        ((SimpleItemAnimator) binding.rvContent.getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.rvContent.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(4)));
+        binding.rvContent.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.rvContent.setAdapter(adapter);
     }
 
     @Override
-    protected void initListener() {//绑定事件
-        RxViewHelper.setOnClickListeners(this, binding.titleBar.getLeftView(), binding.tvOk, binding.cbSelectAll);
-        binding.cbSelectAll.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+    protected void initListeners() {//绑定事件
+        RxViewHelper.setOnClickListeners(this, binding.titleBar.getLeftView(), binding.tvOk, binding.cbCheckAll);
+        binding.cbCheckAll.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Only a user tap counts; setChecked from setSelectedItem also fires this listener and
             // must not select or clear pages.
             if (compoundButton.isPressed()) {
@@ -128,19 +128,19 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
                     setOkEnabled(true);
                     updateSelectedCount(adapter.getItemCount());
                 } else {
-                    adapter.clearSelected();
+                    adapter.clearSelection();
                     setOkEnabled(false);
                     updateSelectedCount(0);
                 }
                 adapter.notifyDataSetChanged();
             }
         });
-        adapter.setOnSelectChangedListener(() -> setSelectedItem(adapter.getSelectedPages()));//选择监听
-        adapter.setOnRenderListener(this::enqueueRender);//渲染任务监听
+        adapter.setClickListener(() -> setSelectedItem(adapter.getCheckedPositions()));//选择监听
+        adapter.setBitmapListener(this::enqueueRender);//渲染任务监听
     }
 
     @Override
-    protected View getContentView() {
+    protected View getCustomContentView() {
         binding = ActivityPageSelectBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
@@ -151,7 +151,7 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
         if (id == R.id.title_left) {
             finish();
         } else if (id == R.id.tv_ok) {
-            List<Integer> selectedPage = adapter.getSelectedPages();
+            List<Integer> selectedPage = adapter.getCheckedPositions();
             Intent intent = new Intent();
             intent.putIntegerArrayListExtra("selectedPageList", (ArrayList<Integer>) selectedPage);
             setResult(RESULT_OK, intent);
@@ -178,7 +178,7 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
      * 是否全选
      */
     private void setSelectAllChecked(boolean checked) {
-        binding.cbSelectAll.setChecked(checked);
+        binding.cbCheckAll.setChecked(checked);
     }
 
     /*更新选中文档数量*/
@@ -194,12 +194,12 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
         // is still called.
         if (!wordUtils.isLoaded()) {
             try {
-                wordUtils.load();
+                wordUtils.loadDocument();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return wordUtils.getPagePath(pageIndex);
+        return wordUtils.getPageImage(pageIndex);
     }
 
     /**
@@ -213,7 +213,7 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
      * 渲染Pdf
      */
     private Bitmap renderPdfThumb(int pageIndex) {
-        Bitmap bitmap = pdfUtils.getBitmap(pageIndex, new PdfUtils.BitmapConfig(thumbWidth, thumbHeight));
+        Bitmap bitmap = pdfUtils.getPageBitmap(pageIndex, new PdfUtils.BitmapConfig(thumbWidth, thumbHeight));
         return bitmap;
     }
 
@@ -221,15 +221,15 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
      * 渲染Pdf
      */
     private Bitmap renderPdfPage(int pageIndex) {
-        int paperWidth = DocumentUtils.getPaperWidth(printConfig);
-        Bitmap pdfBitmap = pdfUtils.getBitmap(pageIndex, new PdfUtils.BitmapConfig(paperWidth, false, printConfig, false));
+        int paperWidth = DocumentUtils.calcPaperWidth(printConfig);
+        Bitmap pdfBitmap = pdfUtils.getPageBitmap(pageIndex, new PdfUtils.BitmapConfig(paperWidth, false, printConfig, false));
         Bitmap cropBitmap = DocumentUtils.cropBitmap(pdfBitmap, cropPoints.get(pageIndex));
         // Recycle only what the crop step created itself; if crop returned the same bitmap, it is
         // still pdfBitmap.
         boolean isRecycleCrop = cropBitmap != pdfBitmap;
-        Bitmap tailorBitmap = DocumentUtils.tailorBitmap(cropBitmap, printConfig, isRecycleCrop);
+        Bitmap tailorBitmap = DocumentUtils.fitBitmapToPaper(cropBitmap, printConfig, isRecycleCrop);
         boolean isRecycleTailor = tailorBitmap != pdfBitmap;
-        Bitmap printBitmap = CoreUtil.BitmapUtil.convertToPrintBitmap(tailorBitmap);
+        Bitmap printBitmap = CoreUtil.BitmapUtil.copyBitmap(tailorBitmap);
         // The tailored bitmap is recycled only after convertToPrintBitmap has read it, and only
         // when it is not the original page bitmap.
         if (isRecycleTailor) tailorBitmap.recycle();
@@ -242,7 +242,7 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
      * 渲染Txt
      */
     private Bitmap renderTxtPage(int pageIndex) {
-        Bitmap bitmap = txtUtils.getBitmap(pageIndex, new TxtUtils.BitmapConfig(false));
+        Bitmap bitmap = txtUtils.renderPage(pageIndex, new TxtUtils.BitmapConfig(false));
         return bitmap;
     }
 
@@ -252,7 +252,7 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
     private void loadWordDocument(String path) {
         showLoading();//显示进度条
         int vocabularySize = getIntent().getIntExtra("textSize", -1);
-        int paperSizeType = WordUtils.getPaperSize(getIntent().getIntExtra("paperSizeType", 0));
+        int paperSizeType = WordUtils.validateMode(getIntent().getIntExtra("paperSizeType", 0));
         imageFileNamePrefix = getIntent().getStringExtra("imageFileNamePrefix");
         int pageCount = getIntent().getIntExtra("docPageCount", 0);
         wordUtils = new WordUtils(path, paperSizeType, vocabularySize);
@@ -262,7 +262,7 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
         for (int i = 0; i < pageCount; i++) pagePaths.add(null);//先填充需要的长度
         //先出空的，等片段生成后更新
         showWordPages(pagePaths);//显示word页数
-        hideLoading();
+        dismissProgress();
     }
 
     /**
@@ -278,23 +278,23 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
             }
             if (printConfig != null) {
                 // Paper size is set before the page count is read.
-                pdfUtils.setPaperSizeType(printConfig.getPaperBean().getPaperSizeType());
+                pdfUtils.setPrintCount(printConfig.getPaperBean().getPaperSizeType());
             }
             List<Bitmap> bitmaps = new ArrayList<>();
             for (int i = 0; i < pdfUtils.getPageCount(); i++) {
                 bitmaps.add(null);//先显示空页面
             }
             return bitmaps;
-        }).compose(RxSchedulersHelper.ioToMain()).subscribe(new ResponseSubscriber<List<Bitmap>>() {
+        }).compose(RxSchedulersHelper.ioToMainTransformer()).subscribe(new ResponseSubscriber<List<Bitmap>>() {
             @Override
             public void onSuccess(List<Bitmap> bmps) {
-                hideLoading();
+                dismissProgress();
                 showBitmapPages(bmps);//显示空页面
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                hideLoading();
+                dismissProgress();
                 ToastUtils.showShort(errMsg);
             }
         });
@@ -329,9 +329,9 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
                 emptyPages.add(null);
             }
             showBitmapPages(emptyPages);//显示空页面
-            hideLoading();//隐藏进度条
+            dismissProgress();//隐藏进度条
         });
-        txtUtils.paginate();
+        txtUtils.load();
     }
 
     /**
@@ -355,7 +355,7 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
         // The selection passed in by the caller is restored; null leaves OK disabled and the count
         // at 0.
         ArrayList<Integer> selectedList = getIntent().getIntegerArrayListExtra("selectedPageList");
-        adapter.setData(list, selectedList);
+        adapter.setDataAndChecked(list, selectedList);
         setSelectedItem(selectedList);
         adapter.notifyDataSetChanged();
     }
@@ -402,27 +402,27 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
                             case Type.PDF://渲染任务
                                 //渲染的是缩略图
                                 Bitmap thumbBitmap = renderPdfThumb(pageIndex);//渲染pdf
-                                ((DocumentPageSelectBean) adapter.getData().get(pageIndex)).setBitmap(thumbBitmap);
+                                ((DocumentPageSelectBean) adapter.getBeans().get(pageIndex)).setBitmap(thumbBitmap);
                                 break;
                             case Type.PDF_ALT:
                                 //渲染实际效果图
                                 Bitmap contentBitmap = renderPdfPage(pageIndex);//渲染pdf
-                                ((DocumentPageSelectBean) adapter.getData().get(pageIndex)).setBitmap(contentBitmap);
+                                ((DocumentPageSelectBean) adapter.getBeans().get(pageIndex)).setBitmap(contentBitmap);
                                 break;
                             case Type.TXT://渲染txt
                                 Bitmap bitmap = renderTxtPage(pageIndex);
-                                ((DocumentPageSelectBean) adapter.getData().get(pageIndex)).setBitmap(bitmap);
+                                ((DocumentPageSelectBean) adapter.getBeans().get(pageIndex)).setBitmap(bitmap);
                                 break;
                             case Type.IMAGE_PATHS:
                                 break;
                             case Type.WORD:
                                 // An image already cut for this prefix and page is reused; the
                                 // Word file is only split when that file is missing.
-                                String filePath = wordUtils.getImagePath(imageFileNamePrefix, pageIndex);//根据前缀和页号生成文件名
+                                String filePath = wordUtils.getPageImagePath(imageFileNamePrefix, pageIndex);//根据前缀和页号生成文件名
                                 if (!FileUtils.isFileExists(filePath)) {//不存在
                                     filePath = getWordPagePath(pageIndex);//将word文档分片
                                 }
-                                ((DocumentPageSelectBean) adapter.getData().get(pageIndex)).setPicPath(filePath);
+                                ((DocumentPageSelectBean) adapter.getBeans().get(pageIndex)).setPicPath(filePath);
                                 break;
                         }
                     }

@@ -153,8 +153,8 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      */
     private void updatePageCountText() {
         PaperBean paperBean = printConfig.getPaperBean();
-        int pageWidth = pdfUtils.getPageWidth();
-        int pageHeight = pdfUtils.getPageHeight();
+        int pageWidth = pdfUtils.getBitmapWidth();
+        int pageHeight = pdfUtils.getBitmapHeight();
         if (PrinterUtils.isContinuousPaper(paperBean.getPaperLength())) { // 高度按裁剪后内容累加
             int totalPageHeight = 0;
             for (Integer pageIndex : selectedPages) {
@@ -385,16 +385,16 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
     private IPdfUrlsListener createDownloadListener(String dir) {
         return new IPdfUrlsListener() {
             @Override
-            public void onFail(int code, String message) {
+            public void onResult(int code, String message) {
                 ToastUtils.G(message);
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(String url) {
+            public void onPdfUrl(String url) {
                 RxHttpClient.download(url, dir, new OnDownloadListener() {
                     @Override
-                    public void onFail() {
+                    public void onStart() {
                         ToastUtils.G(StringUtils.c(R.string.download_failed));
                         dismissLoadingDialog();
                     }
@@ -432,7 +432,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
         });
         pageAdapter.setNewInstanceFragmentListener(new DocumentPrintAdapter.INewInstanceFragmentListener() {
             @Override
-            public void onNewInstance(int position, DocumentPrintFragment fragment) {
+            public void onFragmentCreated(int position, DocumentPrintFragment fragment) {
                 // Every fragment the adapter creates is recorded here; refreshFragments resets all
                 // of them.
                 fragments.add(fragment);
@@ -718,29 +718,25 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
     private void createPrintSettingDialog() {
         printSettingDialog = new PrintSettingDialog(this, printConfig);
         // 1. 可控变量
-        printSettingDialog.setPaperSizeVisibility(getPaperSizeVisibility());
         printSettingDialog.setPaperLengthVisibility(getPaperLengthVisibility());
-        printSettingDialog.setPrinterSpecificVisibility(getPrinterSpecificVisibility());
-        printSettingDialog.setPaperMaterialVisibility(getPaperMaterialVisibility());
-        printSettingDialog.setPrintRangeVisibility(getPrintRangeVisibility());
-        printSettingDialog.setPrintEnhanceVisibility(getPrintEnhanceVisibility());
-        printSettingDialog.setSettingsButtonVisibility(canShowSettingsButton() ? View.VISIBLE : View.GONE);
+        // The orientation is the setting a conversion takes (Excel, PPT, TXT); changing it reloads.
+        printSettingDialog.setOrientationLayoutVisibility(canShowSettingsButton() ? View.VISIBLE : View.GONE);
         printSettingDialog.setTextEnhanceVisibility(View.VISIBLE);
         // 2. 通用事件
-        printSettingDialog.setOnAmountChangeListener(this::updatePageCountText);
-        printSettingDialog.setOnMarginChangeListener(this::updatePageCountText);
-        printSettingDialog.setOnReloadListener(this::loadDocument);
+        printSettingDialog.setCountChangeListener(this::updatePageCountText);
+        printSettingDialog.setMarginChangeListener(this::updatePageCountText);
+        printSettingDialog.setOrientationChangeListener(this::loadDocument);
         // 4. 文本弹框
-        printSettingDialog.setOnTextEnhanceValueChangeListener(new PrintSettingDialog.IPrintTextEnhanceValueChangeListener() {
+        printSettingDialog.setTextEnhanceChangeListener(new PrintSettingDialog.IPrintTextEnhanceValueChangeListener() {
             @Override
-            public void onTextEnhanceValueChanged() {
+            public void onTextEnhanceValueChange() {
                 resetPdfAndPreview();
             }
         });
         // 5. 标签弹框
-        printSettingDialog.setOnPaperLengthChangeListener(new PrintSettingDialog.IPrintPaperLengthChangeListener() {
+        printSettingDialog.setPaperLengthChangeListener(new PrintSettingDialog.IPrintPaperLengthChangeListener() {
             @Override
-            public void onPaperLengthChanged() {
+            public void onPaperLengthChange() {
                 updatePageCountText();
                 // A paper length change reopens the PDF with resetPage false, which keeps the
                 // selected pages.
@@ -749,15 +745,15 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
         });
         // 6. 显示 / 隐藏背景切换
         printSettingDialog.setOnShowListener(dialog -> {
-            binding.includeMenu.mLayoutSet.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel));
+            binding.mIncludeMenu.setLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel));
         });
         printSettingDialog.setOnDismissListener(dialog -> {
-            binding.includeMenu.mLayoutSet.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
+            binding.mIncludeMenu.setLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
         });
         // 7. 重新加载
-        printSettingDialog.setOnReloadListener(this::loadDocument);
+        printSettingDialog.setOrientationChangeListener(this::loadDocument);
         // 8. 刷新数据
-        printSettingDialog.setOnPrintModelChangeListener(() -> {
+        printSettingDialog.setModelChangeListener(() -> {
             if (PrinterUtils.isMaterialPrinter(PrinterUtils.getCurrentPrinter().getType())) {
                 // On material printers the chosen model is remembered per paper type, so the
                 // observer in initListeners can restore it after a material change.
@@ -832,7 +828,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
         // Any earlier crop for this page is passed on, so the crop screen starts from it; it may
         // be null. Request code 99 must match the branch in onActivityResult.
         float[] point = cropPoints.get(currentPage);
-        Router.build("/document/crop")
+        Router.createPostcard("/document/crop")
                 .withFloatArray("cropPoint", point)
                 .navigation(this, 99);
     }
@@ -879,7 +875,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
     }
 
     private void showBottomBar() {
-        binding.includeMenu.mLayoutCropDocument.setVisibility(View.VISIBLE);
+        binding.mIncludeMenu.cropDocumentLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -927,7 +923,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
     @Override
     protected void initViews() {
         editorDialog = new DocumentPrintEditorDialog(this);
-        binding.includeMenu.mLayoutRange.setVisibility(View.VISIBLE);
+        binding.mIncludeMenu.rangeLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -935,17 +931,17 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      */
     @Override
     protected void initListeners() {
-        RxViewHelper.setClickListener(this, binding.titleBar.getLeftView(), binding.tvPrev, binding.tvNext);
-        RxViewHelper.setThrottleClickListener(this, binding.includeMenu.mLayoutSet, binding.includeMenu.mLayoutPrint,
-                binding.includeMenu.mLayoutRange, binding.includeMenu.mLayoutEditor,
-                binding.llPaperType, binding.includeMenu.mLayoutCropDocument
+        RxViewHelper.setOnClickListeners(this, binding.titleBar.getLeftView(), binding.tvPrev, binding.tvNext);
+        RxViewHelper.throttleClicks(this, binding.mIncludeMenu.setLayout, binding.mIncludeMenu.printLayout,
+                binding.mIncludeMenu.rangeLayout, binding.mIncludeMenu.editorLayout,
+                binding.llPaperType, binding.mIncludeMenu.cropDocumentLayout
         );
         editorDialog.setClickListener((putType, layout) -> convertPpt());
         editorDialog.setOnShowListener(dialog -> {
-            binding.includeMenu.mLayoutEditor.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel));
+            binding.mIncludeMenu.editorLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel));
         });
         editorDialog.setOnDismissListener(dialog -> {
-            binding.includeMenu.mLayoutEditor.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
+            binding.mIncludeMenu.editorLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
         });
         printerHelper.getPrintProgress().observe(this, new Observer<Integer>() {
             @Override
@@ -1029,7 +1025,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      */
     private void updateEditorButton() {
         if (FileUtils.E0(FileUtils.U(filePath))) {
-            binding.includeMenu.mLayoutEditor.setVisibility(View.VISIBLE);
+            binding.mIncludeMenu.editorLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1123,7 +1119,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
             // and never reassigned. The page selector returns its result under request code 105.
             case R.id.mLayoutRange:
                 // 选择打印范围
-                Router.build("/document/page_select")
+                Router.createPostcard("/document/page_select")
                         .withString("path", convertedPath)
                         .withString("type", "4")
                         .withIntegerArrayList("selectedPageList", (ArrayList<Integer>) selectedPages)

@@ -132,7 +132,7 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
         // The incoming list replaces pageContents in place, because the adapter was built on this
         // same list. The pager is rebuilt on first load or after a new page count. Otherwise the
         // adapter is only notified.
-        wordViewModel.getPageListLiveData().observe(this, contents -> {
+        wordViewModel.getPageContents().observe(this, contents -> {
             this.pageContents.clear();
             this.pageContents.addAll(contents);
             if (ObjectUtils.isNull(pageAdapter) || pagesPending) {
@@ -147,7 +147,7 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
         // Only -1 and -2 are treated as status values. Any other value is a new page count: it
         // selects all pages again and returns to the first page. The pager is rebuilt when the
         // next content list arrives.
-        wordViewModel.getPageCountLiveData().observe(this, count -> {
+        wordViewModel.getProgress().observe(this, count -> {
             if (count == -1) {
                 dismissProgress();
             } else if (count == -2) {
@@ -161,7 +161,7 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
             }
         });
 
-        wordViewModel.getMessageLiveData().observe(this, value -> dismissProgress());
+        wordViewModel.getStatusText().observe(this, value -> dismissProgress());
     }
 
     /**
@@ -255,11 +255,11 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
         // For auto-paper printers, the paper type row is disabled and its arrow hidden.
         boolean isV1Pro = PrinterUtils.isAutoPaperPrinter(PrinterUtils.getCurrentPrinter().getType());
         binding.layoutPaperType.llPaperType.setEnabled(!isV1Pro);
-        binding.layoutPaperType.paperTypeArrow.setVisibility(isV1Pro ? View.GONE : View.VISIBLE);
+        binding.layoutPaperType.ivPaperTypeSuffix.setVisibility(isV1Pro ? View.GONE : View.VISIBLE);
     }
 
     private void updatePaperSizeText(PaperBean paperBean) {
-        binding.layoutPaperType.paperSizeText.setText(PrinterUtils.getPaperSizeName(paperBean));
+        binding.layoutPaperType.tvPaperSizeType.setText(PrinterUtils.getPaperSizeName(paperBean));
     }
 
     private void updateBottomMenuVisibility() {
@@ -296,10 +296,10 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
         });
         printTxtSizeDialog.setDismissListener((dialog, reason) -> {
             if (reason == 1) {
-                binding.includeMenu.mLayoutTextSize
+                binding.mIncludeMenu.textSizeLayout
                         .setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
             } else {
-                binding.includeMenu.mLayoutTextSize
+                binding.mIncludeMenu.textSizeLayout
                         .setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel));
             }
         });
@@ -374,7 +374,7 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
             //打印设置回调
             settingDialog.setSettingCallBack(() -> {
                 // The density is saved under the same key that initPrintConfig reads at startup.
-                CoreApplication.getSp().putInt("DocumentDocDensity", printConfig.getDensityLevel());
+                CoreApplication.getUserSp().putInt("DocumentDocDensity", printConfig.getDensityLevel());
             });
             //切换材料监听
             settingDialog.setPaperSizeChangeListener(() -> {
@@ -389,12 +389,12 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
             //边距监听
             settingDialog.setMarginChangeListener(() -> {
                 // The margin is saved under the key that initPrintConfig reads.
-                CoreApplication.getSp().putInt("DocumentDocMargin", printConfig.getMargin());
+                CoreApplication.getUserSp().putInt("DocumentDocMargin", printConfig.getMargin());
                 // 更新当前页的边距
                 refreshCurrentPage();
             });
-            settingDialog.setOnShowListener(dialog -> binding.includeMenu.mLayoutSet.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel)));
-            settingDialog.setOnDismissListener(dialog -> binding.includeMenu.mLayoutSet.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor)));
+            settingDialog.setOnShowListener(dialog -> binding.mIncludeMenu.setLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel)));
+            settingDialog.setOnDismissListener(dialog -> binding.mIncludeMenu.setLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor)));
 
         }
     }
@@ -411,8 +411,8 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
 
     private void initPrintConfig() {
         // Stored density defaults to 2 and margin to 0.
-        int density = CoreApplication.getSp().getInt("DocumentDocDensity", 2);
-        int margin = CoreApplication.getSp().getInt("DocumentDocMargin", 0);
+        int density = CoreApplication.getUserSp().getInt("DocumentDocDensity", 2);
+        int margin = CoreApplication.getUserSp().getInt("DocumentDocMargin", 0);
         printConfig = new PrintConfig();
         printConfig.setAmount(1);
         // pageCount is still 0 here; the real count arrives later through the page count observer.
@@ -427,7 +427,7 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
         showLoadingMessage(getString(R.string.document_loading));
         pageContents = new ArrayList<>();
         // pageContents must exist before the first content callback, which clears and refills it.
-        wordViewModel.loadDocument();
+        wordViewModel.refreshContent();
     }
 
     @Override
@@ -450,18 +450,18 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
     @Override
     protected void initListeners() {
         RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView());
-        IncludePrintBottomMenuBinding menu = binding.includeMenu;
+        IncludePrintBottomMenuBinding menu = binding.mIncludeMenu;
         RxViewHelper.setOnClickListeners(this,
-                menu.mLayoutSet,
-                menu.mLayoutPrint,
-                menu.mLayoutRange,
-                menu.mLayoutTextSize,
+                menu.setLayout,
+                menu.printLayout,
+                menu.rangeLayout,
+                menu.textSizeLayout,
                 binding.tvPrev,
                 binding.tvNext,
                 binding.layoutPaperType.llPaperType
         );
-        binding.includeMenu.mLayoutTextSize.setVisibility(View.VISIBLE);
-        binding.includeMenu.mLayoutRange.setVisibility(View.VISIBLE);
+        binding.mIncludeMenu.textSizeLayout.setVisibility(View.VISIBLE);
+        binding.mIncludeMenu.rangeLayout.setVisibility(View.VISIBLE);
         observeViewModel();
         // Batch mode is off. The transfer observer below switches paper only when the current
         // paper type is switchable.

@@ -97,9 +97,9 @@ public class DocumentPrintPdfActivity extends CoreActivity
                 // redrawn.
                 refreshCurrentPage();
             });
-            settingDialog.setOnShowListener(dialog -> binding.includeMenu.setLayout
+            settingDialog.setOnShowListener(dialog -> binding.mIncludeMenu.setLayout
                     .setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel)));
-            settingDialog.setOnDismissListener(dialog -> binding.includeMenu.setLayout
+            settingDialog.setOnDismissListener(dialog -> binding.mIncludeMenu.setLayout
                     .setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor)));
         }
     }
@@ -261,7 +261,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
     }
 
     private void startPrint() {
-        int printerType = PrinterUtils.getCurrentPrinter().getType();
+        String printerType = PrinterUtils.getCurrentPrinter().getType();
         if (PrinterUtils.isFixedPaperPrinter(printerType)) {
             showLoading();
             // Fixed-paper printers show loading for 3000 ms before printing, posted on the title
@@ -354,24 +354,24 @@ public class DocumentPrintPdfActivity extends CoreActivity
 
     final void updateNavButtons() {
         // A one-page document disables both buttons; with pageCount 5, next turns off at index 4.
-        binding.prevText.setEnabled(currentPage > 0);
-        binding.nextText.setEnabled(currentPage < pageCount - 1);
+        binding.tvPrev.setEnabled(currentPage > 0);
+        binding.tvNext.setEnabled(currentPage < pageCount - 1);
     }
 
     private void updatePrintButtons() {
-        int printerType = PrinterUtils.getCurrentPrinter().getType();
+        String printerType = PrinterUtils.getCurrentPrinter().getType();
         // Fixed-paper printers lock the paper type: the selector is disabled and its arrow hidden.
         boolean enabled = !PrinterUtils.isFixedPaperPrinter(printerType);
-        binding.layoutPaperType.paperTypeLayout.setEnabled(enabled);
-        binding.layoutPaperType.paperTypeArrow.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        binding.layoutPaperType.llPaperType.setEnabled(enabled);
+        binding.layoutPaperType.ivPaperTypeSuffix.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     private void refreshPaperLabel(PaperBean paperBean) {
-        binding.layoutPaperType.paperTypeText.setText(PrinterUtils.getPaperName(paperBean));
+        binding.layoutPaperType.tvPaperSizeType.setText(PrinterUtils.getPaperName(paperBean));
     }
 
     private void updatePrintVisibility() {
-        binding.layoutPaperType.paperTypeLayout.setVisibility(
+        binding.layoutPaperType.llPaperType.setVisibility(
                 PrinterUtils.supportsPaperTypeSelection() ? View.VISIBLE : View.GONE
         );
     }
@@ -379,8 +379,8 @@ public class DocumentPrintPdfActivity extends CoreActivity
     private void refreshRangeText() {
         // Reads printConfig when the 100 ms delay ends, so the text reflects the config at that
         // moment, not at call time.
-        binding.printLength.postDelayed(() ->
-                binding.printLength.setText(PrinterUtils.getPrintLengthText(0, 0, printConfig, false)), 100);
+        binding.tvPrintLength.postDelayed(() ->
+                binding.tvPrintLength.setText(PrinterUtils.getPrintLengthText(0, 0, printConfig, false)), 100);
     }
 
     private void showPaperSizeDialog() {
@@ -414,9 +414,9 @@ public class DocumentPrintPdfActivity extends CoreActivity
         if (printConfig.getMargin() == 1) {
             int quality = 0;
             Bitmap cropped = YKImageProc.imageCropAroundJava(bitmap, quality);
-            bitmap = CoreUtil.BitmapUtil.processBitmap(cropped);
+            bitmap = CoreUtil.BitmapUtil.copyBitmap(cropped);
         } else {
-            bitmap = CoreUtil.BitmapUtil.processBitmap(bitmap);
+            bitmap = CoreUtil.BitmapUtil.copyBitmap(bitmap);
         }
         DocumentPrintPdfFragment fragment =
                 (DocumentPrintPdfFragment) pageAdapter.instantiateItem(binding.viewPager, currentPage);
@@ -500,13 +500,13 @@ public class DocumentPrintPdfActivity extends CoreActivity
     protected void initListeners() {
         RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView());
         RxViewHelper.setOnClickListeners(this,
-                binding.includeMenu.setLayout,
-                binding.includeMenu.printLayout,
-                binding.includeMenu.rangeLayout,
-                binding.prevText,
-                binding.nextText,
-                binding.layoutPaperType.paperTypeLayout);
-        binding.includeMenu.rangeLayout.setVisibility(View.VISIBLE);
+                binding.mIncludeMenu.setLayout,
+                binding.mIncludeMenu.printLayout,
+                binding.mIncludeMenu.rangeLayout,
+                binding.tvPrev,
+                binding.tvNext,
+                binding.layoutPaperType.llPaperType);
+        binding.mIncludeMenu.rangeLayout.setVisibility(View.VISIBLE);
         bindPrinterStatus();
     }
 
@@ -532,7 +532,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
                     selectedPages.addAll(selected);
                     refreshRangeText();
                     ((DocumentPrintPdfFragment) pageAdapter.instantiateItem(binding.viewPager, currentPage))
-                            .updateSelection(isPageSelected(currentPage), selectedPages.size(), pageCount);
+                            .updateSelectionState(isPageSelected(currentPage), selectedPages.size(), pageCount);
                 }
             }
         }
@@ -549,10 +549,10 @@ public class DocumentPrintPdfActivity extends CoreActivity
                 break;
             case R.id.mLayoutRange:
                 Router.createPostcard("/document/page_select")
-                        .t0("path", filePath)
-                        .t0("type", "2")
-                        .i0("selectedPageList", (ArrayList<Integer>) selectedPages)
-                        .M(this,
+                        .withString("path", filePath)
+                        .withString("type", "2")
+                        .withIntegerArrayList("selectedPageList", (ArrayList<Integer>) selectedPages)
+                        .navigation(this,
                                 105);
                 break;
             case R.id.mLayoutSet:

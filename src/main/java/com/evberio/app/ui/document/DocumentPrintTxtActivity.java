@@ -226,21 +226,21 @@ public class DocumentPrintTxtActivity extends CoreActivity implements View.OnCli
         // An M2 device disables the paper-type row and hides its arrow, so the paper cannot be
         // changed from here.
         boolean isM2Device = PrinterUtils.isM2Type(PrinterUtils.getConnectedDevice().getType());
-        binding.includePaperType.llPaperType.setEnabled(!isM2Device);
-        binding.includePaperType.ivArrow.setVisibility(isM2Device ? View.GONE : View.VISIBLE);
+        binding.layoutPaperType.llPaperType.setEnabled(!isM2Device);
+        binding.layoutPaperType.ivPaperTypeSuffix.setVisibility(isM2Device ? View.GONE : View.VISIBLE);
     }
 
     private void showPaperSize(PaperBean paperBean) {
-        binding.includePaperType.tvPaperType.setText(PrinterUtils.getPaperSizeText(paperBean));
+        binding.layoutPaperType.tvPaperSizeType.setText(PrinterUtils.getPaperSizeText(paperBean));
     }
 
     private void updateSettingVisibility() {
-        binding.includePaperType.llPaperType.setVisibility(PrinterUtils.isPaperTypeEnabled() ? View.VISIBLE : View.GONE);
+        binding.layoutPaperType.llPaperType.setVisibility(PrinterUtils.isPaperTypeEnabled() ? View.VISIBLE : View.GONE);
     }
 
     private void updatePreviewText() {
-        binding.tvSelectInfo.postDelayed(() ->
-                binding.tvSelectInfo.setText(PrinterUtils.getPageInfoText(0, 0, printConfig, false)),
+        binding.tvPrintLength.postDelayed(() ->
+                binding.tvPrintLength.setText(PrinterUtils.getPageInfoText(0, 0, printConfig, false)),
                 100L);
     }
 
@@ -275,9 +275,9 @@ public class DocumentPrintTxtActivity extends CoreActivity implements View.OnCli
         dialog.setDismissListener((dialog1, fontSizeMenu) -> {
             // Menu value 1 gets the normal background, and any other value keeps the selected one.
             if (fontSizeMenu == 1) {
-                binding.includePrintBottomMenu.mLayoutTextSize.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
+                binding.mIncludeMenu.textSizeLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
             } else {
-                binding.includePrintBottomMenu.mLayoutTextSize.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel));
+                binding.mIncludeMenu.textSizeLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel));
             }
         });
         dialog.show();
@@ -351,9 +351,9 @@ public class DocumentPrintTxtActivity extends CoreActivity implements View.OnCli
                 refreshCurrentPage();
             });
             printSettingDialog.setOnShowListener(dialog ->
-                    binding.includePrintBottomMenu.mLayoutSet.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel)));
+                    binding.mIncludeMenu.setLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_sel)));
             printSettingDialog.setOnDismissListener(dialog ->
-                    binding.includePrintBottomMenu.mLayoutSet.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor)));
+                    binding.mIncludeMenu.setLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor)));
         }
     }
 
@@ -432,16 +432,16 @@ public class DocumentPrintTxtActivity extends CoreActivity implements View.OnCli
         RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView());
         RxViewHelper.setOnClickListeners(
                 this,
-                binding.includePrintBottomMenu.mLayoutSet,
-                binding.includePrintBottomMenu.mLayoutPrint,
-                binding.includePrintBottomMenu.mLayoutRange,
-                binding.includePrintBottomMenu.mLayoutTextSize,
+                binding.mIncludeMenu.setLayout,
+                binding.mIncludeMenu.printLayout,
+                binding.mIncludeMenu.rangeLayout,
+                binding.mIncludeMenu.textSizeLayout,
                 binding.tvPrev,
                 binding.tvNext,
-                binding.includePaperType.llPaperType
+                binding.layoutPaperType.llPaperType
         );
-        binding.includePrintBottomMenu.mLayoutTextSize.setVisibility(View.VISIBLE);
-        binding.includePrintBottomMenu.mLayoutRange.setVisibility(View.VISIBLE);
+        binding.mIncludeMenu.textSizeLayout.setVisibility(View.VISIBLE);
+        binding.mIncludeMenu.rangeLayout.setVisibility(View.VISIBLE);
         printerHelper.setBatchMode(false);
         // A non-null value builds the pager, and null is treated as a missing file. The progress
         // shown in initViews is dismissed in both cases.

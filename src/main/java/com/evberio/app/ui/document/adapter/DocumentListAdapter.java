@@ -71,21 +71,21 @@ public class DocumentListAdapter extends BaseQuickAdapter<FileInfo, BaseViewHold
             // is switched on.
             holder.setGone(R.id.iv_select, !editMode);
             holder.setImageResource(R.id.iv_select, item.isSelect() ? R.mipmap.common_ic_choice_sure : R.mipmap.common_ic_choice_transparent);
-            int lastItem = U().size() - 1;
-            int position = o0(item);
+            int lastItem = getData().size() - 1;
+            int position = getItemPosition(item);
             // Only the last row hides its divider.
             holder.getView(R.id.v_line).setVisibility(position == lastItem ? View.GONE : View.VISIBLE);
             // A single row gets corners on every side, the first row only on top, the last row
             // only at the bottom and middle rows a plain white background, so the rows join into
             // one card.
             if (position == 0) {
-                if (this.U().size() == 1) {
-                    holder.getView(R.id.cl_parent).setBackground(T().getResources().getDrawable(R.drawable.bg_white_corner_10));
+                if (this.getData().size() == 1) {
+                    holder.getView(R.id.cl_parent).setBackground(getContext().getResources().getDrawable(R.drawable.bg_white_corner_10));
                 } else {
-                    holder.getView(R.id.cl_parent).setBackground(T().getResources().getDrawable(R.drawable.bg_white_top_corner_10));
+                    holder.getView(R.id.cl_parent).setBackground(getContext().getResources().getDrawable(R.drawable.bg_white_top_corner_10));
                 }
             } else if (position == lastItem) {
-                holder.getView(R.id.cl_parent).setBackground(T().getResources().getDrawable(R.drawable.bg_white_bottom_corner_10));
+                holder.getView(R.id.cl_parent).setBackground(getContext().getResources().getDrawable(R.drawable.bg_white_bottom_corner_10));
             } else {
                 holder.getView(R.id.cl_parent).setBackgroundColor(Color.WHITE);
             }
@@ -109,7 +109,7 @@ public class DocumentListAdapter extends BaseQuickAdapter<FileInfo, BaseViewHold
      * item selected.
      */
     public boolean isAllSelected() {
-        List<FileInfo> data = U();
+        List<FileInfo> data = getData();
         if (ObjectUtils.isEmptyCollection(data)) return false;
         for (FileInfo item : data) {
             if (!item.isSelect()) return false;

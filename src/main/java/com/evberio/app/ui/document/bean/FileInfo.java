@@ -32,7 +32,7 @@ public class FileInfo implements Comparable<FileInfo>, Parcelable {
     }
 
     public String getFileSize() {
-        return FileUtils.getFileSize(filePath);
+        return FileUtils.getFormattedSize(FileUtils.getFileByPath(filePath));
     }
 
     public String getFileTime() {

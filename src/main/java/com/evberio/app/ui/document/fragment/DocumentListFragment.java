@@ -82,27 +82,27 @@ public class DocumentListFragment extends CoreFragment implements View.OnClickLi
         fileExt = getArguments().getString("ext", "all");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new DocumentListAdapter();
-        adapter.t(R.id.itemView);
-        adapter.h((adapter, view, position) -> {
+        adapter.addChildClickViewIds(R.id.itemView);
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The extension for the event is read from the view model's list at the clicked
             // position, before the click is handled.
-            EventUtils.onEvent("Document_Item_Select",
+            EventUtils.trackEventParam("Document_Item_Select",
                     "Key_Document_Item_Select",
                     FileUtils.getFileExtension(viewModel.getListByType(fileExt)
-                    .f().get(position).getFilePath()));
+                    .getValue().get(position).getFilePath()));
             viewModel.onItemClick(0, fileExt, position);
             // Only the clicked row is redrawn.
             adapter.notifyItemChanged(position);
         });
-        adapter.u(R.id.itemView);
-        adapter.f((adapter, view, position) -> {
+        adapter.addChildLongClickViewIds(R.id.itemView);
+        adapter.setOnItemChildLongClickListener((adapter, view, position) -> {
             // A long press on a row switches the shared view model into edit mode.
-            viewModel.editMode.r(true);
+            viewModel.editMode.setValue(true);
             return true;
         });
         recyclerView.setAdapter(adapter);
-        adapter.f1(R.layout.adapter_document_empty_item);
-        FrameLayout impotBtn = (FrameLayout) adapter.a0().findViewById(R.id.tv_import_file);
+        adapter.setEmptyView(R.layout.adapter_document_empty_item);
+        FrameLayout impotBtn = (FrameLayout) adapter.getEmptyLayout().findViewById(R.id.tv_import_file);
         impotBtn.setOnClickListener(view -> {
             if (getActivity() instanceof DocumentMainActivity) {
                 ((DocumentMainActivity) getActivity()).showImportDialog();
@@ -114,8 +114,8 @@ public class DocumentListFragment extends CoreFragment implements View.OnClickLi
 
     private void observeViewModel() {
         if (getActivity() == null) return;
-        viewModel.getListByType(fileExt).k(this, this::updateSelection);
-        viewModel.editMode.k(this, it -> {
+        viewModel.getListByType(fileExt).observe(this, this::updateSelection);
+        viewModel.editMode.observe(this, it -> {
             // Any edit-mode change, on or off, clears this extension's selection. Pull-to-refresh
             // is disabled while editing.
             viewModel.clearSelection(fileExt);
@@ -123,7 +123,7 @@ public class DocumentListFragment extends CoreFragment implements View.OnClickLi
             adapter.setEditMode(it);
             refreshLayout.setEnabled(!it);
         });
-        viewModel.selectAllState.k(this, it ->
+        viewModel.selectAllState.observe(this, it ->
                 selectAllIcon.setImageResource(it ?
                         R.mipmap.common_ic_choice_sure : R.mipmap.common_ic_choice_transparent));
     }
@@ -132,7 +132,7 @@ public class DocumentListFragment extends CoreFragment implements View.OnClickLi
      * Recounts selected files on every list change to enable Delete and label it with the count.
      */
     private void updateSelection(ArrayList<FileInfo> fileList) {
-        adapter.x1(fileList);
+        adapter.setList(fileList);
         int selectNum = 0;
         for (FileInfo fileInfo : fileList) {
             if (fileInfo.isSelect()) selectNum++;

@@ -98,7 +98,7 @@ public class DocumentPrintDocFragment extends CoreFragment {
                     // Target width is the screen width minus 14dp on each side. For example,
                     // 1080px at density 3 gives 1080 - 42*2 = 996px.
                     Bitmap bitmap = ImageUtils.scaleToWidth(BitmapFactory.decodeFile(bitmapPath)
-                            , ScreenUtils.getScreenWidth() - SizeUtils.dp2px(14) * 2);
+                            , ScreenUtils.getScreenWidth() - SizeUtils.dp2px(14) * 2, false);
                     // For picType 1 the crop runs after scaling.
                     if (picType == 1) {
                         bitmap = YKImageProc.imageCropAroundJava(bitmap, 0);

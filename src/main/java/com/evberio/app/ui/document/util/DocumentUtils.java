@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import com.common.enums.DuHuiEnum;
 import com.core.util.CorePermissionsUtil;
 import com.core.util.FileUtils;
+import com.core.util.PathUtils;
 import com.core.util.StringUtils;
 import com.core.util.ToastUtils;
 import com.printer.bean.PaperBean;
@@ -17,6 +18,7 @@ import com.printer.utils.PrinterUtils;
 import com.fendarel.Router;
 import com.evberio.app.R;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -140,10 +142,22 @@ public class DocumentUtils {
     }
 
     /**
+     * Copies an imported file into the app's documents folder, the one the document list scans, so it
+     * is listed from then on; a file already there stays as it is.
+     */
+    public static void importDocument(String filePath) {
+        File source = new File(filePath);
+        File target = new File(PathUtils.getDefaultScanPath(), source.getName());
+        if (!target.getAbsolutePath().equals(source.getAbsolutePath())) {
+            FileUtils.j(source, target);
+        }
+    }
+
+    /**
      * 文档打印需要读取文件，需要先申请存储权限
      */
     public static void requestStoragePermission(Activity activity) {
-        CorePermissionsUtil.requestStorage(activity, new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestStoragePermission(activity, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> permissionsDenied, boolean checkAskNoAgain) {
                 ToastUtils.I(R.string.permissions_sd_card_hint);

@@ -143,7 +143,7 @@ public class TxtUtils {
     public void setPageWidth(int pageWidth) {
         // Without a file, observers get null instead of the "" that means pages were rebuilt.
         if (!fileExists) {
-            liveData.o(null);
+            liveData.postValue(null);
             return;
         }
         // An unchanged width skips pagination and sends no update.
@@ -151,18 +151,18 @@ public class TxtUtils {
             return;
         this.pageWidth = pageWidth;
         paginate();
-        liveData.o("");
+        liveData.postValue("");
     }
 
     public void updateFontSize(int fontSize) {
         if (!fileExists) {
-            liveData.o(null);
+            liveData.postValue(null);
             return;
         }
         bitmapCache.clear();
         this.fontSize = fontSize;
         paginate();
-        liveData.o("");
+        liveData.postValue("");
     }
 
     public Disposable getDisposable() {
@@ -242,7 +242,7 @@ public class TxtUtils {
     public void load() {
         disposable = Observable.just(1).map(integer -> {
                     if (!fileExists) {
-                        liveData.o(null);
+                        liveData.postValue(null);
                         return 1;
                     }
                     FileFormatInfo fileFormatInfo = FileFormatUtil.d(path);
@@ -260,10 +260,10 @@ public class TxtUtils {
                     cleanText = text.replaceAll("\r", "").replaceAll("\n", "");
                     paginate();
                     // Observers get the full text here, but "" after later repagination.
-                    liveData.o(text);
+                    liveData.postValue(text);
                     return 1;
                 }
-        ).compose(RxSchedulersHelper.applySchedulers())
+        ).compose(RxSchedulersHelper.ioToMainTransformer())
                 .subscribe(i -> {
                 });
     }

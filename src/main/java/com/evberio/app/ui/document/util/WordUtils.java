@@ -137,7 +137,7 @@ public class WordUtils {
             loadDocument();
             // The page count is posted before any image is saved, so the UI can size its list
             // first.
-            mutableLiveData.o(this.document.N4());
+            mutableLiveData.postValue(this.document.N4());
 
             ImageSaveOptions imageSaveOptions = new ImageSaveOptions(104);
             imageSaveOptions.x(true);
@@ -171,14 +171,14 @@ public class WordUtils {
                 // Partial results are posted after pages 5, 9, 13… (i = 4, 8, 12), then once more
                 // at the end; every post sends the same list instance.
                 if (i != 0 && i % 4 == 0)
-                    pages.o(imagePaths);
+                    pages.postValue(imagePaths);
             }
-            pages.o(imagePaths);
+            pages.postValue(imagePaths);
         } catch (Exception e) {
             // Exceptions that do not carry CORRUPTED_MESSAGE are swallowed without notifying
             // observers.
             if (e.getMessage().contains(CORRUPTED_MESSAGE)) {
-                mutableLiveData.o(CORRUPTED_ERROR);
+                mutableLiveData.postValue(CORRUPTED_ERROR);
             }
         }
     }
@@ -260,7 +260,7 @@ public class WordUtils {
                     renderPages(pages, pageCount);
                     return 1;
                 })
-                .compose(RxSchedulersHelper.applySchedulers())
+                .compose(RxSchedulersHelper.ioToMainTransformer())
                 .subscribe(i -> {
                 });
         // Every render subscription is kept so the owner can dispose them all.
@@ -279,13 +279,13 @@ public class WordUtils {
                         if (ObjectUtils.l(this.document) && this.fileExists)
                             this.document = new Document(this.filePath);
 
-                        plainText.o(this.fileExists ? this.document.o1().f() : null);
+                        plainText.postValue(this.fileExists ? this.document.o1().f() : null);
                     } catch (Exception e) {
-                        plainText.o(null);
+                        plainText.postValue(null);
                     }
                     return 1;
                 })
-                .compose(RxSchedulersHelper.applySchedulers())
+                .compose(RxSchedulersHelper.ioToMainTransformer())
                 .subscribe(i -> {
                 });
         this.disposables.add(pendingDisposable);
@@ -315,7 +315,7 @@ public class WordUtils {
         if (ObjectUtils.l(fontChanger)) {
             fontChanger = new FontChanger(paperSize, this.document.B4().m3().K(), this.document.B4().m3().G());
         } else {
-            fontChanger.update(paperSize, this.document.B4().m3().K(), this.document.B4().m3().G());
+            fontChanger.reconfigure(paperSize, this.document.B4().m3().K(), this.document.B4().m3().G());
         }
         this.document.e1(fontChanger);
 

@@ -182,7 +182,7 @@ public class DocumentViewModel extends ViewModel {
             selectAllState.postValue(false);
             editMode.postValue(false);
             emitter.onNext(list);
-        }).compose(RxSchedulersHelper.ioToMain()).subscribe(
+        }).compose(RxSchedulersHelper.ioToMainTransformer()).subscribe(
                 new ResponseSubscriber<ArrayList<FileInfo>>() {
                     @Override
                     public void onSuccess(ArrayList<FileInfo> list) {
@@ -264,7 +264,7 @@ public class DocumentViewModel extends ViewModel {
             FileInfo info = srcList.get(pos);
             String path = info.getFilePath();
             if (FileUtils.isFileExists(path)) {       // 存在，打开
-                DocumentUtils.openDocument(path);
+                DocumentUtils.openForPrint(path);
             } else {            // 不存在，提醒，刷新
                 // The stale entry is dropped at once. The async reload then replaces every list.
                 srcList.remove(pos);

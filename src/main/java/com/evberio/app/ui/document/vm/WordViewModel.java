@@ -31,23 +31,23 @@ public class WordViewModel extends ViewModel {
     }
 
     public void setScale(int scale) {
-        wordUtils.setScale(scale);
+        wordUtils.setSize(scale);
     }
 
     public void loadPage(int targetPage) {
-        wordUtils.loadPage(targetPage, (MutableLiveData<List<String>>) pageContents, (MutableLiveData<Integer>) progress);
+        wordUtils.selectPage(targetPage, (MutableLiveData<List<String>>) pageContents, (MutableLiveData<Integer>) progress);
     }
 
     public void selectPage(int pageNum) {
-        wordUtils.selectPage((MutableLiveData<List<String>>) pageContents, (MutableLiveData<Integer>) progress, pageNum);
+        wordUtils.resizeAndRender((MutableLiveData<List<String>>) pageContents, (MutableLiveData<Integer>) progress, pageNum);
     }
 
     public void refreshContent() {
-        wordUtils.refreshContent((MutableLiveData<List<String>>) pageContents, (MutableLiveData<Integer>) progress);
+        wordUtils.renderAsync((MutableLiveData<List<String>>) pageContents, (MutableLiveData<Integer>) progress);
     }
 
     public void resetStatus() {
-        wordUtils.resetStatus((MutableLiveData<String>) statusText);
+        wordUtils.loadDocumentAsync((MutableLiveData<String>) statusText);
     }
 
     public LiveData<List<String>> getPageContents() {
@@ -63,15 +63,15 @@ public class WordViewModel extends ViewModel {
     }
 
     public int getPageCount() {
-        return wordUtils.getPageCount();
+        return wordUtils.getSize();
     }
 
     public String getPageText(int pageIndex) {
-        return wordUtils.getPageText(pageIndex);
+        return wordUtils.getPageImage(pageIndex);
     }
 
     public String getFilePath() {
-        return wordUtils.getFilePath();
+        return wordUtils.getCacheKey();
     }
 
     /**
