@@ -1,3 +1,7 @@
+/*
+ * Stand-in for SVGAPlayer's SVGAImageView (not served), the loading animation of DocumentLoadingDialog: a plain
+ * ImageView showing its drawable; z() starts the animation, which here only marks the view as animating.
+ */
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -5,11 +9,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/**
- * Stand-in for SVGAPlayer's SVGAImageView (not served), the view that plays an SVGA animation
- * (a renderer). Here it is a plain image view: it shows its image and plays nothing.
- */
 public class SVGAImageView extends AppCompatImageView {
+    private boolean animating;
 
     public SVGAImageView(Context context) {
         super(context);
@@ -19,7 +20,12 @@ public class SVGAImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
-    public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    /** Starts the animation. */
+    public void z() {
+        animating = true;
+    }
+
+    public boolean isAnimating() {
+        return animating;
     }
 }
