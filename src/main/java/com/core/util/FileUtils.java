@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -322,6 +323,49 @@ public final class FileUtils {
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    // Added for P02 (a document opened with or shared to the app): the file behind its uri.
+
+    /**
+     * The file of a file or media store uri; any other uri (another app's stream) is copied into the
+     * app's "shared" folder under its name, with the suffix added when the name has no extension.
+     * null when the uri can't be read.
+     */
+    public static String uriToPath(Uri uri, String suffix) {
+        String path = uriToPath(uri);
+        if (isFileExists(path)) {
+            return path;
+        }
+        ContentResolver resolver = Utils.getApp().getContentResolver();
+        String name = null;
+        try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+        } catch (RuntimeException ignored) {
+        }
+        if (name == null) {
+            name = uri.getLastPathSegment() == null ? "shared" : uri.getLastPathSegment();
+        }
+        if (suffix != null && !suffix.isEmpty() && !name.contains(".")) {
+            name += "." + suffix;
+        }
+        File file = new File(new File(Utils.getApp().getFilesDir(), "shared"), name);
+        try (InputStream in = resolver.openInputStream(uri)) {
+            if (in == null || !createOrExistsFile(file)) {
+                return null;
+            }
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return file.getAbsolutePath();
+        } catch (IOException | RuntimeException e) {
+            return null;
         }
     }
 

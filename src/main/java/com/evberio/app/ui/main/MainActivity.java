@@ -239,7 +239,7 @@ public class MainActivity extends CoreActivity {
                     }
 
                     @Override
-                    public void onNotFound() {
+                    public void onScanFinished() {
                     }
                 });
     }
@@ -335,12 +335,12 @@ public class MainActivity extends CoreActivity {
 
             // The size check runs before the storage permission request, so an oversized file
             // never triggers a prompt.
-            if (!FileUtils.isSizeAllowed(filePath)) {
+            if (!FileUtils.isFileSizeAllowed(filePath)) {
                 showDocumentSizeDialog();
                 return;
             }
 
-            CorePermissionsUtil.requestStorage(MainActivity.this, new CorePermissionsUtil.PermissionsListener() {
+            CorePermissionsUtil.requestStoragePermission(MainActivity.this, new CorePermissionsUtil.PermissionsListener() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
                     mainViewModel.uploadLog(filePath);
@@ -364,7 +364,7 @@ public class MainActivity extends CoreActivity {
                 return;
             }
 
-            CorePermissionsUtil.requestStorage(this, new CorePermissionsUtil.PermissionsListener() {
+            CorePermissionsUtil.requestStoragePermission(this, new CorePermissionsUtil.PermissionsListener() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
                     // Unlike handleFileIntent, the path is resolved only after permission is
@@ -600,7 +600,7 @@ public class MainActivity extends CoreActivity {
         PrinterBean currentPrinter = PrinterUtils.toPrinterBean(printer);
         PrinterUtils.saveCurrentPrinter(currentPrinter);
 
-        if (CoreUtil.isLogin()) {
+        if (CoreUtil.isLoggedIn()) {
             String version = printer.getPrinterTypeName();
 
             String firmwareKey = null;
@@ -631,7 +631,7 @@ public class MainActivity extends CoreActivity {
         BlueToothUtils.connectByQrCode(this, content, "",
                 new BlueToothUtils.IScanBluetoothDeviceListener() {
                     @Override
-                    public void onScanFinish() {
+                    public void onScanStop() {
                         dismissProgress();
                     }
 
@@ -641,19 +641,19 @@ public class MainActivity extends CoreActivity {
                     }
 
                     @Override
-                    public void onNeedMatch(@NonNull BluetoothDevice device) {
+                    public void onNameDeviceFound(@NonNull BluetoothDevice device) {
                         // Both this and a QR code match go through UDP matching; the QR entity is
                         // not used.
                         startUdpMatch(device);
                     }
 
                     @Override
-                    public void onQrCodeMatch(BluetoothDevice device, D81BlufiQrCode entity) {
+                    public void onBlufiDeviceFound(BluetoothDevice device, D81BlufiQrCode entity) {
                         startUdpMatch(device);
                     }
 
                     @Override
-                    public void onDeviceFound(@NonNull BluetoothDevice device) {
+                    public void onMacDeviceFound(@NonNull BluetoothDevice device) {
                         // A found device skips UDP matching and is connected directly.
                         Printer printer = PrinterFactory.createPrinter(device);
                         onPrinterConnected(printer);
@@ -683,7 +683,7 @@ public class MainActivity extends CoreActivity {
     private void checkPrinterState() {
         // Logged in: the list observer runs the dialog and reconnect after the list arrives.
         // Logged out: they run at once with whatever printer is stored.
-        if (CoreUtil.isLogin()) {
+        if (CoreUtil.isLoggedIn()) {
             showLoading();
             printerViewModel.loadPrinterList();
         } else {
@@ -693,7 +693,7 @@ public class MainActivity extends CoreActivity {
     }
 
     private void loadUserInfo() {
-        if (CoreUtil.isLogin()) {
+        if (CoreUtil.isLoggedIn()) {
             mineViewModel.login(CoreApplication.getAppUserId());
         }
     }
@@ -750,7 +750,7 @@ public class MainActivity extends CoreActivity {
                 binding.tabLayout.notifyDataSetChanged();
                 // The tab list and the fragment list must keep the same length and order, since a
                 // page position indexes tabEntities directly.
-                EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(position).getTabTitle());
+                EventUtils.trackEventParam("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(position).getTabTitle());
             }
 
             @Override
@@ -761,7 +761,7 @@ public class MainActivity extends CoreActivity {
         binding.viewPager.setCurrentItem(0);
         // Page 0 is already current after setAdapter, so selecting it does not reach
         // onPageSelected; the initial tab is logged here instead.
-        EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(0).getTabTitle());
+        EventUtils.trackEventParam("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(0).getTabTitle());
     }
 
     private void initNormalTabLayout() {
@@ -804,7 +804,7 @@ public class MainActivity extends CoreActivity {
             public void onPageSelected(int position) {
                 binding.tabLayout.setCurrentTab(position);
                 binding.tabLayout.notifyDataSetChanged();
-                EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(position).getTabTitle());
+                EventUtils.trackEventParam("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(position).getTabTitle());
             }
 
             @Override
@@ -816,7 +816,7 @@ public class MainActivity extends CoreActivity {
         binding.viewPager.setScroll(false);
         // Page 0 is already current after setAdapter, so selecting it does not reach
         // onPageSelected; the initial tab is logged here instead.
-        EventUtils.onEvent("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(0).getTabTitle());
+        EventUtils.trackEventParam("Home_Navigation_Bar_Select", "Key_Name", tabEntities.get(0).getTabTitle());
     }
 
     /**

@@ -54,7 +54,7 @@ public class A4PrintHomeFragment extends CoreFragment implements View.OnClickLis
      * loads.
      */
     private void refreshPrinterUi() {
-        toolAdapter.clearData();
+        toolAdapter.clear();
         viewModel.loadFunctionSets(PrinterUtils.getInstance().getType());
     }
 
@@ -62,16 +62,16 @@ public class A4PrintHomeFragment extends CoreFragment implements View.OnClickLis
         // Screen width minus a 14dp margin on each side, with a 3.47:1 aspect ratio. For example,
         // at 1080px and density 3: 1080 - 84 = 996 wide, 996 / 3.47 gives 287 high.
         int bannerWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(14) * 2;
-        binding.banner.getLayoutParams().width = bannerWidth;
-        binding.banner.getLayoutParams().height = (int) (bannerWidth / 3.47);
+        binding.layoutBanner.getLayoutParams().width = bannerWidth;
+        binding.layoutBanner.getLayoutParams().height = (int) (bannerWidth / 3.47);
     }
 
     private void updatePicSize() {
         // The document and picture layouts sit side by side, each taking half of the width left
         // after two 10dp margins. For example, at 1080px and density 3: (1080 - 60) / 2 = 510.
         int minWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(10) * 2) / 2;
-        binding.documentLayout.getLayoutParams().width = minWidth;
-        binding.picLayout.getLayoutParams().width = minWidth;
+        binding.clDocument.getLayoutParams().width = minWidth;
+        binding.clPic.getLayoutParams().width = minWidth;
     }
 
     /**
@@ -85,7 +85,7 @@ public class A4PrintHomeFragment extends CoreFragment implements View.OnClickLis
     }
 
     private void initToolList() {
-        listPageHelper = new ListPageHelper<>(binding.functionList);
+        listPageHelper = new ListPageHelper<>(binding.rvFunction);
         List<ToolBean> toolList = new ArrayList<>();
         toolAdapter = new HomeToolAdapter(toolList);
         toolAdapter.setItemListener(new HomeToolAdapter.IOnClickListener() {
@@ -125,12 +125,12 @@ public class A4PrintHomeFragment extends CoreFragment implements View.OnClickLis
                 .build();
         // The whole list arrives in one response, so there is no paging.
         listPageHelper.setLoadMoreEnabled(false);
-        listPageHelper.getEmptyAdapter().setEmptyIconRes(ScreenUtils.getScreenWidth());
+        listPageHelper.getEmptyAdapter().setWidth(ScreenUtils.getScreenWidth());
     }
 
     private void openDocumentPicker(int from) {
         EventUtils.trackEvent("Tools_Document_Click");
-        CorePermissionsUtil.requestStorage(getActivity(), new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestStoragePermission(getActivity(), new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 // 进入文档打印
@@ -166,15 +166,15 @@ public class A4PrintHomeFragment extends CoreFragment implements View.OnClickLis
                 List<BannerBean> list = value.getData();
                 // A failed request or an empty list hides both the banner and its indicator.
                 if (value.isSuccess() && ObjectUtils.isNotEmpty(list)) {
-                    binding.banner.setVisibility(View.VISIBLE);
-                    binding.indicator.setVisibility(View.VISIBLE);
-                    binding.banner.setAdapter(new HomeBannerAdapter(list))
+                    binding.layoutBanner.setVisibility(View.VISIBLE);
+                    binding.layoutIndicator.setVisibility(View.VISIBLE);
+                    binding.layoutBanner.setAdapter(new HomeBannerAdapter(list))
                             .setLoopTime(5000)
                             .addBannerLifecycleObserver(A4PrintHomeFragment.this)
-                            .setIndicator(binding.indicator, false);
+                            .setIndicator(binding.layoutIndicator, false);
                 } else {
-                    binding.banner.setVisibility(View.GONE);
-                    binding.indicator.setVisibility(View.GONE);
+                    binding.layoutBanner.setVisibility(View.GONE);
+                    binding.layoutIndicator.setVisibility(View.GONE);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class A4PrintHomeFragment extends CoreFragment implements View.OnClickLis
                         break;
                     }
                 }
-                binding.documentLayout.setVisibility(hasDocument ? View.VISIBLE : View.GONE);
+                binding.clDocument.setVisibility(hasDocument ? View.VISIBLE : View.GONE);
                 boolean hasPic = false;
                 for (ToolBean bean : dataList) {
                     if (ToolBean.ToolCode_A4.IMAGE_A4.equals(bean.getCode())) {
@@ -214,7 +214,7 @@ public class A4PrintHomeFragment extends CoreFragment implements View.OnClickLis
                         break;
                     }
                 }
-                binding.picLayout.setVisibility(hasPic ? View.VISIBLE : View.GONE);
+                binding.clPic.setVisibility(hasPic ? View.VISIBLE : View.GONE);
                 // The error code is passed on even when the default list was used.
                 listPageHelper.onDataLoaded(dataList, value.getErrorCode());
             }
@@ -277,7 +277,7 @@ public class A4PrintHomeFragment extends CoreFragment implements View.OnClickLis
 
     @Override
     protected void initListeners() {
-        RxViewHelper.throttleClicks(this, binding.documentLayout, binding.picLayout);
+        RxViewHelper.throttleClicks(this, binding.clDocument, binding.clPic);
         observeHomeData();
     }
 
@@ -296,7 +296,7 @@ public class A4PrintHomeFragment extends CoreFragment implements View.OnClickLis
      */
     private void openTakePicPicker(int from) {
         // 权限申请
-        CorePermissionsUtil.requestCamera(getActivity(), new CorePermissionsUtil.PermissionsListener() {
+        CorePermissionsUtil.requestCameraPermission(getActivity(), new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 // 进入拍照页面
@@ -337,7 +337,7 @@ public class A4PrintHomeFragment extends CoreFragment implements View.OnClickLis
             public void onShow() {
                 // Both target views are looked up inside printerStateLayout, which hosts the child
                 // printer state fragment.
-                GuideUtils.showA4PrinterGuide(getActivity(), binding.printerStateLayout.findViewById(R.id.ll_selected_printer_printer_state), binding.printerStateLayout.findViewById(R.id.iv_switch_printer_state), new GuideUtils.OnGuideShowListener() {
+                GuideUtils.showA4PrinterGuide(getActivity(), binding.flPrinterState.findViewById(R.id.ll_selected_printer_printer_state), binding.flPrinterState.findViewById(R.id.iv_switch_printer_state), new GuideUtils.OnGuideShowListener() {
                     @Override
                     public void onShow() {
 

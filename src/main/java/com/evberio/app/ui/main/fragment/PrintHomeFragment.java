@@ -132,7 +132,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
             public void onChanged(List<LabelPaperBean> labelList) {
                 // Hides the progress started in reloadLabelPapers, even when the list is null and
                 // no dialog opens.
-                hideDefaultProgress();
+                dismissProgressDialog();
                 if (labelList != null) {
                     showLabelSelectDialog(labelList);
                 }
@@ -242,7 +242,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
     private void showPrinterStateFragment() {
         PrinterStateFragment printerStateFragment = PrinterStateFragment.newInstance(PrinterStateFragment.PRINTER_STATE_TYPE.POCKET);
         printerStateFragment.setUserVisibleHint(true);
-        FragmentUtils.a(getChildFragmentManager(), printerStateFragment, R.id.fl_printer_state);
+        FragmentUtils.add(getChildFragmentManager(), printerStateFragment, R.id.fl_printer_state);
     }
 
     @Override

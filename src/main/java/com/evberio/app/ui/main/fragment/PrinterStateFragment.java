@@ -120,9 +120,9 @@ public class PrinterStateFragment extends CoreFragment implements View.OnClickLi
     @Override
     protected void initViews() {
         // The cast requires the root's parent to be a RelativeLayout. The margin grows by
-        // BarUtils.j() each time initViews runs.
+        // BarUtils.getStatusBarHeight() each time initViews runs.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.clRoot.getLayoutParams();
-        layoutParams.topMargin += BarUtils.j();
+        layoutParams.topMargin += BarUtils.getStatusBarHeight();
         binding.clRoot.setLayoutParams(layoutParams);
 
         refreshPrinterInfo();
@@ -137,7 +137,7 @@ public class PrinterStateFragment extends CoreFragment implements View.OnClickLi
     @Override
     protected void initListeners() {
 
-        RxViewHelper.throttleClicks(this, binding.llSelectedPrinterPrinterState, binding.ivSwitchPrinterState);
+        RxViewHelper.throttleClicks(this, binding.llSelectedPrinterState, binding.ivSwitchPrinterState);
         PrinterManager.INSTANCE.getPrinterLive().observe(this, new Observer<Printer>() {
             @Override
             public void onChanged(Printer printer) {
