@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberio.app.Routes;
 import com.evberio.app.Screens;
+import com.evberio.app.ui.main.MainActivity;
 import com.printer.dialog.SwitchPrintDialog;
 import com.printer.fragment.WifiFragment;
 import com.printer.printer.a4.PrinterD81;
@@ -66,12 +67,10 @@ public class BindPrinterTest {
     public void setUp() {
         server = Screens.start();
         PrinterScreens.forgetMyPrinters(server);
-        Routes.probeAppMain();
     }
 
     @After
     public void tearDown() throws IOException {
-        Routes.restoreApp();
         screens.close();
         PrinterScreens.forgetMyPrinters(server);
         PrinterLink.close(device);
@@ -97,8 +96,8 @@ public class BindPrinterTest {
         Screens.until(() -> server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString())).size() == 1);
         assertEquals(PrinterScreens.ADA, server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString()))
                 .get(0).get("userId").getAsString());
-        // the main screen was asked for (/app/main: a probe while MainActivity is not in the build)
-        PrinterScreens.nextStarted(connect, Activity.class);
+        // the main screen was asked for
+        PrinterScreens.nextStarted(connect, MainActivity.class);
     }
 
     @Test
@@ -229,7 +228,7 @@ public class BindPrinterTest {
         assertNotNull(((ImageView) setup.findViewById(R.id.iv_connect_success)).getDrawable());
         Screens.settle(1100);
         // the main screen was asked for
-        PrinterScreens.nextStarted(setup, Activity.class);
+        PrinterScreens.nextStarted(setup, MainActivity.class);
     }
 
     @Test

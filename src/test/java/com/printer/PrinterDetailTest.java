@@ -55,12 +55,10 @@ public class PrinterDetailTest {
         server = Screens.start();
         PrinterScreens.forgetMyPrinters(server);
         PrinterLink.allowBluetooth();
-        Routes.probeAppMain();
     }
 
     @After
     public void tearDown() throws IOException {
-        Routes.restoreApp();
         screens.close();
         PrinterScreens.forgetMyPrinters(server);
         PrinterLink.close(device);

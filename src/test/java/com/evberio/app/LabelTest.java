@@ -36,7 +36,6 @@ import com.google.gson.JsonObject;
 import com.printer.bean.PrinterBean;
 import com.printer.utils.PrinterUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,11 +73,6 @@ public class LabelTest {
         server = Screens.start();
         PrinterUtils.setCurrentPrinter(new PrinterBean("MP2", "MP2"));
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        Routes.restoreApp();
     }
 
     private static void logIn() throws InterruptedException {

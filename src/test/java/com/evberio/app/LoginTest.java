@@ -125,7 +125,6 @@ public class LoginTest {
     @Test
     public void forgottenPasswordIsResetWithACodeAndLogsIn() throws Exception {
         StubServer server = Screens.start();
-        Routes.probeAppMain();
         LoginActivity login = Screens.open("/auth/login");
         click(Screens.loginPage(login, 1, 0), R.id.mTvForget);
         ResetPasswordActivity reset = (ResetPasswordActivity) Screens.show(Screens.nextStarted(login));
@@ -141,7 +140,6 @@ public class LoginTest {
         assertEquals("newpass1", server.store.account(Screens.BEN_EMAIL).password);
         assertEquals("bymail", CoreApplication.getLoginWay());
         assertNotNull(Screens.nextStarted(reset));
-        Routes.restoreApp();
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.evberio.app.ui.main.bean.ActivityDtoBean;
 import com.evberio.app.ui.main.dialog.RookieGuideTransparentDialog;
 import com.evberio.app.widget.dialog.ActivityDtoDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +35,9 @@ public class PromotionTest {
     @Before
     public void setUp() throws Exception {
         Routes.useCurrentApp();
-        Routes.probeAppMain();
         main = Robolectric.buildActivity(Activity.class).setup().get();
         PriorityDialogManager.reset();
         PriorityDialogManager.getInstance().start();
-    }
-
-    @After
-    public void tearDown() {
-        Routes.restoreApp();
     }
 
     private ActivityDtoDialog popup(String jump) {

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,19 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Routes {
     private Routes() {
-    }
-
-    /**
-     * Points /app/main at a probe while the main screen is not in the build; {@link #restoreApp()}
-     * puts back the app's own "app" routes.
-     */
-    public static void probeAppMain() {
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/app/main",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/app/main", "app", -1, Integer.MIN_VALUE)));
-    }
-
-    public static void restoreApp() {
-        ARouter.getInstance().addRouteGroup(new com.alibaba.android.arouter.routes.ARouter$$Group$$app());
     }
 
     /**

@@ -61,8 +61,9 @@ public final class Screens {
         }
         closeScreens();
         StubServer server = StubServer.start();
-        AuthorizeUtil.setAuthorized();
+        // with no user the account store is the default one, which also keeps the consent
         CoreUtil.clearAccountInfo();
+        AuthorizeUtil.setAuthorized();
         return server;
     }
 

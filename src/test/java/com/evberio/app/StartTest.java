@@ -13,10 +13,9 @@ import com.app.proxy.UmengProxy;
 import com.core.base.CoreApplication;
 import com.core.util.AuthorizeUtil;
 import com.evberio.app.ui.SplashActivity;
+import com.evberio.app.ui.main.MainActivity;
 import com.evberio.app.widget.dialog.PrivacyPolicyDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @Before
-    public void setUp() {
-        Routes.probeAppMain();
-    }
-
-    @After
-    public void tearDown() {
-        Routes.restoreApp();
-    }
-
     private SplashActivity launch(Intent intent) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,8 +55,7 @@ public class StartTest {
         dialog.findViewById(R.id.btn_start).performClick();
         assertTrue(AuthorizeUtil.isAgreed());
         assertSame(app, UmengProxy.analyticsContext());
-        Intent main = Routes.nextStarted(splash);
-        assertNotNull(main);
+        assertEquals(MainActivity.class.getName(), Routes.nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 

@@ -17,7 +17,6 @@ import com.evberio.app.ui.SplashActivity;
 import com.evberio.app.ui.main.CommonWebActivity;
 import com.evberio.app.widget.web.StarPrinterJS;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +42,6 @@ public class WebContainerTest {
     @Before
     public void setUp() throws Exception {
         Routes.useCurrentApp();
-        Routes.probeAppMain();
-    }
-
-    @After
-    public void tearDown() {
-        Routes.restoreApp();
     }
 
     private static CommonWebActivity open(Intent intent) {
