@@ -22,8 +22,7 @@ import stubserver.StubServer;
 
 /**
  * Firmware check: on connecting, the printer's version goes to the server, which names the newest release for
- * the model when there is a newer one. (The update itself is offered by the main screen: PrinterManager opens
- * its dialog only once com.evberio.app.ui.main.MainActivity is in the build.)
+ * the model when there is a newer one. (The update itself is offered by the main screen: MainPrinterTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareTest {

@@ -1,10 +1,14 @@
 package com.evberio.app;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.core.bean.AppVersionBean;
 import com.core.http.ResponseSubscriber;
 import com.evberio.app.api.AppApiService;
+import com.evberio.app.ui.setting.AboutAppActivity;
 import com.evberio.app.ui.main.utils.MainHomeUtils;
 
 import org.junit.Test;
@@ -22,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The update check: the server's versions (system/getupdateinfo) and the rule that picks a newer one of the
- * app's own store channel (google, app version 3.15.1).
+ * app's own store channel (google, app version 3.15.1); the About screen offers it in the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -59,5 +63,21 @@ public class UpdateCheckTest {
         assertEquals(-1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("google", "3.15.1"), version("huawei", "4.0"))));
         assertEquals(-1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("google", "3.9.9"))));
         assertEquals(1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("google", "3.15"), version("google", "3.15.10"))));
+    }
+
+    @Test
+    public void theAboutScreenShowsTheNewerVersionAndOpensItsStorePage() throws Exception {
+        Screens.start();
+        AboutAppActivity about = Screens.open("/app/about_app");
+        assertEquals("V3.15.1", ((TextView) about.findViewById(R.id.mTvCurVersion)).getText().toString());
+        TextView message = about.findViewById(R.id.tv_version_msg);
+        Screens.until(() -> message.getText().length() > 0);
+        assertEquals(about.getString(R.string.has_new_version) + "v3.16.0", message.getText().toString());
+        assertEquals(View.VISIBLE, about.findViewById(R.id.view_red_point).getVisibility());
+
+        about.findViewById(R.id.cl_check_version).performClick();
+        Intent store = shadowOf(about).getNextStartedActivity();
+        assertEquals("market://details?id=" + about.getPackageName(), store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
     }
 }

@@ -1,0 +1,90 @@
+package com.printer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Instrumentation;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.os.Environment;
+import android.os.Parcelable;
+
+import com.evberio.app.Screens;
+import com.evberio.app.ui.main.MainActivity;
+import com.printer.utils.PrinterUtils;
+import com.printer.widget.PrinterFirmwareDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubdevice.PrinterDevice;
+import stubserver.StubServer;
+
+/**
+ * What the main screen does with printers: a tag's Bluetooth address connects and registers the printer (J-16),
+ * and a printer with a newer firmware release is offered the update, which goes to the printer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPrinterTest {
+    private final PrinterDevice device = new PrinterDevice();
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        server = Screens.start();
+        PrinterScreens.forgetMyPrinters(server);
+        PrinterLink.allowBluetooth();
+        PrinterUtils.setCurrentPrinter(PrinterUtils.getPocketPrinter());
+        // a phone's shared storage, where the firmware is downloaded
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        PrinterScreens.forgetMyPrinters(server);
+        PrinterLink.close(device);
+    }
+
+    @Test
+    public void aTagsAddressConnectsAndRegistersThePrinter() throws Exception {
+        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
+        main = Screens.open("/app/main");
+        NdefMessage tag = new NdefMessage(NdefRecord.createMime("text/plain", ("printer " + device.mac).getBytes(StandardCharsets.UTF_8)));
+        new Instrumentation().callActivityOnNewIntent(main, new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{tag}));
+        Screens.until(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        PrinterScreens.found(PrinterLink.bluetoothDevice(device, "TP3"));
+        device.name = "TP3";
+        PrinterLink.attach(device);
+
+        assertEquals(device.mac, PrinterUtils.getCurrentPrinter().getMacAddress());
+        Screens.until(() -> server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString())).size() == 1);
+        assertEquals(PrinterScreens.ADA, server.store.rows("printers", r -> device.mac.equals(r.get("macAddress").getAsString()))
+                .get(0).get("userId").getAsString());
+    }
+
+    @Test
+    public void aNewerFirmwareIsOfferedAndSentToThePrinter() throws Exception {
+        main = Screens.open("/app/main");
+        PrinterLink.connect(device, "TP3");
+        PrinterFirmwareDialog offer = PrinterLink.await(() -> ShadowDialog.getLatestDialog() instanceof PrinterFirmwareDialog
+                ? (PrinterFirmwareDialog) ShadowDialog.getLatestDialog() : null);
+        offer.findViewById(R.id.mTvStart).performClick();
+        PrinterLink.until(() -> device.firmware != null);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/firmware/TP3-1.1.0.bin")), device.firmware);
+    }
+}
