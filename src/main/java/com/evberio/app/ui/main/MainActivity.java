@@ -308,6 +308,12 @@ public class MainActivity extends CoreActivity {
                 }, 500);
             }
         }
+        // A printer tag read on another screen comes here, once agreed there, to connect; after
+        // onResume, when this screen is the top one.
+        String nfcDeviceMac = intent.getStringExtra("NfcDeviceMac");
+        if (ObjectUtils.isNotEmpty(nfcDeviceMac)) {
+            binding.viewPager.post(() -> new NFCConnectPrinterPackager(nfcDeviceMac).startConnect());
+        }
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag("SET_SELECTED_PRINTER_MODEL")})
