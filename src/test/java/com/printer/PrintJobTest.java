@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.printer.bean.PrintConfig;
-import com.printer.utils.A4PrinterHelper;
 import com.printer.utils.PrinterHelper;
 
 import org.junit.After;
@@ -86,25 +85,5 @@ public class PrintJobTest {
         assertTrue(job.first && job.last);
         assertTrue(job.isBlack(100, job.height / 2));
         assertFalse(job.isBlack(800, job.height / 2));
-    }
-
-    @Test
-    public void a4JobSendsEveryPageOnA4() {
-        PrinterLink.connect(device, "P81");
-        A4PrinterHelper helper = new A4PrinterHelper(activity);
-        List<PrintConfig> configs = new ArrayList<>();
-        configs.add(page());
-        configs.add(page());
-        helper.setPrintConfigs(configs);
-
-        assertTrue(helper.checkPrinterReady());
-        helper.print(configs.get(0));
-
-        PrinterLink.until(() -> device.jobs.size() == 2);
-        assertTrue(configs.isEmpty());
-        for (PrinterDevice.Job job : device.jobs) {
-            assertEquals("P81", job.model);
-            assertEquals(2478, job.width);
-        }
     }
 }

@@ -82,6 +82,9 @@ public class NoteDraftsTest {
         assertEquals(1, ((StickerView) page.findViewById(R.id.sticker_view)).getStickerCount());
 
         pictures = openDraft();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started earlier are not the print preview
+        }
         click(pictures.getWindow().getDecorView(), R.id.layout_print);
         PrintConfig config = Screens.nextStarted(pictures).getParcelableExtra("print_config");
         assertEquals(draft.get("picUrl").getAsString(), config.getPicPath());
