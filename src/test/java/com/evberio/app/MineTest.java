@@ -104,8 +104,8 @@ public class MineTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ((DatePickerDialog) picker).getDatePicker().updateDate(2013, 2, 4);
         ((DatePickerDialog) picker).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Screens.until(() -> "2013-03-04".equals(user(server, mobile, "birthDay")));
-        assertEquals("2013-03-04", CoreApplication.getUserInfo().getBirthDay());
+        Screens.until(() -> "2013-03-04".equals(CoreApplication.getUserInfo().getBirthDay()));
+        assertEquals("2013-03-04", user(server, mobile, "birthDay"));
     }
 
     @Test
