@@ -121,30 +121,6 @@ public class DocumentPdfPrintTest {
         return file;
     }
 
-    @Test
-    public void a4PrintConvertsAWordFileAndPrintsItsPages() throws Exception {
-        connect("P81");
-        File docx = new File(PathUtils.getDefaultScanPath(), "minutes.docx");
-        try (XWPFDocument document = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
-            for (int i = 0; i < 60; i++) {
-                document.createParagraph().createRun().setText("Minute " + i + " of the meeting.");
-            }
-            document.write(out);
-        }
-        DocumentUtils.openForPrint(docx.getPath());
-        DocumentPrintActivity screen = show(Screens.nextStarted(new Activity()), DocumentPrintActivity.class);
-        ViewPager pager = screen.findViewById(R.id.view_pager);
-        Screens.until(() -> pager.getAdapter() != null);
-        assertEquals(2, pager.getAdapter().getCount());
-
-        screen.findViewById(R.id.mLayoutPrint).performClick();
-        PrinterLink.until(() -> device.jobs.size() == 2);
-        for (PrinterDevice.Job job : device.jobs) {
-            assertEquals("P81", job.model);
-            assertEquals(2478, job.width);
-        }
-    }
-
     /** The A4 screen opened for the file the way the document list opens it, once its pages are shown. */
     private DocumentPrintActivity openA4(File file) throws Exception {
         DocumentUtils.openForPrint(file.getPath());
@@ -162,8 +138,16 @@ public class DocumentPdfPrintTest {
     }
 
     @Test
-    public void a4PrintConvertsSheetsTextAndSlidesInTheLayoutChosen() throws Exception {
+    public void a4PrintConvertsWordSheetsTextAndSlidesInTheLayoutChosen() throws Exception {
         PrinterUtils.setCurrentPrinter(new PrinterBean("P81", "P81"));
+        File docx = new File(PathUtils.getDefaultScanPath(), "minutes.docx");
+        try (XWPFDocument document = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+            for (int i = 0; i < 60; i++) {
+                document.createParagraph().createRun().setText("Minute " + i + " of the meeting.");
+            }
+            document.write(out);
+        }
+        assertEquals(2, pages(openA4(docx)));
         File xlsx = new File(PathUtils.getDefaultScanPath(), "budget.xlsx");
         try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
             book.createSheet().createRow(0).createCell(0).setCellValue("Rent 500");
@@ -230,6 +214,8 @@ public class DocumentPdfPrintTest {
         Screens.settle(500);
         assertEquals(1, device.jobs.size());
         PrinterDevice.Job job = device.jobs.get(0);
+        assertEquals("P81", job.model);
+        assertEquals(2478, job.width);
         // the cropped box is laid at the top of the page, where the whole page is white
         assertTrue(job.isBlack(job.width / 2, 1));
     }
