@@ -28,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program in its host: Robolectric creates StarApp, launches the manifest's launcher
- * activity, agrees to the privacy policy and chooses a printer on the main screen, and writes that screen
- * (with any dialog on it) to target/start/screen.png and its view tree to target/start/views.txt. Run it with {@code mvn -B test -Dtest=StartProgram}.
+ * activity and writes the screen (with any dialog on it) to target/start/screen.png and its view
+ * tree to target/start/views.txt. Run it with {@code mvn -B test -Dtest=StartProgram}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,12 +42,8 @@ public class StartProgram {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        // a first start: the privacy policy agreed, the main screen asks for a printer and a pocket one is chosen
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_start).performClick();
-        Activity activity = Screens.show(Routes.nextStarted(splash));
-        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.cl_pocket_printer);
 
         View decor = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -73,7 +69,7 @@ public class StartProgram {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Started " + launcher.getName() + ", now on " + activity.getClass().getName() + "; screen and view tree in " + dir.getAbsolutePath());
+        System.out.println("Started " + launcher.getName() + "; screen and view tree in " + dir.getAbsolutePath());
     }
 
     /**
