@@ -1,3 +1,4 @@
+/* Stand-in for Luban (not served): compresses pictures for the app. */
 package top.zibin.luban;
 
 import android.content.Context;

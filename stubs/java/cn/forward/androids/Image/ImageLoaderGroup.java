@@ -1,3 +1,4 @@
+/* Stand-in for the Androids library's image loader (not served). */
 package cn.forward.androids.Image;
 
 import android.content.Context;

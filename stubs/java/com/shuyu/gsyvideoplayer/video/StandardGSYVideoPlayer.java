@@ -1,3 +1,4 @@
+/* Stand-in for GSYVideoPlayer (not served): the video player view over the platform VideoView. */
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;

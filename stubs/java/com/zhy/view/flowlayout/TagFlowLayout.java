@@ -1,3 +1,4 @@
+/* Stand-in for FlowLayout (not served): the tag flow layout. */
 package com.zhy.view.flowlayout;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for SmartCropper (not served): the four-corner crop view. */
 package me.pqpo.smartcropperlib.view;
 
 import android.content.Context;

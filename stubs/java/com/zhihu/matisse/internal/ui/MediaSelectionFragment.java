@@ -1,3 +1,4 @@
+/* Stand-in for Matisse (not served): part of the picture picker over the media store. */
 package com.zhihu.matisse.internal.ui;
 
 import android.content.ContentUris;

@@ -1,3 +1,4 @@
+/* Stand-in for Twitter Kit (not served; a sign-in service). */
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
