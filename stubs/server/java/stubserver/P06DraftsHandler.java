@@ -19,17 +19,17 @@ final class P06DraftsHandler implements StubServer.Handler {
 
     @Override
     public void register(StubServer server) {
-        server.post(BASE + "addorupdatedrafts", P06DraftsHandler::saveDraft);
+        server.post(BASE + "addorupdatedrafts", call -> saveDraft(call, DRAFTS));
         server.get(BASE + "getdraftslist", P06DraftsHandler::drafts);
-        server.get(BASE + "deldrafts", P06DraftsHandler::deleteDrafts);
+        server.get(BASE + "deldrafts", call -> deleteDrafts(call, DRAFTS));
     }
 
-    /** Saves the logged-in user's draft (a new one, or the user's draft with the given id): data {id}. */
-    private static Object saveDraft(Call call) {
+    /** Saves the logged-in user's draft (a new one, or the user's draft with the given id) in the table: data {id}. */
+    static Object saveDraft(Call call, String table) {
         Store.Account user = call.user();
         JsonObject body = call.jsonObject();
         String id = call.param("id");
-        JsonObject row = id == null || id.isEmpty() ? null : call.server.store.find(DRAFTS, id);
+        JsonObject row = id == null || id.isEmpty() ? null : call.server.store.find(table, id);
         if (row != null && !user.userId.equals(row.get("owner").getAsString())) {
             throw ApiError.failed("draft does not exist");
         }
@@ -43,7 +43,7 @@ final class P06DraftsHandler implements StubServer.Handler {
         }
         row.addProperty("owner", user.userId);
         row.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        call.server.store.save(DRAFTS, row);
+        call.server.store.save(table, row);
         JsonObject data = new JsonObject();
         data.addProperty("id", row.get("id").getAsString());
         return data;
@@ -89,18 +89,18 @@ final class P06DraftsHandler implements StubServer.Handler {
         return bean;
     }
 
-    /** Deletes the user's drafts named in "id" (comma separated); all must be the user's. */
-    private static Object deleteDrafts(Call call) {
+    /** Deletes the user's drafts named in "id" (comma separated) from the table; all must be the user's. */
+    static Object deleteDrafts(Call call, String table) {
         Store.Account user = call.user();
         String[] ids = String.valueOf(call.param("id")).split(",");
         for (String id : ids) {
-            JsonObject row = call.server.store.find(DRAFTS, id);
+            JsonObject row = call.server.store.find(table, id);
             if (row == null || !user.userId.equals(row.get("owner").getAsString())) {
                 throw ApiError.failed("draft does not exist");
             }
         }
         for (String id : ids) {
-            call.server.store.remove(DRAFTS, id);
+            call.server.store.remove(table, id);
         }
         return null;
     }

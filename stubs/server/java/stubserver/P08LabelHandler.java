@@ -11,8 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 final class P08LabelHandler implements StubServer.Handler {
@@ -24,9 +22,9 @@ final class P08LabelHandler implements StubServer.Handler {
         server.get(BASE + "/printpaper/findList", P08LabelHandler::papers);
         server.get(BASE + "/material/gettiezhitype", call -> labels(call).get("stickerTypes"));
         server.get(BASE + "/material/getmateriallist", P08LabelHandler::stickers);
-        server.post(BASE + "/drafts/addorupdatedrafts", P08LabelHandler::saveDraft);
+        server.post(BASE + "/drafts/addorupdatedrafts", call -> P06DraftsHandler.saveDraft(call, DRAFTS));
         server.get(BASE + "/drafts/getdraftslist", P08LabelHandler::drafts);
-        server.get(BASE + "/drafts/deldrafts", P08LabelHandler::deleteDrafts);
+        server.get(BASE + "/drafts/deldrafts", call -> P06DraftsHandler.deleteDrafts(call, DRAFTS));
     }
 
     private static JsonObject labels(Call call) {
@@ -59,31 +57,6 @@ final class P08LabelHandler implements StubServer.Handler {
             }
         }
         return found;
-    }
-
-    /** Saves the logged-in user's draft (a new one, or the user's draft with the given id): data {id}. */
-    private static Object saveDraft(Call call) {
-        Store.Account user = call.user();
-        JsonObject body = call.jsonObject();
-        String id = call.param("id");
-        JsonObject row = id == null || id.isEmpty() ? null : call.server.store.find(DRAFTS, id);
-        if (row != null && !user.userId.equals(row.get("owner").getAsString())) {
-            throw ApiError.failed("draft does not exist");
-        }
-        if (row == null) {
-            row = new JsonObject();
-            row.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        }
-        for (String key : body.keySet()) {
-            if (!key.equals("id")) {
-                row.add(key, body.get(key));
-            }
-        }
-        row.addProperty("owner", user.userId);
-        call.server.store.save(DRAFTS, row);
-        JsonObject data = new JsonObject();
-        data.addProperty("id", row.get("id").getAsString());
-        return data;
     }
 
     /**
@@ -128,22 +101,6 @@ final class P08LabelHandler implements StubServer.Handler {
         paper.add("height", row.get("paperWidth"));
         bean.add("paperObj", paper);
         return bean;
-    }
-
-    /** Deletes the user's drafts named in "id" (comma separated); all must be the user's. */
-    private static Object deleteDrafts(Call call) {
-        Store.Account user = call.user();
-        String[] ids = String.valueOf(call.param("id")).split(",");
-        for (String id : ids) {
-            JsonObject row = call.server.store.find(DRAFTS, id);
-            if (row == null || !user.userId.equals(row.get("owner").getAsString())) {
-                throw ApiError.failed("draft does not exist");
-            }
-        }
-        for (String id : ids) {
-            call.server.store.remove(DRAFTS, id);
-        }
-        return null;
     }
 
     private static String text(JsonObject row, String key) {

@@ -91,7 +91,8 @@ public class NoteDraftsTest {
 
         click(pictures.getWindow().getDecorView(), R.id.layout_delete);
         ShadowDialog.getLatestDialog().findViewById(com.core.R.id.btn_right).performClick();
-        Screens.until(() -> Drafts.since(server, before).isEmpty());
+        DraftsPicActivity deleting = pictures;
+        Screens.until(deleting::isFinishing);
         assertTrue(Drafts.since(server, before).isEmpty());
         assertTrue(pictures.isFinishing());
     }
