@@ -192,7 +192,8 @@ public class DocumentPdfPrintTest {
         DocumentPrintActivity screen = openA4(pdf("report.pdf", 2));
         assertEquals(2, pages(screen));
 
-        // crop the first page to its filled box at the top left
+        // crop the first page to its filled box at the top left, with the screen's own crop button
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.mLayoutCrop).getVisibility());
         screen.findViewById(R.id.mLayoutCropDocument).performClick();
         ShadowActivity.IntentForResult toCrop = forResult(screen, DocumentCropActivity.class);
         DocumentCropActivity crop = (DocumentCropActivity) Screens.show(toCrop.intent);
@@ -228,6 +229,8 @@ public class DocumentPdfPrintTest {
         ViewPager pager = screen.findViewById(R.id.view_pager);
         Screens.until(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.mLayoutCrop).getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.mLayoutTextSize).getVisibility());
 
         screen.findViewById(R.id.mLayoutPrint).performClick();
         PrinterLink.until(() -> device.jobs.size() == 2);

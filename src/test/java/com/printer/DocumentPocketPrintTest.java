@@ -102,6 +102,7 @@ public class DocumentPocketPrintTest {
         Screens.until(() -> pager.getAdapter() != null);
         int pages = pager.getAdapter().getCount();
         assertTrue("pages: " + pages, pages > 1);
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.mLayoutCrop).getVisibility());
 
         screen.findViewById(R.id.mLayoutPrint).performClick();
         PrinterLink.until(() -> device.jobs.size() == pages);
@@ -126,6 +127,7 @@ public class DocumentPocketPrintTest {
         Screens.until(() -> pager.getAdapter() != null);
         int pages = pager.getAdapter().getCount();
         assertTrue("pages: " + pages, pages > 1);
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.mLayoutCrop).getVisibility());
 
         screen.findViewById(R.id.mLayoutPrint).performClick();
         PrinterLink.until(() -> device.jobs.size() == pages);

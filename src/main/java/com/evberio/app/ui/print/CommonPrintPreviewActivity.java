@@ -183,6 +183,8 @@ public class CommonPrintPreviewActivity extends CoreActivity implements View.OnC
                 printPreview = createLabelPreview();
                 break;
         }
+        setSettingMenuVisibility(printPreview instanceof ICrop);
+        setBottomMenuVisibility(printPreview instanceof ITextSize);
 
         // This has to run after the preview is created, because the factory methods pass
         // printConfig.getPicPath() to the fragment. Clearing afterwards means the clones made in

@@ -125,6 +125,9 @@ public class PrintPreviewTest {
         CommonPrintPreviewActivity screen = preview("/app/common_print_preview", config(4, picture("pocket")), null, null, 0);
         PrinterLink.until(() -> pages(screen, R.id.rv_content) == 1);
         TextView paper = screen.findViewById(R.id.tv_paper_size_type);
+        // a picture preview can't be cropped or sized as text: those buttons are hidden
+        assertEquals(View.GONE, screen.findViewById(R.id.mLayoutCrop).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.mLayoutTextSize).getVisibility());
         String before = paper.getText().toString();
 
         click(screen, R.id.tv_paper_size_type);
@@ -185,6 +188,8 @@ public class PrintPreviewTest {
         PrinterLink.until(() -> pages(screen, R.id.recyclerView) == 1);
         // a picture source prints as a picture on the A4 printers
         assertEquals(1, screen.getPrintConfig().getPrintModel());
+        assertEquals(View.GONE, screen.findViewById(R.id.mLayoutCrop).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.mLayoutTextSize).getVisibility());
         // two copies of one A4 sheet
         assertTrue(((TextView) screen.findViewById(R.id.tv_print_length)).getText().toString().contains("594mm"));
 
@@ -241,6 +246,7 @@ public class PrintPreviewTest {
         CommonPrintPreviewActivity screen = preview("/app/common_print_preview", config(6, picture("web")), null, null, 0);
         PrinterLink.until(() -> picPreview(screen).getPageCount() == 400);
 
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mLayoutCrop).getVisibility());
         click(screen, R.id.mLayoutCrop);
         Intent crop = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.solbetix.ImageCropActivity", crop.getComponent().getClassName());
