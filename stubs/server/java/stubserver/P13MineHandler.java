@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (StubServer): the Mine tab's paths (P13). Feedback the user sends is kept in
  * the store's "feedback" table (with the user id, time and pictures); a reply is a row's "result", which
- * marks it unread (isRead 0) until the user opens it; the message centre counts the unread replies. The
+ * marks it unread (isRead 0) until the app fetches the user's feedback history (the list hands each entry to
+ * its detail screen) or opens it by id; the message centre counts the unread replies. The
  * lists only the server holds (printer types, problem types, help entries) are in data/p13. Cancelling an
  * account removes every login of the user and the user's feedback.
  */
@@ -51,7 +52,7 @@ final class P13MineHandler implements StubServer.Handler {
         return null;
     }
 
-    /** The user's feedback, newest first, one page of it. */
+    /** The user's feedback, newest first, one page of it; the user's replies are read from then on. */
     private static Object histories(Call call) {
         Store.Account user = call.user();
         List<JsonObject> rows = call.server.store.rows("feedback", row -> user.userId.equals(row.get("userId").getAsString()));
@@ -61,6 +62,7 @@ final class P13MineHandler implements StubServer.Handler {
         for (int i = rows.size() - 1 - from; i >= 0 && page.size() < pageSize; i--) {
             page.add(rows.get(i).deepCopy());
         }
+        rows.forEach(row -> row.addProperty("isRead", 1));
         return page;
     }
 

@@ -18,6 +18,7 @@ import com.evberio.puzzle.dialog.PictureSelectDialog;
 import com.evlalor.label.bean.LabelPaperBean;
 import com.printer.bean.PrinterBean;
 import com.printer.utils.PrinterUtils;
+import com.youth.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home pages (J-12): the tools the server sets for the current printer's kind, each opening its screen, and
- * the built-in tools when the server can't be asked.
+ * The home pages (J-12): the tools the server sets for the current printer's kind, each opening its screen, the
+ * A4 banners' jumps, and the built-in tools when the server can't be asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeToolsTest {
@@ -126,6 +127,22 @@ public class HomeToolsTest {
         opened("IdentityCardActivity", tap(home, "ID card"));
         Screens.clickText(home, "Pictures");
         assertTrue(ShadowDialog.getLatestDialog() instanceof PictureSelectDialog);
+    }
+
+    @Test
+    public void a4BannersOpenRecognisingTextAndTheWorksheets() throws Exception {
+        Banner<?, ?> banner = home(PrinterUtils.getA4Printer()).findViewById(R.id.layout_banner);
+        Screens.until(() -> banner.getRealCount() == 3);
+        // the banner loops: page 0 is a copy of the last banner, page n the n-th
+        opened("OCRActivity", tapBanner(banner, 2));
+        opened("OralArithmeticActivity", tapBanner(banner, 3));
+    }
+
+    private Intent tapBanner(Banner<?, ?> banner, int page) throws InterruptedException {
+        banner.setCurrentItem(page, false);
+        Screens.settle(100);
+        ((RecyclerView) banner.getViewPager2().getChildAt(0)).findViewHolderForAdapterPosition(page).itemView.performClick();
+        return Screens.nextStarted(main);
     }
 
     @Test

@@ -150,6 +150,7 @@ public class LoginTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(twitter);
         LoginActivity login = Screens.open("/auth/login");
         View tab = Screens.loginTab(login, 0).requireView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.mLayoutThreePart).getVisibility());
         click(tab, R.id.mIvGoogle);
         Screens.toast(login.getString(R.string.toast_user_agree));
         click(Screens.loginPage(login, 0, 0), R.id.mBoxAgree);

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -61,10 +62,13 @@ public class MineTest {
         Screens.loginNewAccount(server, "Cleo");
         JsonObject reply = new JsonObject();
         reply.addProperty("userId", CoreApplication.getAppUserId());
+        reply.addProperty("printerType", "TP4");
+        reply.addProperty("qtype", "other");
         reply.addProperty("isRead", 0);
         server.store.save("feedback", reply);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> shown = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = shown.get();
         MineNewFragment mine = MineNewFragment.newInstance();
         mine.setUserVisibleHint(true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
@@ -78,6 +82,14 @@ public class MineTest {
         assertEquals(SettingActivity.class.getName(), Screens.nextStarted(host).getComponent().getClassName());
         click(root, R.id.mLayoutUserInfo);
         assertEquals(UserInfoActivity.class.getName(), Screens.nextStarted(host).getComponent().getClassName());
+
+        // My feedback lists the reply; back on the tab the dot is gone
+        click(root, R.id.mLayoutAns);
+        Screens.show(Screens.nextStarted(host));
+        Screens.until(() -> reply.get("isRead").getAsInt() == 1);
+        shown.pause().resume();
+        Screens.until(() -> root.findViewById(R.id.mTvRedDot).getVisibility() == View.GONE);
+        assertEquals(View.GONE, root.findViewById(R.id.mTvRedDot).getVisibility());
     }
 
     @Test
@@ -116,6 +128,7 @@ public class MineTest {
         SettingActivity settings = Screens.open("/app/setting");
         View root = settings.getWindow().getDecorView();
         assertEquals(mobile, ((TextView) root.findViewById(R.id.mTvPhoneUpdate)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.mLayoutThreePart).getVisibility());
 
         click(root, R.id.mBtnLoginOut);
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The update check: the server's versions (system/getupdateinfo) and the rule that picks a newer one of the
- * app's own store channel (google, app version 3.15.1); the About screen offers it in the store.
+ * app's own store channel (googleA4, app version 3.15.1); the About screen offers it in the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -58,11 +58,11 @@ public class UpdateCheckTest {
         List<AppVersionBean> versions = reply.get(0);
         int index = MainHomeUtils.findNewerVersionIndex(versions);
         assertEquals("3.16.0", versions.get(index).getVersion());
-        assertEquals("google", versions.get(index).getChannel());
+        assertEquals("googleA4", versions.get(index).getChannel());
 
-        assertEquals(-1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("google", "3.15.1"), version("huawei", "4.0"))));
-        assertEquals(-1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("google", "3.9.9"))));
-        assertEquals(1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("google", "3.15"), version("google", "3.15.10"))));
+        assertEquals(-1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("googleA4", "3.15.1"), version("huawei", "4.0"))));
+        assertEquals(-1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("googleA4", "3.9.9"))));
+        assertEquals(1, MainHomeUtils.findNewerVersionIndex(Arrays.asList(version("googleA4", "3.15"), version("googleA4", "3.15.10"))));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.core.http.RxHttpClient;
 import com.core.util.AuthorizeUtil;
 import com.core.widget.CommonAlertDialog;
 import com.evberio.app.ui.SplashActivity;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +77,22 @@ public class WebContainerTest {
         assertEquals(View.GONE, web.findViewById(R.id.title_right).getVisibility());
         web.findViewById(R.id.title_left).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void privacyLinksOpenTheServersAgreementAndPolicyPages() throws Exception {
+        StubServer.start();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        String[] titles = {"<title>User agreement</title>", "<title>Privacy policy</title>"};
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(content);
+            String page = RxHttpClient.get(Routes.nextStarted(splash).getStringExtra("url"));
+            assertTrue(page, page.contains(titles[i]));
+        }
     }
 
     @Test
