@@ -11,11 +11,16 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.core.util.AuthorizeUtil;
 import com.core.widget.CommonAlertDialog;
 import com.evberio.app.ui.SplashActivity;
 import com.evberio.app.ui.main.CommonWebActivity;
+import com.evberio.app.ui.main.MainActivity;
 import com.evberio.app.widget.web.StarPrinterJS;
+import com.printer.utils.PrinterUtils;
+import com.youth.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +110,33 @@ public class WebContainerTest {
         js.loadFail(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void theA4BannerPageAndItsScriptShareThroughTheShareSheet() throws Exception {
+        Screens.start();
+        PrinterUtils.setCurrentPrinter(PrinterUtils.getA4Printer());
+        MainActivity main = Screens.open("/app/main");
+        Banner<?, ?> banner = main.findViewById(R.id.layout_banner);
+        Screens.until(() -> banner.getRealCount() > 0);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView.performClick();
+        CommonWebActivity web = (CommonWebActivity) Screens.show(Screens.nextStarted(main));
+        web.findViewById(R.id.title_right).performClick();
+        assertShared(web, "A4 printing", "Print documents at home\n" + webOf(web).getLastLoadedUrl());
+
+        StarPrinterJS js = (StarPrinterJS) webOf(web).getJavascriptInterface(StarPrinterJS.JSNAME);
+        js.share("{\"title\":\"Gift\",\"content\":\"A gift for you\",\"url\":\"https://h5.example/gift\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShared(web, "Gift", "A gift for you\nhttps://h5.example/gift");
+    }
+
+    private static void assertShared(CommonWebActivity web, String title, String text) {
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(title, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

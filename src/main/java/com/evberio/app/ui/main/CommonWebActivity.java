@@ -129,6 +129,7 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
     }
 
     private void onTitleRightClick() {
+        StarPrinterJS.showShareSheet(this, shareTitle, shareContent, url);
     }
 
     @Override

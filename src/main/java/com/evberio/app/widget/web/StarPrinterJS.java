@@ -2,6 +2,7 @@ package com.evberio.app.widget.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
@@ -167,7 +168,16 @@ public class StarPrinterJS {
     }
 
     private void showShareDialog(ShareInfoBean shareInfoBean, boolean deleteVisble) {
+        deliver.post(() -> showShareSheet(mContext, shareInfoBean.getTitle(), shareInfoBean.getContent(), shareInfoBean.getUrl()));
+    }
 
+    /**
+     * The phone's share sheet with the title, the content and the page's address.
+     */
+    public static void showShareSheet(Context context, String title, String content, String url) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, content + "\n" + url);
+        context.startActivity(Intent.createChooser(send, title));
     }
 
 
