@@ -159,6 +159,23 @@ public class PrinterDetailTest {
     }
 
     @Test
+    public void autoPowerOffOfAT82SendsTheMinutesChosen() throws Exception {
+        PrinterLink.connect(device, "T82");
+        View detail = screens.open(PrinterDetailActivity.class, Router.createPostcard("/printer/detail")
+                .withParcelable("printerBean", PrinterUtils.getCurrentPrinter())).findViewById(android.R.id.content);
+        String[] rows = {"5 minutes", "10 minutes"};
+        for (int i = 0; i < 2; i++) {
+            Screens.click(detail, R.id.device_shotdown_time);
+            ((NumberPicker) PrinterScreens.find(latestDialog(), view -> view instanceof NumberPicker)).setValue(i);
+            PrinterScreens.withText(latestDialog(), "Confirm").performClick();
+            int seconds = 300 * (i + 1);
+            PrinterLink.until(() -> device.autoOffTime == seconds);
+            Screens.settle(300);
+            assertEquals(rows[i], value(detail, R.id.device_shotdown_time));
+        }
+    }
+
+    @Test
     public void consumablesGuideShowsTheRollAndFoldMarkPaperPages() throws Exception {
         ConsumablesInstallationGuideActivity guide = screens.open(ConsumablesInstallationGuideActivity.class,
                 Router.createPostcard("/printer/consumables_installation_guide"));

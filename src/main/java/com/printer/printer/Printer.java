@@ -90,11 +90,15 @@ public abstract class Printer implements Parcelable
     public String getAutoCloseText()
     {
         // The mode counts in 10-minute units, matching the labels: 1 is 10 minutes, 6 is 1 hour,
-        // 18 is 180 minutes or 3 hours. Unknown modes give "".
+        // 18 is 180 minutes or 3 hours; a CusV2 printer's counts plain minutes, 5 or 10. Unknown modes give "".
         switch (autoCloseMode) {
             case 0:
                 return StringUtils.getString(R.string.not_close);
             case 1:
+                return StringUtils.getString(R.string.minute_10);
+            case 5:
+                return StringUtils.getString(R.string.minute_5);
+            case 10:
                 return StringUtils.getString(R.string.minute_10);
             case 3:
                 return StringUtils.getString(R.string.minute_30);

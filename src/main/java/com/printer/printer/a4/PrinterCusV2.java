@@ -56,9 +56,9 @@ public abstract class PrinterCusV2 extends Printer {
 
     @Override
     public byte[] buildCommand(int index) {
-        // Index 0 is sent as 0; any other index is multiplied by 600, so 2 sends 1200. PrinterH1
-        // divides the reported value by 600 to get the index back.
-        return YkDataPacket.getSetAutoOffTimeCommand(index == 0 ? index : index * 60 * 10);
+        // The value is in plain minutes (the detail screen offers 5 and 10) and is sent in seconds, so 5
+        // sends 300. The subclasses divide the reported value by 60 to get the minutes back.
+        return YkDataPacket.getSetAutoOffTimeCommand(index == 0 ? index : index * 60);
     }
 
     @Override

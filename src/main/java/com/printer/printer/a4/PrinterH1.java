@@ -99,9 +99,9 @@ public class PrinterH1 extends PrinterCusV2 {
         helper.setGetAutoOffTimeListener(new H1Helper.IGetAutoOffTimeListener() {
             @Override
             public void onGetAutoOffTime(int value) {
-                // Reverses PrinterCusV2.buildCommand with integer division. 1800 gives 3, 1900
-                // also gives 3, and 0 stays 0.
-                int index = value == 0 ? value : value / 60 / 10;
+                // Reverses PrinterCusV2.buildCommand: the seconds back to minutes with integer
+                // division, so 300 gives 5, and 0 stays 0.
+                int index = value == 0 ? value : value / 60;
                 setAutoCloseMode(index);
             }
         });

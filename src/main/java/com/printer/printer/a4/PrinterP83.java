@@ -121,11 +121,11 @@ public class PrinterP83 extends PrinterCusV2 {
 
             @Override
             public void onGetAutoOffTime(int result) {
-                // Zero passes through unchanged. Any other value is divided by 600 with integer
-                // truncation: 1800 gives 3, and 599 gives 0, so small non-zero values also end up
-                // as 0.
+                // Zero passes through unchanged. Any other value, in seconds, is divided by 60 into
+                // minutes with integer truncation: 300 gives 5, and 59 gives 0, so small non-zero
+                // values also end up as 0.
                 if (result != 0) {
-                    result = result / 60 / 10;
+                    result = result / 60;
                 }
                 PrinterP83.this.setAutoCloseMode(result);
             }

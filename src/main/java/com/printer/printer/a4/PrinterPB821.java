@@ -109,9 +109,9 @@ public class PrinterPB821 extends PrinterCusV2 {
         helper.setGetAutoOffTimeListener(new PB821Helper.IGetAutoOffTimeListener() {
             @Override
             public void onGetAutoOffTime(int second) {
-                // A reported 0 stays 0. Any other value becomes second / 600 with integer
-                // division, so 3000 gives 5, and 1 to 599 also give 0.
-                int minute = second == 0?second:(second / 60) / 10;
+                // A reported 0 stays 0. Any other value becomes second / 60 with integer
+                // division, so 300 gives 5, and 1 to 59 also give 0.
+                int minute = second == 0?second:(second / 60);
                 PrinterPB821.this.setAutoCloseMode(minute);
             }
         });

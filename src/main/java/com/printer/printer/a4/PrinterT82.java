@@ -129,9 +129,9 @@ public class PrinterT82 extends PrinterCusV2 {
         helper.setGetAutoOffTimeListener(new T82Helper.IGetAutoOffTimeListener() {
             @Override
             public void onGetAutoOffTime(int second) {
-                // 0 stays 0. Otherwise the result is second / 600 with integer division, so 1800
-                // gives 3.
-                int minute = second == 0?second:(second / 60) / 10;
+                // 0 stays 0. Otherwise the result is second / 60 with integer division, so 300
+                // gives 5.
+                int minute = second == 0?second:(second / 60);
                 PrinterT82.this.setAutoCloseMode(minute);
             }
         });
