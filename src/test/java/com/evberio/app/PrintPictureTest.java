@@ -134,6 +134,22 @@ public class PrintPictureTest {
     }
 
     @Test
+    public void aMirroredPictureStaysMirroredOnceCropped() throws Exception {
+        PrintPictureActivity screen = open(picture("mirror_crop.png", Color.BLUE));
+        Screens.click(screen.getWindow().getDecorView(), R.id.cb_mirror);
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_mirror_horizontal);
+        Screens.click(screen.getWindow().getDecorView(), R.id.cb_crop_rotate);
+        Screens.click(screen.getWindow().getDecorView(), R.id.tv_ratio_11);
+        Screens.click(screen.getWindow().getDecorView(), R.id.iv_complete);
+
+        // the middle 40 columns of the mirrored blue|red picture
+        Bitmap printed = print(screen);
+        assertEquals(40, printed.getWidth());
+        assertEquals(Color.BLUE, printed.getPixel(5, 20));
+        assertEquals(Color.RED, printed.getPixel(35, 20));
+    }
+
+    @Test
     public void theEraserWhitensTheStrokeAndLeavingThenAsksFirst() throws Exception {
         PrintPictureActivity screen = open(picture("erase.png", Color.BLUE));
         Screens.click(screen.getWindow().getDecorView(), R.id.cb_eraser);

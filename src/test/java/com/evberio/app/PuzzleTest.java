@@ -5,15 +5,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evberio.puzzle.activity.ImageFilterActivity;
 import com.evberio.puzzle.activity.PuzzleTemplateEditActivity;
 import com.evberio.puzzle.widget.PuzzleItemImageEditDialog;
+import com.evlalor.Sticker;
 import com.evlalor.StickerView;
 import com.fendarel.Router;
 import com.printer.bean.PrintConfig;
@@ -26,13 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Puzzles (/puzzle/template): pictures laid out by a template, in a strip, or freely, printed as
@@ -126,5 +133,47 @@ public class PuzzleTest {
             }
         }
         assertTrue(red > 0 && blue > 0);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aStickersFilterIconOpensTheFilterScreenAndTheFilteredPictureReplacesIt() throws Exception {
+        PuzzleTemplateEditActivity screen = open(true);
+        StickerView stickers = screen.findViewById(R.id.sticker_view);
+        Screens.until(() -> stickers.getStickerCount() == 2);
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) {
+            Screens.settle(0);
+        }
+        Sticker first = stickers.getStickers().get(0);
+        PointF centre = first.getMappedCenterPoint();
+        tap(stickers, centre.x, centre.y);
+        assertSame(first, stickers.getCurrentSticker());
+        stickers.draw(new Canvas(Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the filter icon sits on the left-bottom corner
+        float[] corners = stickers.getMappedPoints(first);
+        tap(stickers, corners[4], corners[5]);
+
+        Screens.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toFilter = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImageFilterActivity.class.getName(), toFilter.intent.getComponent().getClassName());
+        ImageFilterActivity filter = (ImageFilterActivity) Screens.show(toFilter.intent);
+        RecyclerView filters = filter.findViewById(R.id.rv_filter_image);
+        Screens.until(() -> filters.getAdapter() != null);
+        filters.measure(0, 0);
+        filters.layout(0, 0, 1000, 200);
+        filters.findViewHolderForAdapterPosition(7).itemView.performClick();
+        Screens.click(filter.getWindow().getDecorView(), R.id.title_right);
+        Intent result = shadowOf(filter).getResultIntent();
+        shadowOf(screen).receiveResult(toFilter.intent, Activity.RESULT_OK, result);
+
+        Screens.until(() -> stickers.getStickers().get(0) != first);
+        assertEquals(2, stickers.getStickerCount());
+        assertEquals(result.getStringExtra("pic"), stickers.getStickers().get(0).getPath());
+        assertEquals(7, stickers.getStickers().get(0).getFilterImagePosition());
     }
 }

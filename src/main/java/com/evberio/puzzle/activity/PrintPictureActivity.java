@@ -450,8 +450,11 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
         Bitmap result = view.getCroppedImage();
         if (ObjectUtils.w(result)) {
             // The crop was taken from renderPreview output, so it already carries the adjustments,
-            // flips and filter. A mutable RGB_565 copy becomes the new base.
+            // flips and filter. A mutable RGB_565 copy becomes the new base, and the flips are
+            // cleared so they are not applied a second time.
             currentBitmap = result.copy(Bitmap.Config.RGB_565, true);
+            verticalFlip = false;
+            horizontalFlip = false;
         }
         if (ObjectUtils.w(selectedFilter)) {
             selectedFilter.getRunnable().setBitmap(result);
