@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -11,8 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * JSON through Gson. Parsing a null or blank string gives null (an empty list for the list forms);
- * malformed JSON throws as Gson does.
+ * JSON through Gson. Parsing a null or blank string gives null (an empty list for the list forms), and so
+ * does text that does not read as the class asked for; the forms with a Type or a list throw on malformed
+ * JSON as Gson does.
  */
 public final class CoreJsonUtil {
     private static final Gson GSON = new Gson();
@@ -32,7 +34,11 @@ public final class CoreJsonUtil {
         if (json == null || json.trim().isEmpty()) {
             return null;
         }
-        return GSON.fromJson(json, clazz);
+        try {
+            return GSON.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     public static <T> T fromJson(String json, Type type) {

@@ -1,5 +1,6 @@
 package com.evberio.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,16 +13,19 @@ import com.auth.ui.login.LoginActivity;
 import com.evberio.app.ui.banner.BannerEditActivity;
 import com.evberio.app.ui.banner.fragment.BannerPrintPreviewFragment;
 import com.google.gson.JsonObject;
+import com.printer.PrinterLink;
 import com.printer.bean.PrintConfig;
 import com.printer.utils.PrinterUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubdevice.PrinterDevice;
 import stubserver.StubServer;
 
 import static com.evberio.app.Screens.click;
@@ -72,5 +76,43 @@ public class BannerTest {
         assertEquals(1, config.getPictureFrom());
         FragmentActivity preview = (FragmentActivity) Screens.show(print);
         assertTrue(preview.getSupportFragmentManager().getFragments().get(0) instanceof BannerPrintPreviewFragment);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPrintedBannerHoldsEveryCharacter() throws Exception {
+        Screens.start();
+        PrinterUtils.saveCurrentPrinter(PrinterUtils.getPocketPrinter());
+        PrinterDevice device = new PrinterDevice();
+        PrinterLink.allowBluetooth();
+        PrinterLink.connect(device, "TP3");
+        BannerEditActivity banner = Screens.open("/app/banner_edit");
+        View root = banner.getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.edit_content)).setText("Go Team Blue!");
+        Screens.settle(100);
+        click(root, R.id.iv_print);
+        Activity preview = Screens.show(Screens.nextStarted(banner));
+        click(preview.getWindow().getDecorView(), R.id.mLayoutPrint);
+        PrinterLink.until(() -> device.jobs.size() == 1);
+        PrinterLink.close(device);
+        // Down the strip the thirteen cells print letter after letter with blank paper between; the two spaces
+        // print blank, so eleven letters.
+        assertEquals(11, letters(device.jobs.get(0)));
+    }
+
+    private static int letters(PrinterDevice.Job job) {
+        int letters = 0;
+        boolean inLetter = false;
+        for (int y = 0; y < job.height; y++) {
+            boolean ink = false;
+            for (int x = 0; x < job.width && !ink; x++) {
+                ink = job.isBlack(x, y);
+            }
+            if (ink && !inLetter) {
+                letters++;
+            }
+            inLetter = ink;
+        }
+        return letters;
     }
 }

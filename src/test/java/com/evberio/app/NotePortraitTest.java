@@ -16,6 +16,7 @@ import com.evberio.app.ui.note.GraffitiActivity;
 import com.evberio.app.ui.note.NotePortraitActivity;
 import com.evberio.app.ui.print.bean.DraftsDataBean;
 import com.google.gson.JsonObject;
+import com.printer.PrinterLink;
 import com.printer.bean.PrintConfig;
 import com.evlalor.StickerView;
 import com.printer.utils.PrinterUtils;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import stubdevice.PrinterDevice;
 import stubserver.StubServer;
 
 import static com.evberio.app.Screens.click;
@@ -127,5 +129,30 @@ public class NotePortraitTest {
         Intent print = Screens.nextStarted(note);
         PrintConfig config = print.getParcelableExtra("print_config");
         assertEquals(8, config.getPictureFrom());
+    }
+
+    @Test
+    public void aPrintedNoteIsKeptInThePrintHistory() throws Exception {
+        StubServer server = Screens.start();
+        Set<String> before = Drafts.ids(server);
+        PrinterUtils.saveCurrentPrinter(PrinterUtils.getPocketPrinter());
+        NotePortraitActivity note = Screens.open("/app/note_portrait");
+        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
+        ((EditText) note.findViewById(R.id.edit_content)).setText("Buy milk");
+        click(note.getWindow().getDecorView(), R.id.iv_print);
+        Screens.settle(500);
+        Activity preview = Screens.show(Screens.nextStarted(note));
+        PrinterDevice device = new PrinterDevice();
+        PrinterLink.allowBluetooth();
+        PrinterLink.connect(device, "TP3");
+        click(preview.getWindow().getDecorView(), R.id.mLayoutPrint);
+        PrinterLink.until(() -> device.jobs.size() == 1);
+        PrinterLink.close(device);
+        Screens.until(() -> Drafts.since(server, before).size() == 1);
+        assertEquals(1, Drafts.since(server, before).size());
+        JsonObject history = Drafts.since(server, before).get(0);
+        assertEquals(1, history.get("type").getAsInt());
+        DraftsDataBean data = CoreJsonUtil.fromJson(RxHttpClient.get(history.get("dataUrl").getAsString()), DraftsDataBean.class);
+        assertTrue(data.getTextInfo().getText(), data.getTextInfo().getText().contains("Buy milk"));
     }
 }
