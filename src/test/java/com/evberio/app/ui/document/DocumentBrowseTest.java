@@ -87,7 +87,10 @@ public class DocumentBrowseTest {
         Screens.until(() -> lists.allFiles.getValue().size() == 4);
 
         // a pocket printer has no Excel/PPT tabs; All groups Word, TXT, PDF, newest first in each
-        assertEquals(4, ((CustomerTabLayout) main.findViewById(R.id.layout_tab)).getTabCount());
+        CustomerTabLayout tabs = main.findViewById(R.id.layout_tab);
+        assertEquals(4, tabs.getTabCount());
+        // the tab names are drawn at the layout's text size
+        assertTrue(((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.textview)).getTextSize() > 0);
         assertEquals(List.of("report.docx", "notes.docx", "list.txt", "paper.pdf"), names(lists.allFiles.getValue()));
         assertEquals(List.of("report.docx", "notes.docx"), names(lists.wordFiles.getValue()));
         RecyclerView all = main.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
