@@ -36,12 +36,7 @@ public class ImageFilterTest {
         assertEquals(ImageFilterActivity.class.getName(), intent.getComponent().getClassName());
         ImageFilterActivity screen = (ImageFilterActivity) Screens.show(intent);
 
-        RecyclerView filters = screen.findViewById(R.id.rv_filter_image);
-        Screens.until(() -> filters.getAdapter() != null);
-        filters.measure(0, 0);
-        filters.layout(0, 0, 1000, 200);
-        filters.findViewHolderForAdapterPosition(7).itemView.performClick();
-        Screens.click(screen.getWindow().getDecorView(), R.id.title_right);
+        pick(screen, 7);
 
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -50,5 +45,15 @@ public class ImageFilterTest {
         assertNotEquals(path, filtered);
         assertNotEquals(Color.RED, BitmapFactory.decodeFile(filtered).getPixel(5, 20));
         assertEquals(path, result.getStringExtra("originPath"));
+    }
+
+    /** Picks the filter at the position in the filter screen's list and confirms it. */
+    static void pick(ImageFilterActivity screen, int position) {
+        RecyclerView filters = screen.findViewById(R.id.rv_filter_image);
+        Screens.until(() -> filters.getAdapter() != null);
+        filters.measure(0, 0);
+        filters.layout(0, 0, 1000, 200);
+        filters.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Screens.click(screen.getWindow().getDecorView(), R.id.title_right);
     }
 }

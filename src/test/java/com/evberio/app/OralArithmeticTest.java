@@ -2,8 +2,6 @@ package com.evberio.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -75,12 +73,6 @@ public class OralArithmeticTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void chosenMaterialUnitAndCountGiveTheServersWorksheetOnA4() throws Exception {
         OralArithmeticActivity screen = openByJump();
@@ -112,7 +104,7 @@ public class OralArithmeticTest {
         assertEquals("Dividing by 7 to 9", text(course, R.id.tv_subject_course_name));
 
         View count = course.findViewById(R.id.springback_seekbar);
-        tap(count, count.getWidth() / 2f, count.getHeight() / 3f);
+        Screens.tap(count, count.getWidth() / 2f, count.getHeight() / 3f);
         Screens.click(course, R.id.tv_print);
         Intent preview = Screens.nextStarted(screen);
         PrintConfig config = preview.getParcelableExtra("print_config");

@@ -8,8 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,9 +91,7 @@ public class PuzzleTest {
         // The second slot (right column) shows the middle of red|blue: red on its left quarter.
         float x = slots.getWidth() * 5 / 8f;
         float y = slots.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        slots.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        slots.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.tap(slots, x, y);
         Dialog edit = ShadowDialog.getLatestDialog();
         assertTrue(edit instanceof PuzzleItemImageEditDialog && edit.isShowing());
         Screens.click(edit.getWindow().getDecorView(), R.id.tv_mirror_horizontal);
@@ -135,12 +131,6 @@ public class PuzzleTest {
         assertTrue(red > 0 && blue > 0);
     }
 
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void aStickersFilterIconOpensTheFilterScreenAndTheFilteredPictureReplacesIt() throws Exception {
         PuzzleTemplateEditActivity screen = open(true);
@@ -151,23 +141,18 @@ public class PuzzleTest {
         }
         Sticker first = stickers.getStickers().get(0);
         PointF centre = first.getMappedCenterPoint();
-        tap(stickers, centre.x, centre.y);
+        Screens.tap(stickers, centre.x, centre.y);
         assertSame(first, stickers.getCurrentSticker());
         stickers.draw(new Canvas(Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888)));
         // the filter icon sits on the left-bottom corner
         float[] corners = stickers.getMappedPoints(first);
-        tap(stickers, corners[4], corners[5]);
+        Screens.tap(stickers, corners[4], corners[5]);
 
         Screens.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult toFilter = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ImageFilterActivity.class.getName(), toFilter.intent.getComponent().getClassName());
         ImageFilterActivity filter = (ImageFilterActivity) Screens.show(toFilter.intent);
-        RecyclerView filters = filter.findViewById(R.id.rv_filter_image);
-        Screens.until(() -> filters.getAdapter() != null);
-        filters.measure(0, 0);
-        filters.layout(0, 0, 1000, 200);
-        filters.findViewHolderForAdapterPosition(7).itemView.performClick();
-        Screens.click(filter.getWindow().getDecorView(), R.id.title_right);
+        ImageFilterTest.pick(filter, 7);
         Intent result = shadowOf(filter).getResultIntent();
         shadowOf(screen).receiveResult(toFilter.intent, Activity.RESULT_OK, result);
 

@@ -3,6 +3,8 @@ package com.evberio.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,6 +88,13 @@ public final class Screens {
         String mobile = newAccount(server, nickName);
         login(mobile, PASSWORD);
         return mobile;
+    }
+
+    /** A finger down and up at one point of the view. */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Runs the main looper (and lets the server and worker threads answer) for about the given time. */
