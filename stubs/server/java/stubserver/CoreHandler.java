@@ -2,7 +2,7 @@
  * Part of the server stand-in (StubServer): the paths the core (P01) calls. Access-token refresh
  * (TokenInterceptor), the OSS upload token (OSSHelper), the material list (CoreApi; trees in data/materials),
  * the signed headers for the Aliyun API gateway (CoreApi.getAliyunOfficeAuth2; keys in data/aliyun.json),
- * and the placeholder images and files that data files link to.
+ * the placeholder images and files that data files link to, and the stored pages of the app's H5 host.
  */
 package stubserver;
 
@@ -40,6 +40,11 @@ final class CoreHandler implements StubServer.Handler {
         server.raw("GET", "/stub/files/", call -> {
             byte[] file = call.server.data.file(call.path().substring("/stub/files/".length()));
             call.send(file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+        });
+        // the app's H5 host: its stored pages (agreements, guides, help) are data/files/h5/PATH
+        server.raw("GET", "/h5/", call -> {
+            byte[] page = call.server.data.file(call.path().substring(1));
+            call.send(page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
         });
     }
 

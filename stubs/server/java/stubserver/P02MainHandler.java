@@ -1,8 +1,7 @@
 /*
  * Part of the server stand-in (StubServer): the main screen's content (P02) — the home index (activity popup,
  * floating icon), the banners of a place, the home tools of a printer type and the app's versions. The content
- * is what the server holds: data/p02/*.json. Its H5 host serves the user agreement and privacy policy pages
- * (data/files/p02).
+ * is what the server holds: data/p02/*.json.
  */
 package stubserver;
 
@@ -18,10 +17,6 @@ final class P02MainHandler implements StubServer.Handler {
         server.get("/api/banner/activity/v1/banner/getbannerlist", P02MainHandler::banners);
         server.get("/api/gam/community/v1/functionssetting/findList", P02MainHandler::functions);
         server.get("/api/gam/community/v1/system/getupdateinfo", call -> call.server.data.json("p02/versions.json"));
-        for (String page : new String[]{"printhub-pro-agreement-en.html", "printhub-pro-policy-en.html"}) {
-            server.raw("GET", "/h5/common/" + page, call ->
-                    call.send(200, "text/html; charset=utf-8", call.server.data.file("p02/" + page)));
-        }
     }
 
     /** The banners of the place named by type ("home", "home_a4"); none for another place. */

@@ -6,7 +6,6 @@
  * with Apache POI, written with PDFBox at the page size and orientation asked for; a PDF is kept as it is);
  * it answers a token. The result host https://api.duhuitech.com GET /q?token= answers the job's status
  * (Doing, then Done with the PDF's URL, or Failed with the reason). Answers are {code (10000: ok), msg, result}.
- * Also the app's H5 help page on importing documents.
  */
 package stubserver;
 
@@ -53,9 +52,6 @@ final class P07OfficeHandler implements StubServer.Handler {
     public void register(StubServer server) {
         server.raw("GET", "/v1/convert", P07OfficeHandler::convert);
         server.raw("GET", "/q", P07OfficeHandler::query);
-        // the app's own H5 host: the help page on importing documents (data/files/p07)
-        server.raw("GET", "/h5/profeed/views/faq-import-file.html", call ->
-                call.send(200, "text/html; charset=utf-8", call.server.data.file("p07/faq-import-file.html")));
         server.raw("GET", "/stub/office/", call -> {
             Store.Blob blob = call.server.store.blob(call.path().substring(1));
             call.send(blob == null ? 404 : 200, "application/pdf", blob == null ? new byte[0] : blob.bytes);
