@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.core.http.RxHttpClient;
 import com.evberio.puzzle.activity.ImageFilterActivity;
 import com.evberio.puzzle.activity.PuzzleTemplateEditActivity;
 import com.evberio.puzzle.widget.PuzzleItemImageEditDialog;
@@ -118,6 +119,9 @@ public class PuzzleTest {
         StickerView stickers = screen.findViewById(R.id.sticker_view);
         Screens.until(() -> stickers.getStickerCount() == 2);
         assertEquals(2, stickers.getStickerCount());
+        Screens.click(screen.getWindow().getDecorView(), R.id.iv_question);
+        String hint = RxHttpClient.get(Screens.nextStarted(screen).getStringExtra("url"));
+        assertTrue(hint, hint.contains("<title>Custom puzzle</title>"));
 
         Bitmap printed = print(screen);
         int red = 0;
