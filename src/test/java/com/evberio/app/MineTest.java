@@ -3,6 +3,8 @@ package com.evberio.app;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.auth.ui.account.ThreePartActivity;
 import com.auth.ui.account.UpdateMobileEmailActivity;
 import com.core.base.CoreApplication;
+import com.core.http.RxHttpClient;
 import com.core.util.CoreUtil;
 import com.core.util.SPUtils;
 import com.evberio.app.ui.mine.AccountCancellationActivity;
@@ -156,6 +159,10 @@ public class MineTest {
         View root = Screens.show(next).getWindow().getDecorView();
         assertFalse(root.findViewById(R.id.tv_cancellation_account).isEnabled());
         assertNotNull(server.store.account(mobile));
+        TextView agreement = root.findViewById(R.id.tv_agreement);
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+        String page = RxHttpClient.get(Screens.nextStarted(settings).getStringExtra("url"));
+        assertTrue(page, page.contains("<title>Account cancellation agreement</title>"));
 
         click(root, R.id.cb_agree);
         assertTrue(root.findViewById(R.id.tv_cancellation_account).isEnabled());
