@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.auth.ui.login.LoginActivity;
 import com.core.constants.CoreConstants;
-import com.core.http.RxHttpClient;
 import com.core.widget.CommWheelSelectWidght;
 import com.core.widget.CommonEditTextDialog;
 import com.core.widget.tablayout.CustomerTabLayout;
@@ -137,9 +136,9 @@ public class PrinterDetailTest {
         TextView tip = latestDialog().findViewById(R.id.tv_tip);
         ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
         SensorCalibrationActivity guide = screens.show(SensorCalibrationActivity.class, PrinterScreens.nextStarted(screen, SensorCalibrationActivity.class));
-        assertEquals(CoreConstants.BaseUrl.H5() + CoreConstants.getSensorNew(), page(guide.findViewById(R.id.fl_parent)));
-        String served = RxHttpClient.get(page(guide.findViewById(R.id.fl_parent)));
-        assertTrue(served, served.contains("<title>Paper positioning</title>"));
+        String positioning = page(guide.findViewById(R.id.fl_parent));
+        assertEquals(CoreConstants.BaseUrl.H5() + CoreConstants.getSensorNew(), positioning);
+        Screens.served(positioning, "Paper positioning");
         Screens.click(latestDialog(), R.id.tv_know);
 
         // time sync on by default: off, then on again sends the phone's time
@@ -186,14 +185,12 @@ public class PrinterDetailTest {
         CustomerTabLayout tabs = guide.findViewById(R.id.layout_tab);
         assertEquals("Roll paper", tabs.getTabText(tabs.getTabAt(0)));
         assertEquals(CoreConstants.BaseUrl.H5() + CoreConstants.getRollPaperHelp(), page(pages));
-        String roll = RxHttpClient.get(page(pages));
-        assertTrue(roll, roll.contains("<title>Loading roll paper</title>"));
+        Screens.served(page(pages), "Loading roll paper");
         tabs.getTabAt(1).select();
         Screens.settle(300);
         assertEquals(1, pages.getCurrentItem());
         String foldMark = page(((Fragment) pages.getAdapter().instantiateItem(pages, 1)).requireView());
         assertEquals(CoreConstants.BaseUrl.H5() + CoreConstants.getFoldBlackPaperHelp(), foldMark);
-        String served = RxHttpClient.get(foldMark);
-        assertTrue(served, served.contains("<title>Loading black-mark folded paper</title>"));
+        Screens.served(foldMark, "Loading black-mark folded paper");
     }
 }

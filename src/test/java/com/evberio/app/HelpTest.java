@@ -16,7 +16,6 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.core.base.CoreApplication;
-import com.core.http.RxHttpClient;
 import com.core.util.CoreJsonUtil;
 import com.evberio.app.ui.mine.FeedbackHistoryDetailActivity;
 import com.evberio.app.ui.mine.StrategyActivity;
@@ -108,16 +107,14 @@ public class HelpTest {
         Screens.until(() -> find(root, WebView.class) != null && shadowOf(find(root, WebView.class)).getLastLoadedUrl() != null);
         String spec = shadowOf(find(root, WebView.class)).getLastLoadedUrl();
         assertEquals(server.base() + "/h5/spec/tp4.html", spec);
-        String specs = RxHttpClient.get(spec);
-        assertTrue(specs, specs.contains("<title>TP4 hardware specs</title>"));
+        Screens.served(spec, "TP4 hardware specs");
         tabs.getTabAt(2).select();
         RecyclerView questions = root.findViewById(R.id.recycler_view);
         Screens.until(() -> questions.getChildCount() == 3);
         Screens.clickText(questions, "The print is too light");
         String question = Screens.nextStarted(help).getStringExtra("url");
         assertEquals(server.base() + "/h5/faq/too-light.html", question);
-        String page = RxHttpClient.get(question);
-        assertTrue(page, page.contains("<title>The print is too light</title>"));
+        Screens.served(question, "The print is too light");
     }
 
     @Test

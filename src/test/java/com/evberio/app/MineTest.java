@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.auth.ui.account.ThreePartActivity;
 import com.auth.ui.account.UpdateMobileEmailActivity;
 import com.core.base.CoreApplication;
-import com.core.http.RxHttpClient;
 import com.core.util.CoreUtil;
 import com.core.util.SPUtils;
 import com.evberio.app.ui.mine.AccountCancellationActivity;
@@ -161,8 +160,7 @@ public class MineTest {
         assertNotNull(server.store.account(mobile));
         TextView agreement = root.findViewById(R.id.tv_agreement);
         ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
-        String page = RxHttpClient.get(Screens.nextStarted(settings).getStringExtra("url"));
-        assertTrue(page, page.contains("<title>Account cancellation agreement</title>"));
+        Screens.served(Screens.nextStarted(settings).getStringExtra("url"), "Account cancellation agreement");
 
         click(root, R.id.cb_agree);
         assertTrue(root.findViewById(R.id.tv_cancellation_account).isEnabled());

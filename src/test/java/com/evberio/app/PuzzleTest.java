@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.core.http.RxHttpClient;
 import com.evberio.puzzle.activity.ImageFilterActivity;
 import com.evberio.puzzle.activity.PuzzleTemplateEditActivity;
 import com.evberio.puzzle.widget.PuzzleItemImageEditDialog;
@@ -120,8 +119,7 @@ public class PuzzleTest {
         Screens.until(() -> stickers.getStickerCount() == 2);
         assertEquals(2, stickers.getStickerCount());
         Screens.click(screen.getWindow().getDecorView(), R.id.iv_question);
-        String hint = RxHttpClient.get(Screens.nextStarted(screen).getStringExtra("url"));
-        assertTrue(hint, hint.contains("<title>Custom puzzle</title>"));
+        Screens.served(Screens.nextStarted(screen).getStringExtra("url"), "Custom puzzle");
 
         Bitmap printed = print(screen);
         int red = 0;

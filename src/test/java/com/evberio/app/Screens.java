@@ -16,6 +16,7 @@ import com.auth.ui.login.LoginActivity;
 import com.auth.ui.login.fragment.LoginPageFragment;
 import com.auth.ui.login.fragment.LoginTypeFragment;
 import com.core.base.CoreApplication;
+import com.core.http.RxHttpClient;
 import com.core.util.AuthorizeUtil;
 import com.core.util.CoreUtil;
 import com.fendarel.Router;
@@ -31,6 +32,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -174,6 +176,12 @@ public final class Screens {
     public static void toast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Checks that the server serves the page at url under the title. */
+    public static void served(String url, String title) {
+        String page = RxHttpClient.get(url);
+        assertTrue(page, page.contains("<title>" + title + "</title>"));
     }
 
     public static void type(View root, int id, String text) {

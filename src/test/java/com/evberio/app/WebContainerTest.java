@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.core.http.RxHttpClient;
 import com.core.util.AuthorizeUtil;
 import com.core.widget.CommonAlertDialog;
 import com.evberio.app.ui.SplashActivity;
@@ -92,11 +91,10 @@ public class WebContainerTest {
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        String[] titles = {"<title>User agreement</title>", "<title>Privacy policy</title>"};
+        String[] titles = {"User agreement", "Privacy policy"};
         for (int i = 0; i < 2; i++) {
             links[i].onClick(content);
-            String page = RxHttpClient.get(Routes.nextStarted(splash).getStringExtra("url"));
-            assertTrue(page, page.contains(titles[i]));
+            Screens.served(Routes.nextStarted(splash).getStringExtra("url"), titles[i]);
         }
     }
 
