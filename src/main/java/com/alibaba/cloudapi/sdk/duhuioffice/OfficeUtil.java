@@ -373,7 +373,7 @@ public class OfficeUtil {
                     String ossUrl = bean.getUrl();
                     uploadFileListener.onUploadFileSuccess(ossUrl);
                 } else {
-                    uploadFileListener.onUploadFileFailure(bean.getMessage());
+                    uploadFileListener.onUploadFileFailure(bean == null ? "" : bean.getMessage());
                 }
             }
         });
