@@ -56,11 +56,29 @@ class TransformQueryCallback implements Callback {
         final BaseBean<ResultUrlBean> bean = GsonUtils.fromJson(OfficeUtil.readResponseBody(response),
                 new TypeToken<BaseBean<ResultUrlBean>>() {
                 }.getType());
+        if (bean == null) {
+            OfficeUtil.MAIN_HANDLER.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFailure(-2, StringUtils.getString(R.string.check_transform_fail));
+                }
+            });
+            return;
+        }
         final int code = bean.getCode();
         // 10000 only means the query itself succeeded. The conversion status decides what follows.
         if (code == 10000) {//成功了
             ResultUrlBean result = bean.getResult();
-            final String status = result.getStatus();
+            final String status = result == null ? null : result.getStatus();
+            if (status == null) {
+                OfficeUtil.MAIN_HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFailure(code, bean.getMsg());
+                    }
+                });
+                return;
+            }
 
             /*1. 待处理状态(Pending) 2. 处理中状态(Doing) 3. 已完成状态(Done) 4.错误 (Failed)*/
             switch (status) {
