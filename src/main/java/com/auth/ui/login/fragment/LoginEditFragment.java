@@ -56,7 +56,7 @@ public class LoginEditFragment extends CoreFragment implements View.OnClickListe
     private boolean passwordVisible = true;
     private boolean secondPasswordVisible = true;
     private Boolean inputEnabled = true;
-    private String presetText = "";
+    private String presetText = null;
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -251,14 +251,17 @@ public class LoginEditFragment extends CoreFragment implements View.OnClickListe
             } else if (mode == MODE_CODE_AND_PASSWORD) {
                 binding.codeLayout.setVisibility(View.VISIBLE);
                 binding.newPassLayout.setVisibility(View.VISIBLE);
+                binding.codeEdit.addTextChangedListener(textWatcher);
                 binding.newPassEdit.addTextChangedListener(textWatcher);
                 InputFilterUtils.applyInputFilter(binding.newPassEdit);
             }
             // presetText and inputEnabled come from fillAccount calls made before the view
             // existed.
-            binding.mobileEdit.setText(presetText);
+            if (presetText != null) {
+                binding.mobileEdit.setText(presetText);
+                binding.emailEdit.setText(presetText);
+            }
             binding.mobileEdit.setEnabled(inputEnabled);
-            binding.emailEdit.setText(presetText);
             binding.emailEdit.setEnabled(inputEnabled);
             if (!inputEnabled) {
                 binding.mobileEdit.setClearIconVisible(inputEnabled);
@@ -457,10 +460,12 @@ public class LoginEditFragment extends CoreFragment implements View.OnClickListe
             inputEnabled = enabled;
             presetText = text;
         } else {
-            // -1 is neither idle nor counting, so updateButtonState keeps the send button
-            // disabled. A running countdownTask treats -1 like 0 and resets to idle on its next
-            // tick.
-            this.countdown = -1;
+            // A running countdown is set to -1, which is neither idle nor counting, so
+            // updateButtonState keeps the send button disabled. countdownTask treats -1 like 0
+            // and resets to idle on its next tick.
+            if (countdown != COUNTDOWN_TOTAL) {
+                this.countdown = -1;
+            }
             binding.codeEdit.setText("");
             binding.mobileEdit.setText(text);
             binding.mobileEdit.setEnabled(enabled);
@@ -471,6 +476,7 @@ public class LoginEditFragment extends CoreFragment implements View.OnClickListe
                 binding.mobileEdit.setClearIconVisible(enabled);
                 binding.emailEdit.setClearIconVisible(enabled);
             }
+            updateButtonState();
         }
     }
 
