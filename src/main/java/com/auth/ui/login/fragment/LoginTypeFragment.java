@@ -32,7 +32,7 @@ public abstract class LoginTypeFragment extends CoreFragment implements View.OnC
 
     private ActivityViewpagerBinding binding;
 
-    private String[] titles = new String[2];
+    private String[] titles = {"email", "phone"};
 
     private List<Fragment> fragments = new ArrayList<>();
 
