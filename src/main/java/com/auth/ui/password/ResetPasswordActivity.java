@@ -107,6 +107,8 @@ public class ResetPasswordActivity extends CoreActivity implements View.OnClickL
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
+                dismissProgress();
+                ToastUtils.showMessage(errorMsg);
             }
         };
     }
