@@ -240,6 +240,9 @@ public class GraffitiView extends SurfaceView implements SurfaceHolder.Callback 
 		case Path:
 			currentAction = new PathAction(x, y, strokeWidth, color, background).setEraser(eraserMode);
 			break;
+		default:
+			currentAction = null;
+			break;
 		}
 	}
 
@@ -264,6 +267,8 @@ public class GraffitiView extends SurfaceView implements SurfaceHolder.Callback 
 			break;
 		// 移动
 		case MotionEvent.ACTION_MOVE:
+			if (currentAction == null)
+				break;
 			// Each move repaints the background and all saved actions before the growing stroke,
 			// since earlier frame content is not kept.
 			Canvas canvas = holder.lockCanvas();
@@ -282,6 +287,8 @@ public class GraffitiView extends SurfaceView implements SurfaceHolder.Callback 
 			break;
 		// 松开
 		case MotionEvent.ACTION_UP:
+			if (currentAction == null)
+				break;
 			// 添加到操作集合
 			actions.add(currentAction);
 			// A new stroke discards the redo history.
