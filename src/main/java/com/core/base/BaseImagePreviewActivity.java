@@ -159,9 +159,9 @@ public abstract class BaseImagePreviewActivity extends CoreActivity {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            // Uses the same position % size mapping as instantiateItem, so the view freed here is
-            // the one added for that page.
-            SubsamplingScaleImageView view = views.get(position % views.size());
+            // The page key is the view that instantiateItem added, so the view freed here is the
+            // one added for that page.
+            SubsamplingScaleImageView view = (SubsamplingScaleImageView) object;
             if (view != null) {
                 view.recycle();
             }
@@ -171,6 +171,11 @@ public abstract class BaseImagePreviewActivity extends CoreActivity {
         public void setItems(List<?> items) {
             this.items = items;
             notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @Override
@@ -216,6 +221,7 @@ public abstract class BaseImagePreviewActivity extends CoreActivity {
                 return false;
             });
             imageView.setQuickScaleEnabled(true);
+            imageView.setTag(source);
             // Glide first resolves the source to a local file, because the image is then opened
             // from a file URI.
             CoreImageLoader.getAppRequestManager()
@@ -224,6 +230,9 @@ public abstract class BaseImagePreviewActivity extends CoreActivity {
                     .into(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
+                            if (imageView.getTag() != source) {
+                                return;
+                            }
                             String filePath = file.getAbsolutePath();
                             float imageScale = CoreUtil.getImageScale(filePath, ScreenUtils.g(), ScreenUtils.e());
                             // The image may zoom two units past its starting scale. A starting
