@@ -259,7 +259,9 @@ public abstract class CoreActivity extends AppCompatActivity {
             rxManager.clear();
         }
         // The dialog is dismissed before super.onDestroy so it does not outlast the window.
-        dismissProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
