@@ -58,9 +58,11 @@ public class ImagePreviewActivity extends BaseImagePreviewActivity implements Vi
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             paths = bundle.getStringArrayList("paths");
-            // Replaces the empty default list and is null when the extra is missing, hence the
-            // isEmpty checks below.
-            checkedPaths = bundle.getStringArrayList("checkedPath");
+            // Replaces the empty default list only when the extra is present.
+            ArrayList<String> checked = bundle.getStringArrayList("checkedPath");
+            if (checked != null) {
+                checkedPaths = checked;
+            }
             currentIndex = bundle.getInt("currentIndex", 0);
             allowDelete = bundle.getBoolean("allowDelete", false);
             // Selection is on unless the caller turns it off. maxCount defaults to 0, which makes
@@ -224,6 +226,7 @@ public class ImagePreviewActivity extends BaseImagePreviewActivity implements Vi
             // The path is captured before removal for the DELETE_PIC event.
             String str = paths.get(currentIndex);
             paths.remove(currentIndex);
+            checkedPaths.remove(str);
             // Moves to the previous page, clamped at 0. Deleting index 2 of 3 leaves index 1 and
             // "2/2"; deleting index 0 of 3 stays at 0 with "1/2".
             currentIndex = Math.max(0, currentIndex -1);
