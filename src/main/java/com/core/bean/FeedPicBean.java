@@ -39,6 +39,11 @@ public class FeedPicBean {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return pic == null ? 0 : pic.hashCode();
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
     }
