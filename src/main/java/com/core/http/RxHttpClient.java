@@ -187,7 +187,12 @@ public class RxHttpClient {
             return;
         }
         final Handler handler = new Handler(Looper.getMainLooper());
-        Request request = new Request.Builder().url(url).build();
+        Request.Builder requestBuilder = new Request.Builder().url(url);
+        File tempFile = new File(destFileDir, FileUtils.getFileName(url) + ".temp");
+        if (enableTempDownload && FileUtils.isFileExists(tempFile)) {
+            requestBuilder.addHeader("Range", "bytes=" + tempFile.length() + "-");
+        }
+        Request request = requestBuilder.build();
         // A new client is built per download so that this download's progress interceptor can be
         // attached. Progress is posted to the main thread.
         OkHttpClient client = createDownloadClient(new ProgressInterceptor(percent -> handler.post(() -> listener.onProgress(percent))));
@@ -212,10 +217,9 @@ public class RxHttpClient {
                     String fileName = FileUtils.getFileName(url) + ".temp";
                     file = new File(destFileDir, fileName);
                     if (enableTempDownload) {
-                        //断点续传，临时文件已存在时直接回调成功
-                        if (FileUtils.isFileExists(file)) {
-                            handler.post(listener::onSuccess);
-                            return;
+                        //断点续传，服务器未返回 206 时删除临时文件重新下载
+                        if (FileUtils.isFileExists(file) && response.code() != 206) {
+                            FileUtils.delete(file);
                         }
                     } else {
                         // Without resume, an old temp file is removed so writing starts on an
@@ -224,8 +228,11 @@ public class RxHttpClient {
                             FileUtils.delete(file);
                         }
                     }
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
-                    fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file, enableTempDownload);
                     // The body is streamed 2048 bytes at a time rather than held in memory.
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
@@ -254,6 +261,7 @@ public class RxHttpClient {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    response.close();
                 }
             }
         });
