@@ -1,5 +1,6 @@
 package com.core.http.interceptor;
 
+import android.net.Uri;
 import android.os.StrictMode;
 
 import com.core.base.CoreApplication;
@@ -78,6 +79,7 @@ public class TokenInterceptor implements Interceptor {
         // Only one retry is made. The second response is returned even if it reports ret 2 or 3
         // again.
         if (2 == ret || 3 == ret) {
+            response.close();
             refreshAccessToken();
             return chain.proceed(request.newBuilder().addHeader(JWT_TOKEN_HEADER, CoreApplication.getToken()).build());
         }
@@ -147,7 +149,7 @@ public class TokenInterceptor implements Interceptor {
             return;
         }
         StringBuffer url = new StringBuffer(CoreConstants.BaseUrl.API() + ACCESS_TOKEN_PATH)
-                .append("?account=").append(accountInfoBean.getAccount()).append("&loginway=").append(accountInfoBean.getLoginway());
+                .append("?account=").append(Uri.encode(accountInfoBean.getAccount())).append("&loginway=").append(accountInfoBean.getLoginway());
         String result = RxHttpClient.get(url.toString());
         if (!StringUtils.isEmpty(result)) {
             try {
