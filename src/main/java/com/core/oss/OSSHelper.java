@@ -97,12 +97,12 @@ public class OSSHelper {
             OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                 @Override
                 public OSSFederationToken getFederationToken() {
-                    // Clears the cached token first, so each credential request from the client
-                    // fetches a fresh token. Returns null if that fetch fails.
-                    tokenBean = null;
-                    getOrLoadToken();
-                    if (tokenBean != null) {
-                        return new OSSFederationToken(tokenBean.getAccessKeyId(), tokenBean.getAccessKeySecret(), tokenBean.getSecurityToken(), tokenBean.getExpiration());
+                    // Each credential request from the client fetches a fresh token and caches it
+                    // on success. Returns null if that fetch fails.
+                    OSSTokenBean freshToken = fetchOssToken();
+                    if (freshToken != null) {
+                        tokenBean = freshToken;
+                        return new OSSFederationToken(freshToken.getAccessKeyId(), freshToken.getAccessKeySecret(), freshToken.getSecurityToken(), freshToken.getExpiration());
                     }
                     return null;
                 }
