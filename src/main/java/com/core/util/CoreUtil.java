@@ -34,6 +34,7 @@ import com.core.base.CoreApplication;
 import com.core.bean.AccountInfoBean;
 import com.fendarel.Router;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -107,10 +108,11 @@ public class CoreUtil {
             int readLength;
             // A missing or unreadable file yields an empty string. Bytes are decoded with the
             // platform default charset.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((readLength = i.read(buffer)) > 0) {
-                String currentContent = new String(buffer, 0, readLength);
-                r.append(currentContent);
+                bytes.write(buffer, 0, readLength);
             }
+            r.append(bytes.toString());
             i.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,7 +215,9 @@ public class CoreUtil {
         // The default channel is kept when the package lookup fails.
         try {
             ApplicationInfo appInfo = CoreApplication.getInstance().getPackageManager().getApplicationInfo(CoreApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);
-            channel = appInfo.metaData.getSerializable("UMENG_CHANNEL").toString();
+            if (appInfo.metaData != null && appInfo.metaData.getSerializable("UMENG_CHANNEL") != null) {
+                channel = appInfo.metaData.getSerializable("UMENG_CHANNEL").toString();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -423,7 +427,7 @@ public class CoreUtil {
 
         if (o_width <= maxWidth && o_height > maxHeight) {
             //缩小
-            scale = maxWidth * 1.0f / o_width;
+            scale = maxHeight * 1.0f / o_height;
         }
         if (o_width < maxWidth && o_height < maxHeight) {
             //放大
@@ -645,6 +649,7 @@ public class CoreUtil {
                         height += holder.itemView.getMeasuredHeight();
                     }
                 }
+                if (height <= 0) return null;
                 Bitmap bitmap = Bitmap.createBitmap(recyclerView.getMeasuredWidth(), height, Bitmap.Config.RGB_565);
                 Canvas canvas2 = new Canvas(bitmap);
                 Paint paint = new Paint();
