@@ -349,6 +349,10 @@ public final class FileUtils {
         if (name == null) {
             name = uri.getLastPathSegment() == null ? "shared" : uri.getLastPathSegment();
         }
+        name = new File(name).getName();
+        if (name.isEmpty() || name.equals(".") || name.equals("..")) {
+            name = "shared";
+        }
         if (suffix != null && !suffix.isEmpty() && !name.contains(".")) {
             name += "." + suffix;
         }
