@@ -283,7 +283,9 @@ public final class ImageUtils {
             if (scaled && !bitmaps.isEmpty()) {
                 bitmap = C1(bitmap, bitmaps.get(0).getWidth(), true);
             }
-            bitmaps.add(bitmap);
+            if (bitmap != null) {
+                bitmaps.add(bitmap);
+            }
         }
         return X0(bitmaps);
     }
