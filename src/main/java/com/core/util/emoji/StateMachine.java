@@ -106,7 +106,7 @@ public class StateMachine {
      * Checked before isDigit and isEmojiStart when no node is open.
      */
     private boolean isRegionalIndicator(int codePoint){
-        return codePoint >= 0x1F000 && codePoint <= 0x1F1FF;
+        return codePoint >= 0x1F1E6 && codePoint <= 0x1F1FF;
     }
 
     private boolean isEmojiSymbol(int codePoint){
@@ -115,8 +115,8 @@ public class StateMachine {
     }
 
     private boolean isDigit(int codePoint){
-        // Accepts every code point up to '9' (0x39), so '#' (0x23) and '*' (0x2A) also pass.
-        return codePoint >= 0x0000 && codePoint <= 0x0039;
+        // Accepts '0' to '9', '#' (0x23) and '*' (0x2A).
+        return codePoint >= 0x0030 && codePoint <= 0x0039 || codePoint == 0x0023 || codePoint == 0x002A;
     }
 
     private void appendCodePoint(){
@@ -185,6 +185,7 @@ public class StateMachine {
                     // The trailing ZWJ is taken back and rescanned as its own node; the code point
                     // that broke the sequence is read after it.
                     removeLastCodePoint();
+                    markEmoji();
                     flushNode();
                 }
             }else if (state == STATE_REGIONAL){
@@ -200,7 +201,7 @@ public class StateMachine {
                     flushNode();
                 }
             } else if (state == STATE_DIGIT) {
-                if (isEmojiStart(codePoint)) {
+                if (isEmojiStart(codePoint) || codePoint == VARIATION_SELECTOR_EMOJI || codePoint == KEYCAP) {
                     state = STATE_KEYCAP;
                     appendCodePoint();
                 } else {
@@ -215,7 +216,7 @@ public class StateMachine {
                     // Equal to STATE_KEYCAP, since 0x1001 already holds bit 0.
                     state = STATE_KEYCAP | STATE_EMOJI;
                     appendCodePoint();
-                }else if (currentCodePoint == SKIN_TONE_MODIFIER){
+                }else if (currentCodePoint >= 0x1F3FB && currentCodePoint <= 0x1F3FF){
                     state = STATE_EMOJI;
                     appendCodePoint();
                 } else {
