@@ -18,6 +18,7 @@ import com.core.R;
  */
 public class ClearEditText extends AppCompatEditText implements TextWatcher {
     private final Drawable clearIcon;
+    private boolean clearIconLocked;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -31,14 +32,20 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
         super(context, attrs, defStyleAttr);
         clearIcon = ContextCompat.getDrawable(context, R.mipmap.icon_close);
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
-        setClearIconVisible(false);
+        updateClearIcon(false);
         addTextChangedListener(this);
-        setOnFocusChangeListener((v, hasFocus) -> setClearIconVisible(hasFocus && length() > 0));
+        setOnFocusChangeListener((v, hasFocus) -> updateClearIcon(hasFocus && length() > 0));
     }
 
     public void setClearIconVisible(boolean visible) {
+        clearIconLocked = !visible;
+        updateClearIcon(visible);
+    }
+
+    private void updateClearIcon(boolean visible) {
         Drawable[] drawables = getCompoundDrawablesRelative();
-        setCompoundDrawablesRelative(drawables[0], drawables[1], visible ? clearIcon : null, drawables[3]);
+        setCompoundDrawablesRelative(drawables[0], drawables[1],
+                visible && !clearIconLocked ? clearIcon : null, drawables[3]);
     }
 
     @Override
@@ -59,7 +66,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (hasFocus()) {
-            setClearIconVisible(s.length() > 0);
+            updateClearIcon(s.length() > 0);
         }
     }
 
