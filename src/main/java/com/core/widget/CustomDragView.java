@@ -114,7 +114,7 @@ public class CustomDragView extends RelativeLayout {
      * ACTION_DOWN.
      */
     private void updatePosition() {
-        layoutParams.x = (int) (screenWidth - touchRawX - downX);
+        layoutParams.x = (int) (screenWidth - touchRawX + downX - getWidth());
         layoutParams.y = (int) (touchRawY - downY - screenHeight / 25);
         windowManager.updateViewLayout(this, layoutParams);
     }
@@ -153,6 +153,8 @@ public class CustomDragView extends RelativeLayout {
             return;
         }
 
+        setVisibility(VISIBLE);
+
         // Loads asynchronously, so the view can be visible before the bitmap arrives.
         CoreImageLoader.getAppRequestManager().asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
@@ -163,6 +165,11 @@ public class CustomDragView extends RelativeLayout {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                hide();
             }
         });
 
@@ -179,8 +186,6 @@ public class CustomDragView extends RelativeLayout {
                 jumpBean.jump();
             }
         });
-
-        setVisibility(VISIBLE);
     }
 
     @Override
