@@ -3,6 +3,7 @@ package com.core.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -40,7 +41,8 @@ public class EmptyView extends FrameLayout {
         if (typedArray != null) {
             hintText = typedArray.getString(R.styleable.EmptyView_hint);
             // The default of 14 applies only when the attribute is absent.
-            textSize = (int) typedArray.getDimension(R.styleable.EmptyView_textSize, 14);
+            textSize = (int) typedArray.getDimension(R.styleable.EmptyView_textSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
             textColor = typedArray.getColor(R.styleable.EmptyView_textColor, ColorUtils.getColor(R.color.text_hint));
             typedArray.recycle();
         }
@@ -62,7 +64,7 @@ public class EmptyView extends FrameLayout {
         hintView.setGravity(Gravity.CENTER);
         hintView.setCompoundDrawablePadding(SizeUtils.dp2px(20));
         hintView.setCompoundDrawablesRelativeWithIntrinsicBounds(null,  getResources().getDrawable(R.mipmap.nocontent), null, null);
-        hintView.setTextSize(textSize);
+        hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         hintView.setTextColor(textColor);
         hintView.setText(hintText);
         addView(hintView);
