@@ -172,6 +172,9 @@ public class LimitEditText extends EditText {
                     cost += 2;
                 }
                 if (limit < cost) {
+                    if (cut > 0 && Character.isHighSurrogate(content.charAt(cut - 1))) {
+                        cut -= 1;
+                    }
                     return content.subSequence(0, cut);
                 } else {
                     cut += 1;
