@@ -60,7 +60,7 @@ public class LineView extends View {
 
         // The first interval is the drawn length and the second the gap. With dashed false the gap
         // is 0, so the line draws solid.
-        float[] intervals = new float[]{dashGap, dashed ? dashWidth : 0};  //点画线（dash1长度为实线长度，dash2为间隔长度）
+        float[] intervals = new float[]{dashWidth, dashed ? dashGap : 0};  //点画线（dash1长度为实线长度，dash2为间隔长度）
         DashPathEffect effects = new DashPathEffect(intervals, 0);
         paint.setPathEffect(effects);
         setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
@@ -72,7 +72,7 @@ public class LineView extends View {
 
     public LineView setDashed(boolean dashed) {
         this.dashed = dashed;
-        float[] intervals = new float[]{dashGap, this.dashed ? dashWidth : 0};  //点画线（dash1长度为实线长度，dash2为间隔长度）
+        float[] intervals = new float[]{dashWidth, this.dashed ? dashGap : 0};  //点画线（dash1长度为实线长度，dash2为间隔长度）
         paint.setPathEffect(new DashPathEffect(intervals, 0));
         return this;
     }
@@ -80,7 +80,7 @@ public class LineView extends View {
     public LineView setDash(int gap, int width) {
         dashGap = gap;
         dashWidth = width;
-        float[] intervals = new float[]{dashGap, this.dashed ? dashWidth : 0};  //点画线（dash1长度为实线长度，dash2为间隔长度）
+        float[] intervals = new float[]{dashWidth, this.dashed ? dashGap : 0};  //点画线（dash1长度为实线长度，dash2为间隔长度）
         paint.setPathEffect(new DashPathEffect(intervals, 0));
         return this;
     }
