@@ -75,7 +75,7 @@ public class MenuHidingEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (!showMenu && event.getAction() == MotionEvent.ACTION_DOWN) {
             // Runs before super so the handle is already off when the editor handles this press.
             disableInsertionController();
         }
