@@ -72,6 +72,10 @@ public class SlideCloseLayout extends FrameLayout {
         float offset = event.getRawY() - downY;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && event.getPointerCount() == 1 && Math.abs(offset) > touchSlop
+                        && Math.abs(offset) > Math.abs(event.getRawX() - downX) * 2) {
+                    dragging = true;
+                }
                 if (dragging) {
                     moveContent(offset);
                 }
