@@ -217,6 +217,7 @@ public class TitleBar extends FrameLayout {
             titleView.setTextColor(titleTextColor);
             titleView.setText(title);
             //设置超出范围用省略号代替
+            titleView.setSingleLine(true);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             LayoutParams titleParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             titleParams.gravity = Gravity.CENTER;
