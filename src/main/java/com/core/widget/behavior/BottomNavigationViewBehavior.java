@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -34,7 +33,7 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior<Vie
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).getBehavior();
         // Move the child by the app bar's offset, scaled to the child's height
         int offset = behavior.getTopAndBottomOffset() * child.getMeasuredHeight() / dependency.getMeasuredHeight();
-        ViewCompat.offsetTopAndBottom(child, -offset);
+        child.setTranslationY(-offset);
         return false;
     }
 
