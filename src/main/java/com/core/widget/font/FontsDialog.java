@@ -381,9 +381,11 @@ public class FontsDialog extends Dialog implements View.OnClickListener {
             // The SeekBar clamps progress to 0..max, so at either end the size stays the same.
             notifyOnSizeChange = true;
             textSizeSeekBar.setProgress(textSizeSeekBar.getProgress() + 1);
+            notifyOnSizeChange = false;
         } else if (id == R.id.btn_less_txt_size) {
             notifyOnSizeChange = true;
             textSizeSeekBar.setProgress(textSizeSeekBar.getProgress() - 1);
+            notifyOnSizeChange = false;
         }
     }
 
@@ -408,6 +410,9 @@ public class FontsDialog extends Dialog implements View.OnClickListener {
             return;
         }
         this.fontBean = fontBean;
+        if (tabMode == MODE_TEXT_AND_FONT) {
+            ((RecyclerView) pageViews.get(pageViews.size() - 1)).setAdapter(new TxtTypefaceAdapter(materials, this.fontBean));
+        }
         boldButton.setImageResource(this.fontBean.isBold() ?
                 R.mipmap.topic_thickness_select : R.mipmap.topic_thickness);
         italicButton.setImageResource(this.fontBean.isItalic() ?
