@@ -4,7 +4,7 @@ import java.util.Locale;
 
 /**
  * An entry of an indexed list (IndexBar, SuspensionDecoration): its index letter is the first
- * letter of getTarget() in upper case, "#" for anything that does not start with a letter.
+ * letter of getTarget() in upper case, "#" for anything that does not start with a letter A-Z.
  */
 public abstract class BaseIndexPinyinBean {
 
@@ -13,7 +13,8 @@ public abstract class BaseIndexPinyinBean {
 
     public String getSuspensionTag() {
         String target = getTarget();
-        if (target == null || target.isEmpty() || !Character.isLetter(target.charAt(0))) {
+        if (target == null || target.isEmpty()
+                || !target.substring(0, 1).toUpperCase(Locale.ROOT).matches("[A-Z]")) {
             return "#";
         }
         return target.substring(0, 1).toUpperCase(Locale.ROOT);
