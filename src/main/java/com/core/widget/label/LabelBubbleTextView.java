@@ -253,10 +253,20 @@ public class LabelBubbleTextView extends AppCompatTextView {
         int measureHeightMode = MeasureSpec.getMode(heightMeasureSpec);
         int measureWidthSize = MeasureSpec.getSize(widthMeasureSpec);
         int measureHeightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // The content size is only the padding. Without an exact spec, the size is padding only,
-        // capped by an AT_MOST limit.
-        float width = getPaddingLeft() + getPaddingRight();
-        float height = getPaddingTop() + getPaddingBottom();
+        // The content size is the padding plus the rows in drawTextList. Without an exact spec,
+        // that size is used, capped by an AT_MOST limit.
+        Paint paint = getPaint();
+        float rowHeight = isVerticalMode() ? paint.measureText(MEASURE_CHAR) : getFontHeight(paint);
+        float rowLength = 0;
+        for (String text : drawTextList) {
+            rowLength = Math.max(rowLength, isVerticalMode()
+                    ? text.codePointCount(0, text.length()) * (float) getFontHeight(paint)
+                    : paint.measureText(text));
+        }
+        int lines = drawTextList.size();
+        float width = getPaddingLeft() + getPaddingRight() + rowLength;
+        float height = getPaddingTop() + getPaddingBottom()
+                + (lines > 0 ? rowHeight * lines + columnSpace * (lines - 1) : 0);
         if (measureHeightMode == MeasureSpec.EXACTLY) {
             height = measureHeightSize;
         } else if (measureHeightMode == MeasureSpec.AT_MOST) {
@@ -267,7 +277,7 @@ public class LabelBubbleTextView extends AppCompatTextView {
         } else if (measureWidthMode == MeasureSpec.AT_MOST) {
             width = Math.min(width, measureWidthSize);
         }
-        setMeasuredDimension((int) width, (int) height);
+        setMeasuredDimension((int) Math.ceil(width), (int) Math.ceil(height));
     }
 
     private float getAlignOffset(int width, String text, Paint paint) {
