@@ -87,10 +87,10 @@ public class RichEditText extends AppCompatEditText {
             int spanEnd = text.getSpanEnd(span);
             text.removeSpan(span);
             if (spanStart < start) {
-                text.setSpan(CharacterStyle.wrap(span), spanStart, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(newSpan(type, textStyle), spanStart, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (spanEnd > end) {
-                text.setSpan(CharacterStyle.wrap(span), end, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(newSpan(type, textStyle), end, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (on) {
@@ -98,6 +98,11 @@ public class RichEditText extends AppCompatEditText {
                     : type == UnderlineSpan.class ? new UnderlineSpan() : new StrikethroughSpan();
             text.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+    }
+
+    private static CharacterStyle newSpan(Class<? extends CharacterStyle> type, int textStyle) {
+        return type == StyleSpan.class ? new StyleSpan(textStyle)
+                : type == UnderlineSpan.class ? new UnderlineSpan() : new StrikethroughSpan();
     }
 
     /**
