@@ -42,10 +42,10 @@ public class ShadowCircleImageView extends AppCompatImageView {
             @Override
             public void getOutline(View view, Outline outline) {
                 outline.setAlpha(0.84f);
-                // The outline is rebuilt from the current size on each query. The radius is a
-                // fixed 50 px, so a 100 px square view becomes a circle, while larger views show
-                // rounded corners.
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 50);
+                // The outline is rebuilt from the current size on each query. The radius is half
+                // the smaller side, so a square view of any size becomes a circle.
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(),
+                        Math.min(view.getWidth(), view.getHeight()) / 2f);
             }
         });
     }
