@@ -39,7 +39,7 @@ public class CustomerTabLayout extends TabLayout {
     private int textSize;
 
     /**
-     * Entries are keyed by tab position at first lookup, and nothing here ever clears them.
+     * Entries are keyed by tab position and replaced when they no longer belong to the tab at that position.
      */
     private Map<Integer, TextView> textViewCache = new HashMap<>();
 
@@ -78,7 +78,8 @@ public class CustomerTabLayout extends TabLayout {
     private TextView getTabTextViewCached(Tab tab) {
         int position = tab.getPosition();
         TextView textView = textViewCache.get(position);
-        if (textView == null) {
+        if (textView == null || textView.getParent() != tab.view) {
+            textView = null;
             TabView tabView = tab.view;
             try {
                 // 通过反射读取 TabView 内部的文本控件
@@ -144,7 +145,7 @@ public class CustomerTabLayout extends TabLayout {
                 if (textView != null) {
                     if (selectedTextSize != 0)
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
-                    else
+                    else if (textSize != 0)
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     if (selectedBold) {
                         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -161,7 +162,8 @@ public class CustomerTabLayout extends TabLayout {
 
                 textView = findTabTextView(tab);
                 if (textView != null) {
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                    if (textSize != 0)
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     if (selectedBold) {
                         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     }
@@ -182,7 +184,8 @@ public class CustomerTabLayout extends TabLayout {
         // Using the tab layout's colour state list lets the custom text follow the selected and
         // unselected colours.
         textView.setTextColor(getTabTextColors());
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if (textSize != 0)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         return tab;
     }
 
