@@ -68,7 +68,7 @@ public class TextInHelper {
 
     private String errorPrefix = defaultErrorMessage;
     private IListener listener;
-    private boolean destroyed;
+    private volatile boolean destroyed;
     private final Charset charset = Charset.forName("UTF-8");
     private OkHttpClient httpClient;
     private final int connectTimeout = 30;
@@ -241,14 +241,18 @@ public class TextInHelper {
         if (destroyed) return;
         if(listener != null){
             // Callbacks are always posted to the main looper, whichever thread reports the error.
-            mainHandler.post(() -> listener.onError(message));
+            mainHandler.post(() -> {
+                if (!destroyed) listener.onError(message);
+            });
         }
     }
 
     private void notifySuccess(Bitmap bitmap,int width,int height,int[] xyList ) {
         if (destroyed) return;
         if(listener != null){
-            mainHandler.post(() -> listener.onSuccess2(bitmap,width,height,xyList));
+            mainHandler.post(() -> {
+                if (!destroyed) listener.onSuccess2(bitmap,width,height,xyList);
+            });
         }
     }
 
@@ -339,6 +343,8 @@ public class TextInHelper {
                     }
                 } catch (Exception e) {
                     notifyError(errorPrefix + " " + e.getMessage());
+                } finally {
+                    response.close();
                 }
             }
         });
