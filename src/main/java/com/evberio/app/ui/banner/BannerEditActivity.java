@@ -358,6 +358,7 @@ public class BannerEditActivity extends CoreActivity implements View.OnClickList
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
+                        finishAfterSave = false;
                         ToastUtils.showShort(errMsg);
                         dismissProgress();
                     }
