@@ -160,7 +160,8 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
             //判断是否添加过
             return;
         }
-        mHeaderViews.put(100000+mHeaderViews.size(),view);
+        int key = mHeaderViews.size() == 0 ? 100000 : mHeaderViews.keyAt(mHeaderViews.size() - 1) + 1;
+        mHeaderViews.put(key,view);
     }
 
     public void clearFootViews() {
