@@ -58,6 +58,7 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
     private TxtUtils txtUtils;
     private String imageFileNamePrefix;//图片文件前缀
     private LinkedBlockingDeque<Integer> renderQueue = new LinkedBlockingDeque<>();//任意页面渲染
+    private boolean released;//文档资源是否已释放，由this同步
 
     public interface Type {
         String WORD = "0";
@@ -197,6 +198,7 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
                 wordUtils.loadDocument();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return wordUtils.getPageImage(pageIndex);
@@ -273,18 +275,21 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
         // The PDF is opened and counted on an io thread, and only the null placeholder list
         // reaches the main thread.
         Observable.just(path).map(p -> {//在子线程中打开pdf
-            if (pdfUtils == null) {
-                pdfUtils = new PdfUtils(p);
+            synchronized (this) {
+                List<Bitmap> bitmaps = new ArrayList<>();
+                if (released) return bitmaps;
+                if (pdfUtils == null) {
+                    pdfUtils = new PdfUtils(p);
+                }
+                if (printConfig != null) {
+                    // Paper size is set before the page count is read.
+                    pdfUtils.setPrintCount(printConfig.getPaperBean().getPaperSizeType());
+                }
+                for (int i = 0; i < pdfUtils.getPageCount(); i++) {
+                    bitmaps.add(null);//先显示空页面
+                }
+                return bitmaps;
             }
-            if (printConfig != null) {
-                // Paper size is set before the page count is read.
-                pdfUtils.setPrintCount(printConfig.getPaperBean().getPaperSizeType());
-            }
-            List<Bitmap> bitmaps = new ArrayList<>();
-            for (int i = 0; i < pdfUtils.getPageCount(); i++) {
-                bitmaps.add(null);//先显示空页面
-            }
-            return bitmaps;
         }).compose(RxSchedulersHelper.ioToMainTransformer()).subscribe(new ResponseSubscriber<List<Bitmap>>() {
             @Override
             public void onSuccess(List<Bitmap> bmps) {
@@ -338,7 +343,10 @@ public class DocumentPageSelectActivity extends CoreActivity implements View.OnC
      * 释放PDF文档资源
      */
     private void releaseDocuments() {//释放资源
-        if (ObjectUtils.isNotNull(pdfUtils)) pdfUtils.close();
+        synchronized (this) {
+            released = true;
+            if (ObjectUtils.isNotNull(pdfUtils)) pdfUtils.close();
+        }
     }
 
     /**
