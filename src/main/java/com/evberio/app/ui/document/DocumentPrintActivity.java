@@ -395,6 +395,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
                 RxHttpClient.download(url, dir, new OnDownloadListener() {
                     @Override
                     public void onStart() {
+                        // RxHttpClient calls onStart only when the download fails.
                         ToastUtils.G(StringUtils.c(R.string.download_failed));
                         dismissLoadingDialog();
                     }
@@ -474,13 +475,14 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      */
     private void loadPreviewBitmap() {
         showLoading();
-        io.reactivex.Observable.just(currentPage)
-                .map(integer -> buildPageBitmap(currentPage))
+        final int pageIndex = currentPage;
+        io.reactivex.Observable.just(pageIndex)
+                .map(integer -> buildPageBitmap(integer))
                 .compose(RxSchedulersHelper.ioToMainTransformer())
                 .subscribe(new ResponseSubscriber<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
-                        setPageBitmap(bitmap);
+                        setPageBitmap(bitmap, pageIndex);
                         binding.viewPager.postDelayed(() -> dismissProgress(), 300);
                     }
 
@@ -496,15 +498,19 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      * 动态设置预览 bitmap
      */
     final void setPageBitmap(Bitmap bitmap) {
+        setPageBitmap(bitmap, currentPage);
+    }
+
+    private void setPageBitmap(Bitmap bitmap, int pageIndex) {
         if (ObjectUtils.l(pdfUtils)) {
             ToastUtils.K(StringUtils.c(R.string.document_no_ready));
             return;
         }
         // 拿到 fragment
-        DocumentPrintFragment fragment = getFragment(currentPage);
+        DocumentPrintFragment fragment = getFragment(pageIndex);
         // 预览
-        boolean isSelected = isPageSelected(currentPage);
-        fragment.showPage(bitmap, isSelected, currentPage, selectedPages.size(), pageCount);
+        boolean isSelected = isPageSelected(pageIndex);
+        fragment.showPage(bitmap, isSelected, pageIndex, selectedPages.size(), pageCount);
     }
 
     /**
@@ -1154,6 +1160,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        dismissPrintSettings();
         super.onDestroy();
         RxBus.e(this);
         releaseResources();
