@@ -58,6 +58,8 @@ public class DocumentPrintTxtActivity extends CoreActivity implements View.OnCli
     private DocumentPrintTxtAdapter pageAdapter;
     private PrintSettingDialog printSettingDialog;
     private PrintConfig printConfig;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private boolean paperChangeObserved;
 
     private String filePath;
     private LiveData<String> fileLiveData;
@@ -96,7 +98,8 @@ public class DocumentPrintTxtActivity extends CoreActivity implements View.OnCli
         pageAdapter = new DocumentPrintTxtAdapter(getSupportFragmentManager(), pageCount);
         binding.viewPager.setAdapter(pageAdapter);
         refreshCurrentPage();
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.removeOnPageChangeListener(pageChangeListener);
+        binding.viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 currentPage = position;
@@ -128,6 +131,10 @@ public class DocumentPrintTxtActivity extends CoreActivity implements View.OnCli
 
     private void observePaperChange() {
         printerHelper.setBatchMode(false);
+        if (paperChangeObserved) {
+            return;
+        }
+        paperChangeObserved = true;
         printerHelper.getTransferLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
@@ -541,6 +548,7 @@ public class DocumentPrintTxtActivity extends CoreActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         addDisposable2(txtUtils.getDisposable());
+        dismissSettingDialog();
         RxBus.unregister(this);
         super.onDestroy();
     }
