@@ -24,6 +24,7 @@ import com.evberio.app.ui.document.DocumentPrintTxtActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.MessageFormat;
@@ -52,9 +53,13 @@ public class DocumentPrintTxtFragment extends CoreFragment {
      */
     float savedScale = 0;
     PointF savedCenter = new PointF();
+    private Disposable cropDisposable;
     private void loadCroppedImage(@NonNull SubsamplingScaleImageView view, @NonNull Bitmap sourceBitmap, int type) {
         // The emitted value is only a trigger. Resizing and the optional crop run on the io
         // scheduler, and the result is applied on the main thread.
+        if (cropDisposable != null) {
+            cropDisposable.dispose();
+        }
         Observable.just(1)
                 .observeOn(Schedulers.io())
                 .map(type1 -> {
@@ -68,6 +73,7 @@ public class DocumentPrintTxtFragment extends CoreFragment {
                     }
                     return bitmap;
                 }).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> cropDisposable = d)
                 .subscribe(new ResponseSubscriber<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
@@ -155,6 +161,9 @@ public class DocumentPrintTxtFragment extends CoreFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (cropDisposable != null) {
+            cropDisposable.dispose();
+        }
         // imageView is still null if initViews never ran.
         if(imageView != null){
             imageView.recycle();
