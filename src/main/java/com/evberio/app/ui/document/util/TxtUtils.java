@@ -110,10 +110,10 @@ public class TxtUtils {
             for (int i = lineCount; i > 0; i--) {
                 // endLine is an absolute line index across the whole text; getLineEnd gives the
                 // offset just past it, which becomes the next page's startOffset.
-                int endLine = pageIndex * lineCount + i;
+                int endLine = pageIndex * lineCount + i - 1;
                 int lastLine = layout.getLineCount() - 1;
                 // 超出最后一行时截到末行，并结束分页
-                if (endLine > lastLine) {
+                if (endLine >= lastLine) {
                     endLine = lastLine;
                     hasMoreText = false;
                 }
@@ -265,7 +265,7 @@ public class TxtUtils {
                 }
         ).compose(RxSchedulersHelper.ioToMainTransformer())
                 .subscribe(i -> {
-                });
+                }, throwable -> liveData.postValue(null));
     }
 
     public static class BitmapConfig {
