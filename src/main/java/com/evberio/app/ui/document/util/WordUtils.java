@@ -49,6 +49,8 @@ public class WordUtils {
     public static int validateMode(int mode) {
         if (mode != MODE_NONE && mode != MODE_FIXED && mode != MODE_ZOOM)
             return DEFAULT_MODE;
+        // The result becomes pageSize, the page width in loadDocument: UNSET_PAGE keeps the
+        // document's own width.
         return -1;
     }
 
@@ -128,7 +130,7 @@ public class WordUtils {
         return PathUtils.j() + "/doc/";
     }
 
-    private void renderPages(MutableLiveData<List<String>> pages, MutableLiveData<Integer> mutableLiveData) {
+    private synchronized void renderPages(MutableLiveData<List<String>> pages, MutableLiveData<Integer> mutableLiveData) {
         try {
             if (!this.fileExists) {
                 // A missing file is reported the same way as a corrupted one.
@@ -169,15 +171,15 @@ public class WordUtils {
 
                 imagePaths.add(pagePath);
                 // Partial results are posted after pages 5, 9, 13… (i = 4, 8, 12), then once more
-                // at the end; every post sends the same list instance.
+                // at the end; every post sends a copy of the list.
                 if (i != 0 && i % 4 == 0)
-                    pages.postValue(imagePaths);
+                    pages.postValue(new ArrayList<>(imagePaths));
             }
-            pages.postValue(imagePaths);
+            pages.postValue(new ArrayList<>(imagePaths));
         } catch (Exception e) {
             // Exceptions that do not carry CORRUPTED_MESSAGE are swallowed without notifying
             // observers.
-            if (e.getMessage().contains(CORRUPTED_MESSAGE)) {
+            if (e.getMessage() != null && e.getMessage().contains(CORRUPTED_MESSAGE)) {
                 mutableLiveData.postValue(CORRUPTED_ERROR);
             }
         }
