@@ -18,6 +18,7 @@ import com.evberio.app.ui.document.util.DocumentUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -49,6 +50,7 @@ public class DocumentViewModel extends ViewModel {
     //状态
     public MutableLiveData<Boolean> editMode;
     public MutableLiveData<Boolean> selectAllState;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * 扫描本地文件
      *
@@ -176,13 +178,16 @@ public class DocumentViewModel extends ViewModel {
             }
             // 排序
             Collections.sort(list);
+            if (emitter.isDisposed()) {
+                return;
+            }
 
             // postValue is used because this runs on the io thread, where setValue is not allowed.
             // Edit mode and select-all are reset on every reload.
             selectAllState.postValue(false);
             editMode.postValue(false);
             emitter.onNext(list);
-        }).compose(RxSchedulersHelper.ioToMainTransformer()).subscribe(
+        }).compose(RxSchedulersHelper.ioToMainTransformer()).doOnSubscribe(disposables::add).subscribe(
                 new ResponseSubscriber<ArrayList<FileInfo>>() {
                     @Override
                     public void onSuccess(ArrayList<FileInfo> list) {
@@ -363,5 +368,11 @@ public class DocumentViewModel extends ViewModel {
         }
         getListByType(type).setValue(list);
         selectAllState.setValue(selectAll);
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.dispose();
+        super.onCleared();
     }
 }
