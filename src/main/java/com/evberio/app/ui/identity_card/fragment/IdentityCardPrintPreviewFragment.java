@@ -63,13 +63,18 @@ public class IdentityCardPrintPreviewFragment extends CommonPrintPreviewFragment
         Bitmap fb = null;
         try {
             // get() blocks until the image is decoded to fit the card size. If loading fails, fb
-            // stays null and still goes on to fitBitmap.
+            // stays null and no preview is returned.
             fb = CoreImageLoader.getAppRequestManager().asBitmap().fitCenter().load(frontPath)
                     .skipMemoryCache(true).submit(cardWidth, cardHeight).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        }
+        if (fb == null) {
+            result.recycle();
+            return null;
         }
         Bitmap frontBitmap = PrinterUtils.fitBitmap(Gravity.CENTER, fb, cardWidth, cardHeight, 0, true);
 
@@ -81,6 +86,12 @@ public class IdentityCardPrintPreviewFragment extends CommonPrintPreviewFragment
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        }
+        if (ab == null) {
+            frontBitmap.recycle();
+            result.recycle();
+            return null;
         }
         Bitmap backBitmap = PrinterUtils.fitBitmap(Gravity.CENTER, ab, cardWidth, cardHeight, 0, true);
 
