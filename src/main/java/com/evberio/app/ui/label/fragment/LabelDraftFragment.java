@@ -77,7 +77,7 @@ public class LabelDraftFragment extends CoreFragment implements ListPageHelper.O
                 .setLayoutManager(new LinearLayoutManager(getActivity()))
                 .setListener(this)
                 .build();
-        pageHelper.getEmptyAdapter().setWidth(ScreenUtils.getScreenHeight());
+        pageHelper.getEmptyAdapter().setWidth(ScreenUtils.getScreenWidth());
     }
 
 
