@@ -91,10 +91,11 @@ public class LabelPrintPreviewFragment extends CoreFragment implements IPrintPre
      */
     private void refreshPreview() {
         // The old bitmap is freed before decoding the new one so both are never held together.
+        binding.ivPreview.setImageDrawable(null);
         recycleBitmap();
         loadBitmap();
-        // When there is no path or nothing was loaded, the previous image and info text stay as
-        // they are.
+        // When there is no path or nothing was loaded, the preview stays empty and the info text
+        // stays as it is.
         if (bitmap != null) {
             binding.ivPreview.setImageBitmap(bitmap);
             cancel();
