@@ -72,7 +72,7 @@ public class LabelStickerDetailFragment extends CoreFragment {
                 .build();
         // The recent list is a single local batch, so load-more is turned off for it.
         pageHelper.setLoadMoreEnabled(!nearlyType);
-        pageHelper.getEmptyAdapter().setWidth(ScreenUtils.getScreenHeight());
+        pageHelper.getEmptyAdapter().setWidth(ScreenUtils.getScreenWidth());
         if (nearlyType) {
             loadNearlyUsed();
         } else {
