@@ -47,6 +47,7 @@ public class LabelUtil {
 
     public static void clearRecentStickers() {
         SPUtils.getInstance().put(nearlyUseKey,"");
+        resetCache();
     }
 
     @Nullable
