@@ -187,7 +187,7 @@ public class LabelViewModel extends ViewModel {
                         for (OSSUploadResultBean b : list) {
                             for (Sticker sticker : labelStickerView.getStickers()) {
                                 if (sticker.getStickerType() == 1) {
-                                    if (sticker.getPath().equals(b.getLocalPath())) {
+                                    if (b.getLocalPath() != null && b.getLocalPath().equals(sticker.getPath())) {
                                         sticker.setPath(b.getUrl());
                                     }
                                 }
