@@ -69,9 +69,14 @@ public class PrinterStateFragment extends CoreFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.unregister(this);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        RxBus.unregister(this);
         // The switch dialog is closed with the view so it does not outlive it.
         dismissSwitchDialog();
     }
@@ -188,6 +193,9 @@ public class PrinterStateFragment extends CoreFragment implements View.OnClickLi
      */
     private void openPrinterDetail() {
         PrinterBean printerBean = PrinterUtils.getSelectedPrinter();
+        if (printerBean == null) {
+            return;
+        }
         boolean isConnected = PrinterManager.INSTANCE.isConnected();
         // A demo printer opens the connect page only while disconnected, so clicking a connected
         // one does nothing. Other printers open the detail page.
