@@ -128,6 +128,13 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
             updateSubmitState();
         });
 
+        binding.etPrinter.addTextChangedListener(new OnEditTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateSubmitState();
+            }
+        });
+
         binding.etMobile.addTextChangedListener(new OnEditTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
