@@ -93,8 +93,8 @@ public class PermissionManageActivity extends CoreActivity implements View.OnCli
     }
 
     private void refreshScanBluetoothState() {
-        // SDK 版本高于 31 时才需要设置
-        boolean need = Build.VERSION.SDK_INT > Build.VERSION_CODES.S;
+        // SDK 版本不低于 31 时才需要设置
+        boolean need = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
         binding.clPermissionScanBluetooth.setVisibility(need ? View.VISIBLE : View.GONE);
         // 权限状态
         boolean hasPermission = CorePermissionsUtil.hasScanBluetoothPermission(this);
