@@ -72,7 +72,7 @@ public class StrategyActivity extends CoreActivity implements View.OnClickListen
             public void onTabSelected(TabLayout.Tab tab) {
                 EventUtils.trackEventParam("Help_Type",
                         "Key_Value",
-                        tab.getPosition() == 0 ? "教程攻略" : "常见问题");
+                        tab.getPosition() == 0 ? "教程攻略" : tab.getPosition() == 1 ? "硬件参数" : "常见问题");
                 int position = tab.getPosition();
                 binding.viewPager.setCurrentItem(position);
             }
