@@ -42,6 +42,9 @@ public class FeedbackRepository {
                     public void onSuccess(BaseBean baseBean) {
                         if (baseBean.getHead().getRet() == 0) {
                             sumbitResultLiveData.postValue(true);
+                        } else {
+                            sumbitResultLiveData.postValue(false);
+                            ToastUtils.showShort(baseBean.getHead().getMsg());
                         }
                     }
                 });
