@@ -38,6 +38,8 @@ public class SelectIdentityDialogRepository {
                     public void onSuccess(CoreResponse response) {
                         if (response.isSuccess()) {
                             identityResult.postValue(true);
+                        } else {
+                            identityResult.postValue(false);
                         }
                     }
                 });
