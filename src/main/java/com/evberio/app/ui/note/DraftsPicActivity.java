@@ -2,6 +2,7 @@ package com.evberio.app.ui.note;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -205,6 +206,7 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
                 @Override
                 public void onFail(int code, String msg) {
                     dismissProgress();
+                    ToastUtils.show(msg);
                 }
 
                 @Override
@@ -307,6 +309,10 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
                 CoreImageLoader.getAppRequestManager()
                     .asBitmap().load(imagePath)
                     .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            dismissProgress();
+                        }
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             float degree = 90;
