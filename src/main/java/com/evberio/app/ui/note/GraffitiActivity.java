@@ -187,6 +187,11 @@ public class GraffitiActivity extends CoreActivity implements View.OnClickListen
     }
 
     @Override
+    public void onBackPressed() {
+        confirmExit();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_left:
