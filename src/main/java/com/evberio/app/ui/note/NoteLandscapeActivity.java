@@ -260,8 +260,11 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
         viewModel.getSaveResult().observe(this, id -> {
             dismissProgress();
             // A null result clears no dirty state and skips the exit. A confirmed exit therefore
-            // stays open when the save yields no id.
-            if (id == null) return;
+            // stays open when the save yields no id, and a later save does not close the page.
+            if (id == null) {
+                exitAfterSave = false;
+                return;
+            }
             contentDirty = false;
             if (!StringUtils.equals(id, "1")) {
                 // A result of "1" leaves noteId unchanged. Any other id must hold at least three
@@ -348,7 +351,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
                 }
 
                 // Remote paths are first fetched to a file by Glide. Anything else is taken as a
-                // local file path. On failure the stack trace is printed and no toast is shown.
+                // local file path. On failure the stack trace is printed and the error is shown.
                 if (path.startsWith("http") || path.startsWith("https")) {
                     CoreImageLoader.getAppRequestManager().asFile().load(path).into(new SimpleTarget<File>() {
                         @Override
@@ -358,6 +361,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
                                 ToastUtils.showShortText(StringUtils.getString(R.string.saved_to_mobile_album));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showShortText(e.toString());
                             }
                         }
                     });
@@ -368,6 +372,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
                         ToastUtils.showShortText(StringUtils.getString(R.string.saved_to_mobile_album));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShortText(e.toString());
                     }
                 }
             }
