@@ -405,6 +405,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
+        finishAfterSave = false;
         switch (view.getId()) {
             case R.id.title_left:
                 confirmExit();
@@ -1008,6 +1009,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                                 ToastUtils.showShort(StringUtils.getString(R.string.saved_to_mobile_album));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort(e.toString());
                             }
                         }
                     });
@@ -1017,6 +1019,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                         ToastUtils.showShort(StringUtils.getString(R.string.saved_to_mobile_album));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(e.toString());
                     }
                 }
 
@@ -1150,6 +1153,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
         DraftsDataBean draftsData = CoreJsonUtil.fromJson(json, DraftsDataBean.class);
 
         if (ObjectUtils.isEmpty(draftsData)) {
+            restoringDraft = false;
             return;
         }
 
