@@ -132,6 +132,15 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
 
     }
 
+    private void onPageRemoved(int removed) {
+        if (focusedPosition == removed) {
+            focusedPosition = -1;
+            cursorPosition = -1;
+        } else if (focusedPosition > removed) {
+            focusedPosition--;
+        }
+    }
+
     public class ViewHolder extends BaseRecyclerViewHolder<NoteLandscapeBean> {
 
         AdapterNoteLandscapeBinding binding;
@@ -459,11 +468,13 @@ public class NoteLandscapeAdapter extends RecyclerView.Adapter<NoteLandscapeAdap
                     builder.setPositiveButton(getViewContext().getResources().getString(R.string.confirm), (dialog, which) -> {
                         dialog.dismiss();
                         notes.remove(position);
+                        onPageRemoved(position);
                         NoteLandscapeAdapter.this.notifyDataSetChanged();
                     });
                     builder.show();
                 } else {
                     notes.remove(data);
+                    onPageRemoved(position);
                     NoteLandscapeAdapter.this.notifyDataSetChanged();
                 }
 
