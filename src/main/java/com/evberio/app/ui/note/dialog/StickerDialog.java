@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -74,7 +75,7 @@ public class StickerDialog extends Dialog {
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-
+                        Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -153,6 +154,7 @@ public class StickerDialog extends Dialog {
         }
 
         binding.viewPager.setAdapter(new BaseViewPagerAdapter(pages, titles));
+        binding.viewPager.setCurrentItem(defaultPage);
         titleAdapter.selectItem(defaultPage);
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
