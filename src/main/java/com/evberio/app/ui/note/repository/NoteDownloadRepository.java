@@ -263,14 +263,21 @@ public class NoteDownloadRepository {
             views.postValue(stickers);
             return;
         }
+        final StickerBean[] slots = new StickerBean[stickerList.size()];
+        final int[] loaded = {0};
+        int index = 0;
         for (final DraftsDataBean.DraftsStickerBean draftsStickerBean : stickerList) {
-            // indexOf returns the first equal element, so entries that compare equal share one
-            // position.
-            final int position = stickerList.indexOf(draftsStickerBean);
+            // Each entry keeps its own position in the list, even when entries compare equal.
+            final int position = index++;
             CoreImageLoader.getAppRequestManager()
                     .asDrawable()
                     .load(draftsStickerBean.getUrl())
                     .into(new SimpleTarget<Drawable>() {
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            countLoaded();
+                        }
+
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
@@ -353,12 +360,21 @@ public class NoteDownloadRepository {
                             }
                             if (ObjectUtils.isNotEmpty(stickervView)) {
                                 stickerBean.setSticker(stickervView);
-                                stickers.add(stickerBean);
+                                slots[position] = stickerBean;
                             }
+                            countLoaded();
+                        }
 
-                            // The list is posted when the image at the last position arrives. It
-                            // holds only the stickers loaded by then, in arrival order.
-                            if (position == (stickerList.size() - 1)) {
+                        // The list is posted once every image has arrived or failed, in the
+                        // draft's original order.
+                        private void countLoaded() {
+                            loaded[0]++;
+                            if (loaded[0] == stickerList.size()) {
+                                for (StickerBean slot : slots) {
+                                    if (slot != null) {
+                                        stickers.add(slot);
+                                    }
+                                }
                                 views.postValue(stickers);
                             }
                         }
