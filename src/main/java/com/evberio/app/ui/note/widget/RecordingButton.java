@@ -177,6 +177,7 @@ public class RecordingButton extends View {
         int textWidth = (int) textPaint.measureText(this.label);
         int textHeight = micIcon.getHeight();
         int textBaseline = (fm.descent);
+        canvas.drawText(this.label, cx - textWidth / 2, cy + textHeight / 2 + textBaseline - fm.ascent, textPaint);
 
         // -> 画水波（当state=pressed的时候才绘制）
         if (this.pressed) {
@@ -240,6 +241,7 @@ public class RecordingButton extends View {
             case MotionEvent.ACTION_DOWN:
                 this.started = true;
                 this.pressed = true;
+                this.cancelling = false;
                 // The outer circle waits until the ring first reaches the edge during this press.
                 this.rippleWrapped = false;
                 startPulse();
