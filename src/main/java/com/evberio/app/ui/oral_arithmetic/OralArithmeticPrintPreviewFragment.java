@@ -83,9 +83,14 @@ public class OralArithmeticPrintPreviewFragment extends CommonPrintPreviewFragme
      */
     private void captureBitmapDelayed(WebView webView, @NonNull IBitmapListener listener) {
         webView.postDelayed(() -> {
+            if (getActivity() == null) {
+                webView.destroy();
+                return;
+            }
             Bitmap bitmap = CoreUtil.BitmapUtil.captureView(webView);
             listener.onBitmapReady(bitmap);
             getContentLayout().removeView(webView);
+            webView.destroy();
         }, 500);
     }
 
