@@ -104,6 +104,8 @@ public class PracticeUnitChildAdapter extends RecyclerView.Adapter<PracticeUnitC
                     if (isSelected) {
                         ColorStateList colorStateList = AppCompatResources.getColorStateList(getViewContext(), R.color.colorPrimary);
                         ImageViewCompat.setImageTintList(binding.ivExample, colorStateList);
+                    } else {
+                        ImageViewCompat.setImageTintList(binding.ivExample, null);
                     }
                 }
             }
