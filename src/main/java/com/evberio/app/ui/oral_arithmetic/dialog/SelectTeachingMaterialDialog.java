@@ -64,6 +64,10 @@ public class SelectTeachingMaterialDialog extends Dialog implements View.OnClick
     private void observeData() {
         // Clicks on flClose and flConfirm are routed to onClick below.
         RxViewHelper.throttleClicks(this, binding.flClose, binding.flConfirm);
+        observeSelections();
+    }
+
+    private void observeSelections() {
         // Changing grade also re-evaluates which rows are shown.
         viewModel.getGradeSelected().observe(activity, str -> {
             grade = str;
@@ -71,6 +75,25 @@ public class SelectTeachingMaterialDialog extends Dialog implements View.OnClick
         });
         viewModel.getSemesterSelected().observe(activity, str -> term = str);
         viewModel.getTextbookSelected().observe(activity, str -> bookVersion = str);
+    }
+
+    private void removeSelectionObservers() {
+        viewModel.getGradeSelected().removeObservers(activity);
+        viewModel.getSemesterSelected().removeObservers(activity);
+        viewModel.getTextbookSelected().removeObservers(activity);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        removeSelectionObservers();
+        observeSelections();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        removeSelectionObservers();
     }
 
     private void confirm() {
