@@ -64,7 +64,7 @@ public class OralArithmeticRepository {
                     return;
                 }
                 // Strip line breaks and unescape quotes and backslashes in the returned HTML
-                String replaceAll = data.replaceAll("\r\n", "").replaceAll("\\ \"", "\"").replaceAll("\\\"", "\"").replaceAll("\\\\\\\\", "\\\\").replaceAll("\\\\\\\\\\\\\\\\", "\\\\\\\\");
+                String replaceAll = data.replaceAll("\r\n", "").replaceAll("\\ \"", "\"").replaceAll("\\\\\"", "\"").replaceAll("\\\\\\\\", "\\\\").replaceAll("\\\\\\\\\\\\\\\\", "\\\\\\\\");
                 // Course type, key point id and count are echoed so the observer can match the
                 // HTML to its request.
                 callBackValue.postValue(CoreCallBackValue.create(true)
