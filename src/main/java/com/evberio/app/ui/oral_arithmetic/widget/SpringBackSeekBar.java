@@ -99,7 +99,7 @@ public class SpringBackSeekBar extends View {
                     centerY, startX + gearGap * index + gearGap, 2 * centerY);
             // The y argument equals the range top, so only the x test decides, and the right edge
             // is excluded.
-            if (rangeRectF.contains(thumbRect.left, rangeRectF.top)) {
+            if (rangeRectF.contains(Math.min(thumbRect.centerX(), endX - gearGap * 0.5f), rangeRectF.top)) {
                 break;
             }
         }
@@ -188,7 +188,7 @@ public class SpringBackSeekBar extends View {
                 Paint paint = gearValues[i] == selectedValue ? selectedTextPaint : textPaint;
                 String text = gearValues[i] + unit;
                 //计算文字宽度、
-                float textWidth = textPaint.measureText(text) * 0.5f;
+                float textWidth = paint.measureText(text) * 0.5f;
                 canvas.drawText(text, paddingX - textWidth + xPadding, 2 * centerY + textOffset, paint);
             }
         }
@@ -201,9 +201,16 @@ public class SpringBackSeekBar extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         width = w;
-        // Every size change, including the first layout, puts the thumb back on gear 0 while
-        // selectedValue keeps whatever setGears chose.
-        moveThumbTo(0);
+        // Every size change, including the first layout, puts the thumb on the gear holding
+        // selectedValue (first match).
+        int selectedIndex = 0;
+        for (int i = 0; i < gearValues.length; i++) {
+            if (gearValues[i] == selectedValue) {
+                selectedIndex = i;
+                break;
+            }
+        }
+        moveThumbTo(selectedIndex);
         updateTouchRect(w);
     }
 
@@ -243,9 +250,9 @@ public class SpringBackSeekBar extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 if (pressingTrack) {//按下事件发生在 Track 上、
-                    // Puts the thumb's left edge at the press x, so the following snap picks the
+                    // Puts the thumb's centre at the press x, so the following snap picks the
                     // gear from where the track was pressed.
-                    boolean isMove = moveThumbBy(downX - thumbRect.left);
+                    boolean isMove = moveThumbBy(downX - thumbRect.centerX());
                     snapToGear();
                     postInvalidate();
                     if (isMove) {
