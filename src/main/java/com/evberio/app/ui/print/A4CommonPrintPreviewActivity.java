@@ -65,6 +65,13 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
     private A4PrinterHelper printerHelper = new A4PrinterHelper(this);
     private PrintConfig printConfig;
     private IA4PrintPreview previewFragment;
+    private final Runnable delayedPrintTask = new Runnable() {
+        @Override
+        public void run() {
+            dismissProgress();
+            doPrint();
+        }
+    };
 
     private IA4PrintPreview createListPreviewFragment() {
         CommonListPrintPreviewFragment f = CommonListPrintPreviewFragment.ofPicPaths(getIntent().getStringArrayListExtra("paths"));
@@ -281,13 +288,7 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
         // event. The print button calls doPrint directly.
         if (PrinterUtils.isA5Printer(PrinterUtils.getCurrentPrinter().getType())) {
             showLoading();
-            binding.titleBar.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    dismissProgress();
-                    doPrint();
-                }
-            }, 3 * 1000);
+            binding.titleBar.postDelayed(delayedPrintTask, 3 * 1000);
         } else {
             doPrint();
         }
@@ -562,6 +563,7 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        binding.titleBar.removeCallbacks(delayedPrintTask);
         RxBus.unregister(this);
         printerHelper.release();
     }
