@@ -192,6 +192,8 @@ public class RecordingService extends Service {
             // Start detection begins only after start() returns without throwing.
             startTimers();
         } catch (Exception e) {
+            recorder.release();
+            recorder = null;
             if (listener != null) {
                 listener.onRecordingFailed();
             }
@@ -204,13 +206,15 @@ public class RecordingService extends Service {
         // Timers stop before the recorder, so no start callback fires for a recording that is
         // being torn down.
         stopTimers();
+        handler.removeCallbacks(amplitudeRunnable);
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                recorder.release();
+                recorder = null;
             }
         }
     }
