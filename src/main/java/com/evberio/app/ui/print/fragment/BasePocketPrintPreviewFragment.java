@@ -30,6 +30,7 @@ import com.evberio.app.ui.print.adapter.PicPrintPreviewAdapter;
 import com.evberio.app.ui.print.interfaces.IPrintPreview;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,6 +52,8 @@ public class BasePocketPrintPreviewFragment extends CoreFragment {
     private int previewHeight;
     private PrintConfig printConfig;
     private PicPrintPreviewAdapter previewAdapter;
+    private Disposable reloadDisposable;
+    private volatile boolean destroyed;
 
     private FragmentBasePocketPrintPreviewBinding binding;
 
@@ -93,8 +96,14 @@ public class BasePocketPrintPreviewFragment extends CoreFragment {
     }
 
     private void loadPreviewBitmaps() {
-        recycleBitmaps();
         buildPreview();
+    }
+
+    private static void recycleList(List<Bitmap> bitmaps) {
+        if (bitmaps == null) return;
+        for (Bitmap bitmap : bitmaps) {
+            if (!bitmap.isRecycled()) bitmap.recycle();
+        }
     }
 
     /**
@@ -188,11 +197,12 @@ public class BasePocketPrintPreviewFragment extends CoreFragment {
                 picPath = cacheFile.getPath();
             } catch (ExecutionException e) {
                 e.printStackTrace();
-                // On a failed download picPath becomes null, and the remote path is lost.
-                picPath = null;
+                // A failed download is reported to the caller, and picPath keeps the remote path.
+                throw new IllegalStateException("Picture download failed", e);
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                picPath = null;
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("Picture download interrupted", e);
             }
         }
     }
@@ -286,20 +296,27 @@ public class BasePocketPrintPreviewFragment extends CoreFragment {
      */
     public void reloadPreview() {
         showDefaultProgress();
+        List<Bitmap> oldPaperBitmaps = paperBitmaps;
+        List<Bitmap> oldPreviewBitmaps = previewBitmaps;
 
         Observable.just(0)
                 .map(integer -> {
-                    // The old bitmaps are recycled before both lists are replaced.
+                    // New lists replace both lists; the old bitmaps are recycled on the main
+                    // thread once the adapter shows the new ones.
                     loadPreviewBitmaps();
+                    if (destroyed) recycleBitmapLists();
                     return 0;
                 })
                 .compose(RxSchedulersHelper.ioToMainTransformer())
+                .doOnSubscribe(disposable -> reloadDisposable = disposable)
                 .subscribe(new ResponseSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
                         notifyParentPreview();
                         previewAdapter.setData(previewBitmaps, previewHeight);
                         previewAdapter.notifyDataSetChanged();
+                        recycleList(oldPaperBitmaps);
+                        recycleList(oldPreviewBitmaps);
                         dismissProgressDialog();
                     }
 
@@ -337,6 +354,8 @@ public class BasePocketPrintPreviewFragment extends CoreFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        if (reloadDisposable != null) reloadDisposable.dispose();
         recycleBitmaps();
     }
 
