@@ -116,6 +116,7 @@ public class DraftsListFragment extends CoreFragment implements ListPageHelper.O
                     @Override
                     public void onFail(int code, String msg) {
                         dismissProgressDialog();
+                        ToastUtils.showShort(msg);
                     }
 
                     @Override
@@ -414,6 +415,12 @@ public class DraftsListFragment extends CoreFragment implements ListPageHelper.O
                 subType == 0 ? selectedIndex : 0,
                 printerType)
                 .subscribe(new ResponseSubscriber<List<DraftsBean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        addDisposable(d);
+                    }
+
                     @Override
                     public void onSuccess(List<DraftsBean> items) {
                         // An empty page leaves lastId unchanged, so the next request uses the same
