@@ -66,6 +66,11 @@ public class PicPrintPreviewFragment extends CoreFragment implements IPrintPrevi
                         if (viewActive) {
                             return;
                         }
+                        if (path == null) {
+                            ToastUtils.showShort(R.string.preview_failed_to_generate);
+                            dismissProgressDialog();
+                            return;
+                        }
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         contentFragment = BasePocketPrintPreviewFragment.ofBitmap(bitmap);
                         contentFragment.setUserVisibleHint(true);
