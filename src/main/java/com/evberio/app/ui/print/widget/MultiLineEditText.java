@@ -59,13 +59,10 @@ public class MultiLineEditText extends AppCompatEditText {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        // Only edits that change length rewrite the text. setText re-enters here, replacing the
-        // whole text with itself, so the before and after lengths match and the recursion stops.
-        // The selection is saved first because setText moves the cursor.
+        // Only edits that change length request a redraw, so the underlines follow the new
+        // line count without touching the text, its spans or the cursor.
         if (lengthBefore != lengthAfter) {
-            int selection = getSelectionStart();
-            setText(text);
-            setSelection(selection);
+            invalidate();
         }
     }
 
