@@ -87,7 +87,12 @@ public class PrintAmountDialog extends Dialog implements View.OnClickListener {
                     PrintAmountDialog.this.confirmView.setImageResource(R.mipmap.connect_hook_green);
                 }
                 if (ObjectUtils.v(s)) {
-                    int num = Integer.parseInt(s.toString());
+                    int num;
+                    try {
+                        num = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        num = Integer.MAX_VALUE;
+                    }
                     // Values above 20 are replaced with 20 and the cursor moves to the end.
                     // setText re-fires this watcher, which then sees 20 and stops.
                     if (num > 20) {
