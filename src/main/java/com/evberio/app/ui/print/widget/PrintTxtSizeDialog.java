@@ -190,10 +190,10 @@ public class PrintTxtSizeDialog extends Dialog {
 
     public void setCurrentSize(int currentSize) {
         // The flag is set before setProgress so that the caller's own change is not reported back
-        // to it. If the progress does not actually change, the flag stays set until the next
-        // change.
+        // to it. The flag is cleared afterwards in case the progress does not actually change.
         mIgnoreChange = true;
         mSeekBar.setProgress(currentSize - mMinSize);
+        mIgnoreChange = false;
     }
 
     /**
