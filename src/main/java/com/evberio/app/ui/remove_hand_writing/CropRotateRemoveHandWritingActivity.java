@@ -42,6 +42,7 @@ public class CropRotateRemoveHandWritingActivity extends CoreActivity implements
     private boolean hasEdited;
     private RemoveHandWritingPicBean picBean;
     private Bitmap croppedBitmap;
+    private boolean handlingCancelled;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -59,6 +60,9 @@ public class CropRotateRemoveHandWritingActivity extends CoreActivity implements
         viewModel.getResultBitmap().observe(this, new Observer<Bitmap>() {
             @Override
             public void onChanged(Bitmap bitmap) {
+                if (handlingCancelled) {
+                    return;
+                }
                 if (bitmap != null) {     //处理成功
                     Observable.just(bitmap)
                             .map(new Function<Bitmap, RemoveHandWritingPicBean>() {
@@ -76,6 +80,9 @@ public class CropRotateRemoveHandWritingActivity extends CoreActivity implements
                             .subscribe(new ResponseSubscriber<RemoveHandWritingPicBean>() {
                                 @Override
                                 public void onSuccess(RemoveHandWritingPicBean data) {
+                                    if (handlingCancelled) {
+                                        return;
+                                    }
                                     Intent intent = new Intent();
                                     intent.putExtra("picBean", data);
                                     setResult(RESULT_OK, intent);
@@ -143,8 +150,13 @@ public class CropRotateRemoveHandWritingActivity extends CoreActivity implements
 
     private void startHandling() {
         Disposable[] disposables = new Disposable[1];
+        handlingCancelled = false;
         handlingDialog = new PicHandlingDialog(this);
         handlingDialog.setClickListener(() -> {
+            handlingCancelled = true;
+            if (null != handlingDialog) {
+                handlingDialog.cancel();
+            }
             Disposable disposable = disposables[0];
             if (null != disposable) {
                 disposable.dispose();
