@@ -108,9 +108,9 @@ public class EditRemoveHandWritingActivity extends CoreActivity implements View.
     @Override
     protected View getCustomContentView() {
         binding = ActivityEditRemoveHandWritingBinding.inflate(getLayoutInflater());
-        // NewInstanceFactory builds a plain new instance that is not held in this activity's
-        // ViewModelStore, so it is not kept when the activity is recreated.
-        viewModel = new ViewModelProvider.NewInstanceFactory().create(RemoveHandWritingViewModel.class);
+        // The instance is held in this activity's ViewModelStore, so it is kept when the
+        // activity is recreated.
+        viewModel = new ViewModelProvider(this).get(RemoveHandWritingViewModel.class);
         return binding.getRoot();
     }
 
