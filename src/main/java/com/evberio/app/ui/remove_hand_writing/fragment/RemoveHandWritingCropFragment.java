@@ -33,6 +33,7 @@ public class RemoveHandWritingCropFragment extends BaseCropFragment implements V
     FragmentRemoveHandwritingCropBinding binding;
     PicHandlingDialog handlingDialog;
     Bitmap croppedBitmap;
+    private boolean handlingCancelled;
     private TextClearViewModel viewModel;
 
     // Scales the bitmap to a width of 2048 px
@@ -54,8 +55,10 @@ public class RemoveHandWritingCropFragment extends BaseCropFragment implements V
 
     private void cropAndSubmit() {
         Disposable[] disposables = new Disposable[1];
+        handlingCancelled = false;
         handlingDialog = new PicHandlingDialog(getActivity());
         handlingDialog.setClickListener(() -> {
+            handlingCancelled = true;
             if (disposables[0] != null) {
                 disposables[0].dispose();
             }
@@ -145,6 +148,9 @@ public class RemoveHandWritingCropFragment extends BaseCropFragment implements V
         viewModel.getResultBitmap().observe(this, new Observer<Bitmap>() {
             @Override
             public void onChanged(Bitmap bitmap) {
+                if (handlingCancelled) {
+                    return;
+                }
                 if (bitmap != null) {
                     Observable.just(bitmap).map(bitmap1 -> {
                         // All three saves run on an io thread. They save the cropped input, the
@@ -157,6 +163,9 @@ public class RemoveHandWritingCropFragment extends BaseCropFragment implements V
                             .subscribe(new ResponseSubscriber<RemoveHandWritingPicBean>() {
                                 @Override
                                 public void onSuccess(RemoveHandWritingPicBean picBean) {
+                                    if (handlingCancelled) {
+                                        return;
+                                    }
                                     if (handlingDialog != null) {
                                         handlingDialog.cancel();
                                     }
