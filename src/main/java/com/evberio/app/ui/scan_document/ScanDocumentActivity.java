@@ -336,12 +336,13 @@ public class ScanDocumentActivity extends CoreActivity implements View.OnClickLi
 
             @Override
             public void onGranted(List<String> grantedPermissions, boolean allGranted) {
-                // A failed save is only logged. No toast is shown in that case.
+                // A failed save is logged and a failure toast is shown.
                 try {
                     XMediaStoreSaver.saveJpegToPictures(ScanDocumentActivity.this, binding.cropImageView.getCroppedImageIncludeForeView());
                     ToastUtils.showToast(StringUtils.getString(R.string.saved_to_mobile_album));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(StringUtils.getString(R.string.toast_save_fail));
                 }
             }
         });
