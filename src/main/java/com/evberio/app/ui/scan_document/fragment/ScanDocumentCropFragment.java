@@ -60,6 +60,10 @@ public class ScanDocumentCropFragment extends BaseCropFragment implements View.O
      * dialog opened in submitCrop.
      */
     private void exportBitmap(@Nullable Bitmap bitmap) {
+        if (bitmap == null) {
+            dismissProgressDialog();
+            return;
+        }
         Observable.just(bitmap).map(new Function<Bitmap, String>() {
             @Override
             public String apply(Bitmap bitmap) throws Exception {
@@ -99,7 +103,7 @@ public class ScanDocumentCropFragment extends BaseCropFragment implements View.O
 
         // Point.equals compares x and y element by element. This only detects edits because the
         // crop view was given a copy; a shared array would always compare equal.
-        if (Arrays.equals(name, initialCropPoints)) {
+        if (sourceBitmap != null && Arrays.equals(name, initialCropPoints)) {
             // Crop points unchanged: use the already prepared bitmap
             exportBitmap(sourceBitmap);
             return;
@@ -142,7 +146,7 @@ public class ScanDocumentCropFragment extends BaseCropFragment implements View.O
      * in image_width by image_height space and are passed with the drawable's intrinsic size.
      */
     public void applyRecognitionResult(Bitmap bitmap, int image_width, int image_height, int[] points, Bitmap originBitmap) {
-        this.sourceBitmap = resizeBitmap(originBitmap);
+        this.sourceBitmap = originBitmap == null ? null : resizeBitmap(originBitmap);
         Bitmap resizeBitmap = resizeBitmap(bitmap);
         // Must come before scalePoints, which reads the drawable set here.
         binding.cropView.setImageBitmap(resizeBitmap);
