@@ -62,15 +62,15 @@ public class LanguageDialog extends Dialog {
                 new LanguageBean("English", Locale.US, "en_US"),
                 new LanguageBean("日本語", Locale.JAPANESE, "ja_JP"),
                 new LanguageBean("한국어", Locale.KOREAN, "ko_KR"),
-                new LanguageBean("Русский", new Locale("ru_RU"), "ru_RU"),
-                new LanguageBean("Français (Europe)", new Locale("fr_FR"), "fr_FR"),
+                new LanguageBean("Русский", new Locale("ru", "RU"), "ru_RU"),
+                new LanguageBean("Français (Europe)", new Locale("fr", "FR"), "fr_FR"),
                 new LanguageBean("Deutsch", Locale.GERMANY, "de_DE"),
                 new LanguageBean("italiano", Locale.ITALY, "it_IT"),
-                new LanguageBean("Español (Europa)", new Locale("es_ES"), "es_ES"),
-                new LanguageBean("Español (América Latina)", new Locale("es_LA"), "es_LA"),
-                new LanguageBean("Português（Portugal）", new Locale("pt_PT"), "pt_PT"),
-                new LanguageBean("Português（Brazil）", new Locale("pt_BR"), "pt_BR"),
-                new LanguageBean("بالعربية", new Locale("ar_AE"), "ar_AE")
+                new LanguageBean("Español (Europa)", new Locale("es", "ES"), "es_ES"),
+                new LanguageBean("Español (América Latina)", new Locale("es", "LA"), "es_LA"),
+                new LanguageBean("Português（Portugal）", new Locale("pt", "PT"), "pt_PT"),
+                new LanguageBean("Português（Brazil）", new Locale("pt", "BR"), "pt_BR"),
+                new LanguageBean("بالعربية", new Locale("ar", "AE"), "ar_AE")
         );
     }
 
