@@ -113,6 +113,9 @@ public class TemplateActivity extends CoreActivity implements View.OnClickListen
                 // The adapter must be set before any tab is selected, so that setCurrentItem in
                 // the tab listener has pages to move to.
                 binding.viewPager.setAdapter(new BaseFragmentStatePagerAdapter(getSupportFragmentManager(), fragments, names.toArray(new String[names.size()])));
+                if (bean.isEmpty()) {
+                    return;
+                }
                 binding.tabs.getTabAt(0).select();
 
                 // Matched against the column names with both sides trimmed. The first column that
