@@ -156,6 +156,6 @@ public class TemplateDraftsActivity extends CoreActivity {
     }
 
     public void setManageVisible(boolean visible) {
-        manageButton.setVisibility(visible ? View.GONE : View.VISIBLE);
+        manageButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
