@@ -118,7 +118,10 @@ public class TemplateEditActivity extends CoreActivity
     private void loadDraft(String localPath) {
         String str = CoreUtil.readFileText(localPath);
         TemplateDraftsBean data = CoreJsonUtil.fromJson(str, TemplateDraftsBean.class);
-        if (ObjectUtils.isEmpty(data)) return;
+        if (ObjectUtils.isEmpty(data)) {
+            dismissProgress();
+            return;
+        }
         TemplateDraftsBean.MutableDataBean mutableData = data.getMutableData();
         TemplateDraftsBean.MutableDataBean.ToDoListResBean toDoListResBandea = mutableData.getToDoListRes();
         materialRes = new MaterialResBean();
@@ -200,10 +203,10 @@ public class TemplateEditActivity extends CoreActivity
                     Router.createPostcard("/app/common_print_preview")
                             .withParcelable("print_config", config)
                             .navigation();
+                    // A successful export resets the snapshot, so leaving afterwards does not
+                    // prompt about unsaved changes. A save resets it once the draft is submitted.
+                    copyItems(originalItems, items);
                 }
-                // A successful save or export resets the snapshot, so leaving afterwards does not
-                // prompt about unsaved changes.
-                copyItems(originalItems, items);
             }
 
             @Override
@@ -227,6 +230,7 @@ public class TemplateEditActivity extends CoreActivity
                     @Override
                     public void onSuccess(JsonObject data) {
                         dismissProgress();
+                        copyItems(originalItems, items);
                         // Only type 0 keeps a returned id and shows the saved hint, so later saves
                         // of the same draft reuse the id.
                         if (type == 0) {
@@ -849,7 +853,10 @@ public class TemplateEditActivity extends CoreActivity
     private void restoreDraft(String restoreData) {
         showLoadingMessage(getResources().getString(R.string.please_wait));
         DraftsBean restoredbean = CoreJsonUtil.fromJson(restoreData, DraftsBean.class);
-        if(ObjectUtils.isEmpty(restoredbean)) return;
+        if(ObjectUtils.isEmpty(restoredbean)) {
+            dismissProgress();
+            return;
+        }
         // Only type 0 drafts keep their id, so saving overwrites them; other types save as new
         // drafts.
         if (restoredbean.getType() == 0) {
