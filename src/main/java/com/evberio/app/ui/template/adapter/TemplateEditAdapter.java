@@ -41,8 +41,9 @@ public class TemplateEditAdapter extends RecyclerView.Adapter<BaseRecyclerViewHo
     private List<TempItemBean> items;
     private float availableWidth;//可用宽度，屏幕宽度-空格
     /**
-     * Set once, from the first full-width image bound, as availableWidth divided by that image's
-     * width. Every image bound afterwards, text-row images included, is scaled by this same value.
+     * Set once, from the first full-width image bound (or, when a text row binds first, the first
+     * full-width image in the list), as availableWidth divided by that image's width. Every image
+     * bound afterwards, text-row images included, is scaled by this same value.
      */
     private float imageScale;
     /**
@@ -123,6 +124,15 @@ public class TemplateEditAdapter extends RecyclerView.Adapter<BaseRecyclerViewHo
         this.lineOffset = lineOffset;
     }
 
+    private void initImageScale() {
+        for (int i = 0; imageScale == 0.0f && i < getItemCount(); i++) {
+            TempItemBean item = getItem(i);
+            if (item.getEditType() == 3) continue;
+            FeedPicBean pic = item.getEditType() == 1 ? item.getTopUrl() : item.getDownUrl();
+            imageScale = (availableWidth * 100f) / (pic.getWidth() * 100f);
+        }
+    }
+
     public void setBottomLineMode(int layoutType) {
         // Only mode 1 has an effect. It is read when a row binds, so it affects rows bound after
         // this call.
@@ -166,6 +176,7 @@ public class TemplateEditAdapter extends RecyclerView.Adapter<BaseRecyclerViewHo
             // 700.5, which becomes 700.
             float printHeight = (imageScale * imageHeight + 0.5f);
             commonImage.getLayoutParams().height = (int) printHeight;
+            commonImage.setTag(pic);
             //防止复用导致的顺序错乱的问题
             if (drawableCache.containsKey(pic.getPic())) {
                 commonImage.setImageDrawable(drawableCache.get(pic.getPic()));
@@ -174,7 +185,9 @@ public class TemplateEditAdapter extends RecyclerView.Adapter<BaseRecyclerViewHo
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         drawableCache.put(pic.getPic(), drawable);
-                        commonImage.setImageDrawable(drawable);
+                        if (commonImage.getTag() == pic) {
+                            commonImage.setImageDrawable(drawable);
+                        }
                     }
                 });
             }
@@ -221,6 +234,7 @@ public class TemplateEditAdapter extends RecyclerView.Adapter<BaseRecyclerViewHo
             }
             // The added-left image, when not null, takes the place of the left image on the first
             // line only. Continuation lines always use the left image.
+            initImageScale();
             int leftOffset = bindImage(leftImage, ObjectUtils.isNull(data.getAddLeftUrl()) ? data.getLeftUrl() : data.getAddLeftUrl());
             // These widths feed the one-time remainingWidth below. For example, 1008 - 60 - 60 -
             // 40 for the reserved character = 848 px.
