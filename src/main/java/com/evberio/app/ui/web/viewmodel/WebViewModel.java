@@ -27,9 +27,14 @@ public class WebViewModel extends ViewModel {
 
     public void uploadImageAndRequestIndex(String content, String macAddress, String path) {
         // Only the first non-space character of content is drawn into an image. Content that is
-        // empty or all spaces makes substring(0, 1) throw. Only ' ' is removed, so a leading tab
-        // or newline becomes that character.
-        String ossPath = ImageUtils.textToImageFile(content.replaceAll(" ", "").substring(0, 1));
+        // empty or all spaces is reported as a failure on indexResult. Only ' ' is removed, so a
+        // leading tab or newline becomes that character.
+        String text = content.replaceAll(" ", "");
+        if (text.isEmpty()) {
+            indexResult.postValue(CoreCallBackValue.create(false));
+            return;
+        }
+        String ossPath = ImageUtils.textToImageFile(text.substring(0, 1));
         OSSHelper.getInstance().uploadFileAsync(ossPath, new OSSHelper.OSSUploadListener() {
             @Override
             public void onResult(OSSUploadResultBean resultBean) {
