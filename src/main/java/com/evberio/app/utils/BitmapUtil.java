@@ -302,7 +302,7 @@ public class BitmapUtil {
                 // Integer division truncates: a window sum of 1000 over 81 pixels gives 12.
                 sum /= count;	// 灰度值均值
                 sum2 /= count;	// 灰度值平方的均值
-                variance = sum2;
+                variance = sum2 - (double) sum * sum;
                 std = Math.sqrt(variance);
                 // 阈值
                 m = sum + k * std;
@@ -410,6 +410,7 @@ public class BitmapUtil {
         output.copyTo(updateImage);
         output.destroy();
         input.destroy();
+        renderScript.destroy();
         return updateImage;
     }
 
@@ -450,6 +451,7 @@ public class BitmapUtil {
         output.copyTo(updateImage);
         output.destroy();
         input.destroy();
+        renderScript.destroy();
         return updateImage;
     }
 
@@ -467,10 +469,11 @@ public class BitmapUtil {
         Allocation output = Allocation.createTyped(renderScript, inout.getType());
         final ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         SharpnessScriptC sharpnessScriptC = new SharpnessScriptC(renderScript);
+        Allocation blurOutput = null;
         try {
             // The sharpness script reads this blurred copy as a second input, together with
             // sdRatio.
-            Allocation blurOutput = Allocation.createTyped(renderScript, inout.getType());
+            blurOutput = Allocation.createTyped(renderScript, inout.getType());
             blur.setInput(inout);
             blur.setRadius(radio); // 越大越模糊
             blur.forEach(blurOutput);
@@ -483,7 +486,15 @@ public class BitmapUtil {
             inout.destroy();
             return updateImage;
         } catch (RSIllegalArgumentException e) {
+            if (blurOutput != null) {
+                blurOutput.destroy();
+            }
+            output.destroy();
+            inout.destroy();
             return null;
+        } finally {
+            blur.destroy();
+            renderScript.destroy();
         }
     }
 
