@@ -85,7 +85,8 @@ public class ScreenRotateUtils implements SensorEventListener {
         // other turn resets the padding to 28dp at once.
         if (textView != null && textView == view) {
             if ((start == 0 && end == 90) || (start == 0 && end == -90)
-                    || (start == 180 && end == 90) || (start == 180 && end == 270)) {
+                    || (start == 180 && end == 90) || (start == 180 && end == 270)
+                    || (start == 90 && end == 270) || (start == 270 && end == 90)) {
                 ObjectAnimator oa = ObjectAnimator.ofFloat(view, "rotation", start, end);
                 oa.setDuration(time);
                 oa.addListener(new AnimatorListenerAdapter() {
@@ -123,7 +124,7 @@ public class ScreenRotateUtils implements SensorEventListener {
             Z_vertical = values[2];
             // Only counts the tilt when the X/Y acceleration is strong enough against Z. A phone
             // lying flat keeps tempOrientation at -1, which maps to no orientation.
-            if (Math.sqrt(X_lateral * X_lateral + Y_longitudinal * Y_longitudinal) * 4 >= Z_vertical * Z_vertical) {
+            if ((X_lateral * X_lateral + Y_longitudinal * Y_longitudinal) * 4 >= Z_vertical * Z_vertical) {
                 // 由X、Y轴加速度计算手机的旋转角度（度），并归一到0~360
                 tempOrientation = Math.round(Math.atan2(-Y_longitudinal, X_lateral) * 57.29578F);
                 if (tempOrientation >= 360) tempOrientation -= 360;
