@@ -150,6 +150,7 @@ public class VoicePlayerUtils implements MediaPlayer.OnCompletionListener, Media
     public void prepareSourceAsync(String url, MediaPlayer.OnPreparedListener listener) {
         try {
             preparing = false;
+            prepared = false;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             // A non-null listener replaces this object as the prepared listener, so isPrepared()
@@ -223,11 +224,15 @@ public class VoicePlayerUtils implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    public void release() {
+    public synchronized void release() {
         // After release the player is null, so the null-checked methods become no-ops and a second
         // release does nothing.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                Log.e("mediaPlayer", "stop", e);
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             if (ObjectUtils.isNotEmpty(stopListener)) {
@@ -260,9 +265,11 @@ public class VoicePlayerUtils implements MediaPlayer.OnCompletionListener, Media
 
                     @Override
                     public void onNext(Long aLong) {
-                        if (ObjectUtils.isNotEmpty(mediaPlayer)) {
-                            if (isPlaying()) {
-                                liveData.postValue(getCurrentPosition());
+                        synchronized (VoicePlayerUtils.this) {
+                            if (ObjectUtils.isNotEmpty(mediaPlayer)) {
+                                if (isPlaying()) {
+                                    liveData.postValue(getCurrentPosition());
+                                }
                             }
                         }
                     }
