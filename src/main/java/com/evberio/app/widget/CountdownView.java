@@ -63,12 +63,12 @@ public class CountdownView extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         if (widthMode == MeasureSpec.EXACTLY) {
             mWidth = widthSize;
-        } else if (widthMode == MeasureSpec.AT_MOST) {
+        } else {
             mWidth = mRadius * 2;
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             mHeight = heightSize;
-        } else if (heightMode == MeasureSpec.AT_MOST) {
+        } else {
             mHeight = mRadius * 2;
         }
         // The view is always square, sized by the smaller side. min is taken in int before
