@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.core.util.SizeUtils;
 import com.evberio.app.R;
 
 public  class IndicatorWidght extends TextView {
@@ -23,7 +22,7 @@ public  class IndicatorWidght extends TextView {
     public IndicatorWidght(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setTextColor(getResources().getColor(R.color.white));
-        setTextSize(SizeUtils.sp2px(12));
+        setTextSize(12);
         // Empty hook. It runs from the constructor, so an override runs before any subclass fields
         // are set.
         setBackground();
