@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * @Description: 呼吸灯效果
  */
@@ -31,6 +34,8 @@ public class RippleEffectView extends FrameLayout {
      * Each constructor sets this before init(), which reads it.
      */
     private  Context mContext;
+
+    private final List<AnimatorSet> mAnimatorSets = new ArrayList<>();
 
     public RippleEffectView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -89,7 +94,26 @@ public class RippleEffectView extends FrameLayout {
         // repeats.
         animatorSet.setStartDelay(startDelay);
         animatorSet.setInterpolator(new LinearInterpolator());
-        // Starts at construction. Nothing here ever cancels it.
+        // Starts at construction. Cancelled on detach and restarted on attach.
+        mAnimatorSets.add(animatorSet);
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (AnimatorSet set : mAnimatorSets) {
+            if (!set.isStarted()) {
+                set.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (AnimatorSet set : mAnimatorSets) {
+            set.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
