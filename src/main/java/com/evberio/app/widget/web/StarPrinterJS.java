@@ -86,7 +86,7 @@ public class StarPrinterJS {
     public void shareActivity(String param) {
         ShareInfoBean shareInfo = CoreJsonUtil.fromJson(param, ShareInfoBean.class);
         showShareDialog(shareInfo, false);
-        EventUtils.trackEventParam("Activity_Share_Click", "Key_Url", shareInfo.getTitle());
+        EventUtils.trackEventParam("Activity_Share_Click", "Key_Url", shareInfo.getUrl());
     }
 
 
