@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -330,6 +331,11 @@ public class ImageFilterActivity extends CoreActivity implements View.OnClickLis
                 scale = CoreUtil.getImageScale(filteredPath, ScreenUtils.getScreenWidth(),
                         ScreenUtils.getScreenHeight() - SizeUtils.dp2px(185f));
                 setupAdapters();
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                dismissProgress();
             }
         });
     }
