@@ -455,6 +455,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
             currentBitmap = result.copy(Bitmap.Config.RGB_565, true);
             verticalFlip = false;
             horizontalFlip = false;
+            selectedFilter = null;
         }
         if (ObjectUtils.w(selectedFilter)) {
             selectedFilter.getRunnable().setBitmap(result);
@@ -553,11 +554,10 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
             scaleImageView.setVisibility(View.VISIBLE);
             scaleImageView.setImage(ImageSource.cachedBitmap(currentBitmap));
 
-            // Brightness and contrast are cleared only when strokes can be undone. With no strokes
-            // they stay in effect.
-            if (canUndo) {
-                resetAdjustState();
-            }
+            // Brightness, contrast and the filter are already in the doodle bitmap, so they are
+            // cleared.
+            resetAdjustState();
+            selectedFilter = null;
         }
 
         // The adjust dialog is closed whenever doodle mode ends or the tool changes.
