@@ -60,6 +60,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         this.filterList = filterList;
         // selectedIndex must be a valid index into filterList, or get throws.
         this.selectedFilter = filterList.get(selectedIndex);
+        this.selectedIndex = selectedIndex;
         this.listener = listener;
     }
 
