@@ -33,6 +33,11 @@ public class ImageFilterEntity {
         return name.equals(that.name);
     }
 
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
+    }
+
     public String getName() {
         return name;
     }
