@@ -255,6 +255,7 @@ public class PuzzlePicStripFragment extends CoreFragment implements View.OnClick
                 } else if (view == R.id.iv_close) {
                     // 关闭
                     dismissFilterDialog();
+                    return;
                 } else if ((view == R.id.tv_mirror_horizontal)) {
                     PuzzleItemEntity entity = items.get(selectedIndex);
                     // The entity's mirror flag is updated together with the bitmap, because a
@@ -281,10 +282,10 @@ public class PuzzlePicStripFragment extends CoreFragment implements View.OnClick
         entity.setMirrorRotatoBitmap(bitmap);
 
         // The -1 rule from the filter dialog decides which filter list to reapply. When both
-        // positions are 0, no filter bitmap is recomputed.
+        // positions are 0, the image list's entry 0 is reapplied.
         if (entity.getImageFilterPosition() == -1) {
             entity.setFilterBitmap(applyFilter(entity, textFilters.get(entity.getTextFilterPosition())));
-        } else if (entity.getTextFilterPosition() == -1) {
+        } else {
             entity.setFilterBitmap(applyFilter(entity, imageFilters.get(entity.getImageFilterPosition())));
         }
 
