@@ -18,6 +18,9 @@ class TemplateListSubscriber extends ResponseSubscriber<List<TemplateDataEntity.
     public void onSuccess(List<TemplateDataEntity.TemplateDataBean> templateDataBeans) {
         fragment.templateList = templateDataBeans;
         fragment.templateLayout.setImagePathList(fragment.pictureList);
+        if (fragment.templateList.isEmpty()) {
+            return;
+        }
         fragment.templateLayout.setTemplateEntity(fragment.templateList.get(0));
         // Posted so the sizing runs after the template entity is applied.
         fragment.templateLayout.post(() -> fragment.updateTemplateLayout());
