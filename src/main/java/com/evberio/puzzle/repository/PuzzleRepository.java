@@ -25,6 +25,10 @@ import java.util.List;
 public class PuzzleRepository {
     public void loadStickers(List<String> paths, MutableLiveData<List<StickerBean>> liveData) {
         List<StickerBean> stickerBeans = new ArrayList<>();
+        final int[] finished = {0};
+        if (paths.isEmpty()) {
+            liveData.postValue(stickerBeans);
+        }
         for (int i = 0; i < paths.size(); ++i) {
             String path = paths.get(i);
             final int index = i;
@@ -68,7 +72,14 @@ public class PuzzleRepository {
                         stickerBean.setSticker(sticker);
                         stickerBeans.add(stickerBean);
                     }
-                    if (stickerBeans.size() == paths.size()) {
+                    if (++finished[0] == paths.size()) {
+                        liveData.postValue(stickerBeans);
+                    }
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    if (++finished[0] == paths.size()) {
                         liveData.postValue(stickerBeans);
                     }
                 }
