@@ -163,6 +163,7 @@ public class PuzzleItemImageFilterDialog extends Dialog {
         // imageIndex is negative.
         final boolean showImage = imageIndex >= 0;
         super.show();
+        tabLayout.getTabAt(showImage ? 0 : 1).select();
         if (showImage) {
             imageRecycler.setVisibility(View.VISIBLE);
             textRecycler.setVisibility(View.GONE);
