@@ -316,6 +316,13 @@ public class PuzzleTemplateLayout extends RelativeLayout {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (isDragView) {
+                    removeDragView();
+                    ViewUtils.fadeIn(context, curItemView, ANIMATE_MINOR_CONTROL_VALUE);
+                    isDragView = false;
+                }
+                break;
             default:
                 break;
         }
@@ -368,6 +375,11 @@ public class PuzzleTemplateLayout extends RelativeLayout {
                     removeDragView();
                     // Local coordinates are used because the drop is hit-tested against itemRects.
                     endDrag(x, y);
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    removeDragView();
+                    ViewUtils.fadeIn(context, curItemView, ANIMATE_MINOR_CONTROL_VALUE);
+                    isDragView = false;
                     return true;
             }
             return super.onTouchEvent(event);
@@ -428,10 +440,10 @@ public class PuzzleTemplateLayout extends RelativeLayout {
         }
         this.frameType = frameType;
         int curFrameSize = frameType.getSize();
-        // The single entity is cloned once per slot through a JSON round trip, so each slot gets
-        // an independent object. Its bitmaps are nulled before serializing. The views are dropped
-        // so the branch below rebuilds them.
-        if (isSingleItem) {
+        // When the slot count changes, the single entity is cloned once per slot through a JSON
+        // round trip, so each slot gets an independent object. Its bitmaps are nulled before
+        // serializing. The views are dropped so the branch below rebuilds them.
+        if (isSingleItem && itemEntities.size() != templatePoints.size() / 4) {
             removeAllViews();
             itemViews.clear();
             itemRects.clear();
@@ -573,7 +585,7 @@ public class PuzzleTemplateLayout extends RelativeLayout {
         if (itemEntity.getImageFilterPosition() == -1) {
             ImageFilterEntity entity = textFilters.get(itemEntity.getTextFilterPosition());
             applyFilter(itemViews.get(curSelectedIndex), itemEntity, entity);
-        } else if (itemEntity.getTextFilterPosition() == -1) {
+        } else {
             ImageFilterEntity entity = imageFilters.get(itemEntity.getImageFilterPosition());
             applyFilter(itemViews.get(curSelectedIndex), itemEntity, entity);
         }
