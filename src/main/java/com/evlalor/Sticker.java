@@ -463,7 +463,10 @@ public abstract class Sticker implements Cloneable {
     }
 
     public Sticker setHeight(int height) {
-        matrix.preScale(1f, height / (getHeight() * getCurrentScale()), getWidth() / 2f, getHeight() / 2f);
+        float skewX = getMatrixValue(Matrix.MSKEW_X);
+        float scaleY = getMatrixValue(Matrix.MSCALE_Y);
+        float currentScaleY = (float) Math.sqrt(skewX * skewX + scaleY * scaleY);
+        matrix.preScale(1f, height / (getHeight() * currentScaleY), getWidth() / 2f, getHeight() / 2f);
         return this;
     }
 }
