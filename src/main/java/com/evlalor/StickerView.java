@@ -725,6 +725,7 @@ public class StickerView extends FrameLayout {
                 // last and hit first.
                 stickers.remove(currentSticker);
                 stickers.add(currentSticker);
+                currentStickerIndex = stickers.size() - 1;
             }
             // 触发贴纸被触摸事件回调
             if (onStickerOperationListener != null) {
@@ -958,8 +959,8 @@ public class StickerView extends FrameLayout {
     }
 
     public boolean isCurrentStickerTop() {
-        // Despite the name, this compares against the index recorded at the last hit test, not the
-        // end of the list.
+        // Despite the name, this compares against the index recorded at touch down (the hit test,
+        // or the end of the list when bring-to-front moved the sticker there).
         return currentStickerIndex == stickers.indexOf(getCurrentSticker());
     }
 
@@ -1366,7 +1367,10 @@ public class StickerView extends FrameLayout {
                     // Label text stickers change font size instead of scaling the matrix, so the
                     // text is re-laid out rather than stretched.
                     if (currentSticker instanceof LabelTextSticker) {
+                        currentSticker.setMatrix(startMatrix);
                         scaleLabelText(newDistance);
+                        startMatrix.set(currentSticker.getMatrix());
+                        transformMatrix.set(startMatrix);
                     } else {
                         transformMatrix.postScale(newDistance / initialPointerDistance,
                                 newDistance / initialPointerDistance,
@@ -1421,7 +1425,10 @@ public class StickerView extends FrameLayout {
 
         transformMatrix.set(startMatrix);
         if (currentSticker instanceof LabelTextSticker) {
+            currentSticker.setMatrix(startMatrix);
             scaleLabelText(newDistance);
+            startMatrix.set(currentSticker.getMatrix());
+            transformMatrix.set(startMatrix);
         } else {
             transformMatrix.postScale(newDistance / initialPointerDistance,
                     newDistance / initialPointerDistance,
