@@ -51,7 +51,9 @@ public class TextSticker extends Sticker {
             canvas.restore();
         }
         if (staticLayout != null && !(isHintShown() && (previewMode || capturing))) {
+            int alpha = textPaint.getAlpha();
             textPaint.setColor(isHintShown() ? Color.GRAY : Color.BLACK);
+            textPaint.setAlpha(alpha);
             canvas.translate(textRect.left, textRect.top + (textRect.height() - staticLayout.getHeight()) / 2f);
             staticLayout.draw(canvas);
         }
