@@ -502,8 +502,17 @@ public class LabelStickerView extends StickerView {
                 }
                 break;
 
+            case MotionEvent.ACTION_POINTER_UP:
+                if (event.getPointerCount() - 1 < 2) {
+                    isPinching = false;
+                    int remainingIndex = event.getActionIndex() == 0 ? 1 : 0;
+                    lastTouchX = event.getX(remainingIndex);
+                    lastTouchY = event.getY(remainingIndex);
+                }
+                break;
+
             case MotionEvent.ACTION_UP:
-                // isPinching stays true until the last finger lifts.
+                // The last finger lifting always ends pinching.
                 isPinching = false;
                 break;
         }
