@@ -177,7 +177,7 @@ public class LabelTextSticker extends Sticker implements Cloneable {
             }
             tempHeight += maxHeight;
             // 字高度超过最大高度了
-            if (tempHeight > maxWidth) {
+            if (tempHeight > maxWidth && i > pos) {
                 res.add(s.substring(pos, i));
                 // The new column starts with the overflowing char, with no leading gap.
                 tempHeight = maxHeight;
@@ -292,11 +292,14 @@ public class LabelTextSticker extends Sticker implements Cloneable {
             instance.typeface = FontUtils.getDefaultTypeface();
         }
 
+        instance.textView = null;
         instance.setText2(text);
         instance.setNote(note);
         instance.setCharSpacing(charSpacing);
         instance.setLineSpacing(lineSpacing);
         instance.setTextWidth(textWidth);
+        instance.setWidthScale(widthScale);
+        instance.updateBounds();
         instance.setShadowRadius(shadowRadius);
         // The view is rebuilt last, after the setters above, so the clone draws with its own
         // LabelBubbleTextView built from its own fields.
