@@ -108,8 +108,8 @@ public class TranslationScaleFrameLayout extends FrameLayout {
                     lastX = curX;
                     lastY = curY;
                     // 使用translation 来移动
-                    getOnlyOneChild().setTranslationX(getOnlyOneChild().getTranslationX() + offsetX * scale);
-                    getOnlyOneChild().setTranslationY(getOnlyOneChild().getTranslationY() + offsetY * scale);
+                    getOnlyOneChild().setTranslationX(getOnlyOneChild().getTranslationX() + offsetX);
+                    getOnlyOneChild().setTranslationY(getOnlyOneChild().getTranslationY() + offsetY);
                 } else {// 固定步长 0.05f
                     pinchDistance = getPinchDistance(event);
                     // startPinchDistance is not updated while moving. Holding the fingers 5% away
@@ -119,7 +119,7 @@ public class TranslationScaleFrameLayout extends FrameLayout {
 
                     if (ratio >= 1.05f && scale < MAX_SCALE) {
                         scale += 0.05f;
-                    } else if (ratio <= 0.95f && scale > MIN_SCALE) {
+                    } else if (ratio > 0 && ratio <= 0.95f && scale > MIN_SCALE) {
                         scale -= 0.05f;
                     }
                     getOnlyOneChild().setScaleX(scale);
@@ -128,7 +128,8 @@ public class TranslationScaleFrameLayout extends FrameLayout {
                 break;
             }
             // 抬起手指
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 isScaling = false;
                 break;
             }
