@@ -55,18 +55,21 @@ public class LabelDraftInfoBean implements Parcelable {
 			return true;
 		} else if (ObjectUtils.isNotEmpty(srcLabelStickerBeans) && ObjectUtils.isNotEmpty(dstLabelStickerBeans)) {
 
-			// Matching ignores order: each source sticker only needs some equal sticker anywhere
-			// in the destination, so [a, b] equals [b, a].
+			// Matching ignores order: each source sticker needs its own equal, not yet matched
+			// sticker anywhere in the destination, so [a, b] equals [b, a].
 			if (srcLabelStickerBeans.size() != dstLabelStickerBeans.size()) {
 				return false;
 			}
+
+			boolean[] matched = new boolean[dstLabelStickerBeans.size()];
 
 			for (LabelStickerBean labelStickerBean : srcLabelStickerBeans) {
 
 				boolean result = false;
 
-				for (LabelStickerBean bean : dstLabelStickerBeans) {
-					if (labelStickerBean.equals(bean)) {
+				for (int i = 0; i < dstLabelStickerBeans.size(); i++) {
+					if (!matched[i] && labelStickerBean.equals(dstLabelStickerBeans.get(i))) {
+						matched[i] = true;
 						result = true;
 						break;
 					}
@@ -116,7 +119,13 @@ public class LabelDraftInfoBean implements Parcelable {
 
 	@Override
 	public int hashCode () {
-		return Objects.hash(paperBean, stickerBeans);
+		int stickerHash = 0;
+		if (stickerBeans != null) {
+			for (LabelStickerBean bean : stickerBeans) {
+				stickerHash += Objects.hashCode(bean);
+			}
+		}
+		return Objects.hash(paperBean, stickerHash);
 	}
 
 	@Override
