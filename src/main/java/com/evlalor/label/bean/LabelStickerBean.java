@@ -75,11 +75,15 @@ public class LabelStickerBean implements Parcelable {
 	}
 
 	/**
-	 * Both arrays must be non-null and hold at least two elements, or this throws. Only indices 0
+	 * Two null arrays match and a null array never matches a non-null one. Non-null arrays must
+	 * hold at least two elements, or this throws. Only indices 0
 	 * and 1 are compared; any further elements are ignored. Example: 12.341 and 12.338 both become
 	 * 12.34 and match.
 	 */
 	private boolean equalLocation(float[] srcCenterPoint, float[] dstCenterPoint) {
+		if (srcCenterPoint == null || dstCenterPoint == null) {
+			return srcCenterPoint == dstCenterPoint;
+		}
 		// 四舍五入保留两位小数后再比较中心位置
 
 		float[] srcTransform = new float[]{
@@ -122,7 +126,17 @@ public class LabelStickerBean implements Parcelable {
 
 	@Override
 	public int hashCode () {
-		return Objects.hash(scale, resUrl, textContent, isBold, isItalic, isUnderline, isStrike, textSize, fontUrl, stickerType, textAlignType, width, height) * 31 + Arrays.hashCode(centerPoint);
+		return Objects.hash(scale, resUrl, textContent, isBold, isItalic, isUnderline, isStrike, textSize, fontUrl, stickerType, textAlignType, width, height) * 31 + locationHash();
+	}
+
+	private int locationHash() {
+		if (centerPoint == null || centerPoint.length < 2) {
+			return Arrays.hashCode(centerPoint);
+		}
+		return Arrays.hashCode(new float[]{
+				getFloatWithTwoDecimal(centerPoint[0]),
+				getFloatWithTwoDecimal(centerPoint[1])
+		});
 	}
 
 	public float[] getCenterPoint () {
