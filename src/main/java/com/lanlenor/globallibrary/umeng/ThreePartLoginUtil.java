@@ -74,13 +74,13 @@ public class ThreePartLoginUtil {
      */
     private static void waitForProfile(LoginResult loginResult, IListener listener) {
         // Ticks arrive on the main thread, so the listener runs there. If the profile is still
-        // null after the fifth tick, about one second in, the listener is never called.
+        // null at the fifth tick, about one second in, the listener is called without a name.
         loginTimer = Observable.interval(200, TimeUnit.MILLISECONDS)
                 .take(5)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    if (Profile.getCurrentProfile() == null) {
+                    if (Profile.getCurrentProfile() == null && aLong < 4) {
                         return;
                     } else {
                         // Polling stops before the result is built, so later ticks cannot call the
@@ -88,7 +88,8 @@ public class ThreePartLoginUtil {
                         loginTimer.dispose();
                         AccessToken accessToken = loginResult.getAccessToken();
                         String userId = accessToken.getUserId();
-                        String userName = Profile.getCurrentProfile().getName();
+                        Profile profile = Profile.getCurrentProfile();
+                        String userName = profile == null ? null : profile.getName();
                         String token = accessToken.getToken();
 
                         Map<String, String> map = new HashMap<>();
@@ -301,9 +302,13 @@ public class ThreePartLoginUtil {
      */
     public static void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         if (loginType == LoginType.TWITTER) {
-            twitterClient.onActivityResult(requestCode, resultCode, data);
+            if (twitterClient != null) {
+                twitterClient.onActivityResult(requestCode, resultCode, data);
+            }
         } else if (loginType == LoginType.FACEBOOK) {
-            facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
+            if (facebookCallbackManager != null) {
+                facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
+            }
         } else if (loginType == LoginType.GOOGLE) {
             handleGoogleResult(context, requestCode, resultCode, data);
         }
