@@ -45,6 +45,9 @@ public class NearlyConnectedPrintersAdapter extends BaseQuickAdapter<PrinterBean
             helper.getView(R.id.iv_disconnect).setVisibility(View.VISIBLE);
             helper.getView(R.id.iv_connected).setVisibility(View.INVISIBLE);
             helper.getView(R.id.itemView).setBackground(getContext().getResources().getDrawable(R.drawable.bg_white_corner_10));
+            // A recycled row may still hold the detail-page listener; the adapter's child click is
+            // put back so the row connects again.
+            helper.getView(R.id.itemView).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition() - getHeaderLayoutCount()));
         }
     }
 
