@@ -395,7 +395,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
                     if (activityOnTop){
                         // The field is cleared so a later onResume can start a fresh listener
                         // after this match.
-                        udpServer = null;
+                        stopUdpServer();
                         ThreadUtils.u0(() -> {
                             // The IP and port from the UDP reply overwrite the stored ones before
                             // connecting, so the connection uses the address the printer just
@@ -790,8 +790,8 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
                 dismissProgress();
                 if (value.isSuccess()){
                     String printerName=(String) value.get("printerName");
-                    PrinterUtils.savePrinterBean(PrinterDetailActivity.this.printerBean);
                     PrinterDetailActivity.this.printerBean.setPrinterName(printerName);
+                    PrinterUtils.savePrinterBean(PrinterDetailActivity.this.printerBean);
                     setPrinterNameText();
                     PrinterManager.INSTANCE.updatePrinterName(printerName);
                 }
