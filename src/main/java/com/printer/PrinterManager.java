@@ -905,13 +905,15 @@ public enum PrinterManager {
                 List<byte[]> commandBytesArray =
                     printer.buildPrintJobs(config);
                 // The job chunks are written in the order buildPrintJobs returns them. An
-                // exception stops the remaining chunks and is only logged.
+                // exception stops the remaining chunks, clears the printing flag and shows a toast.
                 for (byte[] bytes : commandBytesArray) {
                     outputStream.write(bytes);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                printing = false;
+                ToastUtils.showLong(StringUtils.getString(R.string.device_abnormal_hint));
             }
 
         }
