@@ -175,7 +175,7 @@ public class PaperBean implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(paperSizeType, paperName, paperWidthPx, paperHeightPx, paperWidthDescribe, paperWidthMm, paperHeightMm, isDefault,paperMaterialType);
+        return Objects.hash(paperSizeType, paperName, paperWidthPx, paperHeightPx, paperWidthMm, paperHeightMm, isDefault,paperMaterialType);
     }
 
     public boolean isDefault() {
