@@ -553,6 +553,7 @@ public class PrintConfig implements Parcelable, Cloneable {
         PrintConfig object = null;
         try {
             object = (PrintConfig) super.clone();
+            object.printPages = new ArrayList<>(printPages);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
