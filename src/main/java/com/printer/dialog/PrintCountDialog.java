@@ -70,6 +70,8 @@ public class PrintCountDialog extends Dialog {
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(getContext().getResources().getString(R.string.printing));
+        spannableString.append(" ").append(String.valueOf(copyIndex)).append("/").append(String.valueOf(totalCopies));
+        spannableString.append(" - ").append(String.valueOf(pageIndex)).append("/").append(String.valueOf(pagesPerCopy));
 
         hintText.setText(spannableString);
     }
