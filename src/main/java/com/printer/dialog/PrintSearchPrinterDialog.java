@@ -39,7 +39,7 @@ public class PrintSearchPrinterDialog extends Dialog {
 
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        attributes.y = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
 
         binding = DialogPrintSearchPrinerBinding.inflate(getLayoutInflater());
