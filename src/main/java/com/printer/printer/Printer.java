@@ -3,6 +3,7 @@ package com.printer.printer;
 import android.os.Message;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.core.base.CoreApplication;
 import com.core.http.ResponseSubscriber;
@@ -147,7 +148,7 @@ public abstract class Printer implements Parcelable
     {
         if (obj instanceof Printer) {
             Printer printer = (Printer) obj;
-            return printer.getDeviceName().equals(deviceName) && printer.getDeviceMac().equals(deviceMac);
+            return TextUtils.equals(printer.getDeviceName(), deviceName) && TextUtils.equals(printer.getDeviceMac(), deviceMac);
         }
         return super.equals(obj);
     }
