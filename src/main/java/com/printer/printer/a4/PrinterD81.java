@@ -47,9 +47,9 @@ public class PrinterD81 extends PrinterZPL {
     }
 
     public PrinterD81(Parcel in) {
-        // Unlike the other constructor, this one does not create the helper, so helper stays null
-        // on an instance built from a Parcel.
+        // Like the other constructor, this one creates the helper and registers its listeners.
         super(in);
+        initHelperListeners();
     }
 
     private void sendBytes(byte[] data) {
