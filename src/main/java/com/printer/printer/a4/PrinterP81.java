@@ -48,9 +48,9 @@ public class PrinterP81 extends PrinterZPL {
     }
 
     public PrinterP81(Parcel in) {
-        // This constructor does not create the helper, so helper stays null on an instance built
-        // from a Parcel.
+        // The helper is created here as well, so an instance built from a Parcel has one.
         super(in);
+        initHelper();
     }
 
     private void initHelper() {
@@ -195,11 +195,14 @@ public class PrinterP81 extends PrinterZPL {
             return;
         }
 
-        // Progress shows 100 before the file is read. The whole file then goes out in a single
-        // async send.
-        ThreadUtils.runOnUiThread(() -> dialog.updateSendProgress(100));
-
+        // The file is read first and nothing is sent if it could not be read. Progress then shows
+        // 100 and the whole file goes out in a single async send.
         byte[] data = readFirmwareFile();
+        if (data.length == 0) {
+            return;
+        }
+
+        ThreadUtils.runOnUiThread(() -> dialog.updateSendProgress(100));
         printerManager.sendBytesAsync(data);
     }
 
@@ -220,7 +223,7 @@ public class PrinterP81 extends PrinterZPL {
         } catch (IOException e) {
             e.printStackTrace();
 
-            // On a read failure an empty array is returned, and onReady still sends it.
+            // On a read failure an empty array is returned, and onReady does not send it.
             return new byte[0];
         }
     }
