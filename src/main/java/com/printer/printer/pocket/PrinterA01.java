@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class PrinterA01 extends Printer {
 
     /**
-     * Created by initListeners in the name/MAC constructor. All received bytes and print data pass
+     * Created by initListeners in each constructor. All received bytes and print data pass
      * through it.
      */
     protected A01Helper helper;
@@ -291,8 +291,8 @@ public class PrinterA01 extends Printer {
             @Override
             public void onPaperLoaded() {
                 PrinterManager control = PrinterManager.INSTANCE;
-                // A paper-loaded event posts true to paperOut.
-                control.getPaperOut().postValue(true);
+                // A paper-loaded event posts false to paperOut.
+                control.getPaperOut().postValue(false);
             }
         });
     }
@@ -333,17 +333,18 @@ public class PrinterA01 extends Printer {
         }
     }
 
-    public static final Parcelable.Creator<PrinterCus> CREATOR = new Parcelable.Creator<PrinterCus>() {
-        public PrinterCus createFromParcel(Parcel in) {
-            return new PrinterCus(in);
+    public static final Parcelable.Creator<PrinterA01> CREATOR = new Parcelable.Creator<PrinterA01>() {
+        public PrinterA01 createFromParcel(Parcel in) {
+            return new PrinterA01(in);
         }
 
-        public PrinterCus[] newArray(int size) {
-            return new PrinterCus[size];
+        public PrinterA01[] newArray(int size) {
+            return new PrinterA01[size];
         }
     };
 
     public PrinterA01(Parcel in) {
         super(in);
+        initListeners();
     }
 }
