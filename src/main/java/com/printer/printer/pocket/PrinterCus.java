@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class PrinterCus extends Printer {
 
     /**
-     * Created by initHelper in the name/MAC constructor. Subclasses print and send through it.
+     * Created by initHelper in each constructor. Subclasses print and send through it.
      */
     protected CusHelper helper;
 
@@ -209,6 +209,7 @@ public class PrinterCus extends Printer {
 
     public PrinterCus(Parcel in) {
         super(in);
+        initHelper();
     }
 
 }
