@@ -159,6 +159,9 @@ public class BlueToothUtils {
             @Override
             public void onDenied(List<String> noPermissionList, boolean quick) {
                 ToastUtils.I(R.string.bluetooth_and_location_permissions_hint);
+                if (deviceFoundListener != null) {
+                    deviceFoundListener.onScanFinished();
+                }
             }
 
             @Override
