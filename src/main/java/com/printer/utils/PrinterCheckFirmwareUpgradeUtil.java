@@ -68,8 +68,8 @@ public class PrinterCheckFirmwareUpgradeUtil {
     }
 
     /**
-     * Picks the entry whose version, with dots removed, is the largest integer, so "1.10.0" (1100)
-     * beats "1.2.3" (123). Its full version is then compared segment by segment with the installed
+     * Picks the entry with the highest version, compared segment by segment as integers, so
+     * "1.10.0" beats "1.2.3". Its full version is then compared segment by segment with the installed
      * one.
      */
     public static PrinterCheckFirmwareUpgradeResult checkFirmwareUpgradeWithoutDots(String firmwareVersion, String printName) {
@@ -90,7 +90,7 @@ public class PrinterCheckFirmwareUpgradeUtil {
             String url = null;
             FirmwareDetailBean upFirmware = null;
             for (FirmwareDetailBean bean : list) {
-                if (ObjectUtils.isNull(upFirmware) || isVersionGreater(bean.getVersionCode().replace(".", ""), upFirmware.getVersionCode().replace(".", ""))) {
+                if (ObjectUtils.isNull(upFirmware) || isSegmentVersionGreater(bean.getVersionCode(), upFirmware.getVersionCode())) {
                     upFirmware = bean;
                 }
             }
@@ -114,6 +114,26 @@ public class PrinterCheckFirmwareUpgradeUtil {
             int v1 = Integer.parseInt(version1);
             int v2 = Integer.parseInt(version2);
             return v1 > v2;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Compares dot segments left to right as integers, treating missing segments as 0. Strictly
+     * greater only; null or non-numeric segments give false.
+     */
+    private static boolean isSegmentVersionGreater(String version1, String version2) {
+        if (version1 == null || version2 == null) return false;
+        try {
+            String[] s1 = version1.split("\\.");
+            String[] s2 = version2.split("\\.");
+            for (int i = 0; i < Math.max(s1.length, s2.length); i++) {
+                int v1 = i < s1.length ? Integer.parseInt(s1[i]) : 0;
+                int v2 = i < s2.length ? Integer.parseInt(s2[i]) : 0;
+                if (v1 != v2) return v1 > v2;
+            }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
