@@ -87,7 +87,7 @@ public class PrinterFactory {
         PrinterUnknown printer = new PrinterUnknown();
         printer.setDeviceMac(macAddress);
         printer.setDeviceName(macAddress);
-        printer.setBindCode("");
+        printer.setBindCode(PrinterUtils.getMacFakeName(macAddress));
         return createFromUnknown(printer);
     }
 
