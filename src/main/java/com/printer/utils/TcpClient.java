@@ -30,6 +30,13 @@ public class TcpClient {
             } catch (IOException e) {
                 Log.e("TAG123","e="+e.getMessage());
                 e.printStackTrace();
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                socket = null;
+                outputStream = null;
+                inputStream = null;
             }
         }
         if(socket==null){
