@@ -47,6 +47,7 @@ public class PrinterInfoWidget extends RelativeLayout {
 
     public PrinterInfoWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        valueColor = getResources().getColor(R.color.color_999999);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PrinterInfoWidget);
             menuName = typedArray.getString(R.styleable.PrinterInfoWidget_menu_name);
@@ -73,6 +74,9 @@ public class PrinterInfoWidget extends RelativeLayout {
         valueView.setTextColor(valueColor);
         valueLeftIcon = findViewById(R.id.iv_value_left);
 
+        if (versionInfo != null) {
+            versionView.setText(versionInfo);
+        }
         if (versionUpdate) {
             versionView.setVisibility(VISIBLE);
         }
@@ -135,10 +139,14 @@ public class PrinterInfoWidget extends RelativeLayout {
 
     public void setUpdate(boolean versionUpdate) {
         this.versionUpdate = versionUpdate;
+        if (versionUpdate && versionInfo != null) {
+            versionView.setText(versionInfo);
+        }
         versionView.setVisibility(versionUpdate ? VISIBLE : GONE);
     }
 
     public void setVersionInfo(String versionInfo) {
+        this.versionInfo = versionInfo;
         if (versionUpdate) {
             versionView.setText(versionInfo);
         }
