@@ -126,7 +126,12 @@ public class ImageCropActivity extends CoreActivity {
                     public void onFail(int code, String message) {
                         dismissProgress();
                         // The activity stays open after a failure, so the user can press complete
-                        // again.
+                        // again. The source image is put back in the view first.
+                        if (StringUtils.isNotEmpty(originalPath)) {
+                            cropImageView.setImageBitmap(ImageUtils.getBitmap(srcPath));
+                            cropImageView.setCropRect(rect);
+                            cropImageView.rotateImage(rotatedDegrees);
+                        }
                         ToastUtils.showShort("裁剪失败");
                     }
                 });
