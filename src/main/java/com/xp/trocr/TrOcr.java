@@ -179,7 +179,8 @@ public class TrOcr {
         if (headers == null) {
             contentType = MediaType.get("application/json; charset=utf-8");
         } else {
-            contentType = MediaType.parse(headers.get("Content-Type"));
+            String headerType = headers.get("Content-Type");
+            contentType = headerType == null ? MediaType.get("application/json; charset=utf-8") : MediaType.parse(headerType);
         }
 
         TrOcrRequestBean trOcrRequestBean = new TrOcrRequestBean();
@@ -201,6 +202,7 @@ public class TrOcr {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() == false) {
                     notifyError(errorMessage + " " + response.message());
+                    response.close();
                     return;
                 }
 
@@ -227,6 +229,8 @@ public class TrOcr {
                     notifyError(errorMessage + " Error Code =" + responseBean.getCode());
                 } catch (Exception e) {
                     notifyError(errorMessage + " " + e.getMessage());
+                } finally {
+                    response.close();
                 }
             }
         });
