@@ -242,7 +242,23 @@ public class OfficeUtil {
                 String stringBody = readResponseBody(response);
                 Type beanType = new TypeToken<BaseBean<ResultUrlBean>>() {
                 }.getType();
-                BaseBean<ResultUrlBean> bean = CoreJsonUtil.fromJson(stringBody, beanType);
+                BaseBean<ResultUrlBean> parsed;
+                try {
+                    parsed = CoreJsonUtil.fromJson(stringBody, beanType);
+                } catch (RuntimeException e) {
+                    // An error page is no JSON: reported like an empty body.
+                    parsed = null;
+                }
+                BaseBean<ResultUrlBean> bean = parsed;
+                if (bean == null) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onResult(ErrorCode.ERROR_PARSE, StringUtils.getString(com.alibaba.cloudapi.sdk.duhuioffice.R.string.check_transform_fail));
+                        }
+                    });
+                    return;
+                }
                 int code = bean.getCode();
                 // 10000 is the service's success code
                 if (code != 10000) {
@@ -255,7 +271,16 @@ public class OfficeUtil {
                     return;
                 }
                 ResultUrlBean resultUrlBean = bean.getResult();
-                String status = resultUrlBean.getStatus();
+                String status = resultUrlBean == null ? null : resultUrlBean.getStatus();
+                if (status == null) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onResult(code, bean.getMsg());
+                        }
+                    });
+                    return;
+                }
                 // An unrecognized status ends polling without calling the listener.
                 switch (status) {
                     case "Pending":
