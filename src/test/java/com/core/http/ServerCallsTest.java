@@ -2,9 +2,11 @@ package com.core.http;
 
 import com.core.base.CoreApplication;
 import com.core.constants.CoreConstants;
+import com.core.http.listener.OnDownloadListener;
 import com.core.http.interceptor.TokenInterceptor;
 import com.core.oss.OSSHelper;
 import com.core.oss.bean.OSSUploadResultBean;
+import com.evberio.app.Screens;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import java.nio.file.Files;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +52,31 @@ public class ServerCallsTest {
         assertTrue(result.getUrl(), result.getUrl().startsWith(CoreConstants.BaseUrl.FILE() + "/app/upload/"));
         assertTrue(result.getUrl().endsWith(".txt"));
         assertEquals("shopping list: milk, labels", RxHttpClient.get(result.getUrl()));
+    }
+
+    @Test
+    public void aDownloadTheServerDoesNotHaveFailsAndLeavesNoFile() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloads");
+        String[] outcome = new String[1];
+        RxHttpClient.download(server.base() + "/stub/files/missing/app.apk", dir.getPath(), new OnDownloadListener() {
+            @Override
+            public void onStart() {
+                outcome[0] = "failed";
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onSuccess() {
+                outcome[0] = "done";
+            }
+        });
+        Screens.until(() -> outcome[0] != null);
+
+        assertEquals("failed", outcome[0]);
+        assertFalse(new File(dir, "app.apk").exists());
     }
 
     @Test

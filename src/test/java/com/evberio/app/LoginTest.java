@@ -143,6 +143,17 @@ public class LoginTest {
     }
 
     @Test
+    public void aResetCodeTypedAfterTheNewPasswordEnablesTheButton() throws Exception {
+        Screens.start();
+        ResetPasswordActivity reset = Screens.open("/auth/reset_password");
+        View email = reset.getSupportFragmentManager().getFragments().get(0).requireView();
+        type(email, R.id.mEdEmail, Screens.BEN_EMAIL);
+        type(email, R.id.mEdPassNew, "newpass1");
+        type(email, R.id.mEdCode, "123456");
+        assertTrue(reset.findViewById(R.id.btn_ok).isEnabled());
+    }
+
+    @Test
     public void twitterSignInLogsInAThirdPartAccountAndMissingServicesSayWhatToInstall() throws Exception {
         StubServer server = Screens.start();
         PackageInfo twitter = new PackageInfo();

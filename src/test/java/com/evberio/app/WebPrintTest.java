@@ -102,6 +102,23 @@ public class WebPrintTest {
     }
 
     @Test
+    public void aSiteNamedWithSpacesOnlyIsNotAddedAndTheWaitEnds() throws Exception {
+        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        WebHomeActivity home = Screens.open("/app/web_home");
+        Screens.until(() -> list(home, R.id.rv_my_collection).getAdapter().getItemCount() == 1);
+        item(list(home, R.id.rv_my_collection), 0).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(dialog, R.id.et_website_name, "   ");
+        Screens.type(dialog, R.id.et_website_url, server.base() + "/stub/files/p12/sites/zoo.html");
+        Screens.click(dialog, R.id.btn_confirm);
+        Screens.settle(1000);
+        assertTrue(server.store.rows("webSites", row -> true).isEmpty());
+        // the last dialog is the wait shown for the adding
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void addingASiteAsksAGuestToLogIn() throws Exception {
         WebHomeActivity home = Screens.open("/app/web_home");
         Screens.until(() -> list(home, R.id.rv_my_collection).getAdapter().getItemCount() == 1);
