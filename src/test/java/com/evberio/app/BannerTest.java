@@ -79,6 +79,17 @@ public class BannerTest {
     }
 
     @Test
+    public void aSpaceBeforeAnEmojiCountsAsACharacterOfItsOwn() throws Exception {
+        Screens.start();
+        BannerEditActivity banner = Screens.open("/app/banner_edit");
+        View root = banner.getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.edit_content)).setText("Happy \uD83C\uDF82 day");
+        Screens.settle(100);
+        assertEquals("11/30", ((TextView) root.findViewById(R.id.text_num_of_words)).getText().toString());
+        assertEquals(11, ((RecyclerView) root.findViewById(R.id.rv_content)).getAdapter().getItemCount());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPrintedBannerHoldsEveryCharacter() throws Exception {
         Screens.start();
