@@ -100,8 +100,9 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
         pageAdapter = new DocumentPrintDocAdapter(getSupportFragmentManager(), pageContents);
         binding.viewPager.setAdapter(pageAdapter);
         refreshCurrentPage();
-        // Each rebuild adds another page listener to the same ViewPager; each one updates
-        // currentPage and the current fragment.
+        // Listeners are cleared first, because this runs on every rebuild and would otherwise
+        // stack a new page listener each time.
+        binding.viewPager.clearOnPageChangeListeners();
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -556,6 +557,7 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
     protected void onDestroy() {
         // The view model's disposables are passed to the activity before super.onDestroy runs.
         addDisposables(wordViewModel.getDisposables());
+        dismissSettingDialog();
         RxBus.unregister(this);
         super.onDestroy();
     }
