@@ -580,6 +580,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
 
     @Override
     protected void onDestroy() {
+        dismissSettingDialog();
         super.onDestroy();
         RxBus.e(this);
         releasePdf();
