@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
@@ -154,6 +156,41 @@ public class DocumentPocketPrintTest {
         String failed = RuntimeEnvironment.getApplication().getString(R.string.document_load_fail);
         Screens.until(() -> ShadowToast.showedToast(failed));
         assertTrue(ShadowToast.showedToast(failed));
+    }
+
+    @Test
+    public void textPagesAreEquallyFullAndNoneIsEmpty() throws Exception {
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        Activity activity = (Activity) controller.get();
+        for (int lines = 1; lines <= 16; lines++) {
+            StringBuilder text = new StringBuilder("Item 0");
+            for (int i = 1; i < lines; i++) {
+                text.append("\nItem ").append(i);
+            }
+            File file = new File(activity.getCacheDir(), lines + ".txt");
+            Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+            MutableLiveData<String> read = new MutableLiveData<>();
+            TxtUtils pages = new TxtUtils(activity, file.getPath(), 30, 576, read);
+            pages.load();
+            Screens.until(() -> read.getValue() != null);
+            int count = pages.getPageCount();
+            assertTrue(lines + " lines: the last page is empty", hasInk(pages.renderPage(count - 1, new TxtUtils.BitmapConfig(false))));
+            if (count > 2) {
+                assertEquals(lines + " lines", pages.renderPage(1, new TxtUtils.BitmapConfig(false)).getHeight(),
+                        pages.renderPage(0, new TxtUtils.BitmapConfig(false)).getHeight());
+            }
+        }
+    }
+
+    private static boolean hasInk(Bitmap page) {
+        for (int y = 0; y < page.getHeight(); y += 2) {
+            for (int x = 0; x < page.getWidth(); x += 2) {
+                if (Color.red(page.getPixel(x, y)) < 128 && Color.alpha(page.getPixel(x, y)) > 128) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

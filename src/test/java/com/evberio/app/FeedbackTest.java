@@ -90,6 +90,21 @@ public class FeedbackTest {
     }
 
     @Test
+    public void feedbackCanBeSentWhenThePrinterModelIsTypedLast() throws Exception {
+        StubServer server = Screens.start();
+        Screens.loginNewAccount(server, "Ines");
+        FeedbackSubmitActivity submit = Screens.open("/app/feedback_submit");
+        View root = submit.getWindow().getDecorView();
+        Screens.until(() -> ((ViewGroup) root.findViewById(R.id.layout_tag_question_type)).getChildCount() > 0);
+        Screens.clickText(root.findViewById(R.id.layout_tag_question_type), "Print not clear");
+        type(root, R.id.et_question_desc, "Faint labels");
+        type(root, R.id.et_mobile, "ines@example.com");
+        assertFalse(root.findViewById(R.id.tv_submit).isEnabled());
+        type(root, R.id.et_printer, "TP4");
+        assertTrue(root.findViewById(R.id.tv_submit).isEnabled());
+    }
+
+    @Test
     public void aCrashReportOpensTheFeedbackWithTheLogAndDeletesIt() throws Exception {
         StubServer server = Screens.start();
         Screens.loginNewAccount(server, "Jo");
