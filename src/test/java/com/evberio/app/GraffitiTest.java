@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,5 +86,22 @@ public class GraffitiTest {
         assertEquals(80 + 2 * padding, picture.getHeight());
         assertEquals(Color.BLACK, picture.getPixel(100 - 50 + padding, 100 - 60 + padding));
         assertEquals(Color.WHITE, picture.getPixel(150 - 50 + padding, 100 - 60 + padding));
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeADrawingIsDropped() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.createPostcard("/app/graffiti").navigation(from);
+        GraffitiActivity activity = Robolectric.buildActivity(GraffitiActivity.class, Routes.nextStarted(from)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GraffitiView view = activity.findViewById(R.id.graffitiView);
+        view.surfaceCreated(view.getHolder());
+        swipe(view, 50, 100, 250, 100);
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.evberio.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -33,6 +34,7 @@ import stubserver.StubServer;
 
 import static com.evberio.app.Screens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +97,19 @@ public class NoteDraftsTest {
         Screens.until(deleting::isFinishing);
         assertTrue(Drafts.since(server, before).isEmpty());
         assertTrue(pictures.isFinishing());
+    }
+
+    @Test
+    public void aTurnedDraftWhosePictureIsGoneDoesNotKeepThePleaseWait() throws Exception {
+        Screens.start();
+        String gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath();
+        CoreApplication.getUserSp().put("DraftsListFragment", "[{\"id\":\"1\",\"picList\":[\"" + gone + "\"]}]");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.createPostcard("/app/drafts_pics").withString("data", "DraftsListFragment").withInt("subType", 5).navigation(from);
+        DraftsPicActivity pictures = (DraftsPicActivity) Screens.show(Screens.nextStarted(from));
+        click(pictures.getWindow().getDecorView(), R.id.layout_print);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        Screens.until(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
     }
 }

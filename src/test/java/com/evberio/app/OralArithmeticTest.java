@@ -2,6 +2,8 @@ package com.evberio.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -147,5 +149,22 @@ public class OralArithmeticTest {
         assertEquals("Preschool", text(screen.getWindow().getDecorView(), R.id.tv_grade));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_term).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.v_line).getVisibility());
+    }
+
+    @Test
+    public void aThumbDraggedJustPastHalfWayTakesTheNextCount() throws Exception {
+        OralArithmeticActivity screen = openByJump();
+        View course = item(list(screen, R.id.rv_course), 0);
+        View count = course.findViewById(R.id.springback_seekbar);
+        float edge = 20 * count.getResources().getDisplayMetrics().density;
+        float first = edge, halfWay = edge + (count.getWidth() - 2 * edge) / 4, y = edge;
+        Screens.tap(count, first, y);
+        long now = SystemClock.uptimeMillis();
+        count.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, first, y, 0));
+        count.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, halfWay + edge / 4, y, 0));
+        count.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, halfWay + edge / 4, y, 0));
+        Screens.click(course, R.id.tv_print);
+        String html = Screens.nextStarted(screen).getStringExtra("html");
+        assertEquals(20, html.split("class=\"q\"", -1).length - 1);
     }
 }

@@ -1,6 +1,7 @@
 package com.evberio.app;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -97,6 +98,7 @@ public class TemplateTest {
         Screens.until(() -> toDoLists.getAdapter() instanceof DraftsListAdapter && toDoLists.getAdapter().getItemCount() == 1);
         assertTrue(toDoLists.getAdapter() instanceof DraftsListAdapter);
         assertEquals(1, toDoLists.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, drafts.findViewById(R.id.iv_manage).getVisibility());
 
         click(edit.getWindow().getDecorView(), R.id.mIvPrint);
         Screens.settle(300);
