@@ -261,6 +261,26 @@ public class LabelTest {
         assertEquals(3, view.getStickerCount());
     }
 
+    @Test
+    public void textEnlargedWithTheCornerIconKeepsItsCentre() throws Exception {
+        LabelActivity editor = openEditor(paper(1));
+        LabelStickerView view = editor.findViewById(R.id.view_label_sticker);
+        LabelTextSticker text = (LabelTextSticker) view.getStickers().get(1);
+        typeText(editor, text, "Jam");
+        view.draw(new android.graphics.Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        float[] corners = text.getMappedBoundPoints();
+        float[] c = {text.getMappedCenterPoint().x, text.getMappedCenterPoint().y};
+        int size = text.getFontSize();
+        // the corner icon dragged out to twice its distance from the centre
+        touch(view, MotionEvent.ACTION_DOWN, corners[6], corners[7]);
+        touch(view, MotionEvent.ACTION_MOVE, corners[6], corners[7]);
+        touch(view, MotionEvent.ACTION_MOVE, 2 * corners[6] - c[0], 2 * corners[7] - c[1]);
+        touch(view, MotionEvent.ACTION_UP, 2 * corners[6] - c[0], 2 * corners[7] - c[1]);
+        assertTrue(text.getFontSize() > size);
+        assertEquals(c[0], text.getMappedCenterPoint().x, 1f);
+        assertEquals(c[1], text.getMappedCenterPoint().y, 1f);
+    }
+
     /** Text typed in the editor's text dialog. */
     private static void typeText(LabelActivity editor, LabelTextSticker text, String value) {
         LabelStickerView view = editor.findViewById(R.id.view_label_sticker);
