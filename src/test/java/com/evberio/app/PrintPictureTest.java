@@ -175,6 +175,19 @@ public class PrintPictureTest {
     }
 
     @Test
+    public void theBrightnessIsPrintedOnceAfterTheEraserIsLeftWithoutAStroke() throws Exception {
+        PrintPictureActivity screen = open(picture("erase_none.png", Color.GRAY));
+        View root = screen.getWindow().getDecorView();
+        Screens.click(root, R.id.cb_adjust);
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekbar_brightness)).setProgress(100);
+        int brightened = Color.red(print(screen).getPixel(45, 20));
+
+        Screens.click(root, R.id.cb_eraser);
+        Screens.click(root, R.id.cb_eraser);
+        assertEquals(brightened, Color.red(print(screen).getPixel(45, 20)), 3);
+    }
+
+    @Test
     public void aPickedFilterIsPrintedAndTheOriginalUndoesIt() throws Exception {
         PrintPictureActivity screen = open(picture("filter.png", Color.GRAY));
         Screens.click(screen.getWindow().getDecorView(), R.id.cb_filter);

@@ -213,6 +213,19 @@ public class RemoveHandWritingTest {
         Screens.until(() -> list.getAdapter().getItemCount() == 0);
     }
 
+    @Test
+    public void cancellingTheCleaningOfACropLeavesTheCropScreenOpen() throws Exception {
+        TakePicActivity capture = Capture.open(TakePicActivity.FROM.REMOVE_HAND_WRITING);
+        EditRemoveHandWritingActivity edit = (EditRemoveHandWritingActivity) Screens.show(cleaned(capture, page(90)));
+        Screens.click(edit.getWindow().getDecorView(), R.id.iv_crop_rotation);
+        CropRotateRemoveHandWritingActivity crop = (CropRotateRemoveHandWritingActivity) Screens.show(Screens.nextStarted(edit));
+        crop.findViewById(R.id.title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+
+        Screens.until(crop::isFinishing);
+        assertFalse(crop.isFinishing());
+    }
+
     private static void stroke(View view, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
