@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.widget.TextView;
 
 import com.printer.bean.PrintConfig;
+import com.printer.dialog.PrintCountDialog;
 import com.printer.utils.PrinterHelper;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,5 +89,22 @@ public class PrintJobTest {
         assertTrue(job.first && job.last);
         assertTrue(job.isBlack(100, job.height / 2));
         assertFalse(job.isBlack(800, job.height / 2));
+    }
+
+    @Test
+    public void pageByPageJobShowsWhichPageIsPrinting() {
+        PrinterLink.connect(device, "TP3");
+        PrinterHelper helper = new PrinterHelper(activity);
+        helper.setBatchMode(false);
+        List<PrintConfig> configs = new ArrayList<>();
+        configs.add(page());
+        configs.add(page());
+        helper.setPrintConfigs(configs);
+        helper.startPrint();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrintCountDialog);
+        assertEquals("Printing 1/1 - 1/2", ((TextView) dialog.findViewById(R.id.tv_hint)).getText().toString());
+        PrinterLink.until(() -> device.jobs.size() == 2);
     }
 }
