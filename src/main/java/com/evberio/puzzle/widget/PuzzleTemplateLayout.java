@@ -310,17 +310,13 @@ public class PuzzleTemplateLayout extends RelativeLayout {
                 if (curSelectedIndex != -1 && clickEvent && !isDragView) {
                     showEditDialog();
                 } else if (isDragView) {
-                    removeDragView();
-                    ViewUtils.fadeIn(context, curItemView, ANIMATE_MINOR_CONTROL_VALUE);
-                    isDragView = false;
+                    cancelDrag();
                 }
 
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (isDragView) {
-                    removeDragView();
-                    ViewUtils.fadeIn(context, curItemView, ANIMATE_MINOR_CONTROL_VALUE);
-                    isDragView = false;
+                    cancelDrag();
                 }
                 break;
             default:
@@ -377,9 +373,7 @@ public class PuzzleTemplateLayout extends RelativeLayout {
                     endDrag(x, y);
                     return true;
                 case MotionEvent.ACTION_CANCEL:
-                    removeDragView();
-                    ViewUtils.fadeIn(context, curItemView, ANIMATE_MINOR_CONTROL_VALUE);
-                    isDragView = false;
+                    cancelDrag();
                     return true;
             }
             return super.onTouchEvent(event);
@@ -665,6 +659,13 @@ public class PuzzleTemplateLayout extends RelativeLayout {
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.addView(iv, dragLayoutParams);
         dragView = iv;
+    }
+
+    // Ends a drag without a drop: the overlay goes and the dragged item shows again.
+    private void cancelDrag() {
+        removeDragView();
+        ViewUtils.fadeIn(context, curItemView, ANIMATE_MINOR_CONTROL_VALUE);
+        isDragView = false;
     }
 
     private void removeDragView() {
