@@ -183,18 +183,18 @@ public class D82UdpBean implements Parcelable {
         if (o == null || getClass() != o.getClass())
             return false;
         D82UdpBean that = (D82UdpBean) o;
-        // Except printerStatus, the string fields are compared with direct equals. Both instances
-        // therefore need non-null values, as after a successful parse. isError is ignored here,
+        // The string fields are compared with Objects.equals, so null values from a failed parse
+        // are tolerated. isError is ignored here,
         // just as in hashCode.
         return port == that.port &&
                 Objects.equals(printerStatus, that.printerStatus) &&
                 isConnectable == that.isConnectable &&
-                ip.equals(that.ip) &&
-                productModel.equals(that.productModel) &&
-                softwareVersion.equals(that.softwareVersion) &&
-                hardwareVersion.equals(that.hardwareVersion) &&
-                btMac.equals(that.btMac) &&
-                devId.equals(that.devId);
+                Objects.equals(ip, that.ip) &&
+                Objects.equals(productModel, that.productModel) &&
+                Objects.equals(softwareVersion, that.softwareVersion) &&
+                Objects.equals(hardwareVersion, that.hardwareVersion) &&
+                Objects.equals(btMac, that.btMac) &&
+                Objects.equals(devId, that.devId);
     }
 
     @Override
