@@ -87,6 +87,7 @@ public class BlufiClient {
         mWriteQueue.clear();
         mWriting = false;
         mConfiguring = false;
+        mSendSequence = 0;
         mWriteChar = null;
         if (mGatt != null) {
             mGatt.close();
@@ -104,7 +105,7 @@ public class BlufiClient {
         post(TYPE_CTRL, CTRL_SET_OP_MODE, new byte[]{(byte) opMode});
         if (opMode == 1 || opMode == 3) {
             if (params.getStaBSSID() != null) {
-                post(TYPE_DATA, DATA_STA_BSSID, params.getStaBSSID().getBytes(StandardCharsets.UTF_8));
+                post(TYPE_DATA, DATA_STA_BSSID, macToBytes(params.getStaBSSID()));
             }
             post(TYPE_DATA, DATA_STA_SSID, params.getStaSSIDBytes());
             post(TYPE_DATA, DATA_STA_PASSWORD, params.getStaPassword().getBytes(StandardCharsets.UTF_8));
@@ -244,6 +245,15 @@ public class BlufiClient {
         return mac.toString();
     }
 
+    private static byte[] macToBytes(String mac) {
+        String hex = mac.replaceAll("[^0-9A-Fa-f]", "");
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        return bytes;
+    }
+
     private class GattCallback extends BluetoothGattCallback {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -268,7 +278,11 @@ public class BlufiClient {
                     BluetoothGattDescriptor descriptor = notifyChar.getDescriptor(BlufiParameter.UUID_NOTIFICATION_DESCRIPTOR);
                     if (descriptor != null) {
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        gatt.writeDescriptor(descriptor);
+                        // Frames wait for onDescriptorWrite, which can come before writeDescriptor returns.
+                        synchronized (BlufiClient.this) {
+                            mWriting = true;
+                            if (!gatt.writeDescriptor(descriptor)) mWriting = false;
+                        }
                     }
                 }
                 mWriteChar = writeChar;
@@ -310,6 +324,10 @@ public class BlufiClient {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            synchronized (BlufiClient.this) {
+                mWriting = false;
+            }
+            writeNext();
             if (mUserGattCallback != null) mUserGattCallback.onDescriptorWrite(gatt, descriptor, status);
         }
     }
