@@ -25,8 +25,7 @@ public class D81BlufiQrCode implements Parcelable {
     public D81BlufiQrCode(String qrCode) {
         try {
             // 例: BF6WT-CC01-AFB6::V1.0-32-03::94:5A:66:4E:70:32::
-            qrCode = qrCode.replace("::", "");
-            String[] split = qrCode.split(":");
+            String[] split = qrCode.split("::");
             this.blueToothName = split[0];
             this.version = split[1];
             this.mac = split[2];
