@@ -104,8 +104,8 @@ public class UdpServer {
 		stopUdpServer(true);
 	}
 	/**
-	 * Internal callers pass false because they run from the receiver thread or from the timeout
-	 * runnable itself.
+	 * The timeout runnables pass false because they are the posted callback; a match passes true
+	 * so its timeout is removed.
 	 */
 	private void stopUdpServer(boolean removeCallback) {
 		try {
@@ -182,10 +182,10 @@ public class UdpServer {
 								mIP = udpBean.getServerIp();
 								mPort = udpBean.getServerPort() + "";
 							}
-							// Passes false so the posted timeout stays queued; it still fires
-							// later but finds mIP set and does nothing. Closing the socket ends
-							// this loop after the callback.
-							stopUdpServer(false);
+							// Passes true so the posted timeout is removed and cannot fire
+							// after a later restart. Closing the socket ends this loop after
+							// the callback.
+							stopUdpServer(true);
 							if (listener != null) {
 								// Match callbacks run on this receiver thread, not on the handler
 								// thread.
@@ -202,7 +202,7 @@ public class UdpServer {
 									mIP = d82UdpBean.getIp();
 									mPort = d82UdpBean.getPort() + "";
 								}
-								stopUdpServer(false);
+								stopUdpServer(true);
 								if (listener != null) {
 									listener.onMatch(d82UdpBean);
 								}
