@@ -249,7 +249,11 @@ public class YkDataPacket {
             }
             int dataLength = ((buf[pos + 6] & 0xFF) << 24) | ((buf[pos + 7] & 0xFF) << 16)
                     | ((buf[pos + 8] & 0xFF) << 8) | (buf[pos + 9] & 0xFF);
-            if (buf.length - pos < HEAD_SIZE + dataLength + 1) {
+            if (dataLength < 0) {
+                pos++;
+                continue;
+            }
+            if (buf.length - pos < (long) HEAD_SIZE + dataLength + 1) {
                 break;
             }
             if (buf[pos + 2] == protocol) {
