@@ -154,7 +154,7 @@ public class A01CHelper {
     private ArrayList<byte[]> mFirmwareData = new ArrayList<>();
     private int mPackPosition = 0;
     private List<byte[]> mSendData = new ArrayList<>();
-    private Timer mTimer = new Timer();
+    private static final Timer mTimer = new Timer(true);
     private boolean mStartPrint;
 
     private void logD(String content) {
@@ -281,10 +281,10 @@ public class A01CHelper {
             // through this helper is not forwarded.
             if (event == PrintStateTaskEvent.PRINT_COMPLETE && mStartPrint) {
                 //打印完成,延迟200毫秒后再回调
+                setStartPrint(false);
                 mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setStartPrint(false);
                         if (mPrintCompletedListener != null ) {
                             mPrintCompletedListener.onPrintCompleted();
                         }
