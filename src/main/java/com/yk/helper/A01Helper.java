@@ -234,7 +234,7 @@ public class A01Helper {
             case 0: // 开始传输
                 // If reading the file throws, the list stays empty and ERROR_FILE is reported
                 // below. The null check covers getFirmwareData returning null.
-                mFirmwareData.clear();
+                mFirmwareData = new ArrayList<>();
                 try {
                     byte[] fileByBytes = YkUtil.readFileByBytes(mFirmwarePath);
                     mFirmwareData = YkDataPacket.getFirmwareData(fileByBytes, fileByBytes.length);
