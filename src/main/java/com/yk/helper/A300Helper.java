@@ -214,10 +214,12 @@ public class A300Helper {
                         // The retry fires 3000 ms later on the Timer's own thread, so the command
                         // callback for a retried request does not run on the thread that called
                         // handleData.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer retryTimer = new Timer();
+                        retryTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 callbackPrintRequestNoBlockA300Command();
+                                retryTimer.cancel();
                             }
                         }, 3000);
                     } else {
@@ -370,9 +372,10 @@ public class A300Helper {
             break;
         }
 
-        // On a failed read the method returns without storing or calling the listener, so no
-        // upgrade state or progress reaches the caller.
+        // On a failed read the method reports UPDATE_STATE.ERROR to the listener and returns
+        // without storing it, so no later upgrade state or progress reaches the caller.
         if (firmwareBinData == null) {
+            callbackFirmwareUpgradeListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
         this.callbackFirmwareUpgradeListener = callbackFirmwareUpgradeListener;
