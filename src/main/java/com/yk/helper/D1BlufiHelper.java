@@ -90,18 +90,23 @@ public class D1BlufiHelper {
      * 执行配网结果
      */
     private void executeConfigWifiResult(int errorCode) {
-        // 关闭定时器
-        stopConfigWifiTimer();
+        synchronized (CONFIG_WIFI_LOCK) {
+            // 会话已结束，不再重复回调
+            if (mYkBleManager == null) return;
 
-        //1、释放ble
-        closeBle();
+            // 关闭定时器
+            stopConfigWifiTimer();
 
-        //2、回调
-        if (isActivityNullOrDestroy()) return;
-        // The timer is stopped and BLE closed before the result is reported, so the timeout cannot
-        // post a second result after this one; if the activity is gone, resources are still freed
-        // but nothing is reported.
-        callbackConfigWifiCode(errorCode);
+            //1、释放ble
+            closeBle();
+
+            //2、回调
+            if (isActivityNullOrDestroy()) return;
+            // The timer is stopped and BLE closed before the result is reported, so the timeout cannot
+            // post a second result after this one; if the activity is gone, resources are still freed
+            // but nothing is reported.
+            callbackConfigWifiCode(errorCode);
+        }
     }
 
     /**
