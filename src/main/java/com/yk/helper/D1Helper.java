@@ -325,11 +325,15 @@ public class D1Helper {
                     logD("小于最大尝试次数，延迟3秒后发送，当前count为" + currentRequestTaskCount);
                     // A new Timer for each retry; the request is sent from that Timer's thread, so
                     // onCallbackCommand can then run off the caller's thread.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            callbackPrintRequestNoBlockD1Command();
+                            try {
+                                callbackPrintRequestNoBlockD1Command();
+                            } finally {
+                                timer.cancel();
+                            }
                         }
                     }, 3000);
                 } else {
