@@ -155,6 +155,7 @@ public class D81BlufiHelper {
     }
 
     final void handlerBlueToothDisconnected() {
+        unRegisterConfigureTimeout();
         if (isActivityNullOrDestroy()) {
             return;
         }
