@@ -138,6 +138,7 @@ public class D81Helper {
      */
     private void reset() {
         mStep = STEP.READY;
+        setStartPrint(false);
         sendData.clear();
     }
 
@@ -249,7 +250,7 @@ public class D81Helper {
     }
 
     /**
-     * True from the moment the bitmap is sent until END reports the printer idle.
+     * True from the moment the bitmap is sent until END reports the printer idle or the job is reset.
      */
     public boolean isPrinting() {
         return mStartPrint;
