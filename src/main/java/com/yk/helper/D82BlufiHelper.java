@@ -17,8 +17,8 @@ import java.util.TimerTask;
  */
 public class D82BlufiHelper {
     /**
-     * Guards mConfigWifiTimer, which the BLE callback thread, the Timer thread and release() all
-     * start or stop.
+     * Guards mConfigWifiTimer and the hand-over of mYkBleManager in closeBle, which the BLE
+     * callback thread, the Timer thread and release() all reach.
      */
     private final Object CONFIG_WIFI_LOCK = new Object();
     private Activity mActivity;
@@ -212,9 +212,13 @@ public class D82BlufiHelper {
 
     private void closeBle() {
         logD("关闭ble");
-        if (mYkBleManager != null) {
-            mYkBleManager.close();
+        YKBleManager manager;
+        synchronized (CONFIG_WIFI_LOCK) {
+            manager = mYkBleManager;
             mYkBleManager = null;
+        }
+        if (manager != null) {
+            manager.close();
         }
     }
 
