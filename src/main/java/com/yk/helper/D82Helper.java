@@ -209,9 +209,11 @@ public class D82Helper {
                         logD("小于最大尝试次数，延迟3秒后发送，当前count为" + currentRequestTaskCount);
                         // Each retry runs on a new Timer thread, so onCallbackCommand may be
                         // called off the thread that called print.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer retryTimer = new Timer();
+                        retryTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                retryTimer.cancel();
                                 callbackTcpLanPrintRequestD82NoBlockCommand();
                             }
                         }, 3000);
