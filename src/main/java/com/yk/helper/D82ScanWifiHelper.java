@@ -107,8 +107,10 @@ public class D82ScanWifiHelper {
     private void executeScanWifiFailure(int code) {
         // The busy flag is cleared and the timer stopped before the activity check. A destroyed
         // activity therefore still frees the helper for the next scan; it just gets no callback.
-        mIsTaskFinish = true;
-        stopConfigWifiTimer();
+        synchronized (SCAN_WIFI_LOCK) {
+            mIsTaskFinish = true;
+            stopConfigWifiTimer();
+        }
         if (isActivityNullOrDestroy()) return;
         callbackScanWifiCode(code);
     }
@@ -117,8 +119,11 @@ public class D82ScanWifiHelper {
      * 成功后，统一出口
      */
     private void executeScanWifiSuccess(ArrayList<YkWifiInfo> ykWifiInfoS) {
-        mIsTaskFinish = true;
-        stopConfigWifiTimer();
+        synchronized (SCAN_WIFI_LOCK) {
+            if (mIsTaskFinish) return;
+            mIsTaskFinish = true;
+            stopConfigWifiTimer();
+        }
         if (isActivityNullOrDestroy()) return;
         mHandler.post(() -> {
             if (mScanWifiListener != null) {
@@ -226,7 +231,10 @@ public class D82ScanWifiHelper {
     }
 
     public void release() {
-        stopConfigWifiTimer();
+        synchronized (SCAN_WIFI_LOCK) {
+            mIsTaskFinish = true;
+            stopConfigWifiTimer();
+        }
         closeBle();
         releaseD82Helper();
     }
@@ -255,14 +263,16 @@ public class D82ScanWifiHelper {
      * @param listener 监听器
      */
     public boolean startScanWifi(IScanWifiListener listener) {
-        if (!mIsTaskFinish) {
-            return false;
+        synchronized (SCAN_WIFI_LOCK) {
+            if (!mIsTaskFinish) {
+                return false;
+            }
+            mIsTaskFinish = false;
+            mScanWifiListener = listener;
+            // The timer starts before the command is sent, so a command that is never answered, or
+            // never sent because there is no manager, still ends with ERROR_OVERTIME.
+            startConfigWifiTimer();
         }
-        mIsTaskFinish = false;
-        mScanWifiListener = listener;
-        // The timer starts before the command is sent, so a command that is never answered, or
-        // never sent because there is no manager, still ends with ERROR_OVERTIME.
-        startConfigWifiTimer();
         logD("发送搜网指令");
         bleSendGetScanWifiCommand();
         return true;
@@ -281,11 +291,15 @@ public class D82ScanWifiHelper {
                 mScanWifiTimer.cancel();
                 mScanWifiTimer = null;
             }
-            mScanWifiTimer = new Timer();
+            final Timer timer = new Timer();
+            mScanWifiTimer = timer;
             mScanWifiTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    executeScanWifiFailure(ScanWifiCode.ERROR_OVERTIME);
+                    synchronized (SCAN_WIFI_LOCK) {
+                        if (mScanWifiTimer != timer) return;
+                        executeScanWifiFailure(ScanWifiCode.ERROR_OVERTIME);
+                    }
                 }
             }, mScanWifiOverTime);
         }
