@@ -240,9 +240,12 @@ public class D83Helper {
             logD("D83升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
-        // On a read failure the method returns after logging; the listener is neither stored nor
-        // called.
-        if (firmware == null) return;
+        // On a read failure the method reports UPDATE_STATE.ERROR to the listener and returns; the
+        // listener is not stored.
+        if (firmware == null) {
+            firmwareUpgradeListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
+            return;
+        }
         // Stored before the data goes out so state and progress packets parsed by handleData reach
         // it. It stays until the next upgrade call replaces it.
         this.callbackFirmwareUpgradeListener = firmwareUpgradeListener;
@@ -377,9 +380,11 @@ public class D83Helper {
                         logD("小于最大尝试次数，延迟3秒后发送，当前count为" + currentRequestTaskCount);
                         // Each retry uses its own Timer with a 3 second delay, so the request
                         // command reaches the listener on a timer thread.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer retryTimer = new Timer();
+                        retryTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                retryTimer.cancel();
                                 callbackPrintRequestNoBlockD83Command();
                             }
                         }, 3 * 1000);
