@@ -270,10 +270,11 @@ public class H1Helper {
                             // Each retry gets its own Timer, so the repeat request reaches the
                             // command listener on that timer's thread, 3000 ms later, not on the
                             // thread that called handleData.
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     callbackPrintRequestNoBlockH1Command();
                                 }
                             }, 3000);
