@@ -205,6 +205,7 @@ public class H2Helper {
                             @Override
                             public void run() {
                                 callbackPrintRequestNoBlockH2Command();
+                                timer.cancel();
                             }
                         };
                         timer.schedule(timerTask, 3000);
