@@ -193,9 +193,11 @@ public class KT88SHelper {
                     logD("小于最大尝试次数，延迟3秒后发送，当前count为" + currentRequestTaskCount);
                     // The re-request is sent after 3000 ms on the Timer's own thread, so
                     // onCallbackCommand may run off the caller's thread.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer retryTimer = new Timer();
+                    retryTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            retryTimer.cancel();
                             callbackPrintRequestNoBlockKT88SCommand();
                         }
                     }, 3000);
