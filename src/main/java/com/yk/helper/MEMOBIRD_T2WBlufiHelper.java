@@ -180,7 +180,8 @@ public class MEMOBIRD_T2WBlufiHelper {
      */
     private void bleSendWifiConfigCommand(String ssid, String ssidPsw) {
         byte[] configDeviceW1Command = YkDataPacket.getSetWifiConfigCommand(ssid, ssidPsw);
-        if (mYkBleManager != null) mYkBleManager.writeData(configDeviceW1Command, 0);
+        YKBleManager manager = mYkBleManager;
+        if (manager != null) manager.writeData(configDeviceW1Command, 0);
     }
 
     /**
@@ -199,9 +200,13 @@ public class MEMOBIRD_T2WBlufiHelper {
 
     private void closeBle() {
         logD("关闭ble");
-        if (mYkBleManager != null) {
-            mYkBleManager.close();
+        YKBleManager manager;
+        synchronized (CONFIG_WIFI_LOCK) {
+            manager = mYkBleManager;
             mYkBleManager = null;
+        }
+        if (manager != null) {
+            manager.close();
         }
     }
 
