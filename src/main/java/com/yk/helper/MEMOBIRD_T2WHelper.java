@@ -231,11 +231,12 @@ public class MEMOBIRD_T2WHelper {
                     currentRequestTaskCount++;
                     logD("小于最大尝试次数，延迟3秒后发送，当前count为" + currentRequestTaskCount);
                     // 创建定时器
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     // 安排定时任务
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             callbackPrintRequestNoBlockMEMOBIRD_T2WCommand();
                         }
                     }, 3000);//3000毫秒ms后发送
