@@ -255,6 +255,7 @@ public class P800Helper {
             e.printStackTrace();
         }
         if (firmwareFileBytes == null) {
+            listener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
         callbackFirmwareUpgradeListener = listener;
@@ -354,9 +355,11 @@ public class P800Helper {
                     logD("小于最大尝试次数，延迟3秒后发送，当前count为" + currentRequestTaskCount);
                     // Each retry uses a new Timer, so the request command is delivered on the
                     // timer thread 3 seconds later, not on the thread that called handleData.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer retryTimer = new Timer();
+                    retryTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            retryTimer.cancel();
                             callbackPrintRequestNoBlockP800Command();
                         }
                     }, 3000);
