@@ -77,12 +77,12 @@ public class P81Helper {
         );
         YkPrinterInfo printerInfo = YkDataPacket.getPrinterInfo();
         boolean isPrinterStatus = msgType.isIfPrinterStatus();
-        // The second flag marks a P81-specific status report. It is passed to the listener as
-        // isPrintCompleted.
+        // The second flag marks a P81-specific status report. Together with a not-printing state
+        // it is passed to the listener as isPrintCompleted.
         boolean isifPrinterStatus81 = msgType.isifPrinterStatus81();
         if (isPrinterStatus || isifPrinterStatus81) {
             if (mPrinterStatusNotifyListener != null) {
-                mPrinterStatusNotifyListener.onPrinterStatusNotify(printerInfo, isifPrinterStatus81);
+                mPrinterStatusNotifyListener.onPrinterStatusNotify(printerInfo, isifPrinterStatus81 && !printerInfo.isPrinting());
             }
 
             boolean isPrinting = printerInfo.isPrinting();
