@@ -297,9 +297,11 @@ public class P82Helper {
                         logD("小于最大尝试次数，延迟3秒后发送，当前count为" + currentRequestTaskCount);
                         // The resend runs on the Timer's own thread after 3000 ms, so
                         // onCallbackCommand can be called off the caller's thread.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer retryTimer = new Timer();
+                        retryTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                retryTimer.cancel();
                                 callbackPrintRequestNoBlockP82Command();
                             }
                         }, 3000);
@@ -438,9 +440,10 @@ public class P82Helper {
             logD("P82升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
-        // When the file cannot be read, nothing is called back and any earlier upgrade listener
-        // stays in place.
+        // When the file cannot be read, the given listener receives UPDATE_STATE.ERROR and any
+        // earlier upgrade listener stays in place.
         if (data == null) {
+            callbackFirmwareUpgradeListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
         // Stored so that upgrade state and progress packets in handleData reach this listener.
