@@ -538,9 +538,10 @@ public class P83CDHelper {
             e.printStackTrace();
         }
 
-        // If the file cannot be read, the failure is only logged. The method returns without
-        // storing the listener, so no upgrade callbacks follow.
+        // If the file cannot be read, the listener receives UPDATE_STATE.ERROR and the method
+        // returns without storing the listener, so no further upgrade callbacks follow.
         if (fileData == null){
+            listener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
 
