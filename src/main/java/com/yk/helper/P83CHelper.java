@@ -219,10 +219,11 @@ public class P83CHelper {
                     logD("小于最大尝试次数，延迟3秒后发送，当前count为" + currentRequestTaskCount);
                     // Each retry creates its own Timer, and the request is sent from that timer's
                     // thread, not the thread that called handleData.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             callbackPrintRequestNoBlockP83CCommand();
                         }
                     }, 3000);
@@ -448,9 +449,10 @@ public class P83CHelper {
             logD("P83C升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
-        // A read failure returns without storing the listener, so no state or progress callbacks
-        // reach it.
+        // A read failure reports the error state and returns without storing the listener, so no
+        // later state or progress callbacks reach it.
         if (firmwareData == null) {
+            callbackUpgradeListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
         // The listener is stored before the data goes out so that state and progress reports
