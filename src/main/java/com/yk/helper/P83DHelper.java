@@ -426,13 +426,12 @@ public class P83DHelper {
   /** 打印照片 */
   public void print(
       byte[] data, boolean isLast, ICallbackCommandListener callbackCommandListener) {
-    mIsPrintLast = isLast;
-
     setCallbackCommandListener(callbackCommandListener);
 
     // New data is queued only in READY. In any other step it is dropped and the listener gets an
-    // interrupt, although mIsPrintLast and the listener have already been replaced above.
+    // interrupt, although the listener has already been replaced above.
     if (mStep == STEP.READY) {
+      mIsPrintLast = isLast;
 
       // 加入待发送的位图数据
       mSendData.add(data);
@@ -511,11 +510,15 @@ public class P83DHelper {
   public void cancelPrint() {
     boolean timeOver25Sec = isTimeOver25Sec();
     // The release command is sent only within 25 seconds of the last bitmap send. After that,
-    // nothing is sent.
+    // nothing is sent. Either way the step, queue and print flag are reset, so a new print is
+    // accepted.
     if (timeOver25Sec == false) {
       // 若小于25秒，发送释放指令
       completePrint();
     }
+    mStep = STEP.READY;
+    clearBitmapData();
+    setStartPrint(false);
   }
 
   public void setPrinterStatusNotifyListener(IPrinterStatusNotifyListener mListener) {
@@ -562,9 +565,10 @@ public class P83DHelper {
       e.printStackTrace();
     }
 
-    // When the file cannot be read, the method returns without storing the listener or reporting
-    // an error to it.
+    // When the file cannot be read, the listener gets an error state and the method returns
+    // without storing it.
     if(buffer == null) {
+      listener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
       return;
     }
 
