@@ -205,11 +205,10 @@ public class P83Helper {
      * @param callbackCommandListener 回调打印指令监听器
      */
     public void print(byte[] data, ICallbackCommandListener callbackCommandListener) {
-        setCallbackCommandListener(callbackCommandListener);
-
-        // Only one job is in flight at a time. A rejected call does not queue its data, but its
-        // listener has already replaced the old one and gets the interrupt.
+        // Only one job is in flight at a time. A rejected call does not queue its data and does
+        // not replace the current listener; its own listener gets the interrupt.
         if (mStep == STEP.READY) {
+            setCallbackCommandListener(callbackCommandListener);
 
             mStep = STEP.WAIT_SEND_BITMAP;
 
@@ -219,7 +218,9 @@ public class P83Helper {
             callbackPrintRequestNoBlockP83Command();
 
         } else {
-            printInterrupt(PrintInterruptP83Constant.P83_REASON_LAST_TASK_NOT_FINISH);
+            if (callbackCommandListener != null) {
+                callbackCommandListener.onPrintInterrupt(PrintInterruptP83Constant.P83_REASON_LAST_TASK_NOT_FINISH);
+            }
         }
     }
 
@@ -292,9 +293,11 @@ public class P83Helper {
                 currentRequestTaskCount++;
                 logD("小于最大尝试次数，延迟3秒后发送，当前count为" + currentRequestTaskCount);
                 //延迟3秒后再发送
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         callbackPrintRequestNoBlockP83Command();
                     }
                 }, 3000);
