@@ -270,9 +270,11 @@ public class P84Helper {
                     // retries, each 3 seconds apart.
                     logD("小于最大尝试次数，延迟3秒后发送，当前count为" + (++currentRequestTaskCount));
                     //如果不足最大次数，则延迟一段时间，继续执行任务申请
-                    new Timer().schedule(new TimerTask() {
+                    final Timer retryTimer = new Timer();
+                    retryTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            retryTimer.cancel();
                             callbackPrintRequestNoBlockP84Command();
                         }
                     }, 3000);
@@ -421,9 +423,11 @@ public class P84Helper {
             logD("P84升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
-        // If the file cannot be read, the method returns without any callback and the listener is
-        // not stored.
-        if (file == null) return;
+        // If the file cannot be read, the listener gets the ERROR state and is not stored.
+        if (file == null) {
+            callbackFirmwareUpgradeListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
+            return;
+        }
 
         this.callbackFirmwareUpgradeListener = callbackFirmwareUpgradeListener;
         // The whole file is packed into a single command and given to the upgrade listener, not to
