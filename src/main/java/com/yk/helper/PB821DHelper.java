@@ -523,9 +523,10 @@ public class PB821DHelper {
             logD("PB821D升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
-        // If the file cannot be read, this returns without any callback and does not store the
-        // listener.
+        // If the file cannot be read, this reports UPDATE_STATE.ERROR to the listener and returns
+        // without storing the listener.
         if (data == null) {
+            l.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
         callbackFirmwareUpgradeListener = l;
