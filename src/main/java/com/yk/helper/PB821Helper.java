@@ -218,10 +218,11 @@ public class PB821Helper {
                     // The resend runs on the Timer's own thread after 3000 ms, so
                     // onCallbackCommand can be called from a different thread than the one calling
                     // handleData.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             callbackPrintRequestNoBlockPB821Command();
                         }
                     };
