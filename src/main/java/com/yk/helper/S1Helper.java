@@ -87,7 +87,7 @@ public class S1Helper {
         }
     }
     public static void setLog(boolean isLog) {
-        mLog = false;
+        mLog = isLog;
     }
     /**
      * 打印中断
@@ -218,10 +218,12 @@ public class S1Helper {
                             logD("小于最大尝试次数，延迟3秒后发送，当前count为" + currentRequestTaskCount);
                             // Each retry waits 3000 ms on a new Timer, so the request is emitted
                             // from that timer's thread, not from the caller of handleData.
-                            new Timer().schedule(new TimerTask() {
+                            final Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     callbackPrintRequestNoBlockS1Command();
+                                    timer.cancel();
                                 }
                             }, 3000L);
                         } else {
