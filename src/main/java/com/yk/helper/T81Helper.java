@@ -137,14 +137,21 @@ public class T81Helper {
      */
     private void startQueryPaperTypeTimerTask() {
         synchronized (QUERY_PAPER_TYPE_LOCK) {
-            mQueryPaperTypeTimer = new Timer();
-            mQueryPaperTypeTimer.schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            mQueryPaperTypeTimer = timer;
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the timer's thread after mQueryPaperOverTime ms with no paper reply.
                     // Resetting the step lets the next print() query again.
-                    mStep = STEP.READY;
-                    printInterrupt(PrintInterruptT81Constant.T81_REASON_10001);
+                    synchronized (T81Helper.class) {
+                        if (mQueryPaperTypeTimer != timer) {
+                            return;
+                        }
+                        stopQueryPaperTypeTimerTask();
+                        mStep = STEP.READY;
+                        printInterrupt(PrintInterruptT81Constant.T81_REASON_10001);
+                    }
                 }
             }, mQueryPaperOverTime);
         }
@@ -246,13 +253,12 @@ public class T81Helper {
                 }
                 //判断纸张是否装载
                 boolean nowIsPaperLoaded = printerInfo.isPaperLoaded();
-                // The stored flag updates for both status kinds, but the callback fires only when
-                // the change is seen in an 81 status. A change first seen in a plain status is
-                // never reported.
+                // The stored flag updates for both status kinds, and a load is reported by
+                // whichever status kind first shows it.
                 if (mIsPaperLoaded != nowIsPaperLoaded) {
                     mIsPaperLoaded = nowIsPaperLoaded;
                     //判断纸张是否装载，装载后主动回调给上层
-                    if (nowIsPaperLoaded && isifPrinterStatus81) {
+                    if (nowIsPaperLoaded) {
                         if (mPaperLoadedListener != null) {
                             mPaperLoadedListener.onPaperLoaded();
                         }
@@ -265,15 +271,11 @@ public class T81Helper {
                     mIsPrinting = nowIsPrinting;
                     //判断上次是否打印，打印完成后主动回调给上层
                     if (!nowIsPrinting && mStartPrint) {
-                        // Completion is reported only from an 81 status. If the fall is first seen
-                        // in a plain status, mStartPrint stays true until a later true-to-false
-                        // change arrives in an 81 status.
-                        if(info.isifPrinterStatus81()) {
-                            setStartPrint(false);
-                            //打印完成
-                            if (mPrintCompletedListener != null) {
-                                mPrintCompletedListener.onPrintCompleted();
-                            }
+                        // Completion is reported by whichever status kind first shows the fall.
+                        setStartPrint(false);
+                        //打印完成
+                        if (mPrintCompletedListener != null) {
+                            mPrintCompletedListener.onPrintCompleted();
                         }
                     }
                 }
@@ -333,13 +335,15 @@ public class T81Helper {
      * @param listener ICallbackCommandListener实体
      */
     public void print(byte[] data, ICallbackCommandListener listener) {
-        setCallbackCommandListener(listener);
-        // Queued before the step check, so a rejected call depends on printInterrupt to remove it
-        // again.
-        mSendData.add(data);
-        byte[] cmd = getFirstCmd();
-        if (cmd != null) {
-            callbackByte(cmd);
+        synchronized (T81Helper.class) {
+            setCallbackCommandListener(listener);
+            // Queued before the step check, so a rejected call depends on printInterrupt to remove it
+            // again.
+            mSendData.add(data);
+            byte[] cmd = getFirstCmd();
+            if (cmd != null) {
+                callbackByte(cmd);
+            }
         }
     }
 
