@@ -162,10 +162,11 @@ public class T82Helper {
                             logD("小于最大尝试次数，延迟3秒后发送，当前count为" + currentRequestTaskCount);
                             // Each retry gets a new Timer, and the request is sent from that
                             // timer's thread, not the caller's.
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     callbackPrintRequestNoBlockT82Command();
                                 }
                             }, 3000);
