@@ -269,9 +269,11 @@ public class X8Helper {
                     // Each retry uses a new Timer, so the request command reaches the listener on
                     // that timer's thread, not on the caller's thread, after a 3 * 1000 = 3000 ms
                     // delay.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer retryTimer = new Timer();
+                    retryTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            retryTimer.cancel();
                             callbackPrintRequestNoBlockX8Command();
                         }
                     }, 3 * 1000);
@@ -476,9 +478,9 @@ public class X8Helper {
             e.printStackTrace();
         }
 
-        // If the file cannot be read, the method returns without notice and the listener is not
-        // stored.
+        // If the file cannot be read, the listener is told UPDATE_STATE.ERROR and is not stored.
         if (firmwareData == null) {
+            callbackFirmwareUpgradeListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
 
