@@ -143,6 +143,7 @@ public class YKBleManager {
                     //设置通知
                     boolean result = enableNotification(gatt,true);
                     logD("enableNotification="+result);
+                    if (!result) callbackError(BleErrorCode.BLE_ERROR_OPEN_NOTIFY_FAIL);
                 } else {
                     callbackError(BleErrorCode.BLE_ERROR_DISCOVERY_SERVER_FAIL);
                 }
@@ -206,6 +207,7 @@ public class YKBleManager {
                 }
             }
         };
+        if (bluetoothGatt != null) close();
         // From API 23 on, TRANSPORT_LE forces a Bluetooth LE link on dual-mode devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
@@ -224,8 +226,9 @@ public class YKBleManager {
     }
 
     @SuppressLint("MissingPermission")
-    public void close(){
+    public synchronized void close(){
         clearData();
+        canWrite = true;
         if (bluetoothGatt != null) {
             bluetoothGatt.close();
             bluetoothGatt = null;
@@ -240,7 +243,7 @@ public class YKBleManager {
      * dataList and delayTimeList must stay index-aligned, with one delay in milliseconds per
      * packet. Any code that adds to or removes from one list must do the same to the other.
      */
-    public void writeData(byte[] data,int delayTime) {
+    public synchronized void writeData(byte[] data,int delayTime) {
         dataList.add(data);
         delayTimeList.add(delayTime);
         tryDoWriteData();
@@ -278,12 +281,15 @@ public class YKBleManager {
 
     /**
      * On failure canWrite stays false. callbackError then disconnects, and the resulting
-     * STATE_DISCONNECTED triggers close(), which drops the remaining queue.
+     * STATE_DISCONNECTED triggers close(), which drops the remaining queue and opens the gate
+     * again. The error is reported outside the lock, so a listener never runs while it is held.
      */
-    private synchronized void onCharacteristicWriteCallback(int status){
+    private void onCharacteristicWriteCallback(int status){
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            canWrite = true;
-            tryDoWriteData();
+            synchronized (this) {
+                canWrite = true;
+                tryDoWriteData();
+            }
         }else {
             callbackError(BleErrorCode.BLE_WRITE_DATA_FAIL);
         }
@@ -306,6 +312,7 @@ public class YKBleManager {
         {
             logE("writeData 失败, e="+e);
             e.printStackTrace();
+            return false;
         }
         if (isLog){
             String hex = YkUtil.bytesToHexString(bytes);
@@ -339,8 +346,9 @@ public class YKBleManager {
     }
 
     /**
-     * canWrite is the in-flight gate. It is cleared here and set again only by a successful write
-     * callback, so a failed write leaves the queue stalled until close() empties it. The delay is
+     * canWrite is the in-flight gate. It is cleared here and set again by a successful write
+     * callback or by close(). A write that fails or is refused is reported through onError, and
+     * the queue waits until close() empties it. The delay is
      * counted from the moment the packet is taken off the queue, and the write runs on the Timer
      * thread.
      */
@@ -353,7 +361,7 @@ public class YKBleManager {
             sendCmdTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    doWriteData(bytes);
+                    if (!doWriteData(bytes)) callbackError(BleErrorCode.BLE_WRITE_DATA_FAIL);
                 }
             },delayTime);
         }
