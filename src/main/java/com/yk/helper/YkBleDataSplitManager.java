@@ -6,6 +6,7 @@ import com.yk.common.YkDataPacket;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -16,13 +17,15 @@ public class YkBleDataSplitManager extends YKBleManager{
 
     private String TAG = "YkBleDataSplitManager";
     private static boolean mLog;
-    private List<byte[]> mCmdList = new ArrayList<>();
+    private List<byte[]> mCmdList = Collections.synchronizedList(new ArrayList<>());
+    private final Object mSendLock = new Object();
+    private final Object mTokenLock = new Object();
     private IYkBleDataSplitManagerListener mListener;
     private int mMtu = 0;
     /**
      * -1 means no token is known, and chunks are sent without credit checks.
      */
-    private int mCurToken = -1;
+    private volatile int mCurToken = -1;
 
     /**
      * Fallback MTU ladder. addIndexMtu steps down and then stays on the last value, 23.
@@ -105,7 +108,7 @@ public class YkBleDataSplitManager extends YKBleManager{
     }
 
     public void setToken(int token) {
-        mCurToken = token;
+        synchronized (mTokenLock) { mCurToken = token; }
     }
 
     public int getToken() {
@@ -116,7 +119,7 @@ public class YkBleDataSplitManager extends YKBleManager{
      * Adds credit returned by the device to the current token.
      */
     public void setTokenUpdate(int curBytesUse) {
-        mCurToken+=curBytesUse;
+        synchronized (mTokenLock) { mCurToken+=curBytesUse; }
     }
 
     /**
@@ -167,13 +170,14 @@ public class YkBleDataSplitManager extends YKBleManager{
      */
     private void sendCmdData(int intervalTime){
         new Thread(()->{
+          synchronized (mSendLock) {
             logD("开始发送");
             while (mCmdList.size() > 0) {
                 if (mCurToken == -1) {
                     byte[] data = mCmdList.remove(0);
                     super.writeData(data,intervalTime);
                 } else if (mCurToken > mMtu) {
-                    mCurToken -= mCmdList.get(0).length;
+                    synchronized (mTokenLock) { mCurToken -= mCmdList.get(0).length; }
                     if (mListener != null) mListener.onTokenUpdate(mCurToken);
                     logD("发送中：" + mCurToken);
                     byte[] data = mCmdList.remove(0);
@@ -189,6 +193,7 @@ public class YkBleDataSplitManager extends YKBleManager{
                 }
             }
             if (mListener != null) mListener.onFinishWrite();
+          }
         }).start();
     }
 
