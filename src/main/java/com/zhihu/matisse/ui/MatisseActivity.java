@@ -432,12 +432,17 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
             picPaths.add(selectedCompressFile.getAbsolutePath());
         }
         strs.put(RESULT_SELECTION_PATH, picPaths);
-        if (SelectionSpec.getInstance().y) {
+        if (SelectionSpec.getInstance().y && backups != null) {
             ArrayList<String> backupPaths = new ArrayList<>(dirs.size());
             for (File selectedBackupFile : backups) {
                 backupPaths.add(selectedBackupFile.getAbsolutePath());
             }
             strs.put(RESULT_SELECTION_BACKUP_PATH_KEY, backupPaths);
+        } else if (SelectionSpec.getInstance().y) {
+            // No backup folder, or the backup compression failed: the pictures' own paths stand
+            // in, as in compressInBackground's fallback, so callers still get one backup path per
+            // picture.
+            strs.put(RESULT_SELECTION_BACKUP_PATH_KEY, path);
         }
         return strs;
     }
@@ -452,7 +457,13 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
         MatisseActivity activity = this;
         addDisposable2(Flowable.just(images).map(abstractImages -> compressInBackground(abstractImages))
                 .compose(RxSchedulersHelper.flowableIoToMainTransformer())
-                .subscribe(strings -> activity.deliverResult(strings))
+                .subscribe(strings -> activity.deliverResult(strings), throwable -> {
+                    // A failed compression or delivery closes the loading dialog and asks for the
+                    // pictures again; the selection stays for another try.
+                    throwable.printStackTrace();
+                    activity.dismissProgress();
+                    ToastUtils.showRes(R.string.reselect_hint);
+                })
         );
     }
 
