@@ -63,6 +63,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     private SurfaceHolder surfaceHolder;
     CameraInitCallBack cameraInitCallBack;
     private View scanLineView;
+    private ValueAnimator scanLineAnimator;
     /**
      * Rewinding after each play lets the same prepared player beep again on the next decode
      * without preparing it again.
@@ -93,6 +94,11 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 // Without a player no beep plays, but decoding and vibration still work.
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
@@ -179,6 +185,10 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         // This cancels the self-rescheduling autofocus runnable. Without it, the runnable keeps
         // posting every second after the fragment is gone.
         uiHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
         inactivityTimer.c();
 
@@ -193,6 +203,10 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     @Override
     public void onPause() {
         super.onPause();
+        if (scanLineAnimator != null) {
+            scanLineAnimator.cancel();
+            scanLineAnimator = null;
+        }
         // The handler is released and nulled on every pause, so initCamera creates a fresh one on
         // resume.
         if (decodeHandler != null) {
@@ -244,6 +258,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
             objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
             objectAnimator.addUpdateListener(this::updateScanLine);
             objectAnimator.start();
+            scanLineAnimator = objectAnimator;
 
         } catch (Exception e) {
             e.printStackTrace();
