@@ -67,6 +67,12 @@ public class CodeUtils {
         }
         options.inSampleSize = be;
         Bitmap scanBitmap = BitmapFactory.decodeFile(bitmapPath, options);
+        if (scanBitmap == null) {
+            if (analyzeCallback != null) {
+                analyzeCallback.onFailure();
+            }
+            return;
+        }
 
         MultiFormatReader multiFormatReader = new MultiFormatReader();
 
