@@ -60,7 +60,13 @@ public final class CameraManager {
             if (camera == null) {
                 throw new IOException("No back camera");
             }
-            camera.setPreviewDisplay(holder);
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                camera.release();
+                camera = null;
+                throw e;
+            }
             camera.setDisplayOrientation(90);
         }
     }
