@@ -163,12 +163,16 @@ public class D82BlufiHelper {
     }
 
     /**
-     * Reached from the Timer thread and from BLE callbacks. The timer is stopped before anything
-     * else, so a timeout that has not yet fired is dropped.
+     * Reached from the Timer thread and from BLE callbacks. Only the first call of a session, the
+     * one that still finds the BLE manager, stops the timer, closes BLE and reports.
      */
     private void executeConfigWifiResult(int resultCode) {
-        stopConfigWifiTimer(); // 停止定时器
-        closeBle(); // 关闭ble连接
+        synchronized (CONFIG_WIFI_LOCK) {
+            // 会话已结束，不再重复回调
+            if (mYkBleManager == null) return;
+            stopConfigWifiTimer(); // 停止定时器
+            closeBle(); // 关闭ble连接
+        }
         if (isActivityNullOrDestroy()) return;
         callbackConfigWifiCode(resultCode);
     }
@@ -235,16 +239,18 @@ public class D82BlufiHelper {
     private void bleSendWifiConfigCommand(String ssid, String ssidPsw) {
         byte[] wifiCommand = YkDataPacket.getSetWifiConfigCommand(ssid, ssidPsw);
         // After closeBle the manager is null and the command is dropped without notice.
-        if (mYkBleManager != null) {
-            mYkBleManager.writeData(wifiCommand, 0);
+        YKBleManager manager = mYkBleManager;
+        if (manager != null) {
+            manager.writeData(wifiCommand, 0);
         }
     }
 
     // 发送获取sn指令
     private void bleSendGetSnCommand() {
         byte[] snCommand = YkDataPacket.getSnCommand();
-        if (mYkBleManager != null) {
-            mYkBleManager.writeData(snCommand, 0);
+        YKBleManager manager = mYkBleManager;
+        if (manager != null) {
+            manager.writeData(snCommand, 0);
         }
     }
 
