@@ -190,10 +190,14 @@ public class MEMOBIRD_T2WBlufiHelper {
      * @param code 结果码{@link ConfigWifiCode}
      */
     private void executeConfigWifiResult(int code) {
-        // The timer is stopped first so a timeout can't follow a real result. BLE is closed before
-        // reporting, and nothing is reported once the activity is gone.
-        stopConfigWifiTimer();
-        closeBle();
+        // Only the first result of a session, the one that still finds the BLE manager, stops the
+        // timer and closes BLE before reporting, so a timeout can't follow a real result. Nothing
+        // is reported once the activity is gone.
+        synchronized (CONFIG_WIFI_LOCK) {
+            if (mYkBleManager == null) return;
+            stopConfigWifiTimer();
+            closeBle();
+        }
         if (isActivityNullOrDestroy()) return;
         callbackConfigWifiCode(code);
     }
