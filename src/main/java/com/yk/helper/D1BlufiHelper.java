@@ -57,8 +57,9 @@ public class D1BlufiHelper {
      */
     private void bleSendWifiConfigCommand(String wifiSsid, String wifiSsidPsw) {
         byte[] bytes = YkDataPacket.getSetWifiConfigCommand(wifiSsid, wifiSsidPsw);
-        if (mYkBleManager != null) {
-            mYkBleManager.writeData(bytes, 0);
+        YKBleManager manager = mYkBleManager;
+        if (manager != null) {
+            manager.writeData(bytes, 0);
         }
     }
 
