@@ -50,7 +50,7 @@ public class A01Helper {
     // 发送数据列表
     private List<byte[]> mSendData = new ArrayList<>();
 
-    private Timer mTimer = new Timer();
+    private static final Timer mTimer = new Timer(true);
 
 
     /**
@@ -167,14 +167,14 @@ public class A01Helper {
         if (ifPrintTaskEvent) {
             int printTaskEvent = printerInfo.getPrintTaskEvent();
             if (printTaskEvent == PrintStateTaskEvent.PRINT_COMPLETE) {
-                // Completion is reported only while mStartPrint is set. The flag is cleared 200 ms
-                // later on the Timer thread, so isPrinting() stays true until then. The listener
-                // is called on that thread.
+                // Completion is reported only while mStartPrint is set. The flag is cleared now, so
+                // a job started within the next 200 ms keeps its own flag; the listener is called
+                // 200 ms later on the Timer thread.
                 if (mStartPrint) {
+                    setStartPrint(false);
                     mTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            setStartPrint(false);
                             if (mPrintCompletedListener != null) {
                                 mPrintCompletedListener.onPrintCompleted();
                             }
@@ -339,15 +339,15 @@ public class A01Helper {
         if (printData == null || callbackListener == null) {
             return;
         }
-        // The most recent print() caller receives all later image data and interrupt codes.
-        setCallbackCommandListener(callbackListener);
-
         YkPrinterInfo ykPrinterInfo = getYkPrinterInfo();
         // 打印机不允许新任务时，不能打印。
         if (!ykPrinterInfo.isNewTaskAllowed()) {
-            callbackPrintInterrupt(PrintInterruptA01Constant.A01_NEW_TASK_NOT_ALLOWED);
+            callbackListener.onPrintInterrupt(PrintInterruptA01Constant.A01_NEW_TASK_NOT_ALLOWED);
             return;
         }
+        // The most recent accepted print() caller receives all later image data and interrupt
+        // codes.
+        setCallbackCommandListener(callbackListener);
 
         // Any image still unsent from an earlier print is dropped.
         mSendData.clear();
