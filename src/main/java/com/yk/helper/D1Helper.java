@@ -404,7 +404,7 @@ public class D1Helper {
         try {
             bytes = YkUtil.readFileByBytes(filePath);
         } catch (IOException e) {
-            // A read failure is only logged; the listener is not stored and gets no callback.
+            // A read failure is logged; the listener is not stored and gets UPDATE_STATE.ERROR.
             logD("D1升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
@@ -419,6 +419,8 @@ public class D1Helper {
             byte[] outData = YkDataPacket.getFirmwareDataUpdateWithoutACK(bytes, bytes.length);
 
             this.callbackFirmwareUpgradeListener.onCallbackUpgradeData(outData);
+        } else {
+            firmwareUpgradeListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
         }
     }
 
@@ -427,11 +429,10 @@ public class D1Helper {
      * 注意：若上一个任务未结束就再次调用，则中断任务。
      */
     public void print(byte[] data, ICallbackCommandListener callbackCommandListener) {
-        // The listener is replaced even when this call is rejected, so the interrupt goes to this
-        // call's listener.
-        setCallbackCommandListener(callbackCommandListener);
-
+        // A rejected call leaves the running job's listener in place; the interrupt goes to this
+        // call's own listener.
         if (mStep == STEP.READY) {
+            setCallbackCommandListener(callbackCommandListener);
             mStep = STEP.WAIT_SEND_BITMAP;
             // Data is queued only in READY, so each accepted print adds one buffer, sent when the
             // task request succeeds.
@@ -440,9 +441,9 @@ public class D1Helper {
 
             //调用申请打印任务
             callbackPrintRequestNoBlockD1Command();
-        } else {
+        } else if (callbackCommandListener != null) {
             //回调打印中断
-            printInterrupt(PrintInterruptD1Constant.D1_REASON_LAST_TASK_NOT_FINISH);
+            callbackCommandListener.onPrintInterrupt(PrintInterruptD1Constant.D1_REASON_LAST_TASK_NOT_FINISH);
         }
     }
 
