@@ -275,18 +275,18 @@ public class D82Helper {
      */
     public void print(byte[] bitmap, ICallbackCommandListener listener) {
         // 判断是否处于其他状态中
-        setCallbackCommandListener(listener);
-        // The listener is replaced even when the print is refused, so the interrupt goes to the
-        // new listener. When not READY, the bitmap is not queued.
+        // A refused print leaves the running task's listener in place, and the interrupt goes to
+        // the new listener. When not READY, the bitmap is not queued.
         if (mStep == STEP.READY) {
+            setCallbackCommandListener(listener);
             mStep = STEP.WAIT_SEND_BITMAP;
             // 缓存bitmap
             mSendData.add(bitmap);
             // Resets the retry budget for this task; the request below is attempt 1.
             currentRequestTaskCount = 1;
             callbackTcpLanPrintRequestD82NoBlockCommand();
-        } else {
-            printInterrupt(PrintInterruptD82Constant.D82_REASON_LAST_TASK_NOT_FINISH);
+        } else if (listener != null) {
+            listener.onPrintInterrupt(PrintInterruptD82Constant.D82_REASON_LAST_TASK_NOT_FINISH);
         }
     }
 
@@ -434,8 +434,11 @@ public class D82Helper {
             logD("D82局域网升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
-        // A read failure only logs. The listener is not stored and receives nothing.
-        if (data == null) return;
+        // On a read failure the listener receives UPDATE_STATE.ERROR and is not stored.
+        if (data == null) {
+            listener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
+            return;
+        }
         callbackFirmwareUpgradeListener = listener;
         // The whole file becomes one packet handed to the listener to transmit. State and progress
         // then arrive through handleData, routed to this same listener.
