@@ -338,22 +338,22 @@ public class H1Helper {
      * 中断时通过onPrintInterrupt回调原因：1 上次打印任务未完成，2 缺纸
      */
     public void print(byte[] data, ICallbackCommandListener cbCommandListener) {
-        setCallbackCommandListener(cbCommandListener);
-        // The listener is stored before the paper check, so interrupts from this call and later
-        // ones all go to it. The paper check uses the passed listener directly, so a null listener
-        // is not tolerated here.
+        // The listener is stored only when the job is accepted, so later interrupts and commands
+        // for this job go to it; a rejected call's interrupt goes to its own listener. The paper
+        // check uses the passed listener directly, so a null listener is not tolerated here.
         if (getYkPrinterInfoV2().isPaperOut()) {
             cbCommandListener.onPrintInterrupt(PrintInterruptH1Constant.H1_REASON_PAPER_OUT);
         } else {
             // Only one job at a time: the packet is queued and the request sent only from READY.
             if (mStep == STEP.READY) {
+                setCallbackCommandListener(cbCommandListener);
                 mStep = STEP.WAIT_SEND_BITMAP;
                 mSendData.add(data);
                 // The first request counts as attempt 1 toward MAX_REQUEST_TASK_COUNT.
                 currentRequestTaskCount = 1;
                 callbackPrintRequestNoBlockH1Command();
-            } else {
-                printInterrupt(PrintInterruptH1Constant.H1_REASON_LAST_TASK_NOT_FINISH);
+            } else if (cbCommandListener != null) {
+                cbCommandListener.onPrintInterrupt(PrintInterruptH1Constant.H1_REASON_LAST_TASK_NOT_FINISH);
             }
         }
     }
@@ -522,9 +522,10 @@ public class H1Helper {
             logD("H1升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
-        // A failed read is logged and returned from silently: no listener call, and the previously
-        // stored upgrade listener stays in place.
+        // A failed read is logged and reported to the listener as UPDATE_STATE.ERROR; the
+        // previously stored upgrade listener stays in place.
         if (fileData == null) {
+            listener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
         // State and progress messages handled later in handleData go to this listener, so it must
