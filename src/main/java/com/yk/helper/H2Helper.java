@@ -274,9 +274,8 @@ public class H2Helper {
      * 打印数据
      */
     public void print(byte[] printBleDataBuf, ICallbackCommandListener callbackCommandListener) {
-        // The listener is replaced before any check, so even a rejected call changes where later
-        // commands and interrupts go.
-        setCallbackCommandListener(callbackCommandListener);
+        // The listener is stored only when the job is accepted, so a rejected call does not change
+        // where the running job's commands and interrupts go; its own listener gets the interrupt.
         YKPrinterInfoV2 ykPrinterInfo = getYkPrinterInfoV2();
         // The paper-out check uses the state from the last message handled. This interrupt goes
         // straight to the passed listener, so it must not be null here.
@@ -286,13 +285,14 @@ public class H2Helper {
             return;
         }
         if (mStep == STEP.READY) {
+            setCallbackCommandListener(callbackCommandListener);
             mStep = STEP.WAIT_SEND_BITMAP;
             mSendData.add(printBleDataBuf);
             // The first request counts as attempt 1 toward MAX_REQUEST_TASK_COUNT.
             currentRequestTaskCount = 1;
             callbackPrintRequestNoBlockH2Command();
-        } else {
-            printInterrupt(PrintInterruptH2Constant.H2_REASON_LAST_TASK_NOT_FINISH);
+        } else if (callbackCommandListener != null) {
+            callbackCommandListener.onPrintInterrupt(PrintInterruptH2Constant.H2_REASON_LAST_TASK_NOT_FINISH);
         }
     }
 
@@ -379,9 +379,10 @@ public class H2Helper {
             e.printStackTrace();
             data = null;
         }
-        // If the file read fails, nothing is reported to the listener, and any previously stored
-        // upgrade listener stays in place.
+        // If the file read fails, the listener receives UPDATE_STATE.ERROR, and any previously
+        // stored upgrade listener stays in place.
         if (data == null) {
+            callbackFirmwareUpgradeListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
         // The listener is stored only after a successful read. Later upgrade-state and progress
