@@ -264,8 +264,8 @@ public class KT88SHelper {
      * @param bitmapData 打印数据
      */
     public void print(byte[] bitmapData, ICallbackCommandListener callbackCommandListener) {
-        // The command listener is replaced on every call, even when the job is then rejected.
-        setCallbackCommandListener(callbackCommandListener);
+        // The command listener is replaced only when the job is accepted; a rejected call's own
+        // listener gets the interrupt.
         YKPrinterInfoV2 printerInfoV2 = getYkPrinterInfoV2();
         // Uses the last parsed printer state; a paper-out rejection leaves mStep and the queue
         // untouched.
@@ -277,15 +277,16 @@ public class KT88SHelper {
         if (mStep == STEP.READY) {
             //允许操作
             //缓存数据
+            setCallbackCommandListener(callbackCommandListener);
             mStep = STEP.WAIT_SEND_BITMAP;
             mSendData.add(bitmapData);
             // Counts this first request toward MAX_REQUEST_TASK_COUNT.
             currentRequestTaskCount = 1;
             //申请发送打印数据
             callbackPrintRequestNoBlockKT88SCommand();
-        } else {
+        } else if (callbackCommandListener != null) {
             //不允许操作
-            printInterrupt(PrintInterruptKT88SConstant.KT88S_REASON_LAST_TASK_NOT_FINISH);
+            callbackCommandListener.onPrintInterrupt(PrintInterruptKT88SConstant.KT88S_REASON_LAST_TASK_NOT_FINISH);
         }
     }
 
@@ -313,8 +314,11 @@ public class KT88SHelper {
             logD("KT88S升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
-        // A read failure is only logged; no callback fires and the listener is not stored.
-        if (fileData == null) return;
+        // A read failure is logged and reported as UPDATE_STATE.ERROR; the listener is not stored.
+        if (fileData == null) {
+            callbackFirmwareUpgradeListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
+            return;
+        }
 
         this.callbackFirmwareUpgradeListener = callbackFirmwareUpgradeListener;
 
