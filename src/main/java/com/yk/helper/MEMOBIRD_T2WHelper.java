@@ -294,18 +294,18 @@ public class MEMOBIRD_T2WHelper {
      * @param callbackCommandListener callbackCommandListener
      */
     public void print(byte[] data, ICallbackCommandListener callbackCommandListener) {
-        // The listener is replaced before the state check, so a rejected job's interrupt goes to
-        // the new listener.
-        setCallbackCommandListener(callbackCommandListener);
+        // The listener is replaced only when the job is accepted; a rejected job's interrupt goes
+        // to its own listener.
         if (mStep == STEP.READY) {
+            setCallbackCommandListener(callbackCommandListener);
             mStep = STEP.WAIT_SEND_BITMAP;
             mSendData.add(data);
             //请求回调。
             currentRequestTaskCount = 1;
             callbackPrintRequestNoBlockMEMOBIRD_T2WCommand();
-        } else {
+        } else if (null != callbackCommandListener) {
             //上一个打印任务未完成，中断新的打印任务请求
-            printInterrupt(PrintInterruptMEMOBIRD_T2WConstant.MEMOBIRD_T2W_REASON_LAST_TASK_NOT_FINISH);
+            callbackCommandListener.onPrintInterrupt(PrintInterruptMEMOBIRD_T2WConstant.MEMOBIRD_T2W_REASON_LAST_TASK_NOT_FINISH);
         }
     }
 
@@ -418,9 +418,10 @@ public class MEMOBIRD_T2WHelper {
             logD("MEMOBIRD_T2W升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
-        // A read failure only logs and returns. No listener is called, and the previous upgrade
-        // listener stays in place.
+        // A read failure is logged and reported to this listener as UPDATE_STATE.ERROR; the
+        // previous upgrade listener stays in place.
         if (data == null) {
+            upgradeListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
         // The listener is stored only after the file is read, because handleData sends upgrade
