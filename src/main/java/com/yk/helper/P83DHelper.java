@@ -426,11 +426,10 @@ public class P83DHelper {
   /** 打印照片 */
   public void print(
       byte[] data, boolean isLast, ICallbackCommandListener callbackCommandListener) {
-    setCallbackCommandListener(callbackCommandListener);
-
-    // New data is queued only in READY. In any other step it is dropped and the listener gets an
-    // interrupt, although the listener has already been replaced above.
+    // New data is queued only in READY. In any other step it is dropped, the running job keeps its
+    // listener, and the given listener gets an interrupt.
     if (mStep == STEP.READY) {
+      setCallbackCommandListener(callbackCommandListener);
       mIsPrintLast = isLast;
 
       // 加入待发送的位图数据
@@ -455,7 +454,10 @@ public class P83DHelper {
     } else {
       // 上次任务未完成，打印中断
       logD("打印中断，上次任务未完成");
-      printInterrupt(PrintInterruptP83DConstant.P83D_REASON_LAST_TASK_NOT_FINISH);
+      if (callbackCommandListener != null) {
+        callbackCommandListener.onPrintInterrupt(
+            PrintInterruptP83DConstant.P83D_REASON_LAST_TASK_NOT_FINISH);
+      }
     }
   }
 
