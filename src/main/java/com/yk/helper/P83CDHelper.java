@@ -168,14 +168,15 @@ public class P83CDHelper {
     }
 
     /**
-     * Each call replaces the command listener. Data is queued only when no earlier task is in
-     * progress. Otherwise it is dropped and LAST_TASK_NOT_FINISH is reported.
+     * Data, the last flag and the command listener are taken only when no earlier task is in
+     * progress. Otherwise the data is dropped and LAST_TASK_NOT_FINISH is reported to the given
+     * listener.
      */
     public void print(byte[] data, boolean isPrintLast, ICallbackCommandListener callbackCommandListener){
-        mIsPrintLast = isPrintLast;
-        setCallbackCommandListener(callbackCommandListener);
         boolean isTimeOver25Sec = isTimeOver25Sec();
         if (mStep == STEP.READY){//能发送指令
+            mIsPrintLast = isPrintLast;
+            setCallbackCommandListener(callbackCommandListener);
             mSendData.add(data);
             // For example, if the last bitmap went out 30 000 ms ago, 30 000 >= 25 000, so the
             // status query goes first. The status reply then triggers the task request in
@@ -189,7 +190,9 @@ public class P83CDHelper {
             }
         } else {//不能发送指令,上次的任务未完成
             logD("打印中断，上次任务未完成");
-            printInterrupt(PrintInterruptP83CDConstant.P83CD_REASON_LAST_TASK_NOT_FINISH);
+            if (callbackCommandListener != null){
+                callbackCommandListener.onPrintInterrupt(PrintInterruptP83CDConstant.P83CD_REASON_LAST_TASK_NOT_FINISH);
+            }
         }
     }
 
@@ -436,10 +439,14 @@ public class P83CDHelper {
      */
     public void cancelPrint() {
         // The release command is sent only within 25 s of the last bitmap send. Beyond that,
-        // nothing is sent.
+        // nothing is sent. Either way the step, queue and print flag are reset, so a new print is
+        // accepted.
         if (!isTimeOver25Sec()){
             completePrint();
         }
+        mStep = STEP.READY;
+        clearBitmapData();
+        setStartPrint(false);
     }
 
     public YKPrinterInfoV2 getYkPrinterInfoV2() {
