@@ -105,11 +105,12 @@ public class PB821DHelper {
      * @param l       指令回调接口
      */
     public void print(byte[] bData, boolean isLast, ICallbackCommandListener l) {
-        mIsPrintLast = isLast;
-        setCallbackCommandListener(l);
-        // New data is queued only in READY. In any other step bData is dropped, not queued, and
-        // the caller gets PB821D_REASON_LAST_TASK_NOT_FINISH.
+        // New data is queued only in READY. In any other step bData is dropped, not queued, the
+        // running job keeps its last flag and listener, and l gets
+        // PB821D_REASON_LAST_TASK_NOT_FINISH.
         if (mStep == STEP.READY) {
+            mIsPrintLast = isLast;
+            setCallbackCommandListener(l);
             mSendData.add(bData);
             // A sent bitmap less than 25 s old means the last task was recent, so the task request
             // goes out directly. Otherwise the printer status is queried first, and the status
@@ -123,7 +124,9 @@ public class PB821DHelper {
             }
         } else {
             logD("打印中断，上次任务未完成");
-            printInterrupt(PrintInterruptPB821DConstant.PB821D_REASON_LAST_TASK_NOT_FINISH);
+            if (l != null) {
+                l.onPrintInterrupt(PrintInterruptPB821DConstant.PB821D_REASON_LAST_TASK_NOT_FINISH);
+            }
         }
     }
 
@@ -393,7 +396,8 @@ public class PB821DHelper {
      */
     public void cancelPrint() {
         // Within 25 s of the last bitmap the release command is sent. After that no command is
-        // sent at all.
+        // sent at all. Either way the step, queue and print flag are reset, so a new print is
+        // accepted.
         boolean isTimeOut = isTimeOver25Sec();
         if (isTimeOut) {
             // 不释放保留连接
@@ -401,6 +405,9 @@ public class PB821DHelper {
             // 释放多链接设备
             completePrint();
         }
+        mStep = STEP.READY;
+        clearBitmapData();
+        setStartPrint(false);
     }
 
     /**
