@@ -228,18 +228,18 @@ public class T82Helper {
     }
 
     public void print(byte[] byteArray, ICallbackCommandListener callbackCommandListener) {
-        // The listener is replaced even when the job is rejected, so the interrupt below goes to
-        // the new caller.
-        setCallbackCommandListener(callbackCommandListener);
+        // A rejected job leaves the running job's listener in place; the interrupt below goes to
+        // the new caller's own listener.
         if (mStep == STEP.READY) {
+            setCallbackCommandListener(callbackCommandListener);
             mStep = STEP.WAIT_SEND_BITMAP;
             // A rejected job's bytes are not queued. They are dropped.
             mSendData.add(byteArray);
             // The request sent just below counts as the first attempt.
             currentRequestTaskCount = 1;
             callbackPrintRequestNoBlockT82Command();
-        } else {
-            printInterrupt(T82Helper.PrintInterruptT82Constant.T82_REASON_LAST_TASK_NOT_FINISH);
+        } else if (callbackCommandListener != null) {
+            callbackCommandListener.onPrintInterrupt(T82Helper.PrintInterruptT82Constant.T82_REASON_LAST_TASK_NOT_FINISH);
         }
     }
 
@@ -424,9 +424,10 @@ public class T82Helper {
             logD("T82升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
-        // A read failure is only logged. The method returns without any callback and keeps the
-        // previous upgrade listener.
+        // A read failure is logged and reported to the given listener as UPDATE_STATE.ERROR. The
+        // method then returns and keeps the previous upgrade listener.
         if (data == null) {
+            callbackCommandListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
         // The listener is stored before the data goes out, so state and progress packets handled
