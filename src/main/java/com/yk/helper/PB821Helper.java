@@ -286,13 +286,13 @@ public class PB821Helper {
      * @param callbackCommandListener 回调命令数据用
      */
     public void print(byte[] data, ICallbackCommandListener callbackCommandListener) {
-        // The listener is replaced even when the call is refused, and the refusal is reported
-        // through the new listener.
-        setCallbackCommandListener(callbackCommandListener);
+        // A refused call leaves the running job's listener in place, and the refusal is reported
+        // through the new caller's own listener.
         //打印步骤
         switch (mStep) {
             //ready时表明当前无等待执行任务
             case STEP.READY:
+                setCallbackCommandListener(callbackCommandListener);
                 // Leaving READY before the request goes out means a second print() during the wait
                 // gets LAST_TASK_NOT_FINISH.
                 mStep = STEP.WAIT_SEND_BITMAP;
@@ -302,7 +302,9 @@ public class PB821Helper {
                 break;
             //WAIT_SEND_BITMAP当前存在打印任务时不可立即执行打印操作
             case STEP.WAIT_SEND_BITMAP:
-                printInterrupt(PrintInterruptPB821Constant.PB821_REASON_LAST_TASK_NOT_FINISH);
+                if (callbackCommandListener != null) {
+                    callbackCommandListener.onPrintInterrupt(PrintInterruptPB821Constant.PB821_REASON_LAST_TASK_NOT_FINISH);
+                }
                 break;
         }
     }
@@ -380,9 +382,10 @@ public class PB821Helper {
             logD("PB821升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
         }
-        // A failed read returns without any callback, and the previous upgrade listener stays in
-        // place.
+        // A failed read reports UPDATE_STATE.ERROR to the given listener and returns; the previous
+        // upgrade listener stays in place.
         if (file == null) {
+            firmwareListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
         callbackFirmwareUpgradeListener = firmwareListener;
