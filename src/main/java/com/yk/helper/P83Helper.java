@@ -383,11 +383,11 @@ public class P83Helper {
         } catch (IOException e) {
             logD("P83升级，读取固件文件失败:" + e.getMessage());
             e.printStackTrace();
-            return;
         }
-        // If reading fails or gives nothing, the method returns without storing the listener or
-        // calling it.
+        // If reading fails or gives nothing, the listener gets UPDATE_STATE.ERROR and the method
+        // returns without storing it.
         if (firmwareByte == null) {
+            callbackFirmwareUpgradeListener.onAcceptUpgradeState(UPDATE_STATE.ERROR);
             return;
         }
         // This is stored before sending so that later upgrade state and progress messages in
