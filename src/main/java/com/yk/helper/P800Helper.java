@@ -426,19 +426,20 @@ public class P800Helper {
      * @param listener 数据回调接口
      */
     public void print(byte[] command, ICallbackCommandListener listener) {
-        // The listener is replaced even when the call is rejected below, so the interrupt goes to
-        // this caller's listener.
-        setCallbackCommandListener(listener);
         // Only one task can be in flight. While a request or task is pending, the new command is
-        // not queued and the caller gets LAST_TASK_NOT_FINISH.
+        // not queued, the running task keeps its listener and the caller's own listener gets
+        // LAST_TASK_NOT_FINISH.
         if (mStep == STEP.READY) {
+            setCallbackCommandListener(listener);
             mStep = STEP.WAIT_SEND_BITMAP;
             mSendData.add(command);
             currentRequestTaskCount = 1;
             callbackPrintRequestNoBlockP800Command(); // 等待状态
             return;
         }
-        printInterrupt(PrintInterruptP800Constant.P800_REASON_LAST_TASK_NOT_FINISH);
+        if (listener != null) {
+            listener.onPrintInterrupt(PrintInterruptP800Constant.P800_REASON_LAST_TASK_NOT_FINISH);
+        }
     }
 
     private void callbackByte(byte[] command) {
