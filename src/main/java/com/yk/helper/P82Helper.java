@@ -362,11 +362,10 @@ public class P82Helper {
      * @param callbackListener 回调方法
      */
     public void print(byte[] bitmapData, ICallbackCommandListener callbackListener) {
-        // The listener is replaced before the state check, so a LAST_TASK_NOT_FINISH interrupt
-        // goes to the new listener.
-        setCallbackCommandListener(callbackListener);
-        // While a task is in progress, a new print is refused rather than queued.
+        // While a task is in progress, a new print is refused rather than queued; the running
+        // task keeps its listener and the LAST_TASK_NOT_FINISH interrupt goes to the new one.
         if (mStep == STEP.READY) {
+            setCallbackCommandListener(callbackListener);
             // 进入等待发送bitmap状态
             mStep = STEP.WAIT_SEND_BITMAP;
             // 缓存当前的bitmap数据
@@ -374,8 +373,8 @@ public class P82Helper {
             // 发送申请命令
             currentRequestTaskCount = 1;
             callbackPrintRequestNoBlockP82Command();
-        } else {
-            printInterrupt(PrintInterruptP82Constant.P82_REASON_LAST_TASK_NOT_FINISH);
+        } else if (callbackListener != null) {
+            callbackListener.onPrintInterrupt(PrintInterruptP82Constant.P82_REASON_LAST_TASK_NOT_FINISH);
         }
     }
 
