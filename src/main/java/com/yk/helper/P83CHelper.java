@@ -282,22 +282,22 @@ public class P83CHelper {
      * 打印位图数据
      */
     public void print(byte[] data, ICallbackCommandListener listener) {
-        // The listener is replaced even when the job is rejected below, so the interrupt goes to
-        // the newest caller.
-        setCallbackCommandListener(listener);
+        // A rejected job leaves the running job's listener in place; the interrupt goes to the
+        // newest caller's own listener.
         // A new job is accepted only in READY. The step returns to READY only when the printer
         // reports TASK_FINISH or the retries run out, not when data is sent, so a second print
         // before then is rejected.
         if (mStep == STEP.READY) {
+            setCallbackCommandListener(listener);
             mStep = STEP.WAIT_SEND_BITMAP;//添加任务
             mSendData.add(data);
             // The count starts at 1 for this first request. With MAX_REQUEST_TASK_COUNT of 3, a
             // job gets at most three requests: this one plus two delayed retries.
             currentRequestTaskCount = 1;
             callbackPrintRequestNoBlockP83CCommand();
-        } else {
+        } else if (listener != null) {
             //打印中断
-            printInterrupt(PrintInterruptP83CConstant.P83C_REASON_LAST_TASK_NOT_FINISH);
+            listener.onPrintInterrupt(PrintInterruptP83CConstant.P83C_REASON_LAST_TASK_NOT_FINISH);
         }
     }
 
