@@ -350,10 +350,9 @@ public class P84Helper {
      * @param callbackCommandListener
      */
     public void print(byte[] data, ICallbackCommandListener callbackCommandListener) {
-        setCallbackCommandListener(callbackCommandListener);
         YKPrinterInfoV2 ykPrinterInfoV2 = getYkPrinterInfoV2();
-        // The listener is stored before this check, so it receives the interrupt. A paper-out
-        // rejection leaves mStep and the queue unchanged.
+        // A rejected call's own listener receives the interrupt. A paper-out rejection leaves
+        // mStep, the queue and the running job's listener unchanged.
         if (ykPrinterInfoV2.isPaperOut()) {
             callbackCommandListener.onPrintInterrupt(PrintInterruptP84Constant.P84_REASON_PAPER_OUT);
             return;
@@ -363,13 +362,14 @@ public class P84Helper {
         // entry. The step returns to READY only on TASK_FINISH or when retries run out; until
         // then, further calls are rejected.
         if (mStep == STEP.READY) {
+            setCallbackCommandListener(callbackCommandListener);
             mStep = STEP.WAIT_SEND_BITMAP;
             mSendData.add(data);
             currentRequestTaskCount = 1;
             //发送申请任务指令
             callbackPrintRequestNoBlockP84Command();
         } else {
-            printInterrupt(PrintInterruptP84Constant.P84_REASON_LAST_TASK_NOT_FINISH);
+            callbackCommandListener.onPrintInterrupt(PrintInterruptP84Constant.P84_REASON_LAST_TASK_NOT_FINISH);
         }
     }
 
