@@ -329,9 +329,8 @@ public class X8Helper {
      * 发送打印指令
      */
     public void print(byte[] data, ICallbackCommandListener listener) {
-        // The listener is stored before the paper check, so later interrupts and commands for this
-        // job go to it.
-        setCallbackCommandListener(listener);
+        // The listener is stored only when the job is accepted, so later interrupts and commands
+        // for this job go to it; a rejected call's interrupt goes to its own listener.
         // 判断是否缺纸
         if (getYkPrinterInfoV2().isPaperOut()) {
             listener.onPrintInterrupt(PrintInterruptX8Constant.X8_REASON_PAPER_OUT);
@@ -339,13 +338,14 @@ public class X8Helper {
             // A new job is accepted only in READY. The step goes back to READY only on TASK_FINISH
             // or after the retries run out.
             if (mStep == STEP.READY) {
+                setCallbackCommandListener(listener);
                 mStep = STEP.WAIT_SEND_BITMAP;
                 // 申请任务成功后再发送图片信息
                 mSendData.add(data);
                 currentRequestTaskCount = 1;
                 callbackPrintRequestNoBlockX8Command();
             } else {
-                printInterrupt(PrintInterruptX8Constant.X8_REASON_LAST_TASK_NOT_FINISH);
+                listener.onPrintInterrupt(PrintInterruptX8Constant.X8_REASON_LAST_TASK_NOT_FINISH);
             }
         }
     }
