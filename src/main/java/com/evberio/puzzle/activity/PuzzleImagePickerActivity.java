@@ -401,6 +401,12 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
 
                     setResult(RESULT_OK, result);
                     finish();
+                }, throwable -> {
+                    // A failed compression or delivery closes the loading dialog and asks for the
+                    // pictures again; the selection stays for another try.
+                    throwable.printStackTrace();
+                    dismissProgress();
+                    ToastUtils.showShort(R.string.reselect_hint);
                 }
         ));
     }
