@@ -278,7 +278,6 @@ public class A300Helper {
     }
 
     public void print(byte[] data, ICallbackCommandListener callbackCommandListener) {
-        setCallbackCommandListener(callbackCommandListener);
         YKPrinterInfoV2 ykPrinterInfoV2 = getYkPrinterInfoV2();
         // Uses the printer info from the last parsed message, so paper state is only as fresh as
         // the last handleData call. callbackCommandListener must be non-null here because it is
@@ -291,15 +290,16 @@ public class A300Helper {
         // reports TASK_FINISH or retries run out, so a success reply alone does not free the
         // helper for the next print.
         if (mStep == STEP.READY) {
+            setCallbackCommandListener(callbackCommandListener);
             mStep = STEP.WAIT_SEND_BITMAP;
             mSendData.add(data);
             // Starts the attempt count at 1 because the request sent next is the first attempt.
             currentRequestTaskCount = 1;
             callbackPrintRequestNoBlockA300Command();
-        } else {
-            // A rejected job is not queued. Its data is dropped and the caller learns why through
-            // the listener just stored.
-            printInterrupt(PrintInterruptA300Constant.A300_REASON_LAST_TASK_NOT_FINISH);
+        } else if (callbackCommandListener != null) {
+            // A rejected job is not queued. Its data is dropped, the running job keeps its
+            // listener, and the caller learns why through its own listener.
+            callbackCommandListener.onPrintInterrupt(PrintInterruptA300Constant.A300_REASON_LAST_TASK_NOT_FINISH);
         }
     }
 
