@@ -123,8 +123,8 @@ public class D83Helper {
     }
 
     /**
-     * print overwrites this on every call, so the listener passed last receives all later
-     * commands, including delayed retries.
+     * print sets this on every call it accepts (not on a rejected one), so the listener of the
+     * last accepted call receives all later commands, including delayed retries.
      */
     protected void setCallbackCommandListener(ICallbackCommandListener callbackCommandListener) {
         this.mCallbackCommandListener = callbackCommandListener;
@@ -438,21 +438,23 @@ public class D83Helper {
     // ***************************        打印流程    Start      ***************************//
 
     public void print(byte[] data, boolean requestPermission, ICallbackCommandListener callbackCommandListener) {
-        setCallbackCommandListener(callbackCommandListener);
         // Without a task request the data is queued and sent at once; mStep and the retry count
         // are left unchanged.
         if (!requestPermission) {
+            setCallbackCommandListener(callbackCommandListener);
             mSendData.add(data);
             sendBitmapData();
         } else {
             if (mStep == STEP.READY) {
+                setCallbackCommandListener(callbackCommandListener);
                 mStep = STEP.WAIT_SEND_BITMAP;
                 mSendData.add(data);
                 currentRequestTaskCount = 1;
                 callbackPrintRequestNoBlockD83Command();
-            } else {
-                // The new data is dropped, not queued, when a requested task is still running.
-                printInterrupt(PrintInterruptD83Constant.D83_REASON_LAST_TASK_NOT_FINISH);
+            } else if (callbackCommandListener != null) {
+                // The new data is dropped, not queued, when a requested task is still running; that
+                // task keeps its listener and the interrupt goes to this call's own listener.
+                callbackCommandListener.onPrintInterrupt(PrintInterruptD83Constant.D83_REASON_LAST_TASK_NOT_FINISH);
             }
         }
     }
