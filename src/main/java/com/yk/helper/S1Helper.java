@@ -288,12 +288,12 @@ public class S1Helper {
      * @param listener ICallbackCommandListener实体
      */
     public void print(byte[] data, ICallbackCommandListener listener) {
-        setCallbackCommandListener(listener);
-        // The listener is replaced before the step check, so a rejection goes to the new listener.
-        // A call made while waiting is rejected with S1_REASON_LAST_TASK_NOT_FINISH, and its data
-        // is not queued.
+        // The listener is replaced only when the job is accepted, so a rejection goes to the new
+        // caller's own listener. A call made while waiting is rejected with
+        // S1_REASON_LAST_TASK_NOT_FINISH, and its data is not queued.
         switch (mStep) {
             case STEP.READY:
+                setCallbackCommandListener(listener);
                 mStep = STEP.WAIT_SEND_BITMAP;
                 mSendData.add(data);
                 // Each new job starts its own retry budget.
@@ -301,7 +301,9 @@ public class S1Helper {
                 callbackPrintRequestNoBlockS1Command();
                 break;
             case STEP.WAIT_SEND_BITMAP:
-                printInterrupt(PrintInterruptS1Constant.S1_REASON_LAST_TASK_NOT_FINISH);
+                if (listener != null) {
+                    listener.onPrintInterrupt(PrintInterruptS1Constant.S1_REASON_LAST_TASK_NOT_FINISH);
+                }
                 break;
         }
     }
