@@ -222,14 +222,14 @@ public class A01CHelper {
         if (commands == null || commandListener == null) {
             return;
         }
-        // The listener is stored before the allowed check so the interrupt below reaches this
-        // caller.
-        setCallbackCommandListener(commandListener);
+        // The listener is stored only after the allowed check; a refused call's own listener gets
+        // the interrupt below and the running job keeps its listener.
         //判断是否允许新任务
         if(!getYkPrinterInfo().isNewTaskAllowed()){
-            callbackPrintInterrupt(PrintInterruptA01Constant.A01_NEW_TASK_NOT_ALLOWED);
+            commandListener.onPrintInterrupt(PrintInterruptA01Constant.A01_NEW_TASK_NOT_ALLOWED);
             return;
         }
+        setCallbackCommandListener(commandListener);
 
         // Only the latest job is kept. The bitmap is held back until the printer reports that the
         // task opened and paper is loaded; only the print request goes out now.
