@@ -149,6 +149,26 @@ public class BindPrinterTest {
     }
 
     @Test
+    public void aScannedWifiPrinterCodeFindsThatPrinterAndConnectsItOverTheNetwork() throws Exception {
+        PrinterLink.allowBluetooth();
+        PrinterConnectActivity connect = screens.openConnectList();
+        Screens.click(connect.findViewById(android.R.id.content), R.id.view_scan_add_device);
+        Intent scan = PrinterScreens.nextStarted(connect, CaptureActivity.class);
+
+        // a Wi-Fi printer's code: Bluetooth name::version::MAC::SN::TMall
+        shadowOf(connect).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_string",
+                "XP-D81-0002::V1.0-32-03::" + device.mac + "::" + device.sn + "::0"));
+        PrinterScreens.found(PrinterLink.bluetoothDevice(device, "XP-D81-0002"));
+        int tcpPort = device.listenTcp();
+        for (int i = 0; i < 50 && !PrinterManager.INSTANCE.isConnected(); i++) {
+            device.announceD81(3000, tcpPort);
+            Screens.settle(100);
+        }
+        assertTrue(PrinterManager.INSTANCE.isConnected());
+        assertEquals(device.mac, PrinterManager.INSTANCE.getCurrentPrinter().getDeviceMac());
+    }
+
+    @Test
     public void switchDialogPicksADemoPrinterOrOpensTheScannerOrTheList() throws Exception {
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
         SwitchPrintDialog dialog = new SwitchPrintDialog(host, false);
