@@ -127,6 +127,60 @@ public class PrinterLinkTest {
     }
 
     @Test
+    public void t81ReportsPaperLoadAndPrintEndFirstSeenInAnAnswer() throws Exception {
+        YkDataPacket.init(YkConstant.DeviceType.CUS);
+        T81Helper helper = new T81Helper();
+        connect(helper::handleData);
+        helper.setPaperLoadedListener(() -> events.add("paper loaded"));
+        helper.setPrintCompletedListener(() -> events.add("completed"));
+        // the sheet is in when the app asks, before the printer reports it by itself
+        send(YkDataPacket.getPrinterStatusCommand());
+        await("paper loaded");
+
+        helper.setPrinterStatusNotifyListener((info, report) ->
+                events.add((report ? "report " : "answer ") + (info.isPrinting() ? "printing" : "idle")));
+        byte[] command = YkDataPacket.getPrintImgWithTypeCommand("T81", bar(), 0, 9, true, true, false, 0, 0, 100, true);
+        helper.print(command, new T81Helper.ICallbackCommandListener() {
+            @Override
+            public void onCallbackCommand(byte[] data) {
+                // the printer's own print is played below
+                if (data == command) events.add("image");
+                else send(data);
+            }
+
+            @Override
+            public void onPrintInterrupt(int reason) {
+                events.add("interrupt " + reason);
+            }
+        });
+        await("image");
+        device.printing = true;
+        device.pushStatus();
+        await("report printing");
+        // the end shows first in the answer to a status query, then in the printer's own report
+        device.printing = false;
+        send(YkDataPacket.getPrinterStatusCommand());
+        await("answer idle");
+        device.pushStatus();
+        await("completed");
+        assertFalse(helper.isPrinting());
+    }
+
+    @Test
+    public void aStrayHeaderWithANegativeLengthIsSkipped() throws Exception {
+        YkDataPacket.init(YkConstant.DeviceType.CUS);
+        CusHelper helper = new CusHelper();
+        helper.setGetSnListener(sn -> events.add("sn " + sn));
+        byte[] stray = {'d', 'P', 0, 0x05, 0, 0, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xF0};
+        byte[] sn = YkDataPacket.pkg(YkDataPacket.PROTOCOL_V1, YkDataPacket.SERIAL_NUMBER, 0,
+                YkDataPacket.values("YK2024000002", "DC:0D:30:00:00:01", "TP3"));
+        byte[] data = Arrays.copyOf(stray, stray.length + sn.length);
+        System.arraycopy(sn, 0, data, stray.length, sn.length);
+        helper.handleData(data, data.length);
+        await("sn YK2024000002");
+    }
+
+    @Test
     public void d82SeriesRequestsATaskBeforeSendingTheImage() throws Exception {
         YkDataPacket.init(YkConstant.DeviceType.CUS_V2);
         P82Helper helper = new P82Helper();
