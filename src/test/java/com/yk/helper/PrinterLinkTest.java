@@ -181,6 +181,28 @@ public class PrinterLinkTest {
     }
 
     @Test
+    public void firmwareThatCannotBeReadIsReportedAsAnError() throws Exception {
+        File missing = File.createTempFile("firmware", ".bin");
+        assertTrue(missing.delete());
+        new H1Helper().startFirmwareUpgrade(missing.getPath(), new H1Helper.IFirmwareUpgradeListener() {
+            @Override
+            public void onCallbackUpgradeData(byte[] command) {
+                events.add("data");
+            }
+
+            @Override
+            public void onAcceptUpgradeState(int state) {
+                events.add("state " + state);
+            }
+
+            @Override
+            public void onUpgradeProgress(int percentage) {
+            }
+        });
+        assertEquals("[state " + H1Helper.UPDATE_STATE.ERROR + "]", events.toString());
+    }
+
+    @Test
     public void d82SeriesRequestsATaskBeforeSendingTheImage() throws Exception {
         YkDataPacket.init(YkConstant.DeviceType.CUS_V2);
         P82Helper helper = new P82Helper();
