@@ -200,6 +200,24 @@ public class PrinterLinkTest {
             }
         });
         assertEquals("[state " + H1Helper.UPDATE_STATE.ERROR + "]", events.toString());
+
+        events.clear();
+        new P82Helper().startFirmwareUpgrade(missing.getPath(), new P82Helper.IFirmwareUpgradeListener() {
+            @Override
+            public void onCallbackUpgradeData(byte[] data) {
+                events.add("data");
+            }
+
+            @Override
+            public void onUpgradeProgress(int percentage) {
+            }
+
+            @Override
+            public void onAcceptUpgradeState(int updateState) {
+                events.add("state " + updateState);
+            }
+        });
+        assertEquals("[state " + P82Helper.UPDATE_STATE.ERROR + "]", events.toString());
     }
 
     @Test
@@ -230,6 +248,57 @@ public class PrinterLinkTest {
         await("image");
         await("completed");
         assertEquals(20 * 5, device.jobs.get(0).blackDots());
+    }
+
+    @Test
+    public void multiLinkPrinterIsReleasedAfterTheLastPageWhenASecondPrintIsRefused() throws Exception {
+        YkDataPacket.init(YkConstant.DeviceType.CUS_V2);
+        P83DHelper helper = new P83DHelper();
+        connect(helper::handleData);
+        helper.setPrintCompletedListener(() -> events.add("completed"));
+        P83DHelper.ICallbackCommandListener link = new P83DHelper.ICallbackCommandListener() {
+            @Override
+            public void onCallbackCommand(byte[] data, int type) {
+                if (type == P83DHelper.COMMAND_TYPE.TYPE_RELEASE_MULTILINK_DEVICE) events.add("release");
+                send(data);
+            }
+
+            @Override
+            public void onPrintInterrupt(int reason) {
+                events.add("interrupt " + reason);
+            }
+        };
+        byte[] command = YkDataPacket.getPrintImgWithTypeCommand("P83D", bar(), 7, 9, true, true, false, 0, 0, 100, true);
+        helper.print(command, true, link);
+        // a further page while the last one is under way is refused
+        helper.print(command, false, link);
+        await("completed");
+        assertEquals("[interrupt 1, release, completed]", seen.toString());
+        assertEquals(1, device.jobs.size());
+    }
+
+    @Test
+    public void multiLinkPrintIsTakenAgainAfterACancel() {
+        YkDataPacket.init(YkConstant.DeviceType.CUS_V2);
+        P83DHelper helper = new P83DHelper();
+        List<String> sent = new ArrayList<>();
+        P83DHelper.ICallbackCommandListener link = new P83DHelper.ICallbackCommandListener() {
+            @Override
+            public void onCallbackCommand(byte[] data, int type) {
+                sent.add("command " + type);
+            }
+
+            @Override
+            public void onPrintInterrupt(int reason) {
+                sent.add("interrupt " + reason);
+            }
+        };
+        byte[] command = YkDataPacket.getPrintImgWithTypeCommand("P83D", bar(), 7, 9, true, true, false, 0, 0, 100, true);
+        // the printer does not answer the status query; the user cancels and prints again
+        helper.print(command, true, link);
+        helper.cancelPrint();
+        helper.print(command, true, link);
+        assertEquals("[command 2, command 2]", sent.toString());
     }
 
     @Test
