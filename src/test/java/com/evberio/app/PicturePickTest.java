@@ -237,4 +237,23 @@ public class PicturePickTest {
         assertEquals(small, pics.get(1));
         assertEquals(pics.get(0), result.getStringExtra("pic"));
     }
+
+    @Test
+    public void notePicturesComeBackWithBackupPathsWhenNoBackupFolderCanBeMade() throws Exception {
+        String large = picture("a_note.png", 600, 400, true);
+        // a file stands where the backup folder would go
+        File compress = new File(RuntimeEnvironment.getApplication().getCacheDir(), "compress");
+        compress.mkdirs();
+        assertTrue(new File(compress, "Backup").createNewFile());
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ImagePicker.a(host, 1);
+
+        MatisseActivity picker = openPicker(host, MatisseActivity.class);
+        tap(grid(picker), 0, 1);
+        picker.findViewById(R.id.button_apply).performClick();
+        PictureCropTest.waitFor(picker);
+        Intent result = shadowOf(picker).getResultIntent();
+        assertNotEquals(large, result.getStringExtra("pic"));
+        assertEquals(Arrays.asList(large), result.getStringArrayListExtra("backupPaths"));
+    }
 }
