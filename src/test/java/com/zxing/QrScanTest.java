@@ -1,6 +1,7 @@
 package com.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -67,5 +72,28 @@ public class QrScanTest {
         Intent result = shadowOf(scanner).getResultIntent();
         assertEquals("devid=DC0D30000001", result.getStringExtra(CodeUtils.RESULT_STRING));
         assertEquals(CodeUtils.RESULT_SUCCESS, result.getIntExtra(CodeUtils.RESULT_TYPE, 0));
+    }
+
+    @Test
+    public void theScanLineStopsWhenTheScannerCloses() throws Exception {
+        // animations on, frames drawn as the clock runs: the scan line sweeps
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 1f));
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Router.createPostcard("/zxing/scan_qrcode").withString("deviceType", "P81").navigation(caller, 103);
+        ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class, Screens.nextStarted(caller)).setup();
+        View line = scanner.get().findViewById(R.id.view_scan_line);
+        Screens.settle(100);
+        int top = ((ViewGroup.MarginLayoutParams) line.getLayoutParams()).topMargin;
+        Screens.settle(100);
+        assertNotEquals(top, ((ViewGroup.MarginLayoutParams) line.getLayoutParams()).topMargin);
+
+        // away and back, then closed
+        scanner.pause().resume();
+        Screens.settle(100);
+        scanner.pause().stop().destroy();
+        top = ((ViewGroup.MarginLayoutParams) line.getLayoutParams()).topMargin;
+        Screens.settle(300);
+        assertEquals(top, ((ViewGroup.MarginLayoutParams) line.getLayoutParams()).topMargin);
     }
 }
