@@ -52,7 +52,7 @@ public class CoreApplication extends Application {
     }
 
     public static String getLoginWay() {
-        return getUserSp().r("loginWay", "");
+        return getUserSp().getString("loginWay", "");
     }
 
     /**
@@ -63,7 +63,7 @@ public class CoreApplication extends Application {
     public static String getToken() {
         if (StringUtils.f(token)) {
             // The in-memory token is reloaded from storage when StringUtils.f(token) holds.
-            token = SPUtils.i().r("token", "");
+            token = SPUtils.getInstance().getString("token", "");
         }
         return token;
     }
@@ -74,7 +74,7 @@ public class CoreApplication extends Application {
      * @return
      */
     public static UserBean getUserInfo() {
-        return CoreJsonUtil.fromJson(getUserSp().r("userInfo_pro", ""), UserBean.class);
+        return CoreJsonUtil.fromJson(getUserSp().getString("userInfo_pro", ""), UserBean.class);
     }
 
     public static String getUserAgent() {
@@ -97,7 +97,7 @@ public class CoreApplication extends Application {
         buffer.append("/");
         buffer.append(NetworkUtils.l());
         buffer.append("/");
-        buffer.append(SPUtils.i().r("SP_SELECT_REAL_PRINTER_REAL_NAME", ""));
+        buffer.append(SPUtils.getInstance().getString("SP_SELECT_REAL_PRINTER_REAL_NAME", ""));
         // Fields are joined by "/" and ",". The whole string is then percent-encoded, so those
         // separators and any spaces are escaped.
         return Uri.encode(buffer.toString());
@@ -109,7 +109,7 @@ public class CoreApplication extends Application {
      * @return
      */
     public static String getAppUserId() {
-        return SPUtils.i().r("userid_pro", "");
+        return SPUtils.getInstance().getString("userid_pro", "");
     }
 
     /**
@@ -132,7 +132,7 @@ public class CoreApplication extends Application {
     }
 
     public static void setLoginWay(String loginWay) {
-        getUserSp().B("loginWay", loginWay);
+        getUserSp().put("loginWay", loginWay);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CoreApplication extends Application {
     public static void setToken(String token) {
         CoreApplication.token = token;
         tokenTime = System.currentTimeMillis();
-        SPUtils.i().B("token", token);
+        SPUtils.getInstance().put("token", token);
     }
 
     /**
@@ -159,7 +159,7 @@ public class CoreApplication extends Application {
      * @param userId
      */
     public static void setUserId(String userId) {
-        SPUtils.i().B("userid_pro", userId);
+        SPUtils.getInstance().put("userid_pro", userId);
     }
 
     /**
@@ -170,7 +170,7 @@ public class CoreApplication extends Application {
     public static SPUtils getUserSp() {
         // The store name is the current user id, so changing the id changes which store
         // getLoginWay and getUserInfo read.
-        return SPUtils.k(getAppUserId());
+        return SPUtils.getInstance(getAppUserId());
     }
 
     /**
@@ -179,14 +179,14 @@ public class CoreApplication extends Application {
     public static void putUserObject(String key, Object object) {
         // An object that ObjectUtils.w rejects overwrites the key with "".
         if (ObjectUtils.w(object)) {
-            SPUtils.k(CoreApplication.getAppUserId()).B(key, CoreJsonUtil.toJson(object));
+            SPUtils.getInstance(CoreApplication.getAppUserId()).put(key, CoreJsonUtil.toJson(object));
         } else {
-            SPUtils.k(CoreApplication.getAppUserId()).B(key, "");
+            SPUtils.getInstance(CoreApplication.getAppUserId()).put(key, "");
         }
     }
 
     public static SPUtils getDefaultSp() {
-        return SPUtils.k("");
+        return SPUtils.getInstance("");
     }
 
     @Override

@@ -61,7 +61,7 @@ public class FontBean implements Parcelable {
         int normalSize = from.equals(FROM_A4_TEXT_PRINT) ? 12 : NORMAL;
         // The key is the prefix plus the source value, e.g. SP_TEXT_STYLE_TEXT_SIZE + FROM_BANNER
         // gives SP_TEXT_STYLE_TEXT_SIZEFROM_BANNER.
-        textSize = SPUtils.i().n(SP_TEXT_STYLE_TEXT_SIZE + mFrom, normalSize);
+        textSize = SPUtils.getInstance().getInt(SP_TEXT_STYLE_TEXT_SIZE + mFrom, normalSize);
     }
 
     public boolean isBold() {
@@ -129,7 +129,7 @@ public class FontBean implements Parcelable {
         this.textSize = textSize;
         // Uses the same key the constructor reads, so both must keep the same prefix-plus-source
         // form.
-        SPUtils.i().x(SP_TEXT_STYLE_TEXT_SIZE + mFrom, textSize);
+        SPUtils.getInstance().put(SP_TEXT_STYLE_TEXT_SIZE + mFrom, textSize);
     }
 
     public int getTextColor() {
@@ -153,7 +153,7 @@ public class FontBean implements Parcelable {
             return fontUrl;
         } else {
             String language = LanguageUtils.l();
-            return SPUtils.i().r(SP_TEXT_STYLE_FONT_URL + language + mFrom, TxtTypefaceAdapter.DEFAULT_FONT_URL);
+            return SPUtils.getInstance().getString(SP_TEXT_STYLE_FONT_URL + language + mFrom, TxtTypefaceAdapter.DEFAULT_FONT_URL);
         }
     }
 
@@ -170,7 +170,7 @@ public class FontBean implements Parcelable {
             this.fontUrl = fontUrl;
         } else {
             String language = LanguageUtils.l();
-            SPUtils.i().B(SP_TEXT_STYLE_FONT_URL + language + mFrom, fontUrl);
+            SPUtils.getInstance().put(SP_TEXT_STYLE_FONT_URL + language + mFrom, fontUrl);
         }
     }
 

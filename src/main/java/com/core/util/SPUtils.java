@@ -8,9 +8,9 @@ import android.content.SharedPreferences;
  */
 public final class SPUtils {
     /**
-     * Returned by {@link #m(String)} for a key never saved.
+     * Returned by {@link #getInt(String)} for a key never saved.
      */
-    public static final int d = -1;
+    public static final int NOT_SAVED = -1;
     private final SharedPreferences sp;
 
     private SPUtils(String spName) {
@@ -18,17 +18,13 @@ public final class SPUtils {
     }
 
     public static SPUtils getInstance() {
-        return k("");
-    }
-
-    public static SPUtils i() {
-        return getInstance();
+        return getInstance("");
     }
 
     /**
      * The store of the given name; a blank name gives the default store.
      */
-    public static SPUtils k(String spName) {
+    public static SPUtils getInstance(String spName) {
         if (spName == null || spName.trim().length() == 0) {
             spName = Utils.getApp().getPackageName() + "_preferences";
         }
@@ -56,18 +52,6 @@ public final class SPUtils {
         sp.edit().putBoolean(key, value).apply();
     }
 
-    public void B(String key, String value) {
-        put(key, value);
-    }
-
-    public void x(String key, int value) {
-        put(key, value);
-    }
-
-    public void F(String key, boolean value) {
-        put(key, value);
-    }
-
     public void putInt(String key, int value) {
         put(key, value);
     }
@@ -84,28 +68,12 @@ public final class SPUtils {
         return sp.getString(key, defaultValue);
     }
 
-    public String q(String key) {
-        return getString(key);
-    }
-
-    public String r(String key, String defaultValue) {
-        return getString(key, defaultValue);
-    }
-
     public int getInt(String key) {
-        return getInt(key, d);
+        return getInt(key, NOT_SAVED);
     }
 
     public int getInt(String key, int defaultValue) {
         return sp.getInt(key, defaultValue);
-    }
-
-    public int m(String key) {
-        return getInt(key);
-    }
-
-    public int n(String key, int defaultValue) {
-        return getInt(key, defaultValue);
     }
 
     public boolean getBoolean(String key) {
@@ -116,14 +84,10 @@ public final class SPUtils {
         return sp.getBoolean(key, defaultValue);
     }
 
-    public boolean f(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
-    }
-
     /**
      * Removes the key.
      */
-    public void H(String key) {
+    public void remove(String key) {
         sp.edit().remove(key).apply();
     }
 

@@ -129,7 +129,7 @@ public class CalibrationDialog extends Dialog implements View.OnClickListener {
     }
 
     public static boolean shouldNotShow() {
-        return SPUtils.i().f(notShowKey, false);
+        return SPUtils.getInstance().getBoolean(notShowKey, false);
     }
 
     private void bindClicks() {
@@ -141,7 +141,7 @@ public class CalibrationDialog extends Dialog implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.tv_know) {
             if (checked) {
-                SPUtils.i().F(notShowKey, true);
+                SPUtils.getInstance().put(notShowKey, true);
             }
             dismiss();
         } else if (id == R.id.ll_check) {

@@ -121,11 +121,11 @@ public class PrinterUtils {
     }
 
     public static int getSavedT82PaperType() {
-        return SPUtils.i().n(getT82PaperTypeKey(), -1);
+        return SPUtils.getInstance().getInt(getT82PaperTypeKey(), -1);
     }
 
     public static void saveT82PaperType(int paperType) {
-        SPUtils.i().x(getT82PaperTypeKey(), paperType);
+        SPUtils.getInstance().put(getT82PaperTypeKey(), paperType);
     }
 
     /**
@@ -191,7 +191,7 @@ public class PrinterUtils {
         // Memory and preferences are updated before the event is posted, so listeners read the new
         // selection.
         selectedPrinter = printerBean;
-        SPUtils.i().B(SELECTED_PRINTER_KEY, CoreJsonUtil.toJson(printerBean));
+        SPUtils.getInstance().put(SELECTED_PRINTER_KEY, CoreJsonUtil.toJson(printerBean));
         RxBus.post("SET_SELECTED_PRINTER_MODEL");
     }
 
@@ -385,7 +385,7 @@ public class PrinterUtils {
     }
 
     private static PrinterBean loadSelectedPrinter() {
-        return CoreJsonUtil.fromJson(SPUtils.i().q(SELECTED_PRINTER_KEY), PrinterBean.class);
+        return CoreJsonUtil.fromJson(SPUtils.getInstance().getString(SELECTED_PRINTER_KEY), PrinterBean.class);
     }
 
     public static int calcCurrentLengthPx(int lengthCm, int hr, @NonNull PrintConfig config) {
@@ -750,14 +750,14 @@ public class PrinterUtils {
     }
 
     private static int getSavedPaperLength() {
-        return SPUtils.i().m(getPaperLengthKey());
+        return SPUtils.getInstance().getInt(getPaperLengthKey());
     }
 
     public static void setPaperLength(int paperLength) {
         // Only A01 persists a length. The key includes the printer type, so each type keeps its
         // own value.
         if (isA01(getCurrentPrinter().getType())) {
-            SPUtils.i().x(getPaperLengthKey(), paperLength);
+            SPUtils.getInstance().put(getPaperLengthKey(), paperLength);
         }
     }
 
@@ -767,9 +767,9 @@ public class PrinterUtils {
     public static void applySavedPaperLength(PaperBean paperBean) {
         if (paperBean != null && isA01(getCurrentPrinter().getType())) {
             int paperLength = getSavedPaperLength();
-            // SPUtils.d marks a length that was never saved; in that case the bean keeps its own
+            // SPUtils.NOT_SAVED marks a length that was never saved; in that case the bean keeps its own
             // length.
-            if (paperLength != SPUtils.d) {
+            if (paperLength != SPUtils.NOT_SAVED) {
                 paperBean.setPaperLength(paperLength);
             }
         }
@@ -788,7 +788,7 @@ public class PrinterUtils {
     @Nullable
     public static PaperBean getCurrentPaperBean() {
         String key = PrinterUtils.getPaperBeanKey();
-        String value = SPUtils.i().q(key);
+        String value = SPUtils.getInstance().getString(key);
         PaperBean savedBean = CoreJsonUtil.fromJson(value, PaperBean.class);
 
         // A saved paper wins. Otherwise the type's first paper marked default is used, and null is
@@ -814,7 +814,7 @@ public class PrinterUtils {
     public static void savePaperBean(PaperBean paperBean) {
         String key = PrinterUtils.getPaperBeanKey();
         String json = CoreJsonUtil.toJson(paperBean);
-        SPUtils.i().B(key, json);
+        SPUtils.getInstance().put(key, json);
     }
 
     public static int getAutoSyncFlag() {
@@ -851,11 +851,11 @@ public class PrinterUtils {
     }
 
     public static boolean isTimeSyncEnabled(String type) {
-        return SPUtils.i().f(getSyncTimeKey(type), DEFAULT_SYNC_TIME_ENABLED);
+        return SPUtils.getInstance().getBoolean(getSyncTimeKey(type), DEFAULT_SYNC_TIME_ENABLED);
     }
 
     public static void setTimeSyncEnabled(String type, boolean enabled) {
-        SPUtils.i().F(getSyncTimeKey(type), enabled);
+        SPUtils.getInstance().put(getSyncTimeKey(type), enabled);
     }
 
     public static void enableSyncTime(String type) {
@@ -913,7 +913,7 @@ public class PrinterUtils {
 
     @Nullable
     private static List<PrinterBean> loadMyPrinters() {
-        return CoreJsonUtil.parseList(SPUtils.i().q(MY_PRINTER_LIST_KEY), PrinterBean.class);
+        return CoreJsonUtil.parseList(SPUtils.getInstance().getString(MY_PRINTER_LIST_KEY), PrinterBean.class);
     }
 
     @Nullable
@@ -926,7 +926,7 @@ public class PrinterUtils {
 
     @Nullable
     private static List<PrinterBean> loadPhonePrinters() {
-        return CoreJsonUtil.parseList(SPUtils.i().q(PHONE_PRINTER_LIST_KEY), PrinterBean.class);
+        return CoreJsonUtil.parseList(SPUtils.getInstance().getString(PHONE_PRINTER_LIST_KEY), PrinterBean.class);
     }
 
     private static void clearPrinterCache() {
@@ -936,14 +936,14 @@ public class PrinterUtils {
 
     public static void clearPrinters() {
         clearPrinterCache();
-        SPUtils.i().H(MY_PRINTER_LIST_KEY);
+        SPUtils.getInstance().remove(MY_PRINTER_LIST_KEY);
     }
 
     public static void updatePrinterList(List<PrinterBean> printerList) {
         // The cache is cleared before writing, so the next read reloads the new list. The event is
         // posted after the write, so listeners see the saved data.
         clearPrinterCache();
-        SPUtils.i().B(MY_PRINTER_LIST_KEY, CoreJsonUtil.toJson(printerList));
+        SPUtils.getInstance().put(MY_PRINTER_LIST_KEY, CoreJsonUtil.toJson(printerList));
         RxBus.post("UPDATE_MY_PRINTERS");
     }
 
@@ -960,7 +960,7 @@ public class PrinterUtils {
             phonePrinters.remove(printerBean);
         }
         phonePrinters.add(0, printerBean);
-        SPUtils.i().B(PHONE_PRINTER_LIST_KEY, CoreJsonUtil.toJson(phonePrinters));
+        SPUtils.getInstance().put(PHONE_PRINTER_LIST_KEY, CoreJsonUtil.toJson(phonePrinters));
     }
 
     public static void deletePrinter(PrinterBean printerBean) {
@@ -971,7 +971,7 @@ public class PrinterUtils {
         if (phonePrinters.contains(printerBean)) {
             phonePrinters.remove(printerBean);
         }
-        SPUtils.i().B(PHONE_PRINTER_LIST_KEY, CoreJsonUtil.toJson(phonePrinters));
+        SPUtils.getInstance().put(PHONE_PRINTER_LIST_KEY, CoreJsonUtil.toJson(phonePrinters));
     }
 
     /**

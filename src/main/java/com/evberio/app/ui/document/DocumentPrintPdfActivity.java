@@ -79,7 +79,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
             settingDialog = new PrintSettingDialog(this, printConfig);
             settingDialog.setModelLayoutVisibility(View.GONE);
             settingDialog.setMarginVisibility(View.VISIBLE);
-            settingDialog.setSettingCallBack(() -> CoreApplication.getUserSp().x("DocumentPdfDensity", printConfig.getDensityLevel()));
+            settingDialog.setSettingCallBack(() -> CoreApplication.getUserSp().put("DocumentPdfDensity", printConfig.getDensityLevel()));
             settingDialog.setPaperSizeChangeListener(() -> {
                 int count = printConfig.getPaperBean().getPaperSizeType();
                 // A new paper size changes how many pages fit per sheet, so the range text and the
@@ -89,7 +89,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
                 refreshCurrentPage();
             });
             settingDialog.setMarginChangeListener(() -> {
-                CoreApplication.getUserSp().x(
+                CoreApplication.getUserSp().put(
                     "DocumentPdfMargin",
                     printConfig.getMargin()
                 );
@@ -161,11 +161,11 @@ public class DocumentPrintPdfActivity extends CoreActivity
     private void initPrintConfig() {
         // Same preference keys the setting dialog callbacks write, so density and margin carry
         // over between documents. The defaults are density 2 and margin 0.
-        int density = CoreApplication.getUserSp().n(
+        int density = CoreApplication.getUserSp().getInt(
             "DocumentPdfDensity",
             2
         );
-        int margin = CoreApplication.getUserSp().n(
+        int margin = CoreApplication.getUserSp().getInt(
             "DocumentPdfMargin",
             0
         );
