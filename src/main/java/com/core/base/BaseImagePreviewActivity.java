@@ -44,7 +44,7 @@ public abstract class BaseImagePreviewActivity extends CoreActivity {
         // A fixed subfolder of the shared Pictures directory. FileUtils.u is called on it before
         // it is returned.
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "A4打印机");
-        FileUtils.u(dir);
+        FileUtils.createOrExistsDir(dir);
         return dir;
     }
 

@@ -122,7 +122,7 @@ public class CoreUtil {
 
 
     public static void writeFileText(String content, String fileName) {
-        if (FileUtils.x(fileName)) {
+        if (FileUtils.createOrExistsFile(fileName)) {
             try {
                 File file = new File(fileName);
                 // An existing file is truncated and overwritten, not appended to. The content is
@@ -144,7 +144,7 @@ public class CoreUtil {
         // The image is copied under a random UUID name, so repeated saves never overwrite each
         // other.
         File f = new File(CoreUtil.getAlbumDirectory(), UUID.randomUUID().toString() + ".png");
-        FileUtils.j(file, f);
+        FileUtils.copyFile(file, f);
         try {
             // The success toast only shows when the insert does not throw FileNotFoundException.
             MediaStore.Images.Media.insertImage(CoreApplication.getInstance().getContentResolver(), f.getAbsolutePath(), f.getName(), null);
@@ -205,7 +205,7 @@ public class CoreUtil {
     public static File getAlbumDirectory() {
         // create a directory for file storage
         File albumDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "album");
-        FileUtils.u(albumDirectory);
+        FileUtils.createOrExistsDir(albumDirectory);
         return albumDirectory;
     }
 

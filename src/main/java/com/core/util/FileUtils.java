@@ -54,14 +54,6 @@ public final class FileUtils {
         return createOrExistsDir(getFileByPath(dirPath));
     }
 
-    public static boolean u(String dirPath) {
-        return createOrExistsDir(dirPath);
-    }
-
-    public static boolean u(File dir) {
-        return createOrExistsDir(dir);
-    }
-
     public static boolean createOrExistsFile(File file) {
         if (file == null) {
             return false;
@@ -81,10 +73,6 @@ public final class FileUtils {
 
     public static boolean createOrExistsFile(String filePath) {
         return createOrExistsFile(getFileByPath(filePath));
-    }
-
-    public static boolean x(String filePath) {
-        return createOrExistsFile(filePath);
     }
 
     /**
@@ -245,7 +233,7 @@ public final class FileUtils {
     /**
      * Copies a file, replacing the destination.
      */
-    public static boolean j(File src, File dest) {
+    public static boolean copyFile(File src, File dest) {
         if (src == null || !src.isFile() || !createOrExistsDir(dest.getParentFile())) {
             return false;
         }
@@ -295,17 +283,13 @@ public final class FileUtils {
         return writeBytes(filePath, bytes);
     }
 
-    // Added for the print engine (P04): the extension and the document kinds it names.
+    // The document kinds the print engine tells apart.
 
-    public static String U(String filePath) {
-        return getFileExtension(filePath);
-    }
-
-    public static boolean D0(String extension) {
+    public static boolean isPdfType(String extension) {
         return "pdf".equalsIgnoreCase(extension);
     }
 
-    public static boolean E0(String extension) {
+    public static boolean isPptType(String extension) {
         return "ppt".equalsIgnoreCase(extension) || "pptx".equalsIgnoreCase(extension);
     }
 
@@ -395,9 +379,9 @@ public final class FileUtils {
         return null;
     }
 
-    // Added for the documents (P07): document kinds by extension (without the dot, any case) under the
-    // names the document screens call, where "extra" kinds are listed only when
-    // PrinterUtils.isSettingLegal(); the size limit of a document; and short names for file checks.
+    // Document kinds by extension (without the dot, any case) under the names the document screens
+    // call, where "extra" kinds are listed only when PrinterUtils.isSettingLegal(); and the size limit
+    // of a document.
 
     /**
      * The largest document the document print takes, 50 MB.
@@ -418,7 +402,7 @@ public final class FileUtils {
     }
 
     public static boolean isPdfFile(String extension) {
-        return D0(extension);
+        return isPdfType(extension);
     }
 
     public static boolean isDocFile(String extension) {
@@ -460,10 +444,6 @@ public final class FileUtils {
         return isTxtFile(extension);
     }
 
-    public static boolean isPdfType(String extension) {
-        return D0(extension);
-    }
-
     public static boolean isExcelType(String extension) {
         return isXlsFile(extension) || isXlsxFile(extension);
     }
@@ -475,58 +455,11 @@ public final class FileUtils {
         return isExtension(extension, "xlsm", "xlt", "xltx", "xltm");
     }
 
-    public static boolean isPptType(String extension) {
-        return E0(extension);
-    }
-
     /**
      * PowerPoint shows, templates and macro presentations.
      */
     public static boolean isExtraPptType(String extension) {
         return isExtension(extension, "pps", "ppsx", "pptm", "pot", "potx");
-    }
-
-    public static boolean s0(String extension) {
-        return isWordType(extension);
-    }
-
-    public static boolean C0(String extension) {
-        return isExtraWordType(extension);
-    }
-
-    public static boolean G0(String extension) {
-        return isTxtType(extension);
-    }
-
-    public static boolean v0(String extension) {
-        return isExcelType(extension);
-    }
-
-    public static boolean B0(String extension) {
-        return isExtraExcelType(extension);
-    }
-
-    public static boolean A0(String extension) {
-        return isExtraPptType(extension);
-    }
-
-    public static boolean z0(String filePath) {
-        return isFileExists(filePath);
-    }
-
-    /**
-     * The file name at the end of a path or URL.
-     */
-    public static String g0(String url) {
-        return getFileName(url);
-    }
-
-    public static boolean v(String dirPath) {
-        return createOrExistsDir(dirPath);
-    }
-
-    public static boolean B(String dirPath) {
-        return deleteDir(dirPath);
     }
 
     /**

@@ -1088,8 +1088,8 @@ public class PrinterUtils {
     }
 
     public static boolean isFileExists(String filePath) {
-        filePath = FileUtils.U(filePath);
-        return FileUtils.D0(filePath) || FileUtils.E0(filePath);
+        filePath = FileUtils.getFileExtension(filePath);
+        return FileUtils.isPdfType(filePath) || FileUtils.isPptType(filePath);
     }
 
     public static Bitmap binarize(Bitmap bitmap, int threshold) {

@@ -302,19 +302,19 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
         cropPoints.clear();
         refreshFragments();
         updateEditorButton();
-        String fileName = FileUtils.U(filePath);
-        if (FileUtils.D0(fileName)) {
+        String fileName = FileUtils.getFileExtension(filePath);
+        if (FileUtils.isPdfType(fileName)) {
             // Files that pass the first check are opened as they are, with no conversion or cache
             // directory.
             convertedPath = filePath;
             onConvertFinished();
-        } else if (FileUtils.s0(fileName) || FileUtils.C0(fileName)) {
+        } else if (FileUtils.isWordType(fileName) || FileUtils.isExtraWordType(fileName)) {
             convertPdfDocument();
-        } else if (FileUtils.G0(fileName)) {
+        } else if (FileUtils.isTxtType(fileName)) {
             convertPageDocument();
-        } else if (FileUtils.v0(fileName) || FileUtils.B0(fileName)) {
+        } else if (FileUtils.isExcelType(fileName) || FileUtils.isExtraExcelType(fileName)) {
             convertExcelDocument();
-        } else if (FileUtils.E0(fileName) || FileUtils.A0(fileName)) {
+        } else if (FileUtils.isPptType(fileName) || FileUtils.isExtraPptType(fileName)) {
             convertPpt();
         }
     }
@@ -359,7 +359,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      */
     private Observable<Object> openPdfObservable() {
         return Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            if (!FileUtils.z0(convertedPath)) {
+            if (!FileUtils.isFileExists(convertedPath)) {
                 emitter.onError(new Throwable());
             }
             emitter.onNext(new Object());
@@ -409,7 +409,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
                     public void onSuccess() {
                         // The downloaded file, named from the url, becomes the single file in dir.
                         // findConvertedFile picks it up on later loads with the same key.
-                        convertedPath = dir + FileUtils.g0(url);
+                        convertedPath = dir + FileUtils.getFileName(url);
                         onConvertFinished();
                     }
                 });
@@ -627,7 +627,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
         showLoading();
         io.reactivex.Observable.just(0)
                 .map(integer -> {
-                    FileUtils.v(printDir);
+                    FileUtils.createOrExistsDir(printDir);
                     // 生成打印文件
                     List<PrintConfig> newPrintConfigs = new ArrayList<>();
                     // Copies form the outer loop, so pages come out in full sets. For example,
@@ -781,7 +781,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
     private boolean canShowSettingsButton() {
         // The settings button follows the v0, E0 and G0 name checks, the same ones used in
         // loadDocument.
-        return FileUtils.v0(FileUtils.U(filePath)) || FileUtils.E0(FileUtils.U(filePath)) || FileUtils.G0(FileUtils.U(filePath));
+        return FileUtils.isExcelType(FileUtils.getFileExtension(filePath)) || FileUtils.isPptType(FileUtils.getFileExtension(filePath)) || FileUtils.isTxtType(FileUtils.getFileExtension(filePath));
     }
 
     /**
@@ -1030,7 +1030,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      * 更新编辑状态
      */
     private void updateEditorButton() {
-        if (FileUtils.E0(FileUtils.U(filePath))) {
+        if (FileUtils.isPptType(FileUtils.getFileExtension(filePath))) {
             binding.mIncludeMenu.editorLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -1181,7 +1181,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
                 pdfUtils.close();
             }
         });
-        FileUtils.B(printDir);
+        FileUtils.deleteDir(printDir);
     }
 
 }

@@ -133,7 +133,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
     private Observable<Object> loadPdfObservable() {
         return Observable.create(emitter -> {
             // A missing file ends in onFail, which shows the file-not-exist toast.
-            if (!FileUtils.z0(filePath)) {
+            if (!FileUtils.isFileExists(filePath)) {
                 emitter.onError(new Throwable());
             }
             emitter.onNext(new Object());

@@ -119,19 +119,19 @@ public class DocumentUtils {
         /*
          * 根据扩展名判定文件类型
          */
-        String ext = FileUtils.U(filePath);
+        String ext = FileUtils.getFileExtension(filePath);
         // Routing follows these extension checks in order. An extension that none of them accept
         // only shows the unsupported-type toast.
-        if (FileUtils.D0(ext)) {
+        if (FileUtils.isPdfType(ext)) {
             Router.createPostcard("/document/print_pdf")
                     .withString("path", filePath)
                     .navigation();
-        } else if (FileUtils.s0(ext)) {
+        } else if (FileUtils.isWordType(ext)) {
             // 跳转word 选择打印页面
             Router.createPostcard("/document/print_doc")
                     .withString("path", filePath)
                     .navigation();
-        } else if (FileUtils.G0(ext)) {
+        } else if (FileUtils.isTxtType(ext)) {
             // 跳转Txt 选择打印页面
             Router.createPostcard("/document/print_txt")
                     .withString("path", filePath)
@@ -149,7 +149,7 @@ public class DocumentUtils {
         File source = new File(filePath);
         File target = new File(PathUtils.getDefaultScanPath(), source.getName());
         if (!target.getAbsolutePath().equals(source.getAbsolutePath())) {
-            FileUtils.j(source, target);
+            FileUtils.copyFile(source, target);
         }
     }
 

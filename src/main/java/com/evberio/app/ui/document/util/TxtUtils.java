@@ -55,7 +55,7 @@ public class TxtUtils {
     public TxtUtils(Context context, String path, int fontSize, int pageWidth, MutableLiveData<String> liveData) {
         this.context = context;
         this.path = path;
-        this.fileExists = FileUtils.z0(path);
+        this.fileExists = FileUtils.isFileExists(path);
         this.liveData = liveData;
         this.fontSize = fontSize;
         this.pageWidth = pageWidth;

@@ -78,7 +78,7 @@ public class WordUtils {
             // The license is loaded before any Document is created.
             loadLicense();
 
-            this.fileExists = FileUtils.z0(filePath);
+            this.fileExists = FileUtils.isFileExists(filePath);
             this.filePath = filePath;
             this.pageSize = pageSize;
             this.layoutMode = 1;
@@ -99,7 +99,7 @@ public class WordUtils {
         // The bundled font is copied from assets once. The directory, not the file, is returned
         // because it serves as a font folder; null if the copy fails.
         String fontPath = getDocDirectory() + getFontFileName();
-        if (FileUtils.z0(fontPath))
+        if (FileUtils.isFileExists(fontPath))
             return getDocDirectory();
 
         try {
@@ -163,7 +163,7 @@ public class WordUtils {
                 String pagePath = getPageImagePath(this.getCacheKey(), i);
                 // A page image already on disk for this cache key is reused instead of saved
                 // again.
-                if (!FileUtils.z0(pagePath)) {
+                if (!FileUtils.isFileExists(pagePath)) {
                     long start = System.currentTimeMillis();
                     this.document.q5(pagePath, imageSaveOptions);
                     LogUtils.E("document_time_保存：" + (System.currentTimeMillis() - start));
@@ -230,7 +230,7 @@ public class WordUtils {
             // Lookup order: image on disk, then the list from renderPages, then a single-page
             // save. Needs a loaded document, or the exception yields null.
             String imagePath = getPageImagePath(this.getCacheKey(), page);
-            if (FileUtils.z0(imagePath))
+            if (FileUtils.isFileExists(imagePath))
                 return imagePath;
 
             if (ObjectUtils.x(imagePaths) && page < imagePaths.size())
