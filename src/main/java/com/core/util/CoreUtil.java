@@ -754,8 +754,8 @@ public class CoreUtil {
                 webView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-                // below Android O the captured height is limited to 1.5 times ImageUtils.z0()
-                int scale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? webView.getMeasuredHeight() : (int) Math.min(webView.getMeasuredHeight(), ImageUtils.z0() * 1.5);
+                // below Android O the captured height is limited to 1.5 times ImageUtils.getMaxBitmapHeight()
+                int scale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? webView.getMeasuredHeight() : (int) Math.min(webView.getMeasuredHeight(), ImageUtils.getMaxBitmapHeight() * 1.5);
                 webView.setDrawingCacheEnabled(true);
                 webView.buildDrawingCache();
                 // Any failure while drawing shows a toast and returns null instead of throwing.

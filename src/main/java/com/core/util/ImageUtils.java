@@ -67,7 +67,7 @@ public final class ImageUtils {
     /**
      * The tallest bitmap drawn in one piece: the screen height.
      */
-    public static int z0() {
+    public static int getMaxBitmapHeight() {
         return ScreenUtils.getScreenHeight();
     }
 
@@ -77,16 +77,6 @@ public final class ImageUtils {
         return bitmap == null || bitmap.isRecycled() || bitmap.getWidth() == 0 || bitmap.getHeight() == 0;
     }
 
-    /**
-     * Decodes an image file, mutable (the print pipeline binarises a decoded page in place); null when it
-     * cannot be read.
-     */
-    public static Bitmap j0(String filePath) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inMutable = true;
-        return filePath == null ? null : BitmapFactory.decodeFile(filePath, options);
-    }
-
     public static Bitmap rotate(Bitmap bitmap, int degrees) {
         return bitmap == null ? null : rotate(bitmap, degrees, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
     }
@@ -94,7 +84,7 @@ public final class ImageUtils {
     /**
      * Rotates by the degrees given, recycling the source when asked.
      */
-    public static Bitmap E0(Bitmap bitmap, int degrees, boolean recycle) {
+    public static Bitmap rotate(Bitmap bitmap, int degrees, boolean recycle) {
         Bitmap rotated = rotate(bitmap, degrees);
         if (recycle && rotated != bitmap && bitmap != null) {
             bitmap.recycle();
@@ -105,11 +95,11 @@ public final class ImageUtils {
     /**
      * Scales to the width given, keeping the aspect ratio.
      */
-    public static Bitmap B1(Bitmap bitmap, int width) {
-        return C1(bitmap, width, false);
+    public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
+        return scaleToWidth(bitmap, width, false);
     }
 
-    public static Bitmap C1(Bitmap bitmap, int width, boolean recycle) {
+    public static Bitmap scaleToWidth(Bitmap bitmap, int width, boolean recycle) {
         if (isEmptyBitmap(bitmap)) {
             return bitmap;
         }
@@ -120,11 +110,11 @@ public final class ImageUtils {
     /**
      * Scales to the height given, keeping the aspect ratio.
      */
-    public static Bitmap D1(Bitmap bitmap, int height) {
-        return E1(bitmap, height, false);
+    public static Bitmap scaleToHeight(Bitmap bitmap, int height) {
+        return scaleToHeight(bitmap, height, false);
     }
 
-    public static Bitmap E1(Bitmap bitmap, int height, boolean recycle) {
+    public static Bitmap scaleToHeight(Bitmap bitmap, int height, boolean recycle) {
         if (isEmptyBitmap(bitmap)) {
             return bitmap;
         }
@@ -143,7 +133,7 @@ public final class ImageUtils {
     /**
      * Cuts the bitmap into slices from the top, each at most maxHeight high.
      */
-    public static List<Bitmap> J1(Bitmap bitmap, int maxHeight) {
+    public static List<Bitmap> splitByHeight(Bitmap bitmap, int maxHeight) {
         List<Bitmap> slices = new ArrayList<>();
         for (int top = 0; top < bitmap.getHeight(); top += maxHeight) {
             slices.add(Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), Math.min(maxHeight, bitmap.getHeight() - top)));
@@ -154,7 +144,7 @@ public final class ImageUtils {
     /**
      * Joins the bitmaps one below the other, on white, as wide as the widest.
      */
-    public static Bitmap X0(List<Bitmap> bitmaps) {
+    public static Bitmap mergeBitmaps(List<Bitmap> bitmaps) {
         int width = 0;
         int height = 0;
         for (Bitmap b : bitmaps) {
@@ -251,19 +241,7 @@ public final class ImageUtils {
         }).compose(RxSchedulersHelper.ioToMainTransformer());
     }
 
-    // Added for the print previews (P06): the same scaling, slicing and joining under the names they call.
-
-    public static Bitmap scaleToWidth(Bitmap bitmap, int width, boolean recycle) {
-        return C1(bitmap, width, recycle);
-    }
-
-    public static List<Bitmap> splitByHeight(Bitmap bitmap, int maxHeight) {
-        return J1(bitmap, maxHeight);
-    }
-
-    public static Bitmap mergeBitmaps(List<Bitmap> bitmaps) {
-        return X0(bitmaps);
-    }
+    // Added for the print previews (P06).
 
     /**
      * The height a width x height image takes when shown targetWidth wide.
@@ -279,15 +257,15 @@ public final class ImageUtils {
     public static Bitmap mergeToBitmap(List<String> paths, boolean scaled) {
         List<Bitmap> bitmaps = new ArrayList<>();
         for (String path : paths) {
-            Bitmap bitmap = j0(path);
+            Bitmap bitmap = getBitmap(path);
             if (scaled && !bitmaps.isEmpty()) {
-                bitmap = C1(bitmap, bitmaps.get(0).getWidth(), true);
+                bitmap = scaleToWidth(bitmap, bitmaps.get(0).getWidth(), true);
             }
             if (bitmap != null) {
                 bitmaps.add(bitmap);
             }
         }
-        return X0(bitmaps);
+        return mergeBitmaps(bitmaps);
     }
 
     // Added for the note, template, banner and QR code screens (P10).
@@ -391,7 +369,7 @@ public final class ImageUtils {
      * The picture at path, sampled down by powers of two until it fits maxWidth by maxHeight;
      * null when it is not a readable picture.
      */
-    public static Bitmap k0(String path, int maxWidth, int maxHeight) {
+    public static Bitmap getBitmap(String path, int maxWidth, int maxHeight) {
         int[] size = getImageSize(path);
         if (size[0] == 0 || size[1] == 0) {
             return null;
@@ -408,7 +386,7 @@ public final class ImageUtils {
     /**
      * A copy that can be drawn on and filtered in place; null for null.
      */
-    public static Bitmap T(Bitmap bitmap) {
+    public static Bitmap copyMutable(Bitmap bitmap) {
         return bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 
@@ -427,14 +405,6 @@ public final class ImageUtils {
         Matrix matrix = new Matrix();
         matrix.setScale(sx, sy);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-    }
-
-    public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
-        return B1(bitmap, width);
-    }
-
-    public static Bitmap scaleToHeight(Bitmap bitmap, int height) {
-        return D1(bitmap, height);
     }
 
     /**
@@ -465,15 +435,15 @@ public final class ImageUtils {
     /**
      * Cuts the bitmap into count strips of (nearly) the same height, from the top.
      */
-    public static List<Bitmap> N1(Bitmap bitmap, int count) {
-        return J1(bitmap, (bitmap.getHeight() + count - 1) / count);
+    public static List<Bitmap> splitByCount(Bitmap bitmap, int count) {
+        return splitByHeight(bitmap, (bitmap.getHeight() + count - 1) / count);
     }
 
     /**
      * Saves the bitmap off the main thread ({@link #saveBitmap(Bitmap)}); the path arrives on the
      * main thread.
      */
-    public static Observable<String> s1(Bitmap bitmap) {
+    public static Observable<String> saveToImageDirAsync(Bitmap bitmap) {
         return Observable.fromCallable(() -> saveBitmap(bitmap)).compose(RxSchedulersHelper.ioToMainTransformer());
     }
 
@@ -519,7 +489,7 @@ public final class ImageUtils {
     /**
      * The full-width strip of the bitmap from y, height tall; null when it cannot be made.
      */
-    public static Bitmap P(Bitmap bitmap, int y, int height) {
+    public static Bitmap cutStrip(Bitmap bitmap, int y, int height) {
         try {
             return Bitmap.createBitmap(bitmap, 0, y, bitmap.getWidth(), height);
         } catch (IllegalArgumentException | OutOfMemoryError e) {
@@ -530,7 +500,7 @@ public final class ImageUtils {
     /**
      * The bitmap on white with the given blank space above and below it.
      */
-    public static Bitmap s(Bitmap bitmap, int top, int bottom) {
+    public static Bitmap addVerticalMargin(Bitmap bitmap, int top, int bottom) {
         Bitmap page = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + top + bottom, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
         canvas.drawColor(Color.WHITE);
@@ -542,28 +512,17 @@ public final class ImageUtils {
     // saving a print page into a folder.
 
     /**
-     * The height a width x height image takes when scaled to targetWidth wide.
-     */
-    public static int s0(int width, int height, int targetWidth) {
-        return getScaledHeight(width, height, targetWidth);
-    }
-
-    /**
      * The width a width x height image takes when scaled to targetHeight high.
      */
-    public static int L0(int width, int height, int targetHeight) {
+    public static int getScaledWidth(int width, int height, int targetHeight) {
         return height == 0 ? 0 : (int) ((long) width * targetHeight / height);
-    }
-
-    public static Bitmap d1(Bitmap bitmap, int degrees, int px, int py) {
-        return rotate(bitmap, degrees, px, py);
     }
 
     /**
      * Saves the bitmap in the format given under a new name in the folder, recycling it afterwards when
      * asked; its path, or null when it could not be saved.
      */
-    public static String i1(Bitmap bitmap, Bitmap.CompressFormat format, boolean recycle, String dirPath) {
+    public static String saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, boolean recycle, String dirPath) {
         String saved = saveBitmap(bitmap, format, recycle);
         if (saved == null) {
             return null;

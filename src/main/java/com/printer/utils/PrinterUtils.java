@@ -167,7 +167,7 @@ public class PrinterUtils {
      * 旋转位图90度
      */
     public static Bitmap rotateBitmap90(Bitmap srcBitmap) {
-        return srcBitmap != null ? ImageUtils.E0(srcBitmap, -90, true) : null;
+        return srcBitmap != null ? ImageUtils.rotate(srcBitmap, -90, true) : null;
     }
 
     /**
@@ -182,7 +182,7 @@ public class PrinterUtils {
         // The same instance is returned when the width already matches, so callers must not treat
         // the result as a copy.
         if (srcW != printerWidth) {
-            dstBitmap = ImageUtils.B1(srcBitmap, printerWidth); // 缩放后的图
+            dstBitmap = ImageUtils.scaleToWidth(srcBitmap, printerWidth); // 缩放后的图
         }
         return dstBitmap;
     }
@@ -403,7 +403,7 @@ public class PrinterUtils {
     public static Bitmap getLabelBitmap(PrintConfig config, LabelPrintConfig labelPrintConfig) {
         Bitmap mPrintBitmap;
         if (ObjectUtils.v(config.getPicPath())) {
-            mPrintBitmap = ImageUtils.j0(config.getPicPath());
+            mPrintBitmap = ImageUtils.getBitmap(config.getPicPath());
         } else {
             mPrintBitmap = config.getPrintBitmap();
         }
@@ -416,7 +416,7 @@ public class PrinterUtils {
 
         // 等比例缩放的打印区域的坐标
         float[] points = LabelPrintConfig.scalingPointsWithHeight(srcBitmap, targetH, labelPrintConfig.getPictureStickerPrintBoundPoints());
-        Bitmap dstBitmap = ImageUtils.D1(srcBitmap, targetH);
+        Bitmap dstBitmap = ImageUtils.scaleToHeight(srcBitmap, targetH);
 
         // Bounds are applied before rotation because the points are in unrotated coordinates.
         BinaryBitmapProcessUtils.applyFloatFilter(dstBitmap, points);
@@ -431,7 +431,7 @@ public class PrinterUtils {
     public static Bitmap getPrintBitmap(PrintConfig config, int paperWidthPx) {
         Bitmap result;
         if (ObjectUtils.v(config.getPicPath())) {
-            result = ImageUtils.j0(config.getPicPath());
+            result = ImageUtils.getBitmap(config.getPicPath());
         } else {
 
             // This copy keeps the config's own bitmap untouched by later processing.
@@ -450,7 +450,7 @@ public class PrinterUtils {
         // single-pass branch.
         if (result.getHeight() > MAX_BITMAP_HEIGHT_PX) {
             // 分割成ArrayList
-            List<Bitmap> bitmapList = ImageUtils.J1(result, MAX_BITMAP_HEIGHT_PX);
+            List<Bitmap> bitmapList = ImageUtils.splitByHeight(result, MAX_BITMAP_HEIGHT_PX);
             // 1. 遍历并处理每个切片
             for (int i = 0; i < bitmapList.size(); i++) {
                 Bitmap slice = bitmapList.get(i);
@@ -466,7 +466,7 @@ public class PrinterUtils {
             }
             // 2. 合并处理后的切片为一个新的Bitmap
             // newProcessedBitmap 现在是二值化处理后的完整图片
-            Bitmap newProcessedBitmap = ImageUtils.X0(bitmapList);
+            Bitmap newProcessedBitmap = ImageUtils.mergeBitmaps(bitmapList);
             // 回收bitmapList中的所有位图，它们的内容已合并到newProcessedBitmap
             for (Bitmap bmp : bitmapList) {
                 // Recycling must come after X0 because the merge reads every slice.
@@ -486,7 +486,7 @@ public class PrinterUtils {
     public static Bitmap getPrintBitmap(PrintConfig config) {
         Bitmap mPrintBitmap;
         if (ObjectUtils.v(config.getPicPath())) {
-            mPrintBitmap = ImageUtils.j0(config.getPicPath());
+            mPrintBitmap = ImageUtils.getBitmap(config.getPicPath());
         } else {
             // A copy is taken so that the recycle below never frees the bitmap still held by the
             // config.
@@ -509,7 +509,7 @@ public class PrinterUtils {
         int paperWidthPx = config.getPaperBean().getPaperWidthPx();
         Bitmap scaledSlice = mPrintBitmap;
         if (mPrintBitmap.getWidth() != paperWidthPx) {
-            scaledSlice = ImageUtils.C1(mPrintBitmap, paperWidthPx, true);
+            scaledSlice = ImageUtils.scaleToWidth(mPrintBitmap, paperWidthPx, true);
         }
 
         // 图片来源为 10 时不做纸张调整
@@ -540,10 +540,10 @@ public class PrinterUtils {
             // T81 derives the offset from the paper height and lays the image out from the top
             // with MARGIN_PX. Other types derive it from the bitmap's own height and centre it. In
             // both cases the canvas keeps the incoming w × h.
-            Bitmap tempBitmap = ImageUtils.E1(mAfterCutBitmap, adjustPaperHeight(config.getPaperBean().getPaperHeightPx(), true), recycle);
+            Bitmap tempBitmap = ImageUtils.scaleToHeight(mAfterCutBitmap, adjustPaperHeight(config.getPaperBean().getPaperHeightPx(), true), recycle);
             mAfterCutBitmap = layoutBitmap(Gravity.TOP, tempBitmap, w, h, MARGIN_PX, recycle);
         } else {
-            Bitmap tempBitmap = ImageUtils.E1(mAfterCutBitmap, adjustPaperHeight(h, false), recycle);
+            Bitmap tempBitmap = ImageUtils.scaleToHeight(mAfterCutBitmap, adjustPaperHeight(h, false), recycle);
             mAfterCutBitmap = layoutBitmap(Gravity.CENTER, tempBitmap, w, h, 0, recycle);
         }
         return mAfterCutBitmap;
@@ -1154,11 +1154,11 @@ public class PrinterUtils {
         // Width is reduced first and height second. Each recursion re-checks both, so the image is
         // drawn only once it fits the target. Smaller images are never enlarged.
         if (wPx > mTargetWPx) {
-            Bitmap compressBitmap = ImageUtils.B1(srcMap, mTargetWPx);
+            Bitmap compressBitmap = ImageUtils.scaleToWidth(srcMap, mTargetWPx);
             return layoutBitmap(gravity, compressBitmap, mTargetWPx, mTargetHPx, marginPx, recycleBitmap);
         }
         if (hPx > mTargetHPx) {
-            Bitmap compressBitmap = ImageUtils.D1(srcMap, mTargetHPx);
+            Bitmap compressBitmap = ImageUtils.scaleToHeight(srcMap, mTargetHPx);
             return layoutBitmap(gravity, compressBitmap, mTargetWPx, mTargetHPx, marginPx, recycleBitmap);
         }
 

@@ -133,7 +133,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
             ToastUtils.E(R.string.image_not_exist_corrupt_hint);
             finish();
         } else {
-            currentBitmap = ImageUtils.T(currentBitmap);
+            currentBitmap = ImageUtils.copyMutable(currentBitmap);
             filterEntities = PuzzleUtils.createImageFilters(path);
             alternateFilterEntities = PuzzleUtils.createTextFilters(path);
             // 14 dp matches defaultSize, index 2 of sizeOptions.
@@ -573,7 +573,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
         Bitmap printBitmap = renderPreview();
         // Unchecking re-enters onCheckedChanged and dismisses the filter dialog.
         filterCheckBox.setChecked(false);
-        ImageUtils.s1(printBitmap).subscribe(new ResponseSubscriber<String>() {
+        ImageUtils.saveToImageDirAsync(printBitmap).subscribe(new ResponseSubscriber<String>() {
             @Override
             public void onSuccess(String s) {
                 dismissProgress();
@@ -615,7 +615,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
         return Observable.just(bitmap).map(b -> {
             List<String> paths = new ArrayList<>();
             paths.add(ImageUtils.saveBitmap(b));
-            for (Bitmap segment : ImageUtils.N1(b, splitCount)) {
+            for (Bitmap segment : ImageUtils.splitByCount(b, splitCount)) {
                 paths.add(ImageUtils.saveBitmap(segment));
             }
             return paths;

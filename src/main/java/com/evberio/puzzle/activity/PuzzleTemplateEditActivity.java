@@ -263,7 +263,7 @@ public class PuzzleTemplateEditActivity extends CoreActivity implements View.OnC
      */
     private void print() {
         showLoadingMessage(getResources().getString(R.string.please_wait));
-        ImageUtils.s1(this.isCustomPuzzle ? customFragment.captureBitmap()
+        ImageUtils.saveToImageDirAsync(this.isCustomPuzzle ? customFragment.captureBitmap()
                 : this.optionGroup.getCheckedRadioButtonId() == R.id.rb_puzzle_normal ? this.normalFragment.createTemplateBitmap() : this.picStripFragment.buildPreviewBitmap())
                 .subscribe(new ResponseSubscriber<String>() {
             @Override

@@ -23,8 +23,8 @@ public abstract class FilterThumbnailRunnable {
      */
     public Bitmap getBitmap() {
         if (ObjectUtils.l(mBitmap)) {
-            mBitmap = ImageUtils.k0(mThumbnailPath, SizeUtils.b(64f), SizeUtils.b(64f));
-            mBitmap = ImageUtils.T(mBitmap);
+            mBitmap = ImageUtils.getBitmap(mThumbnailPath, SizeUtils.b(64f), SizeUtils.b(64f));
+            mBitmap = ImageUtils.copyMutable(mBitmap);
             filterThumbnail(mBitmap);
         }
         return mBitmap;

@@ -70,7 +70,7 @@ public class PuzzleItemEntity {
      */
     public Bitmap getMirrorRotatoBitmap() {
         if (ObjectUtils.l(mirrorRotatoBitmap)) {
-            this.mirrorRotatoBitmap = ImageUtils.k0(picPath, 1000, 2000);
+            this.mirrorRotatoBitmap = ImageUtils.getBitmap(picPath, 1000, 2000);
         }
         return mirrorRotatoBitmap;
     }

@@ -222,7 +222,7 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
                 templateLayout.reloadSelectedImage(newImagePath);
             } else if (requestCode == 99) {
                 String imagePath = data.getStringExtra("path");
-                Bitmap bitmap = ImageUtils.j0(imagePath);
+                Bitmap bitmap = ImageUtils.getBitmap(imagePath);
 
                 PuzzleItemEntity currentItem = pictureList.get(selectedIndex);
                 Bitmap mirror = bitmap;

@@ -674,7 +674,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
         // 生成打印文件
         Bitmap pageBitmap = buildPageBitmap(pageIndex);
         Bitmap bitmap = convertBitmapForPrinter(pageBitmap);
-        String absolutePath = ImageUtils.i1(bitmap, Bitmap.CompressFormat.JPEG, true, printDir);
+        String absolutePath = ImageUtils.saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, true, printDir);
         // 构造打印数据
         PrintConfig newPrintConfig = copyConfigWithPicPath(absolutePath);
         return newPrintConfig;

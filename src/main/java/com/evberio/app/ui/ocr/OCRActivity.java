@@ -205,24 +205,24 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
             for (int i = 1; i <= lineCount; i++) {
                 if (binding.contentEdit.getLayout().getLineTop(i) - height > defaultHeight) {
                     int lineTop = binding.contentEdit.getLayout().getLineTop(i - 1);
-                    splitBitmap = ImageUtils.P(temp, height, lineTop - height);
+                    splitBitmap = ImageUtils.cutStrip(temp, height, lineTop - height);
                     // A failed slice stops here, and only the pages built so far are returned.
                     if (splitBitmap == null) {
                         ToastUtils.K(StringUtils.c(R.string.image_large_hint));
                         return bitmaps;
                     }
-                    bitmaps.add(ImageUtils.s(splitBitmap, topMargin, 0));
+                    bitmaps.add(ImageUtils.addVerticalMargin(splitBitmap, topMargin, 0));
                     height = lineTop;
                 }
                 // The last line always closes the remaining slice, down to the bottom of the
                 // bitmap.
                 if (i == lineCount) {
-                    splitBitmap = ImageUtils.P(temp, height, temp.getHeight() - height);
+                    splitBitmap = ImageUtils.cutStrip(temp, height, temp.getHeight() - height);
                     if (splitBitmap == null) {
                         ToastUtils.K(StringUtils.c(R.string.image_large_hint));
                         return bitmaps;
                     }
-                    bitmaps.add(ImageUtils.s(splitBitmap, topMargin, 0));
+                    bitmaps.add(ImageUtils.addVerticalMargin(splitBitmap, topMargin, 0));
                 }
             }
         } else {

@@ -266,7 +266,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
                 // other sources hand the raw path to the fragment.
                 if (from == 3) {
                     showLoading();
-                    recognizeBitmap(ImageUtils.j0(paths.get(0)));
+                    recognizeBitmap(ImageUtils.getBitmap(paths.get(0)));
                 } else {
                     binding.layoutTakePic.setVisibility(View.GONE);
                     binding.layoutCrop.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
                 String path = data.getStringExtra("pic");
                 binding.layoutTakePic.setVisibility(View.GONE);
                 binding.layoutCrop.setVisibility(View.VISIBLE);
-                Bitmap bitmap = ImageUtils.j0(path);
+                Bitmap bitmap = ImageUtils.getBitmap(path);
                 onCropBitmap(bitmap);
             }
         }

@@ -194,13 +194,13 @@ public class PdfUtils {
                     if (isVertical) {
                         // 如果是竖向图片，则按照调整后的宽度进行等比缩放
                         matWidth = bitmapConfig.getWidth();
-                        matHeight = ImageUtils.s0(pdfiumOriginWidth, pdfiumOriginHeight, matWidth);
+                        matHeight = ImageUtils.getScaledHeight(pdfiumOriginWidth, pdfiumOriginHeight, matWidth);
                     } else {
                         // 如果是横向图片，则按照调整后的宽度进行等比缩放
                         matHeight = bitmapConfig.getWidth();
                         // The target width becomes the canvas height here, so after rotation the
                         // page is the target width across.
-                        matWidth = ImageUtils.L0(pdfiumOriginWidth, pdfiumOriginHeight, matHeight);
+                        matWidth = ImageUtils.getScaledWidth(pdfiumOriginWidth, pdfiumOriginHeight, matHeight);
                     }
                     break;
             }
@@ -243,7 +243,7 @@ public class PdfUtils {
 
             //如果是横向，则顺时针旋转90度
             if (!isVertical) {
-                pageView = ImageUtils.d1(pageView, 90, 0, 0);
+                pageView = ImageUtils.rotate(pageView, 90, 0, 0);
             }
 
             // FIXED configs carry no PrintConfig, so their pages are never processed for printing.
