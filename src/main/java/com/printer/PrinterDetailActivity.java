@@ -284,7 +284,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
             if (printer.hasFirmwareUrl()){
                 PrinterManager.INSTANCE.showFirmwareDialog(false);
             }else{
-                ToastUtils.K(getResources().getString(R.string.firmware_latest_version_hint));
+                ToastUtils.showShort(getResources().getString(R.string.firmware_latest_version_hint));
             }
         }
     }

@@ -75,7 +75,7 @@ public class JumpBean {
                                    }
 
                                    if (message != -1) {
-                                       ToastUtils.I(message);
+                                       ToastUtils.showShort(message);
                                    }
 
                                }

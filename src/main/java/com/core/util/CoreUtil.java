@@ -148,7 +148,7 @@ public class CoreUtil {
         try {
             // The success toast only shows when the insert does not throw FileNotFoundException.
             MediaStore.Images.Media.insertImage(CoreApplication.getInstance().getContentResolver(), f.getAbsolutePath(), f.getName(), null);
-            ToastUtils.K(Utils.g().getResources().getString(R.string.save_success));
+            ToastUtils.showShort(Utils.g().getResources().getString(R.string.save_success));
         } catch (FileNotFoundException f1) {
             f1.printStackTrace();
         }
@@ -764,7 +764,7 @@ public class CoreUtil {
                 return bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils.K(StringUtils.c(R.string.image_generation_failed));
+                ToastUtils.showShort(StringUtils.c(R.string.image_generation_failed));
                 return null;
             }
         }

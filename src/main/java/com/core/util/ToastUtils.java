@@ -39,30 +39,6 @@ public final class ToastUtils {
         showToast(StringUtils.getString(resId), Toast.LENGTH_SHORT);
     }
 
-    public static void K(CharSequence text) {
-        showToast(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void K(@StringRes int resId) {
-        showToast(StringUtils.getString(resId), Toast.LENGTH_SHORT);
-    }
-
-    public static void I(CharSequence text) {
-        showToast(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void I(@StringRes int resId) {
-        showToast(StringUtils.getString(resId), Toast.LENGTH_SHORT);
-    }
-
-    public static void G(CharSequence text) {
-        showToast(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void G(@StringRes int resId) {
-        showToast(StringUtils.getString(resId), Toast.LENGTH_SHORT);
-    }
-
     public static void showToast(CharSequence text) {
         showToast(text, Toast.LENGTH_SHORT);
     }
@@ -124,22 +100,6 @@ public final class ToastUtils {
     }
 
     public static void showToastRes(@StringRes int resId) {
-        showToast(StringUtils.getString(resId), Toast.LENGTH_SHORT);
-    }
-
-    public static void D(CharSequence text) {
-        showToast(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void D(@StringRes int resId) {
-        showToast(StringUtils.getString(resId), Toast.LENGTH_SHORT);
-    }
-
-    public static void E(CharSequence text) {
-        showToast(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void E(@StringRes int resId) {
         showToast(StringUtils.getString(resId), Toast.LENGTH_SHORT);
     }
 

@@ -108,7 +108,7 @@ public class BlueToothUtils {
         }
 
         if (scannerPacker == null) {
-            ToastUtils.I(R.string.device_invalid);
+            ToastUtils.showShort(R.string.device_invalid);
         }
 
         return scannerPacker;
@@ -130,7 +130,7 @@ public class BlueToothUtils {
 
         // 判断蓝牙是否可用
         if (!bluetoothAdapter.isEnabled() || bluetoothLeScanner == null) {
-            ToastUtils.I(R.string.bluetooth_and_location_permissions_hint);
+            ToastUtils.showShort(R.string.bluetooth_and_location_permissions_hint);
             if (deviceFoundListener != null) {
                 deviceFoundListener.onScanFinished();
             }
@@ -143,7 +143,7 @@ public class BlueToothUtils {
             boolean gps = locationManager == null ? false : LocationManagerCompat.isLocationEnabled(locationManager);
 
             if (!gps) {
-                ToastUtils.I(R.string.bluetooth_scan_devices_GPS_hint);
+                ToastUtils.showShort(R.string.bluetooth_scan_devices_GPS_hint);
                 if (deviceFoundListener != null) {
                     deviceFoundListener.onScanFinished();
                 }
@@ -158,7 +158,7 @@ public class BlueToothUtils {
         CorePermissionsUtil.requestBluetoothPermissions(activity, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> noPermissionList, boolean quick) {
-                ToastUtils.I(R.string.bluetooth_and_location_permissions_hint);
+                ToastUtils.showShort(R.string.bluetooth_and_location_permissions_hint);
                 if (deviceFoundListener != null) {
                     deviceFoundListener.onScanFinished();
                 }
@@ -237,9 +237,9 @@ public class BlueToothUtils {
                                             // onScanFinished is still delivered.
                                             if (!isTime) {
                                                 if (ObjectUtils.v(nonDeviceHint)) {
-                                                    ToastUtils.K(nonDeviceHint);
+                                                    ToastUtils.showShort(nonDeviceHint);
                                                 } else {
-                                                    ToastUtils.K(StringUtils.c(R.string.device_no_found));
+                                                    ToastUtils.showShort(StringUtils.c(R.string.device_no_found));
                                                 }
                                             }
                                             if (deviceFoundListener != null) {
@@ -316,9 +316,9 @@ public class BlueToothUtils {
                                 }
                                 if (!isTime) {
                                     if (ObjectUtils.v(nonDeviceHint)) {
-                                        ToastUtils.K(nonDeviceHint);
+                                        ToastUtils.showShort(nonDeviceHint);
                                     } else {
-                                        ToastUtils.K(StringUtils.c(R.string.device_no_found));
+                                        ToastUtils.showShort(StringUtils.c(R.string.device_no_found));
                                     }
                                 }
                                 if (deviceFoundListener != null) {
@@ -341,7 +341,7 @@ public class BlueToothUtils {
                 } else {
                     // A partial grant starts no scan. The returned packer never reports scanning.
                     if (!isTime) {
-                        ToastUtils.I(R.string.bluetooth_and_location_permissions_hint);
+                        ToastUtils.showShort(R.string.bluetooth_and_location_permissions_hint);
                     }
                 }
             }

@@ -265,7 +265,7 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
     private void returnResult(String result, int type) {
         // A failed scan leaves the activity open so the user can try again.
         if(type == CodeUtils.RESULT_FAILED){
-            ToastUtils.I(R.string.qrcode_no_found);
+            ToastUtils.showShort(R.string.qrcode_no_found);
             return;
         }
 

@@ -130,7 +130,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
         // The assignment inside the condition loads the bitmap. Failure of either the check or the
         // load shows the corrupt-image toast and closes the screen.
         if (!ImageUtils.isImage(path) || (currentBitmap = CoreUtil.decodeSampledBitmap(path, ScreenUtils.g() - SizeUtils.b(24.0F))) == null) {
-            ToastUtils.E(R.string.image_not_exist_corrupt_hint);
+            ToastUtils.showShort(R.string.image_not_exist_corrupt_hint);
             finish();
         } else {
             currentBitmap = ImageUtils.copyMutable(currentBitmap);
@@ -147,7 +147,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
                     dashLineView.requestLayout();
                 });
             } else {
-                ToastUtils.E(R.string.image_not_exist_corrupt_hint);
+                ToastUtils.showShort(R.string.image_not_exist_corrupt_hint);
                 finish();
             }
         }
@@ -591,7 +591,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 dismissProgress();
-                ToastUtils.K(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         });
     }

@@ -28,6 +28,6 @@ class TemplateListSubscriber extends ResponseSubscriber<List<TemplateDataEntity.
 
     @Override
     public void onFail(int errorCode, String msg) {
-        ToastUtils.K(msg);
+        ToastUtils.showShort(msg);
     }
 }

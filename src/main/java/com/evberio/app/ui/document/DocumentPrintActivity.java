@@ -197,7 +197,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
     private Bitmap renderPage(int pageIndex) {
         // When this check on pdfUtils fails, a toast is shown and null is returned.
         if (ObjectUtils.l(pdfUtils)) {
-            ToastUtils.K(StringUtils.c(R.string.document_no_ready));
+            ToastUtils.showShort(StringUtils.c(R.string.document_no_ready));
             return null;
         }
         // 根据纸张类型，选择转换 bitmap 的宽度
@@ -327,7 +327,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
             @Override
             public void onFail(int code, String message) {
                 dismissLoadingDialog();
-                ToastUtils.I(R.string.document_file_is_not_exist);
+                ToastUtils.showShort(R.string.document_file_is_not_exist);
             }
 
             @Override
@@ -386,7 +386,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
         return new IPdfUrlsListener() {
             @Override
             public void onResult(int code, String message) {
-                ToastUtils.G(message);
+                ToastUtils.showShort(message);
                 dismissLoadingDialog();
             }
 
@@ -396,7 +396,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
                     @Override
                     public void onStart() {
                         // RxHttpClient calls onStart only when the download fails.
-                        ToastUtils.G(StringUtils.c(R.string.download_failed));
+                        ToastUtils.showShort(StringUtils.c(R.string.download_failed));
                         dismissLoadingDialog();
                     }
 
@@ -489,7 +489,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
                     @Override
                     public void onFail(int i, String s) {
                         dismissProgress();
-                        ToastUtils.K(s);
+                        ToastUtils.showShort(s);
                     }
                 });
     }
@@ -503,7 +503,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
 
     private void setPageBitmap(Bitmap bitmap, int pageIndex) {
         if (ObjectUtils.l(pdfUtils)) {
-            ToastUtils.K(StringUtils.c(R.string.document_no_ready));
+            ToastUtils.showShort(StringUtils.c(R.string.document_no_ready));
             return;
         }
         // 拿到 fragment
@@ -543,7 +543,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      */
     private boolean checkPageSelected() {
         if (ObjectUtils.m(selectedPages)) {
-            ToastUtils.K(StringUtils.c(R.string.select_print_range));
+            ToastUtils.showShort(StringUtils.c(R.string.select_print_range));
             return false;
         }
         return true;
@@ -649,7 +649,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
                     @Override
                     public void onFail(int i, String s) {
                         dismissProgress();
-                        ToastUtils.K(s);
+                        ToastUtils.showShort(s);
                     }
 
                     @Override

@@ -123,7 +123,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
 
     private Bitmap renderPageSafe(int index) {
         if (ObjectUtils.l(pdfUtils)) {
-            ToastUtils.K(StringUtils.c(R.string
+            ToastUtils.showShort(StringUtils.c(R.string
                     .document_no_ready));
             return null;
         }
@@ -226,7 +226,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
                             @Override
                             public void onFail(int code, String message) {
                                 dismissProgress();
-                                ToastUtils.K(message);
+                                ToastUtils.showShort(message);
                             }
                         });
             }
@@ -279,7 +279,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
     }
 
     private void onPaperSwitched(Boolean success) {
-        ToastUtils.K(String.format(
+        ToastUtils.showShort(String.format(
                 StringUtils.c(R.string.paper_switch_format),
                 PrinterUtils.getSwitchedPaperName(success)));
         // After a switch the paper is reset and the same refresh path as a PAPER_CHECKED event
@@ -334,7 +334,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
                     @Override
                     public void onFail(int code, String message) {
                         dismissProgress();
-                        ToastUtils.K(message);
+                        ToastUtils.showShort(message);
                     }
                 });
     }
@@ -439,7 +439,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
                     @Override
                     public void onFail(int code, String message) {
                         dismissProgress();
-                        ToastUtils.I(R.string
+                        ToastUtils.showShort(R.string
                                 .document_file_is_not_exist);
                     }
                 });
@@ -447,7 +447,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
 
     private boolean checkPageSelection() {
         if (ObjectUtils.m(selectedPages)) {
-            ToastUtils.K("请选择打印范围");
+            ToastUtils.showShort("请选择打印范围");
             return false;
         }
         return true;

@@ -140,7 +140,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
             RxHttpClient.download(txtFont.getUrl(), CoreConstants.Path.FONTS, new OnDownloadListener() {
                 @Override
                 public void onStart() {
-                    ToastUtils.K(getResources().getString(R.string.download_failed));
+                    ToastUtils.showShort(getResources().getString(R.string.download_failed));
                 }
 
                 @Override
@@ -149,7 +149,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
 
                 @Override
                 public void onSuccess() {
-                    ToastUtils.K(getResources().getString(R.string.download_success));
+                    ToastUtils.showShort(getResources().getString(R.string.download_success));
                 }
             });
         }
@@ -208,7 +208,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
                     splitBitmap = ImageUtils.cutStrip(temp, height, lineTop - height);
                     // A failed slice stops here, and only the pages built so far are returned.
                     if (splitBitmap == null) {
-                        ToastUtils.K(StringUtils.c(R.string.image_large_hint));
+                        ToastUtils.showShort(StringUtils.c(R.string.image_large_hint));
                         return bitmaps;
                     }
                     bitmaps.add(ImageUtils.addVerticalMargin(splitBitmap, topMargin, 0));
@@ -219,7 +219,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
                 if (i == lineCount) {
                     splitBitmap = ImageUtils.cutStrip(temp, height, temp.getHeight() - height);
                     if (splitBitmap == null) {
-                        ToastUtils.K(StringUtils.c(R.string.image_large_hint));
+                        ToastUtils.showShort(StringUtils.c(R.string.image_large_hint));
                         return bitmaps;
                     }
                     bitmaps.add(ImageUtils.addVerticalMargin(splitBitmap, topMargin, 0));
@@ -267,7 +267,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
                     public void onFail(int code, String error) {
                         // The loading dialog is closed on both success and failure.
                         dismissProgress();
-                        ToastUtils.K(error);
+                        ToastUtils.showShort(error);
                     }
                 });
     }
@@ -317,7 +317,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
         CorePermissionsUtil.requestPhotoPermissions(this, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> permissionList, boolean imeadiate) {
-                ToastUtils.I(R.string.permissions_photo_hint);
+                ToastUtils.showShort(R.string.permissions_photo_hint);
             }
 
             @Override

@@ -196,7 +196,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
                 binding.layoutTakePic.setVisibility(View.VISIBLE);
                 binding.layoutCrop.setVisibility(View.GONE);
                 dismissProgress();
-                ToastUtils.K(msg);
+                ToastUtils.showShort(msg);
             }
 
             @Override

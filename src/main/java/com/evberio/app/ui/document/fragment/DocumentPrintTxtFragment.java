@@ -85,7 +85,7 @@ public class DocumentPrintTxtFragment extends CoreFragment {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        ToastUtils.K(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
     }

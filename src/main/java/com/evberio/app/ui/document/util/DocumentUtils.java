@@ -137,7 +137,7 @@ public class DocumentUtils {
                     .withString("path", filePath)
                     .navigation();
         } else {
-            ToastUtils.K(StringUtils.c(R.string.file_type_not_sup));
+            ToastUtils.showShort(StringUtils.c(R.string.file_type_not_sup));
         }
     }
 
@@ -160,7 +160,7 @@ public class DocumentUtils {
         CorePermissionsUtil.requestStoragePermission(activity, new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> permissionsDenied, boolean checkAskNoAgain) {
-                ToastUtils.I(R.string.permissions_sd_card_hint);
+                ToastUtils.showShort(R.string.permissions_sd_card_hint);
             }
 
             @Override

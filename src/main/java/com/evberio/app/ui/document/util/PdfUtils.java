@@ -113,7 +113,7 @@ public class PdfUtils {
                 @Override
                 public void onChanged(List<String> o) {
                     if (ObjectUtils.m(o)) {
-                        ToastUtils.K("无法识别");
+                        ToastUtils.showShort("无法识别");
                         if (ocrListener != null) ocrListener.onRecognizeFailed();
                     } else {
                         if (ocrListener != null) {

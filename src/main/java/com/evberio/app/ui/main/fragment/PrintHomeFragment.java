@@ -363,7 +363,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
         CorePermissionsUtil.requestStoragePermission(this.getActivity(), new CorePermissionsUtil.PermissionsListener() {
             @Override
             public void onDenied(List<String> permissions, boolean never) {
-                ToastUtils.I(R.string.permissions_sd_card_hint);
+                ToastUtils.showShort(R.string.permissions_sd_card_hint);
             }
 
             @Override

@@ -168,7 +168,7 @@ public class NoteLandscapeRepository {
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                ToastUtils.K(errorMsg);
+                ToastUtils.showShort(errorMsg);
                 liveData.postValue(null);
             }
         });
@@ -199,7 +199,7 @@ public class NoteLandscapeRepository {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 liveData.postValue(null);
-                ToastUtils.K(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override
@@ -435,14 +435,14 @@ public class NoteLandscapeRepository {
                     uploadNoteJson(urlSb.toString(), draftType,uploadStickerList, fontBean, draftId, paperWidth, liveData);
                 } else {
                     liveData.postValue(null);
-                    ToastUtils.K(StringUtils.c(R.string.uploading_resources_failed_hint));
+                    ToastUtils.showShort(StringUtils.c(R.string.uploading_resources_failed_hint));
                 }
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 liveData.postValue(null);
-                ToastUtils.K(StringUtils.c(R.string.uploading_resources_failed_hint));
+                ToastUtils.showShort(StringUtils.c(R.string.uploading_resources_failed_hint));
             }
         });
     }

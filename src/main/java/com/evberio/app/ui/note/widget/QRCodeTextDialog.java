@@ -96,7 +96,7 @@ public class QRCodeTextDialog extends Dialog implements View.OnClickListener {
         if (v.getId() == R.id.iv_confirm) {
             // On this branch a toast is shown and the dialog stays open with the text kept.
             if (StringUtils.f(textInput.getText().toString())) {
-                ToastUtils.I(R.string.enter_text);
+                ToastUtils.showShort(R.string.enter_text);
                 return;
             }
             // If this check fails, the dialog is not dismissed.
