@@ -201,7 +201,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
             boolean hasFirmwareUrl = this.printer.hasFirmwareUrl();
             binding.deviceVersion.setUpdate(hasFirmwareUrl);
             binding.deviceVersion.setEnabled(hasFirmwareUrl);
-            binding.deviceVersion.setMenuValue(ObjectUtils.v(printer.getVersion())?printer.getVersion():"");
+            binding.deviceVersion.setMenuValue(ObjectUtils.isNotEmpty(printer.getVersion())?printer.getVersion():"");
             // Only PrinterT81 reports supplies; other models keep the row's previous value while
             // connected.
             if (this.printer instanceof PrinterT81){
@@ -749,14 +749,14 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         PrinterManager mPrinterManager=PrinterManager.INSTANCE;
         mPrinterManager.getPrinterLive().observe(this,(printer)->{
                 // 状态 0、2 关闭加载弹窗，1 显示加载弹窗
-                if (ObjectUtils.w(printer)){
+                if (ObjectUtils.isNotEmpty(printer)){
                     int state = printer.connectState;
                     if (state==2 || state==0) dismissProgress();
                     else if (state==1) showLoading();
                 }else{
                     dismissProgress();
                 }
-                if (ObjectUtils.w(printer)){
+                if (ObjectUtils.isNotEmpty(printer)){
                     // Rows are refreshed only once the state reaches 2. Other non-empty states
                     // leave the previous display as it is.
                     if (printer.getConnectState()==2) {
@@ -769,7 +769,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
                 updateAbnormalStatus();
                 // When this check holds, the once-only flag is cleared so initPrinterOnce runs its
                 // queries again after the next connection.
-                if (ObjectUtils.l(printer)) printerInitialized = false;
+                if (ObjectUtils.isEmpty(printer)) printerInitialized = false;
         });
 
         // Any result dismisses loading; only success closes the page.

@@ -180,7 +180,7 @@ public abstract class BaseImagePreviewActivity extends CoreActivity {
 
         @Override
         public int getCount() {
-            return ObjectUtils.m(items) ? 0 : items.size();
+            return ObjectUtils.isEmpty(items) ? 0 : items.size();
         }
 
         @Override

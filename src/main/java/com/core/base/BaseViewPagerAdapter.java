@@ -37,7 +37,7 @@ public class BaseViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return ObjectUtils.m(views) ? 0 : views.size();
+        return ObjectUtils.isEmpty(views) ? 0 : views.size();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class BaseViewPagerAdapter extends PagerAdapter {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        if (ObjectUtils.l(titles)) {
+        if (ObjectUtils.isEmpty(titles)) {
             return "";
         }
         // A missing title array or an out-of-range position gives an empty title instead of

@@ -305,7 +305,7 @@ public abstract class CoreActivity extends AppCompatActivity {
         String bluetoothAddress = NFCUtils.parseAddress(this, intent);
         // The parsed address goes out on RxBus as "CONNECT_PRINTER" only when ObjectUtils.v
         // accepts it.
-        if (ObjectUtils.v(bluetoothAddress)) {
+        if (ObjectUtils.isNotEmpty(bluetoothAddress)) {
             RxBus.c("CONNECT_PRINTER", bluetoothAddress);
         }
     }

@@ -178,7 +178,7 @@ public class CoreApplication extends Application {
      */
     public static void putUserObject(String key, Object object) {
         // An object that ObjectUtils.w rejects overwrites the key with "".
-        if (ObjectUtils.w(object)) {
+        if (ObjectUtils.isNotEmpty(object)) {
             SPUtils.getInstance(CoreApplication.getAppUserId()).put(key, CoreJsonUtil.toJson(object));
         } else {
             SPUtils.getInstance(CoreApplication.getAppUserId()).put(key, "");

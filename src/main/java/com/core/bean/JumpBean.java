@@ -58,7 +58,7 @@ public class JumpBean {
     public void jump() {
         // Permissions are requested only when ObjectUtils.x accepts the list. Otherwise the jump
         // happens at once.
-        if (ObjectUtils.x(this.permissions)) {
+        if (ObjectUtils.isNotEmpty(this.permissions)) {
             PermissionUtils.T(getPermission(this.permissions))
                            .o(new PermissionUtils.SimpleCallback() {
                                @Override
@@ -129,7 +129,7 @@ public class JumpBean {
         }
 
         Postcard postcard = Router.createPostcard(path);
-        if (ObjectUtils.x(params)) {
+        if (ObjectUtils.isNotEmpty(params)) {
             for (JumpParamBean paramBean : params) {
                 // Types match case-insensitively, and an unknown type is skipped. getParamType
                 // must be non-null.

@@ -355,7 +355,7 @@ public class CoreUtil {
     public static <T> T getListItemAt(int i, List<T> list) {
         // Returns null for an empty list or for an index outside 0..size-1, so -1 and size both
         // give null.
-        if (ObjectUtils.m(list)) return null;
+        if (ObjectUtils.isEmpty(list)) return null;
         return (i > -1 && i < list.size()) ? list.get(i) : null;
     }
 
@@ -678,7 +678,7 @@ public class CoreUtil {
         }
 
         public static Bitmap captureView(View view) {
-            if (ObjectUtils.l(view)) return null;
+            if (ObjectUtils.isEmpty(view)) return null;
             if (view instanceof WebView) {
                 return captureWebView((WebView) view);
             } else if (view instanceof RecyclerView) {
@@ -692,7 +692,7 @@ public class CoreUtil {
 
         public static void captureViewAsync(Activity context, View view, IBitmapListener listener) {
             if (listener == null) return;
-            if (ObjectUtils.l(view)) {
+            if (ObjectUtils.isEmpty(view)) {
                 listener.onBitmapReady(null);
                 return;
             }
@@ -719,7 +719,7 @@ public class CoreUtil {
 
         public static Bitmap captureViewWithConfig(View view, Bitmap.Config config) {
             Bitmap bitmap;
-            if (ObjectUtils.w(view)) {
+            if (ObjectUtils.isNotEmpty(view)) {
                 if (view.getBackground() == null) {
                     view.setBackgroundColor(Color.WHITE);
                 }

@@ -40,30 +40,6 @@ public final class ObjectUtils {
         return !isEmpty(obj);
     }
 
-    public static boolean l(Object obj) {
-        return isEmpty(obj);
-    }
-
-    public static boolean k(Object obj) {
-        return isEmpty(obj);
-    }
-
-    public static boolean m(Object obj) {
-        return isEmpty(obj);
-    }
-
-    public static boolean w(Object obj) {
-        return isNotEmpty(obj);
-    }
-
-    public static boolean v(Object obj) {
-        return isNotEmpty(obj);
-    }
-
-    public static boolean x(Object obj) {
-        return isNotEmpty(obj);
-    }
-
     public static boolean isNull(Object obj) {
         return obj == null;
     }

@@ -156,7 +156,7 @@ public class PrintConfig implements Parcelable, Cloneable {
      * gives just that number.
      */
     public String getPrintPagesToString() {
-        if (ObjectUtils.m(printPages)) {
+        if (ObjectUtils.isEmpty(printPages)) {
             return null;
         }
         // Sorts the stored list itself, so getPrintPages() returns ascending order after this

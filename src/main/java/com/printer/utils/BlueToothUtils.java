@@ -184,8 +184,8 @@ public class BlueToothUtils {
                                     // A match needs only one of the two. The name must be equal,
                                     // including case, and a device with a null name never matches
                                     // by name. The MAC address is compared ignoring case.
-                                    boolean matched = ObjectUtils.v(name) && name.equals(device.getName());
-                                    if (ObjectUtils.v(address) && address.toUpperCase().equals(device.getAddress().toUpperCase())) {
+                                    boolean matched = ObjectUtils.isNotEmpty(name) && name.equals(device.getName());
+                                    if (ObjectUtils.isNotEmpty(address) && address.toUpperCase().equals(device.getAddress().toUpperCase())) {
                                         matched = true;
                                     }
                                     if (matched) {
@@ -236,7 +236,7 @@ public class BlueToothUtils {
                                             // isTime only suppresses the not-found toast.
                                             // onScanFinished is still delivered.
                                             if (!isTime) {
-                                                if (ObjectUtils.v(nonDeviceHint)) {
+                                                if (ObjectUtils.isNotEmpty(nonDeviceHint)) {
                                                     ToastUtils.showShort(nonDeviceHint);
                                                 } else {
                                                     ToastUtils.showShort(StringUtils.c(R.string.device_no_found));
@@ -315,7 +315,7 @@ public class BlueToothUtils {
                                     scannerPacker.setScanning(false);
                                 }
                                 if (!isTime) {
-                                    if (ObjectUtils.v(nonDeviceHint)) {
+                                    if (ObjectUtils.isNotEmpty(nonDeviceHint)) {
                                         ToastUtils.showShort(nonDeviceHint);
                                     } else {
                                         ToastUtils.showShort(StringUtils.c(R.string.device_no_found));
@@ -412,7 +412,7 @@ public class BlueToothUtils {
      */
     private static ScannerPacker scanByCusV2QrCode(FragmentActivity activity, String qrCodeString, String printerModel, IScanBluetoothDeviceListener listener) {
         final CusV2QrCode cusV2QrCode = PrinterUtils.parseCusV2QrCode(qrCodeString);
-        if (ObjectUtils.l(cusV2QrCode)) {
+        if (ObjectUtils.isEmpty(cusV2QrCode)) {
             return null;
         }
         if (null != listener) {
@@ -451,7 +451,7 @@ public class BlueToothUtils {
      */
     private static ScannerPacker scanByBlufiQrCode(FragmentActivity activity, String qrCodeString, String printerModel, IScanBluetoothDeviceListener listener) {
         final D81BlufiQrCode qrCode = PrinterUtils.parseBlufiQrCode(qrCodeString);
-        if (ObjectUtils.l(qrCode)) {
+        if (ObjectUtils.isEmpty(qrCode)) {
             return null;
         }
         if (null != listener) {
@@ -488,7 +488,7 @@ public class BlueToothUtils {
      */
     private static ScannerPacker scanByQrCodeName(FragmentActivity activity, String qrCodeString, String printerModel, IScanBluetoothDeviceListener listener) {
         final String qrCodeName = PrinterUtils.parseQrCodeName(qrCodeString);
-        if (ObjectUtils.k(qrCodeName)) {
+        if (ObjectUtils.isEmpty(qrCodeName)) {
             return null;
         }
         if (null != listener) {
@@ -525,7 +525,7 @@ public class BlueToothUtils {
      */
     private static ScannerPacker scanByQrCodeAddress(FragmentActivity activity, String qrCodeString, String printerModel, IScanBluetoothDeviceListener listener) {
         final String qrCodeMacAddress = PrinterUtils.parseQrCodeMacAddress(qrCodeString);
-        if (ObjectUtils.k(qrCodeMacAddress)) {
+        if (ObjectUtils.isEmpty(qrCodeMacAddress)) {
             return null;
         }
         if (null != listener) {

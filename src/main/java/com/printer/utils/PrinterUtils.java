@@ -101,7 +101,7 @@ public class PrinterUtils {
 
     public static String resolveAlias(String str) {
         String realName = getVendorFakeName(str);
-        if (ObjectUtils.v(realName)) {
+        if (ObjectUtils.isNotEmpty(realName)) {
             return realName;
         } else {
             return str;
@@ -236,7 +236,7 @@ public class PrinterUtils {
 
     public static boolean startsWithAny(List<String> genre0List, String name) {
         // A null or empty name never matches, whatever the prefixes are.
-        if (ObjectUtils.k(name)) {
+        if (ObjectUtils.isEmpty(name)) {
             return false;
         }
         for (String prefix : genre0List) {
@@ -279,7 +279,7 @@ public class PrinterUtils {
 
     public static boolean matchType(String itemName, PrinterConstants.PrinterType printerType) {
 
-        if (ObjectUtils.k(itemName) || ObjectUtils.l(printerType)) {
+        if (ObjectUtils.isEmpty(itemName) || ObjectUtils.isEmpty(printerType)) {
             return false;
         }
 
@@ -297,7 +297,7 @@ public class PrinterUtils {
     public static boolean isPrinterDevice(BluetoothDevice device, @Nullable String find) {
         // 设备蓝牙名称
         String itemName = device.getName();
-        if (ObjectUtils.k(itemName)) {
+        if (ObjectUtils.isEmpty(itemName)) {
             return false;
         }
         // 判断是否为传统蓝牙
@@ -310,7 +310,7 @@ public class PrinterUtils {
 
             // A null or empty find matches every supported type. Otherwise only the type with that
             // exact name is tried.
-            if (ObjectUtils.k(find) || printerType.getTypeName().equals(find)) {
+            if (ObjectUtils.isEmpty(find) || printerType.getTypeName().equals(find)) {
                 // 获取打印机所有名称
                 if (matchType(itemName, printerType))
                     return true;
@@ -402,7 +402,7 @@ public class PrinterUtils {
 
     public static Bitmap getLabelBitmap(PrintConfig config, LabelPrintConfig labelPrintConfig) {
         Bitmap mPrintBitmap;
-        if (ObjectUtils.v(config.getPicPath())) {
+        if (ObjectUtils.isNotEmpty(config.getPicPath())) {
             mPrintBitmap = ImageUtils.getBitmap(config.getPicPath());
         } else {
             mPrintBitmap = config.getPrintBitmap();
@@ -430,7 +430,7 @@ public class PrinterUtils {
 
     public static Bitmap getPrintBitmap(PrintConfig config, int paperWidthPx) {
         Bitmap result;
-        if (ObjectUtils.v(config.getPicPath())) {
+        if (ObjectUtils.isNotEmpty(config.getPicPath())) {
             result = ImageUtils.getBitmap(config.getPicPath());
         } else {
 
@@ -485,7 +485,7 @@ public class PrinterUtils {
 
     public static Bitmap getPrintBitmap(PrintConfig config) {
         Bitmap mPrintBitmap;
-        if (ObjectUtils.v(config.getPicPath())) {
+        if (ObjectUtils.isNotEmpty(config.getPicPath())) {
             mPrintBitmap = ImageUtils.getBitmap(config.getPicPath());
         } else {
             // A copy is taken so that the recycle below never frees the bitmap still held by the
@@ -737,7 +737,7 @@ public class PrinterUtils {
     }
 
     public static boolean isD81Family(String str) {
-        if (ObjectUtils.k(str)) {
+        if (ObjectUtils.isEmpty(str)) {
             return false;
         }
         return isD81T(str) || isD81(str);
@@ -1591,7 +1591,7 @@ public class PrinterUtils {
     }
 
     public static void showFirmwareDialogIfNeeded(FirmwareBean firmwareBean) {
-        if (firmwareBean != null && ObjectUtils.v(firmwareBean.getUrl())) {
+        if (firmwareBean != null && ObjectUtils.isNotEmpty(firmwareBean.getUrl())) {
             PrinterManager.INSTANCE.showFirmwareDialogIfNeeded();
         }
     }

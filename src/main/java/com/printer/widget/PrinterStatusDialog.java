@@ -297,7 +297,7 @@ public class PrinterStatusDialog extends Dialog implements View.OnClickListener 
                     spannableStringBuilder.append(String.valueOf(index++));
                     spannableStringBuilder.append(getCutterStuckHint());
                     String second = getCutterStuckSecondHint();
-                    if (ObjectUtils.v(second)) {
+                    if (ObjectUtils.isNotEmpty(second)) {
                         int start = spannableStringBuilder.length();
                         spannableStringBuilder.append(second);
                         int end = spannableStringBuilder.length();

@@ -448,7 +448,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
     private void applyCrop(CropImageView view) {
         cropRotateCheckBox.setChecked(false);
         Bitmap result = view.getCroppedImage();
-        if (ObjectUtils.w(result)) {
+        if (ObjectUtils.isNotEmpty(result)) {
             // The crop was taken from renderPreview output, so it already carries the adjustments,
             // flips and filter. A mutable RGB_565 copy becomes the new base, and the flips are
             // cleared so they are not applied a second time.
@@ -457,7 +457,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
             horizontalFlip = false;
             selectedFilter = null;
         }
-        if (ObjectUtils.w(selectedFilter)) {
+        if (ObjectUtils.isNotEmpty(selectedFilter)) {
             selectedFilter.getRunnable().setBitmap(result);
             selectedFilter.getRunnable().run();
         }

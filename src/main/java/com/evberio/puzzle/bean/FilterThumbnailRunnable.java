@@ -22,7 +22,7 @@ public abstract class FilterThumbnailRunnable {
      * applies only while nothing is cached.
      */
     public Bitmap getBitmap() {
-        if (ObjectUtils.l(mBitmap)) {
+        if (ObjectUtils.isEmpty(mBitmap)) {
             mBitmap = ImageUtils.getBitmap(mThumbnailPath, SizeUtils.b(64f), SizeUtils.b(64f));
             mBitmap = ImageUtils.copyMutable(mBitmap);
             filterThumbnail(mBitmap);

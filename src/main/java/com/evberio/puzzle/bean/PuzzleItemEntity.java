@@ -69,7 +69,7 @@ public class PuzzleItemEntity {
      * reset this cache.
      */
     public Bitmap getMirrorRotatoBitmap() {
-        if (ObjectUtils.l(mirrorRotatoBitmap)) {
+        if (ObjectUtils.isEmpty(mirrorRotatoBitmap)) {
             this.mirrorRotatoBitmap = ImageUtils.getBitmap(picPath, 1000, 2000);
         }
         return mirrorRotatoBitmap;
@@ -91,6 +91,6 @@ public class PuzzleItemEntity {
      * Checks the cached field only and never loads, unlike getMirrorRotatoBitmap.
      */
     public boolean isBitmapNull() {
-        return ObjectUtils.l(mirrorRotatoBitmap);
+        return ObjectUtils.isEmpty(mirrorRotatoBitmap);
     }
 }

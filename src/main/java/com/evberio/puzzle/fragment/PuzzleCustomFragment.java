@@ -156,7 +156,7 @@ public class PuzzleCustomFragment extends CoreFragment {
         float[] matrix = intent.getFloatArrayExtra("cropRect");
 
         Sticker sticker = stickerView.getCurrentSticker();
-        if (ObjectUtils.w(sticker)) {
+        if (ObjectUtils.isNotEmpty(sticker)) {
             viewModel.createSticker(path, originPath, sticker.v(), rotation, matrix, sticker.u(), sticker.x());
         } else {
             viewModel.createSticker(path, originPath, 0, rotation, matrix, 0, 0);

@@ -120,7 +120,7 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
         final String basePath = assetBaseUrl + ratio + "/" + picCount + "/";
         try {
             String[] files = getActivity().getAssets().list(ratio + "/" + picCount);
-            if (ObjectUtils.w(files)) {
+            if (ObjectUtils.isNotEmpty(files)) {
                 for (String file : files) {
                     images.add(basePath + file);
                 }
@@ -344,7 +344,7 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
     public void onVisible() {
         super.onVisible();
 
-        if (ObjectUtils.w(templateLayout) && ((PuzzleTemplateEditActivity) getActivity()).isEditing()) {
+        if (ObjectUtils.isNotEmpty(templateLayout) && ((PuzzleTemplateEditActivity) getActivity()).isEditing()) {
             // The activity's editing flag is cleared after the reload, so images reload once per
             // edit.
             templateLayout.reloadAllImages();
@@ -380,14 +380,14 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
     public Bitmap createTemplateBitmap() {
         // Turns off the selection highlight so it does not appear in the captured bitmap. It is
         // not turned back on here.
-        if (ObjectUtils.w(templateLayout)) {
+        if (ObjectUtils.isNotEmpty(templateLayout)) {
             templateLayout.setShowSelectedState(false);
         }
         return CoreUtil.BitmapUtil.captureView(templateLayout);
     }
 
     public void applyStyle(int index, PuzzleTemplateLayout.FrameType frameType) {
-        if (ObjectUtils.l(templateLayout))
+        if (ObjectUtils.isEmpty(templateLayout))
             return;
         templateLayout.setTemplate(templateList.get(index), frameType);
     }
@@ -398,7 +398,7 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
      * frameSize loses a pixel in the padding.
      */
     public void updateTemplateLayout() {
-        if (ObjectUtils.l(templateLayout))
+        if (ObjectUtils.isEmpty(templateLayout))
             return;
         int frameSize = frameType.getSize();
 

@@ -68,7 +68,7 @@ public class PuzzleRepository {
                     sticker.n0(bitmapMD5);
                     sticker.m0(bitmapMD5);
                     sticker.u0(1);
-                    if (ObjectUtils.w(sticker)) {
+                    if (ObjectUtils.isNotEmpty(sticker)) {
                         stickerBean.setSticker(sticker);
                         stickerBeans.add(stickerBean);
                     }

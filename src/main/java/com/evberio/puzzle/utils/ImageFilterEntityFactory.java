@@ -96,7 +96,7 @@ public class ImageFilterEntityFactory {
         return new FilterRunnable() {
             @Override
             public void run() {
-                if (ObjectUtils.l(getBitmap())) {
+                if (ObjectUtils.isEmpty(getBitmap())) {
                     return;
                 }
                 applyFilter(key, getBitmap());
@@ -112,7 +112,7 @@ public class ImageFilterEntityFactory {
         return new FilterThumbnailRunnable(url) {
             @Override
             public void filterThumbnail(Bitmap bitmap) {
-                if (ObjectUtils.l(bitmap)) {
+                if (ObjectUtils.isEmpty(bitmap)) {
                     return;
                 }
                 applyFilter(key, bitmap);

@@ -50,7 +50,7 @@ public class PuzzleUtils {
     public static Observable<List<TemplateDataEntity.TemplateDataBean>> loadTemplates(int size) {
         return Observable.create(emitter -> {
             String templateJson = ResourceUtils.v("puzzle_template.json", "utf-8");
-            if (ObjectUtils.v(templateJson)) {
+            if (ObjectUtils.isNotEmpty(templateJson)) {
                 TemplateDataEntity templateDataEntity = CoreJsonUtil.fromJson(templateJson, TemplateDataEntity.class);
                 List<TemplateDataEntity.TemplateBean> datum = templateDataEntity.getTemplate();
                 for (TemplateDataEntity.TemplateBean item : datum) {
@@ -68,7 +68,7 @@ public class PuzzleUtils {
      * previous image's result.
      */
     public static void setThumbnailPaths(List<ImageFilterEntity> imageFilterEntities, String thumbnailUrl) {
-        if (!ObjectUtils.m(imageFilterEntities)) {
+        if (!ObjectUtils.isEmpty(imageFilterEntities)) {
             for (ImageFilterEntity filterEntity : imageFilterEntities) {
                 FilterThumbnailRunnable filterThumbnailRunnable = filterEntity.getThumbnailRunnable();
                 filterThumbnailRunnable.setThumbnailPath(thumbnailUrl);

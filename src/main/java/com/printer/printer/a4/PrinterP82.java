@@ -105,7 +105,7 @@ public class PrinterP82 extends PrinterCusV2 {
                 // The firmware request runs at most once per instance, because the flag is set
                 // before requestFirmware and nothing here clears it. Version and serial number are
                 // still refreshed on every callback.
-                if (ObjectUtils.v(result) && !PrinterP82.this.isFirmwareChecked()) {
+                if (ObjectUtils.isNotEmpty(result) && !PrinterP82.this.isFirmwareChecked()) {
                     PrinterP82.this.setFirmwareChecked(true);
                     PrinterP82.this.requestFirmware();
                 }
@@ -214,7 +214,7 @@ public class PrinterP82 extends PrinterCusV2 {
         PrinterFirmwareDialog firmwareDialog = PrinterManager.INSTANCE.getFirmwareDialog();
         // No upgrade starts past this check. Every upgrade callback below writes to the dialog
         // fetched here.
-        if (ObjectUtils.l(firmwareDialog)) {
+        if (ObjectUtils.isEmpty(firmwareDialog)) {
             return;
         }
 

@@ -102,7 +102,7 @@ public class PrinterP83C extends PrinterCusV2 {
                 // The firmware request runs at most once per instance, because the flag is set
                 // before requestFirmware and nothing here clears it. Version and serial number are
                 // still refreshed on every callback.
-                if (ObjectUtils.v(result) && !PrinterP83C.this.isFirmwareChecked()) {
+                if (ObjectUtils.isNotEmpty(result) && !PrinterP83C.this.isFirmwareChecked()) {
                     PrinterP83C.this.setFirmwareChecked(true);
                     PrinterP83C.this.requestFirmware();
                 }
@@ -211,7 +211,7 @@ public class PrinterP83C extends PrinterCusV2 {
         PrinterFirmwareDialog firmwareDialog = PrinterManager.INSTANCE.getFirmwareDialog();
         // No upgrade starts past this check. Every upgrade callback below writes to the dialog
         // fetched here.
-        if (ObjectUtils.l(firmwareDialog)) {
+        if (ObjectUtils.isEmpty(firmwareDialog)) {
             return;
         }
 

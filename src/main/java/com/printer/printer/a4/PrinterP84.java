@@ -90,7 +90,7 @@ public class PrinterP84 extends PrinterCusV2 {
                 // The firmware request runs at most once per instance, because the flag is set
                 // before requestFirmware and nothing here clears it. Version and serial number are
                 // still refreshed on every callback.
-                if (ObjectUtils.v(result) && !PrinterP84.this.isFirmwareChecked()) {
+                if (ObjectUtils.isNotEmpty(result) && !PrinterP84.this.isFirmwareChecked()) {
                     PrinterP84.this.setFirmwareChecked(true);
                     PrinterP84.this.requestFirmware();
                 }
@@ -206,7 +206,7 @@ public class PrinterP84 extends PrinterCusV2 {
         PrinterFirmwareDialog firmwareDialog = PrinterManager.INSTANCE.getFirmwareDialog();
         // No upgrade starts past this check. Every upgrade callback below writes to the dialog
         // fetched here.
-        if (ObjectUtils.l(firmwareDialog)) {
+        if (ObjectUtils.isEmpty(firmwareDialog)) {
             return;
         }
 

@@ -90,7 +90,7 @@ public class PrinterPB821 extends PrinterCusV2 {
                 // The update check runs at most once per instance, and only when ObjectUtils.v
                 // accepts the version string. The firmware and protocol versions above are still
                 // stored on every callback.
-                if (ObjectUtils.v(firmwareVersion) && !isVersionChecked()) {
+                if (ObjectUtils.isNotEmpty(firmwareVersion) && !isVersionChecked()) {
                     setVersionChecked(true);
                     PrinterPB821.this.requestFirmware();
                 }
@@ -180,7 +180,7 @@ public class PrinterPB821 extends PrinterCusV2 {
     public void onReady() {
         PrinterFirmwareDialog printerFirmwareDialog = PrinterManager.INSTANCE.getFirmwareDialog();
         // Without a firmware dialog there is no file path, so no upgrade is started.
-        if (ObjectUtils.l(printerFirmwareDialog)) {
+        if (ObjectUtils.isEmpty(printerFirmwareDialog)) {
             return;
         }
         String firmwareFile = printerFirmwareDialog.getLocalFilePath();

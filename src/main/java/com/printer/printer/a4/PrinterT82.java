@@ -111,7 +111,7 @@ public class PrinterT82 extends PrinterCusV2 {
 
                 // The update check runs at most once per instance, and only when ObjectUtils.v
                 // accepts the version. The versions above are stored every time.
-                if (ObjectUtils.v(firmwareVersion) && !isVersionChecked()) {
+                if (ObjectUtils.isNotEmpty(firmwareVersion) && !isVersionChecked()) {
                     setVersionChecked(true);
                     PrinterT82.this.requestFirmware();
                 }
@@ -266,7 +266,7 @@ public class PrinterT82 extends PrinterCusV2 {
     public void onReady() {
         PrinterFirmwareDialog printerFirmwareDialog = PrinterManager.INSTANCE.getFirmwareDialog();
         // With no dialog there is no firmware path, so nothing is started.
-        if (ObjectUtils.l(printerFirmwareDialog)) {
+        if (ObjectUtils.isEmpty(printerFirmwareDialog)) {
             return;
         }
         String firmwareFile = printerFirmwareDialog.getLocalFilePath();

@@ -196,7 +196,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      */
     private Bitmap renderPage(int pageIndex) {
         // When this check on pdfUtils fails, a toast is shown and null is returned.
-        if (ObjectUtils.l(pdfUtils)) {
+        if (ObjectUtils.isEmpty(pdfUtils)) {
             ToastUtils.showShort(StringUtils.c(R.string.document_no_ready));
             return null;
         }
@@ -366,7 +366,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
         }).map(o -> {
             // Any open PdfUtils is closed before the new one replaces it, so only one document is
             // held open.
-            if (ObjectUtils.w(pdfUtils)) {
+            if (ObjectUtils.isNotEmpty(pdfUtils)) {
                 pdfUtils.close();
                 pdfUtils = null;
             }
@@ -502,7 +502,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
     }
 
     private void setPageBitmap(Bitmap bitmap, int pageIndex) {
-        if (ObjectUtils.l(pdfUtils)) {
+        if (ObjectUtils.isEmpty(pdfUtils)) {
             ToastUtils.showShort(StringUtils.c(R.string.document_no_ready));
             return;
         }
@@ -542,7 +542,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      * 检查是否选择了打印页面
      */
     private boolean checkPageSelected() {
-        if (ObjectUtils.m(selectedPages)) {
+        if (ObjectUtils.isEmpty(selectedPages)) {
             ToastUtils.showShort(StringUtils.c(R.string.select_print_range));
             return false;
         }
@@ -1055,7 +1055,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
                 // 选择了页面
                 ArrayList<Integer> selectedPageList = data.getIntegerArrayListExtra("selectedPageList");
                 // The selection is replaced only when this check on the returned list passes.
-                if (ObjectUtils.x(selectedPageList)) {
+                if (ObjectUtils.isNotEmpty(selectedPageList)) {
                     selectedPages.clear();
                     selectedPages.addAll(selectedPageList);
                     updatePageCountText();
@@ -1177,7 +1177,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      */
     private void releaseResources() {
         ThreadUtils.e0().submit(() -> {
-            if (ObjectUtils.w(pdfUtils)) {
+            if (ObjectUtils.isNotEmpty(pdfUtils)) {
                 pdfUtils.close();
             }
         });

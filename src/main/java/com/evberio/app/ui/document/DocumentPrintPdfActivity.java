@@ -122,7 +122,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
     }
 
     private Bitmap renderPageSafe(int index) {
-        if (ObjectUtils.l(pdfUtils)) {
+        if (ObjectUtils.isEmpty(pdfUtils)) {
             ToastUtils.showShort(StringUtils.c(R.string
                     .document_no_ready));
             return null;
@@ -142,7 +142,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
                     // The first load opens the file; a later load reuses the open document and
                     // only reapplies zoom. Both paths then sync the print count with the current
                     // paper type before the page count is read.
-                    if (ObjectUtils.l(pdfUtils)) {
+                    if (ObjectUtils.isEmpty(pdfUtils)) {
                         pdfUtils = new PdfUtils(filePath);
                     } else {
                         pdfUtils.setZoom(renderQuality, pageZoom);
@@ -341,7 +341,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
 
     private void releasePdf() {
         ThreadUtils.e0().submit(() -> {
-            if (ObjectUtils.w(pdfUtils)) {
+            if (ObjectUtils.isNotEmpty(pdfUtils)) {
                 pdfUtils.close();
             }
         });
@@ -446,7 +446,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
     }
 
     private boolean checkPageSelection() {
-        if (ObjectUtils.m(selectedPages)) {
+        if (ObjectUtils.isEmpty(selectedPages)) {
             ToastUtils.showShort("请选择打印范围");
             return false;
         }
@@ -527,7 +527,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
                 // A returned list replaces the whole selection. Only the visible fragment's
                 // selection state is updated; the page is not re-rendered.
                 ArrayList<Integer> selected = data.getIntegerArrayListExtra("selectedPageList");
-                if (ObjectUtils.x(selected)) {
+                if (ObjectUtils.isNotEmpty(selected)) {
                     selectedPages.clear();
                     selectedPages.addAll(selected);
                     refreshRangeText();

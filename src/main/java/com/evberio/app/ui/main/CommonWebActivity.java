@@ -57,7 +57,7 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         Bundle extras = getIntent().getExtras();
-        if (ObjectUtils.l(extras)) {
+        if (ObjectUtils.isEmpty(extras)) {
             finish();
             return;
         }
@@ -67,7 +67,7 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
         url = extras.getString("url", "");
         title = extras.getString("title", "");
         binding.titleRight.setVisibility(isShare ? View.VISIBLE : View.GONE);
-        if (ObjectUtils.v(title)) {
+        if (ObjectUtils.isNotEmpty(title)) {
             binding.titleText.setText(title);
         }
         try {
@@ -149,14 +149,14 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
             tags = {@Tag("WEB_DATA_CHANGE")}
     )
     public void webDataChanged(String eventStr) {
-        if (ObjectUtils.k(eventStr)) {
+        if (ObjectUtils.isEmpty(eventStr)) {
             return;
         }
         WebDataChangeBean webDataChangeBean = CoreJsonUtil.g(eventStr, WebDataChangeBean.class);
-        if (ObjectUtils.l(webDataChangeBean)) {
+        if (ObjectUtils.isEmpty(webDataChangeBean)) {
             return;
         }
-        if (ObjectUtils.w(binding.webView)) {
+        if (ObjectUtils.isNotEmpty(binding.webView)) {
             binding.webView.loadUrl(StarPrinterJS.getJsFunction(webDataChangeBean.getCallBackName(), webDataChangeBean.getParams()));
         }
     }
@@ -174,7 +174,7 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
         @Override
         public void onReceivedTitle(WebView view, String newTitle) {
             super.onReceivedTitle(view, newTitle);
-            if (ObjectUtils.k(title) && ObjectUtils.v(newTitle)) {
+            if (ObjectUtils.isEmpty(title) && ObjectUtils.isNotEmpty(newTitle)) {
                 binding.titleText.setText(newTitle);
             }
         }

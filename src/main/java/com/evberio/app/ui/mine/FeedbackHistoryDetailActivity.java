@@ -48,7 +48,7 @@ public class FeedbackHistoryDetailActivity extends CoreActivity implements View.
     }
 
     private void showFeedbackDetail() {
-        if (!ObjectUtils.l(feedback)) {
+        if (!ObjectUtils.isEmpty(feedback)) {
             // Stored printer types are Chinese names; replace the prefix with the localized one
             String printerType = feedback.getPrinterType();
             // The stored type must not be null, and must contain "_" after the matched name.
@@ -67,7 +67,7 @@ public class FeedbackHistoryDetailActivity extends CoreActivity implements View.
             contentText.setText(feedback.getContent());
             createTimeText.setText(feedback.getCreateTime());
 
-            if (!ObjectUtils.m(feedback.getImages())) {
+            if (!ObjectUtils.isEmpty(feedback.getImages())) {
                 picturesView.setVisibility(View.VISIBLE);
                 picturesAdapter = new FeedbackAddPicturesAdapter(this, feedback.getImages());
                 // History is read-only, so the add-pictures adapter is reused here with delete

@@ -55,7 +55,7 @@ public class FeedbackHistoryFragment extends CoreFragment {
             feedbackList = new ArrayList<>();
         }
         // With an empty list no adapter is set, and the list stays blank.
-        if (!ObjectUtils.m(feedbackList)) {
+        if (!ObjectUtils.isEmpty(feedbackList)) {
             adapter = new FeedbackHistoryAdapter(getActivity(), feedbackList);
             recyclerView.setAdapter(adapter);
         }

@@ -321,7 +321,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (ObjectUtils.w(intent)) {
+        if (ObjectUtils.isNotEmpty(intent)) {
             // Reusing the activity with "isRestart" returns to the capture layout without
             // rebuilding the crop fragment.
             if (intent.getBooleanExtra("isRestart", false)) {
@@ -334,7 +334,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        if (ObjectUtils.w(binding)) {
+        if (ObjectUtils.isNotEmpty(binding)) {
             // The torch is forced off on pause and the icon is reset to match, so the icon is
             // correct after resume.
             binding.cameraView.setFlash(Flash.OFF);

@@ -93,7 +93,7 @@ public class DocumentPrintTxtFragment extends CoreFragment {
      * 更新图片背景
      */
     public void updateView(Bitmap bitmap, boolean selected, int currentPage, int selectedCount, int countPage, int cropType) {
-        if(ObjectUtils.w(getView())){
+        if(ObjectUtils.isNotEmpty(getView())){
             imageView = (SubsamplingScaleImageView) findView(R.id.iv_txt);
             loadCroppedImage(imageView,  bitmap, cropType);
             checkBox = (CheckBox) findView(R.id.checkbox);
@@ -106,7 +106,7 @@ public class DocumentPrintTxtFragment extends CoreFragment {
         }
     }
     public void updatePageInfo(boolean selected, int selectedCount, int countPage) {
-        if(ObjectUtils.w(getView())){
+        if(ObjectUtils.isNotEmpty(getView())){
             checkBox = (CheckBox) findView(R.id.checkbox);
             checkBox.setChecked(selected);
             pageInfoView = (TextView) findView(R.id.tv_page_info);

@@ -112,7 +112,7 @@ public class PdfUtils {
             viewModel.getResults().observe((LifecycleOwner) ActivityUtils.I(), new Observer<List<String>>() {
                 @Override
                 public void onChanged(List<String> o) {
-                    if (ObjectUtils.m(o)) {
+                    if (ObjectUtils.isEmpty(o)) {
                         ToastUtils.showShort("无法识别");
                         if (ocrListener != null) ocrListener.onRecognizeFailed();
                     } else {
@@ -150,7 +150,7 @@ public class PdfUtils {
         // The cache key is the page index alone, so a cached page is returned whatever
         // BitmapConfig is passed now. applyZoom, setPrintCount and clearCache evict it.
         pageView = pageCache.get(cacheKey);
-        if (ObjectUtils.w(pageView)) {
+        if (ObjectUtils.isNotEmpty(pageView)) {
             return pageView;
         }
 
@@ -273,7 +273,7 @@ public class PdfUtils {
 
     public synchronized void close() {
         bitmapCache.evictAll();
-        if (ObjectUtils.w(pdfium)) {
+        if (ObjectUtils.isNotEmpty(pdfium)) {
             try {
                 pdfium.i();
             } catch (Exception e) {

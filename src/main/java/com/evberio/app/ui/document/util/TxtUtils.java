@@ -248,7 +248,7 @@ public class TxtUtils {
                     FileFormatInfo fileFormatInfo = FileFormatUtil.d(path);
                     // GBK is the fallback charset; otherwise the encoding name from FileFormatInfo
                     // is used.
-                    String charSet = ObjectUtils.l(fileFormatInfo.a())
+                    String charSet = ObjectUtils.isEmpty(fileFormatInfo.a())
                             ? "GBK"
                             : fileFormatInfo.a().name();
 

@@ -150,7 +150,7 @@ public class WordUtils {
                 imageSaveOptions.x0(dpiX);
                 imageSaveOptions.K0(dpiY);
             }
-            if (ObjectUtils.m(imagePaths)) {
+            if (ObjectUtils.isEmpty(imagePaths)) {
                 imagePaths = new ArrayList<>();
             } else {
                 imagePaths.clear();
@@ -233,7 +233,7 @@ public class WordUtils {
             if (FileUtils.isFileExists(imagePath))
                 return imagePath;
 
-            if (ObjectUtils.x(imagePaths) && page < imagePaths.size())
+            if (ObjectUtils.isNotEmpty(imagePaths) && page < imagePaths.size())
                 return imagePaths.get(page);
 
             ImageSaveOptions imageSaveOptions = new ImageSaveOptions(104);
@@ -271,14 +271,14 @@ public class WordUtils {
 
     public void loadDocumentAsync(MutableLiveData<String> plainText) {
         // Only the latest plain-text load stays active; an earlier pending one is cancelled.
-        if (ObjectUtils.w(pendingDisposable) && !pendingDisposable.isDisposed())
+        if (ObjectUtils.isNotEmpty(pendingDisposable) && !pendingDisposable.isDisposed())
             pendingDisposable.dispose();
 
         pendingDisposable = Observable.just(1)
                 .map(integer -> {
                     try {
                         // Reuses the document from loadDocument when one exists.
-                        if (ObjectUtils.l(this.document) && this.fileExists)
+                        if (ObjectUtils.isEmpty(this.document) && this.fileExists)
                             this.document = new Document(this.filePath);
 
                         plainText.postValue(this.fileExists ? this.document.o1().f() : null);
@@ -300,7 +300,7 @@ public class WordUtils {
         long startTime = System.currentTimeMillis();
         // docWidth and docHeight come from the first section and are read only when the document
         // is first opened, before margins change.
-        if (ObjectUtils.l(this.document)) {
+        if (ObjectUtils.isEmpty(this.document)) {
             this.document = new Document(this.filePath);
             this.docWidth = this.document.B4().m3().L();
             this.docHeight = this.document.B4().m3().E();
@@ -314,7 +314,7 @@ public class WordUtils {
         // height.
         int paperSize = layoutMode == 1 ? width : height;
 
-        if (ObjectUtils.l(fontChanger)) {
+        if (ObjectUtils.isEmpty(fontChanger)) {
             fontChanger = new FontChanger(paperSize, this.document.B4().m3().K(), this.document.B4().m3().G());
         } else {
             fontChanger.reconfigure(paperSize, this.document.B4().m3().K(), this.document.B4().m3().G());

@@ -63,7 +63,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
             @Override
             public void onChanged(CoreCallBackValue<List<BannerBean>> bannerBeanCoreCallBackValue) {
                 List<BannerBean> bannerList = bannerBeanCoreCallBackValue.getData();
-                if (bannerBeanCoreCallBackValue.isSuccess() && ObjectUtils.x(bannerList)) {
+                if (bannerBeanCoreCallBackValue.isSuccess() && ObjectUtils.isNotEmpty(bannerList)) {
                     binding.layoutBanner.setVisibility(View.VISIBLE);
                     binding.layoutIndicator.setVisibility(View.VISIBLE);
                     // Slides change every 5000 ms. Binding to this fragment's lifecycle ties
@@ -90,7 +90,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
                 } else {
                     functionSetList = FunctionSetBean.createDefaultListPocket();
                 }
-                if (ObjectUtils.x(functionSetList)) {
+                if (ObjectUtils.isNotEmpty(functionSetList)) {
                     for (FunctionSetBean functionSetBean : functionSetList) {
                         ToolBean toolBean = ToolBean.createPocket(functionSetBean);
                         // createPocket may return null; those entries are dropped instead of being

@@ -149,7 +149,7 @@ public class PrinterStateFragment extends CoreFragment implements View.OnClickLi
                 int size = SizeUtils.b(12.5f);
                 // Only state 2 shows connected. Any other state, or a printer failing
                 // ObjectUtils.w, shows not connected.
-                if (ObjectUtils.w(printer) && printer.getConnectState() == 2) {
+                if (ObjectUtils.isNotEmpty(printer) && printer.getConnectState() == 2) {
                     binding.tvPrinterConnectStatus.setText(R.string.connected);
                     binding.tvPrinterConnectStatus.setTextColor(ColorUtils.a(R.color.color_63c184));
                     CoreDrawableUtils.setTextDrawable(R.mipmap.icon_connected, size, size, binding.tvPrinterConnectStatus);

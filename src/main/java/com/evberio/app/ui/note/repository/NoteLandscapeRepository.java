@@ -97,14 +97,14 @@ public class NoteLandscapeRepository {
                 UploadNoteBean uploadNoteBean = new UploadNoteBean();
                 uploadNoteBean.setNoteContent(noteBean.getNoteContent());
                 // 左边框
-                if (ObjectUtils.w(noteBean.getLeftFrameBean())) {
+                if (ObjectUtils.isNotEmpty(noteBean.getLeftFrameBean())) {
                     UploadFrameBean uploadFrameBean = new UploadFrameBean();
                     uploadFrameBean.setFrameUrl(noteBean.getLeftFrameBean().getPic());
                     uploadFrameBean.setWidth(noteBean.getLeftFrameBean().getWidth());
                     uploadNoteBean.setLeftFrameBean(uploadFrameBean);
                 }
                 //右边框
-                if (ObjectUtils.w(noteBean.getRightFrameBean())) {
+                if (ObjectUtils.isNotEmpty(noteBean.getRightFrameBean())) {
                     UploadFrameBean uploadFrameBean = new UploadFrameBean();
                     uploadFrameBean.setFrameUrl(noteBean.getRightFrameBean().getPic());
                     uploadFrameBean.setWidth(noteBean.getRightFrameBean().getWidth());
@@ -116,7 +116,7 @@ public class NoteLandscapeRepository {
                 // Sticker geometry is stored as fractions of the print width for this paper, so
                 // the JSON does not depend on screen size.
                 int paperWidth2 = NoteUtils.scaleToPrinterWidth(NoteUtils.toPrinterUnits(paperWidth));
-                if (ObjectUtils.x(noteBean.getNoteStickers())) {
+                if (ObjectUtils.isNotEmpty(noteBean.getNoteStickers())) {
                     for (StickerBean stickerBean : noteBean.getNoteStickers()) {
                         Sticker sticker = stickerBean.getSticker();
                         UploadStickerBean uploadStickerBean = new UploadStickerBean();
@@ -375,10 +375,10 @@ public class NoteLandscapeRepository {
         // URLs are appended after the page images, and all of them are uploaded in one call.
         List<String> allPaths = new ArrayList<>(localPaths);
         for (NoteLandscapeBean uploadStickerBean : uploadStickerList) {
-            if (ObjectUtils.x(uploadStickerBean.getNoteStickers())) {
+            if (ObjectUtils.isNotEmpty(uploadStickerBean.getNoteStickers())) {
                 for (StickerBean stickerBean : uploadStickerBean.getNoteStickers()) {
                     String localPath = stickerBean.getSticker().M();
-                    if (ObjectUtils.v(localPath) && !localPath.startsWith("http")) {
+                    if (ObjectUtils.isNotEmpty(localPath) && !localPath.startsWith("http")) {
                         allPaths.add(localPath);
                     }
                 }
@@ -388,7 +388,7 @@ public class NoteLandscapeRepository {
         OSSHelper.getInstance().uploadFiles(allPaths).subscribe(new ResponseSubscriber<List<OSSUploadResultBean>>() {
             @Override
             public void onSuccess(List<OSSUploadResultBean> ossUploadResultBeanList) {
-                if (ObjectUtils.m(ossUploadResultBeanList)) {
+                if (ObjectUtils.isEmpty(ossUploadResultBeanList)) {
                     return;
                 }
                 // The map is keyed by local path, so a file that appears twice is represented by
@@ -418,7 +418,7 @@ public class NoteLandscapeRepository {
 
                 // 更新贴纸的链接地址
                 for (NoteLandscapeBean uploadStickerBean : uploadStickerList) {
-                    if (ObjectUtils.x(uploadStickerBean.getNoteStickers())) {
+                    if (ObjectUtils.isNotEmpty(uploadStickerBean.getNoteStickers())) {
                         for (StickerBean stickerBean : uploadStickerBean.getNoteStickers()) {
                             String local = stickerBean.getSticker().M();
                             if (urlMap.containsKey(local)) {
@@ -451,7 +451,7 @@ public class NoteLandscapeRepository {
      * 保存草稿箱
      */
     public void saveDraft(DraftsBean draftBean) {
-        if(ObjectUtils.l(draftBean)){
+        if(ObjectUtils.isEmpty(draftBean)){
             return;
         }
         // Only type 1 sends its own id; any other type sends an empty id. Both outcomes are
@@ -512,7 +512,7 @@ public class NoteLandscapeRepository {
      * 解析下载的imageSticker文件
      */
     public void parseUploadBean(final UploadBean uploadBean, MutableLiveData<DownloadBean> noteBeanMutableLiveData) {
-        if (ObjectUtils.l(uploadBean)) {
+        if (ObjectUtils.isEmpty(uploadBean)) {
             return;
         }
         DownloadBean downloadBean = new DownloadBean();
@@ -557,19 +557,19 @@ public class NoteLandscapeRepository {
             final NoteLandscapeBean noteBean = new NoteLandscapeBean();
             noteBean.setNoteContent(uploadNoteBean.getNoteContent());
             // 设置边框
-            if (ObjectUtils.w(uploadNoteBean.getLeftFrameBean()) && StringUtils.g(uploadNoteBean.getLeftFrameBean().getFrameUrl())) {
+            if (ObjectUtils.isNotEmpty(uploadNoteBean.getLeftFrameBean()) && StringUtils.g(uploadNoteBean.getLeftFrameBean().getFrameUrl())) {
                 FeedPicBean frameBean = new FeedPicBean();
                 frameBean.setWidth(uploadNoteBean.getLeftFrameBean().getWidth());
                 frameBean.setPic(uploadNoteBean.getLeftFrameBean().getFrameUrl());
                 noteBean.setLeftFrameBean(frameBean);
             }
-            if (ObjectUtils.w(uploadNoteBean.getRightFrameBean()) && StringUtils.g(uploadNoteBean.getRightFrameBean().getFrameUrl())) {
+            if (ObjectUtils.isNotEmpty(uploadNoteBean.getRightFrameBean()) && StringUtils.g(uploadNoteBean.getRightFrameBean().getFrameUrl())) {
                 FeedPicBean frameBean = new FeedPicBean();
                 frameBean.setWidth(uploadNoteBean.getRightFrameBean().getWidth());
                 frameBean.setPic(uploadNoteBean.getRightFrameBean().getFrameUrl());
                 noteBean.setRightFrameBean(frameBean);
             }
-            if (ObjectUtils.m(uploadNoteBean.getStickerList())) {
+            if (ObjectUtils.isEmpty(uploadNoteBean.getStickerList())) {
                 // 保存笔记内容数据
                 noteList.add(noteBean);
                 // 所有内容都解析成功并且全部保存到列表才回调
@@ -671,7 +671,7 @@ public class NoteLandscapeRepository {
 
                         // Every branch above assigns a sticker, so each loaded image adds exactly
                         // one entry to stickerList.
-                        if (ObjectUtils.w(sticker)) {
+                        if (ObjectUtils.isNotEmpty(sticker)) {
                             // 设置绘制的地址
                             stickerBean.setSticker(sticker);
                             stickerList.add(stickerBean);

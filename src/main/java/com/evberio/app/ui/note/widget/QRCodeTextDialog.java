@@ -100,7 +100,7 @@ public class QRCodeTextDialog extends Dialog implements View.OnClickListener {
                 return;
             }
             // If this check fails, the dialog is not dismissed.
-            if (ObjectUtils.w(listener)) {
+            if (ObjectUtils.isNotEmpty(listener)) {
                 listener.onCodeScanned(textInput.getText().toString());
                 dismiss();
             }

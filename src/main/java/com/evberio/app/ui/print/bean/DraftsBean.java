@@ -47,7 +47,7 @@ public class DraftsBean {
      * same list. pic is comma-separated, so "a.jpg,b.jpg" gives two entries.
      */
     public List<String> getPicList() {
-        if(ObjectUtils.m(picList) ){
+        if(ObjectUtils.isEmpty(picList) ){
             picList = new ArrayList<>();
             if(StringUtils.g(pic)){
                 String[] array = pic.split(",");

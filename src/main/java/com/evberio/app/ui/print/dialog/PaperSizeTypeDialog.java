@@ -81,7 +81,7 @@ public class PaperSizeTypeDialog extends Dialog implements View.OnClickListener 
      */
     private int getSelectedMaterialIndex() {
         PaperMaterialBean[] materialBeans = selectedPaper.getPaperMaterialBeans();
-        if (ObjectUtils.w(materialBeans)) {
+        if (ObjectUtils.isNotEmpty(materialBeans)) {
             for (int i = 0; i < materialBeans.length; i++) {
                 if (materialBeans[i].isSelected()) {
                     return i; // 找到选中项的索引
@@ -249,7 +249,7 @@ public class PaperSizeTypeDialog extends Dialog implements View.OnClickListener 
             if (availablePapers == null) return;
 
             for (PaperBean paper : availablePapers) {
-                if (ObjectUtils.w(paper.getPaperMaterialBeans())) {
+                if (ObjectUtils.isNotEmpty(paper.getPaperMaterialBeans())) {
                     hasPaperMaterial = true;
                     break;
                 }
@@ -289,7 +289,7 @@ public class PaperSizeTypeDialog extends Dialog implements View.OnClickListener 
      */
     private void applyMaterialSelection() {
         PaperMaterialBean[] materials = selectedPaper.getPaperMaterialBeans();
-        if (!ObjectUtils.w(materials) || materials.length <= materialAdapter.getSelectedIndex()) return;
+        if (!ObjectUtils.isNotEmpty(materials) || materials.length <= materialAdapter.getSelectedIndex()) return;
 
         for (int i = 0; i < materials.length; i++) {
             materials[i].setSelected(i == materialAdapter.getSelectedIndex());
@@ -302,7 +302,7 @@ public class PaperSizeTypeDialog extends Dialog implements View.OnClickListener 
      */
     private void refreshMaterialList() {
         PaperMaterialBean[] materials = selectedPaper.getPaperMaterialBeans();
-        if (ObjectUtils.w(materials)) {
+        if (ObjectUtils.isNotEmpty(materials)) {
             binding.llMaterialPaper.setVisibility(View.VISIBLE);
             materialAdapter.setItems(Arrays.asList(materials));
             materialAdapter.notifyDataSetChanged();

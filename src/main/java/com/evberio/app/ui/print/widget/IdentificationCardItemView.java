@@ -51,8 +51,8 @@ public class IdentificationCardItemView extends RelativeLayout {
      * again.
      */
     public void refreshVisibility() {
-        this.titleEditText.setVisibility(ObjectUtils.v(this.titleEditText.getText().toString()) ? VISIBLE : GONE);
-        this.contentEditText.setVisibility(ObjectUtils.v(this.contentEditText.getText().toString()) ? VISIBLE : GONE);
+        this.titleEditText.setVisibility(ObjectUtils.isNotEmpty(this.titleEditText.getText().toString()) ? VISIBLE : GONE);
+        this.contentEditText.setVisibility(ObjectUtils.isNotEmpty(this.contentEditText.getText().toString()) ? VISIBLE : GONE);
     }
 
     public void showFields() {

@@ -86,7 +86,7 @@ public class PrintAmountDialog extends Dialog implements View.OnClickListener {
                 } else {
                     PrintAmountDialog.this.confirmView.setImageResource(R.mipmap.connect_hook_green);
                 }
-                if (ObjectUtils.v(s)) {
+                if (ObjectUtils.isNotEmpty(s)) {
                     int num;
                     try {
                         num = Integer.parseInt(s.toString());
@@ -125,7 +125,7 @@ public class PrintAmountDialog extends Dialog implements View.OnClickListener {
                 if (this.numEditText.getText().toString().trim().length() == 0) {
                     ToastUtils.showShort(StringUtils.c(R.string.input_content_not_empty));
                     return;
-                } else if (ObjectUtils.w(this.cliClickListener)) {
+                } else if (ObjectUtils.isNotEmpty(this.cliClickListener)) {
                     int num = Integer.parseInt(this.numEditText.getText().toString());
                     // Typing 0 delivers 1. Typing 35 has already been rewritten to 20 by the
                     // watcher, so 20 is delivered.

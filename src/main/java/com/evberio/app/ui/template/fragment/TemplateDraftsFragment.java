@@ -66,7 +66,7 @@ public class TemplateDraftsFragment extends CoreFragment {
     @Override
     public void loadData() {
         Bundle bundle = getArguments();
-        if (ObjectUtils.l(bundle)) {
+        if (ObjectUtils.isEmpty(bundle)) {
             return;
         }
 
@@ -74,7 +74,7 @@ public class TemplateDraftsFragment extends CoreFragment {
 
         List<MaterialColumnBean> materialColumnList =
                 CoreJsonUtil.jsonToList(bundle.getString("data"), MaterialColumnBean.class);
-        if (ObjectUtils.m(materialColumnList)) {
+        if (ObjectUtils.isEmpty(materialColumnList)) {
             return;
         }
 

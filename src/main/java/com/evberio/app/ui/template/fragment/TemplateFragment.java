@@ -56,7 +56,7 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
     @Override
     public void loadData() {
         Bundle bundle = getArguments();
-        if (ObjectUtils.l(bundle)) {
+        if (ObjectUtils.isEmpty(bundle)) {
             return;
         }
 
@@ -124,16 +124,16 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
                 if (PrinterUtils.isA4Printer()) {    //A4打印机
                     MaterialResBean resDtoA4 = bean.getResDtoA4();
                     String a4Pic = "";
-                    if (ObjectUtils.w(resDtoA4)) {
+                    if (ObjectUtils.isNotEmpty(resDtoA4)) {
                         a4Pic = resDtoA4.getResUrl().getPic();
                     }
                     MaterialResBean resDtoA5 = bean.getResDtoA5();
                     String a5Pic = "";
-                    if (ObjectUtils.w(resDtoA5)) {
+                    if (ObjectUtils.isNotEmpty(resDtoA5)) {
                         a5Pic = resDtoA5.getResUrl().getPic();
                     }
                     MaterialResBean resDtoLetter = bean.getResDtoUsLetter();
-                    if (ObjectUtils.w(resDtoLetter)) {
+                    if (ObjectUtils.isNotEmpty(resDtoLetter)) {
                         resDtoLetter.getResUrl().getPic();
                     }
                     String url = a4Pic;
@@ -171,8 +171,8 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
                 .subscribe(new ResponseSubscriber<List<MaterialBean>>() {
                     @Override
                     public void onSuccess(List<MaterialBean> mArrayList) {
-                        if (ObjectUtils.x(mArrayList)
-                                && ObjectUtils.x(mArrayList.get(0).getMaterialDto())) {
+                        if (ObjectUtils.isNotEmpty(mArrayList)
+                                && ObjectUtils.isNotEmpty(mArrayList.get(0).getMaterialDto())) {
                             listHelper.loadData(mArrayList.get(0).getMaterialDto().get(0).getMaterialDto());
                         } else {
                             listHelper.loadData(null);
