@@ -124,8 +124,8 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
 
     private void setWifiConfigTip() {
         boolean isZh= LanguageUtils.r();
-        String tipText = StringUtils.c(R.string.config_wifi_tip);
-        String linkText = StringUtils.c(R.string.config_wifi);
+        String tipText = StringUtils.getString(R.string.config_wifi_tip);
+        String linkText = StringUtils.getString(R.string.config_wifi);
 
         // The tip length is taken before anything is appended, so the first colour span covers
         // only the tip text.
@@ -195,7 +195,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
             AbnormalStatus status = mgr.getAbnormalStatus();
             boolean isAbnormal = status.isAbnormal();
             binding.deviceState.setMenuValueColor(ColorUtils.a(!isAbnormal?R.color.color_63c184:R.color.color_f84646));
-            binding.deviceState.setMenuValue(StringUtils.c(!isAbnormal?R.string.printer_normal:R.string.printer_abnormal));
+            binding.deviceState.setMenuValue(StringUtils.getString(!isAbnormal?R.string.printer_normal:R.string.printer_abnormal));
             binding.deviceState.setMenuValueLeftRes((!isAbnormal? 0:R.mipmap.icon_exclamatory_mark));
             setVersionText(printer.getShutdownTimeText());
             boolean hasFirmwareUrl = this.printer.hasFirmwareUrl();
@@ -206,7 +206,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
             // connected.
             if (this.printer instanceof PrinterT81){
                 boolean isCanPrintPageLessThanOne =((PrinterT81) this.printer).isCanPrintPageLessThanOne();
-                binding.deviceSuppliesInfo.setMenuValue(StringUtils.c(isCanPrintPageLessThanOne?R.string.printer_abnormal:R.string.printer_normal));
+                binding.deviceSuppliesInfo.setMenuValue(StringUtils.getString(isCanPrintPageLessThanOne?R.string.printer_abnormal:R.string.printer_normal));
                 binding.deviceSuppliesInfo.setMenuValueColor(ColorUtils.a(isCanPrintPageLessThanOne?R.color.color_f84646:R.color.colorPrimary));
             }
             binding.extraSettingsGroup.setVisibility(PrinterUtils.hasExtraSettings(this.printer.getType())? View.VISIBLE:View.GONE);
@@ -221,7 +221,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
             binding.deviceVersion.setUpdate(false);
             binding.deviceVersion.setEnabled(false);
             binding.deviceState.setMenuValueColor(ColorUtils.a(R.color.color_999999));
-            binding.deviceState.setMenuValue(StringUtils.c(R.string.printer_not_connect));//未连接
+            binding.deviceState.setMenuValue(StringUtils.getString(R.string.printer_not_connect));//未连接
             binding.deviceSuppliesInfo.setMenuValue(null);
             binding.extraSettingsGroup.setVisibility(View.GONE);
         }
@@ -293,7 +293,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
     //修改打印机名称
     private void showRenameDialog() {
         String printerName = getPrinterNameText();
-        CommonEditTextDialog dialog = new CommonEditTextDialog(this, StringUtils.c(R.string.modify_printer_name), StringUtils.c(R.string.modify_device_name), 2, 40);
+        CommonEditTextDialog dialog = new CommonEditTextDialog(this, StringUtils.getString(R.string.modify_printer_name), StringUtils.getString(R.string.modify_device_name), 2, 40);
         // Line feeds are filtered because the name is shown on a single title line.
         dialog.setLineFeedFilterEnabled(true);
         dialog.setContent(printerName);
@@ -347,7 +347,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         boolean isConnect=PrinterManager.INSTANCE.isConnected();
         if (isConnect){
                     new CommonAlertDialog.Builder(this)
-                            .setMessage(StringUtils.c(R.string.will_break_ble_connect))
+                            .setMessage(StringUtils.getString(R.string.will_break_ble_connect))
                             .setNegativeButton(getResources().getString(R.string.cancel))
                             .setPositiveButton(getResources().getString(R.string.confirm), (di, which) -> {
                                 di.dismiss();
@@ -466,7 +466,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         boolean isOnline = printer!=null;
         binding.tvLanStatus.setVisibility(isHotspot? View.VISIBLE:View.GONE);
         binding.tvLanStatus.setTextColor(ColorUtils.a(isOnline? R.color.color_0e95fe:R.color.color_999999));
-        binding.tvLanStatus.setText(String.format(StringUtils.c(R.string.lan_format),StringUtils.c(isOnline?R.string.online:R.string.not_configured)));
+        binding.tvLanStatus.setText(String.format(StringUtils.getString(R.string.lan_format),StringUtils.getString(isOnline?R.string.online:R.string.not_configured)));
         CoreDrawableUtils.setTextDrawable((isOnline?R.mipmap.ic_wifi_blue:R.mipmap.ic_wifi_grey),  SizeUtils.b(21), SizeUtils.b(20), binding.tvLanStatus);
     }
     private void updateBluetoothStatus(Printer printer) {
@@ -474,7 +474,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         boolean connected = printer!=null;
         binding.tvBluetoothStatus.setVisibility(isHotspotOrDisconnected ? View.GONE : View.VISIBLE);
         binding.tvBluetoothStatus.setTextColor(ColorUtils.a(connected ? R.color.color_0e95fe : R.color.color_999999));
-        binding.tvBluetoothStatus.setText(String.format(StringUtils.c(R.string.bluetooth_format), StringUtils.c(connected ? R.string.connected : R.string.not_connected)));
+        binding.tvBluetoothStatus.setText(String.format(StringUtils.getString(R.string.bluetooth_format), StringUtils.getString(connected ? R.string.connected : R.string.not_connected)));
         CoreDrawableUtils.setTextDrawable(connected ? R.mipmap.ic_bluetooth_blue : R.mipmap.ic_bluetooth_grey, SizeUtils.b(21), SizeUtils.b(20), binding.tvBluetoothStatus);
     }
     /**
@@ -665,7 +665,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
              shutDownTimeList.add(getResources().getString(R.string.hour_10));
              shutDownTimeList.add(getResources().getString(R.string.not_close));
         }
-        shutdownTimeWheel = new CommWheelSelectWidght<>(PrinterDetailActivity.this,shutDownTimeList,getIntTimeValue).setTitle(StringUtils.c(R.string.auto_shutdown_time));
+        shutdownTimeWheel = new CommWheelSelectWidght<>(PrinterDetailActivity.this,shutDownTimeList,getIntTimeValue).setTitle(StringUtils.getString(R.string.auto_shutdown_time));
         shutdownTimeWheel.setOnSelectListener((item1, position1) -> {
             PrinterManager mgr=PrinterManager.INSTANCE;
             // The new value is stored on the printer, shown in the row, then sent as a command, so

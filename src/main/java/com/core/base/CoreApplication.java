@@ -61,8 +61,8 @@ public class CoreApplication extends Application {
      * @return
      */
     public static String getToken() {
-        if (StringUtils.f(token)) {
-            // The in-memory token is reloaded from storage when StringUtils.f(token) holds.
+        if (StringUtils.isEmpty(token)) {
+            // The in-memory token is reloaded from storage when StringUtils.isEmpty(token) holds.
             token = SPUtils.getInstance().getString("token", "");
         }
         return token;
@@ -118,7 +118,7 @@ public class CoreApplication extends Application {
      * @return true失效，false还能用
      */
     public static boolean isTokenInvalid() {
-        if (StringUtils.f(getToken())) {
+        if (StringUtils.isEmpty(getToken())) {
             return true;
         }
         // tokenTime lives only in memory and starts at 0. After a process restart, a stored token

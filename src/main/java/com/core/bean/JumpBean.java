@@ -124,7 +124,7 @@ public class JumpBean {
     private void jumpActivity() {
         String path = "/app/main";
         // The path falls back to /app/main unless StringUtils.g accepts jumpPath.
-        if (StringUtils.g(jumpPath)) {
+        if (StringUtils.isNotEmpty(jumpPath)) {
             path = jumpPath;
         }
 

@@ -292,7 +292,7 @@ public class CoreUtil {
     public static File getExternalCacheDirectory(String childName) {
         File file = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            if (StringUtils.f(childName))
+            if (StringUtils.isEmpty(childName))
                 file = CoreApplication.getInstance().getExternalCacheDir();
             else file = CoreApplication.getInstance().getExternalFilesDir(childName);
             // getExternalFilesDir can return null, so a path is built by hand under Android/data.
@@ -340,7 +340,7 @@ public class CoreUtil {
      */
     public static File getInternalCacheDirectory(String childName) {
         File file;
-        if (StringUtils.f(childName))
+        if (StringUtils.isEmpty(childName))
             file = CoreApplication.getInstance().getCacheDir();
         else file = new File(CoreApplication.getInstance().getFilesDir(), childName);
         if (!file.exists()) {
@@ -472,7 +472,7 @@ public class CoreUtil {
     }
 
     public static boolean isLoggedIn() {
-        return !StringUtils.f(CoreApplication.getAppUserId());
+        return !StringUtils.isEmpty(CoreApplication.getAppUserId());
     }
 
     public static boolean isTwitterInstalled(Context context) {
@@ -764,7 +764,7 @@ public class CoreUtil {
                 return bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils.showShort(StringUtils.c(R.string.image_generation_failed));
+                ToastUtils.showShort(StringUtils.getString(R.string.image_generation_failed));
                 return null;
             }
         }

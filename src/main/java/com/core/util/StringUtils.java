@@ -17,24 +17,12 @@ public final class StringUtils {
         return Utils.getApp().getResources().getString(resId, formatArgs);
     }
 
-    public static String c(@StringRes int resId) {
-        return getString(resId);
-    }
-
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }
 
     public static boolean isNotEmpty(CharSequence s) {
         return !isEmpty(s);
-    }
-
-    public static boolean f(CharSequence s) {
-        return isEmpty(s);
-    }
-
-    public static boolean g(CharSequence s) {
-        return isNotEmpty(s);
     }
 
     public static boolean equals(CharSequence a, CharSequence b) {

@@ -68,7 +68,7 @@ public class PrintConfig implements Parcelable, Cloneable {
      * The count followed by the localized unit, e.g. amount 2 gives "2" plus the amount_unit text.
      */
     public String getAmountString() {
-        return amount + StringUtils.c(R.string.amount_unit);
+        return amount + StringUtils.getString(R.string.amount_unit);
     }
 
     public int getColumn() {
@@ -87,13 +87,13 @@ public class PrintConfig implements Parcelable, Cloneable {
         // Any level outside 1 to 3 gets the medium label.
         switch (densityLevel) {
             case DensityLevel.POOR:
-                return StringUtils.c(R.string.poor);
+                return StringUtils.getString(R.string.poor);
             case DensityLevel.MEDIUM:
-                return StringUtils.c(R.string.medium);
+                return StringUtils.getString(R.string.medium);
             case DensityLevel.THICK:
-                return StringUtils.c(R.string.dark);
+                return StringUtils.getString(R.string.dark);
             default:
-                return StringUtils.c(R.string.medium);
+                return StringUtils.getString(R.string.medium);
         }
     }
 
@@ -134,16 +134,16 @@ public class PrintConfig implements Parcelable, Cloneable {
         // Unknown models, NOT_DEAL included, get the text label.
         switch (printModel) {
             case PrinterModel.IMAGE:
-                return StringUtils.c(R.string.image);
+                return StringUtils.getString(R.string.image);
             case PrinterModel.PHOTO:
-                return StringUtils.c(R.string.photo);
+                return StringUtils.getString(R.string.photo);
             case PrinterModel.HD:
-                return StringUtils.c(R.string.hd);
+                return StringUtils.getString(R.string.hd);
             case PrinterModel.NORMAL:
-                return StringUtils.c(R.string.normal);
+                return StringUtils.getString(R.string.normal);
             case PrinterModel.TEXT:
             default:
-                return StringUtils.c(R.string.text);
+                return StringUtils.getString(R.string.text);
         }
     }
 

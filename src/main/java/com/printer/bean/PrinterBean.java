@@ -82,7 +82,7 @@ public class PrinterBean implements Parcelable {
         // Falls back to the printerNameResId string only when printerName is null. An empty name
         // is shown as it is.
         String name = getPrinterName();
-        return name == null ? StringUtils.c(getPrinterNameResId()) : name;
+        return name == null ? StringUtils.getString(getPrinterNameResId()) : name;
     }
 
     public String getType() {

@@ -119,7 +119,7 @@ public class A01PrintDialog extends Dialog implements View.OnClickListener {
      * until dismiss.
      */
     public void showComplete() {
-        binding.titleText.setText(StringUtils.c(R.string.print_complete));
+        binding.titleText.setText(StringUtils.getString(R.string.print_complete));
 
         binding.loadingIcon.setVisibility(View.GONE);
         binding.icon.setImageResource(R.mipmap.icon_printer_print_complete);
@@ -135,7 +135,7 @@ public class A01PrintDialog extends Dialog implements View.OnClickListener {
      * printing.
      */
     public void showPrinting() {
-        binding.titleText.setText(StringUtils.c(R.string.printing));
+        binding.titleText.setText(StringUtils.getString(R.string.printing));
 
         binding.loadingIcon.setVisibility(View.VISIBLE);
         binding.icon.setImageResource(R.mipmap.icon_printer_printing);
@@ -154,11 +154,11 @@ public class A01PrintDialog extends Dialog implements View.OnClickListener {
         currentPage++;
 
         updatePageText();
-        binding.titleText.setText(StringUtils.c(R.string.print_wait));
+        binding.titleText.setText(StringUtils.getString(R.string.print_wait));
 
         binding.loadingIcon.setVisibility(View.GONE);
         binding.icon.setImageResource(R.mipmap.icon_printer_printing);
-        binding.messageText.setText(String.format(StringUtils.c(R.string.please_put_a01_paper_format), PrinterUtils.getA01PaperName(a01Paper)));
+        binding.messageText.setText(String.format(StringUtils.getString(R.string.please_put_a01_paper_format), PrinterUtils.getA01PaperName(a01Paper)));
         binding.messageText.setVisibility(View.VISIBLE);
 
         binding.dividerLine.setVisibility(View.VISIBLE);

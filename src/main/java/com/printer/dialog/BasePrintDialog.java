@@ -109,7 +109,7 @@ public class BasePrintDialog extends Dialog implements View.OnClickListener {
     private void showSendingText() {
         CoreImageLoader.displayResource(R.mipmap.gif_send, gifView);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append(StringUtils.c(R.string.sending));
+        spannableStringBuilder.append(StringUtils.getString(R.string.sending));
         spannableStringBuilder.append("（");
         // The span covers only the digits of currentPage, after the full-width bracket. For
         // example, page 12 of 20 colours just "12".
@@ -117,7 +117,7 @@ public class BasePrintDialog extends Dialog implements View.OnClickListener {
         spannableStringBuilder.append(String.valueOf(currentPage));
         int end = spannableStringBuilder.length();
         spannableStringBuilder.append("/" + pageCount + "）");
-        spannableStringBuilder.append(StringUtils.c(R.string.data));
+        spannableStringBuilder.append(StringUtils.getString(R.string.data));
         spannableStringBuilder.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_19a0ff)), start, end,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         printingPageText.setText(spannableStringBuilder);
@@ -154,7 +154,7 @@ public class BasePrintDialog extends Dialog implements View.OnClickListener {
         // Shows currentPage - 1, the pages already done, where plain mode shows currentPage
         // itself.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        String string = StringUtils.c(R.string.printing_page_cut_p83);
+        String string = StringUtils.getString(R.string.printing_page_cut_p83);
         String format = String.format(string, currentPage - 1, pageCount);
         spannableStringBuilder.append(format);
         // The span start is taken from the unformatted string, so the first number must be a plain
@@ -174,7 +174,7 @@ public class BasePrintDialog extends Dialog implements View.OnClickListener {
      * 当前模式为普通模式
      */
     private void showPlainPageText() {
-        printingPageText.setText(String.format(StringUtils.c(R.string.printing_page_cut_format), currentPage, pageCount));
+        printingPageText.setText(String.format(StringUtils.getString(R.string.printing_page_cut_format), currentPage, pageCount));
     }
 
     /**
@@ -182,7 +182,7 @@ public class BasePrintDialog extends Dialog implements View.OnClickListener {
      */
     private void showPageCutP82Text() {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        String string = StringUtils.c(R.string.printing_page_cut_p82);
+        String string = StringUtils.getString(R.string.printing_page_cut_p82);
         String format = String.format(string, currentPage - 1, pageCount);
         spannableStringBuilder.append(format);
         int start = string.indexOf("%d");

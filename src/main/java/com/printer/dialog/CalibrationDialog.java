@@ -59,20 +59,20 @@ public class CalibrationDialog extends Dialog implements View.OnClickListener {
 
     private void initHintText() {
         SpannableStringBuilder spannable = new SpannableStringBuilder();
-        spannable.append(StringUtils.c(R.string.printer_put_paper_tip_1));
+        spannable.append(StringUtils.getString(R.string.printer_put_paper_tip_1));
         spannable.append("\n");
-        spannable.append(StringUtils.c(R.string.printer_put_paper_tip_2_new));
+        spannable.append(StringUtils.getString(R.string.printer_put_paper_tip_2_new));
         spannable.append("\n");
-        spannable.append(StringUtils.c(R.string.printer_put_paper_tip_3));
+        spannable.append(StringUtils.getString(R.string.printer_put_paper_tip_3));
         spannable.append("\n");
-        spannable.append(StringUtils.c(R.string.printer_put_paper_tip_4));
+        spannable.append(StringUtils.getString(R.string.printer_put_paper_tip_4));
         spannable.append("\n");
         spannable.append("\n");
-        spannable.append(StringUtils.c(R.string.printer_put_paper_tip_end));
+        spannable.append(StringUtils.getString(R.string.printer_put_paper_tip_end));
         spannable.append("\n");
 
-        String string = StringUtils.c(R.string.printer_put_paper_check_help_format);
-        String text = StringUtils.c(R.string.image_text_guide);
+        String string = StringUtils.getString(R.string.printer_put_paper_check_help_format);
+        String text = StringUtils.getString(R.string.image_text_guide);
         spannable.append(String.format(string, text));
 
         // Searched in the whole text, so the first occurrence of the guide text gets the link.

@@ -114,7 +114,7 @@ public class P84PrintDialog extends Dialog implements View.OnClickListener {
     public void showComplete() {
         binding.ivLoading.setVisibility(View.GONE);
         binding.ivIcon.setImageResource(R.mipmap.icon_p84_print_complete);
-        binding.tvMsg.setText(StringUtils.c(R.string.print_complete));
+        binding.tvMsg.setText(StringUtils.getString(R.string.print_complete));
 
         binding.btnCancel.setVisibility(View.GONE);
         binding.vMidLine.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class P84PrintDialog extends Dialog implements View.OnClickListener {
         currentPage++;
 
         updatePageText();
-        binding.tvMsg.setText(StringUtils.c(R.string.printing));
+        binding.tvMsg.setText(StringUtils.getString(R.string.printing));
 
         binding.btnCancel.setVisibility(View.VISIBLE);
         binding.vMidLine.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class P84PrintDialog extends Dialog implements View.OnClickListener {
     public void showNextPage() {
         binding.ivLoading.setVisibility(View.GONE);
         binding.ivIcon.setImageResource(R.mipmap.icon_p84_print_complete);
-        binding.tvMsg.setText(StringUtils.c(R.string.printing_complete_print_next_page));
+        binding.tvMsg.setText(StringUtils.getString(R.string.printing_complete_print_next_page));
 
         binding.btnCancel.setVisibility(View.VISIBLE);
         binding.vMidLine.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class PrintSearchPrinterDialog extends Dialog {
                 }
 
                 binding.progressBar.setVisibility(View.GONE);
-                binding.tvMessage.setText(StringUtils.c(R.string.try_connect_printer_please_wait));
+                binding.tvMessage.setText(StringUtils.getString(R.string.try_connect_printer_please_wait));
             }
         }, 5000);
     }

@@ -239,7 +239,7 @@ public class BlueToothUtils {
                                                 if (ObjectUtils.isNotEmpty(nonDeviceHint)) {
                                                     ToastUtils.showShort(nonDeviceHint);
                                                 } else {
-                                                    ToastUtils.showShort(StringUtils.c(R.string.device_no_found));
+                                                    ToastUtils.showShort(StringUtils.getString(R.string.device_no_found));
                                                 }
                                             }
                                             if (deviceFoundListener != null) {
@@ -318,7 +318,7 @@ public class BlueToothUtils {
                                     if (ObjectUtils.isNotEmpty(nonDeviceHint)) {
                                         ToastUtils.showShort(nonDeviceHint);
                                     } else {
-                                        ToastUtils.showShort(StringUtils.c(R.string.device_no_found));
+                                        ToastUtils.showShort(StringUtils.getString(R.string.device_no_found));
                                     }
                                 }
                                 if (deviceFoundListener != null) {

@@ -583,7 +583,7 @@ public class PrinterUtils {
         // length of 297, the total is 1782, shown as 178.2 after the division by 10.
         int length = totalLength / config.getPaperBean().getPaperHeightPx();
         int totalLengthVal = amount * length * PaperBeanFactor.getPaperLengthMm();
-        builder.append(MessageFormat.format(StringUtils.c(R.string.total_length_format), ((float) totalLengthVal) / 10)).append(config.getPaperBean().getPaperWidthDescribe());
+        builder.append(MessageFormat.format(StringUtils.getString(R.string.total_length_format), ((float) totalLengthVal) / 10)).append(config.getPaperBean().getPaperWidthDescribe());
         return builder.toString();
     }
 
@@ -611,7 +611,7 @@ public class PrinterUtils {
             // The total is copies × per-page length × page count. For example, 2 × 150 × 3 gives
             // 900 mm.
             int totalLengthVal = config.getAmount() * lengthMm * pageCount;
-            builder.append(StringUtils.c(R.string.total_length) + totalLengthVal + "mm").append("；");
+            builder.append(StringUtils.getString(R.string.total_length) + totalLengthVal + "mm").append("；");
         }
         builder.append(config.getPrintModelString()).append("，").append(config.getDensityString()).append("，").append(config.getAmountString());
         return builder.toString();
@@ -651,12 +651,12 @@ public class PrinterUtils {
         if (labelPrintConfig != null) {
             // With a label config, the text uses copies × label width and the title, and
             // showLength is ignored.
-            builder.append(MessageFormat.format(StringUtils.c(R.string.total_label_length_format), amount * labelPrintConfig.getWidthMm(), labelPrintConfig.getZhTitle()));
+            builder.append(MessageFormat.format(StringUtils.getString(R.string.total_label_length_format), amount * labelPrintConfig.getWidthMm(), labelPrintConfig.getZhTitle()));
         } else {
 
             if (showLength) {
                 int totalLengthVal = amount * calcLengthPx(hr, dpi, printerType, config);
-                builder.append(MessageFormat.format(StringUtils.c(R.string.total_length_format), ((float) totalLengthVal) / 10));
+                builder.append(MessageFormat.format(StringUtils.getString(R.string.total_length_format), ((float) totalLengthVal) / 10));
             }
             builder.append(config.getPaperBean().getPaperWidthDescribe());
         }
@@ -891,7 +891,7 @@ public class PrinterUtils {
         // The MAC is taken after the first '=' anywhere in the text. Exactly 12 characters are
         // split into pairs: A1B2C3D4E5F6 becomes A1:B2:C3:D4:E5:F6.
         String mac = result.substring(result.indexOf("=") + 1);
-        if (!StringUtils.f(mac)) {
+        if (!StringUtils.isEmpty(mac)) {
             if (mac.length() == 12) {
                 return mac.replaceAll("\\w{2}(?!$)", "$0:");
             }

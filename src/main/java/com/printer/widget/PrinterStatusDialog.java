@@ -70,7 +70,7 @@ public class PrinterStatusDialog extends Dialog implements View.OnClickListener 
     }
 
     private String getPaperSkewedHint() {
-        return StringUtils.c(R.string.device_paper_skewed);
+        return StringUtils.getString(R.string.device_paper_skewed);
     }
 
     private SpannableStringBuilder buildPaperlessMessage() {
@@ -84,10 +84,10 @@ public class PrinterStatusDialog extends Dialog implements View.OnClickListener 
         if (paperless) {
             SpannableStringBuilder spannable = new SpannableStringBuilder();
             spannable.append(".");
-            spannable.append(StringUtils.c(R.string.printer_paperless_check_paper_trough));
+            spannable.append(StringUtils.getString(R.string.printer_paperless_check_paper_trough));
             spannable.append("\n");
-            String message = StringUtils.c(R.string.printer_paperless_click_check_help_format);
-            String keyword = StringUtils.c(R.string.image_text_guide);
+            String message = StringUtils.getString(R.string.printer_paperless_click_check_help_format);
+            String keyword = StringUtils.getString(R.string.image_text_guide);
             String fullMessage = String.format(message, keyword);
             spannable.append(fullMessage);
             spannable.append("\n");
@@ -124,7 +124,7 @@ public class PrinterStatusDialog extends Dialog implements View.OnClickListener 
     }
 
     private String getRibbonOutHint() {
-        return StringUtils.c(R.string.device_ribbon_out);
+        return StringUtils.getString(R.string.device_ribbon_out);
     }
 
     private String getTemperatureHighHint() {

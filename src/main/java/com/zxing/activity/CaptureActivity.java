@@ -255,7 +255,7 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
 
     private void updateFlashlightView() {
         tvLight.setCompoundDrawablesRelativeWithIntrinsicBounds(0, lightOn ? R.mipmap.topic_llashlight_select : R.mipmap.topic_llashlight, 0, 0);
-        tvLight.setText(StringUtils.c(lightOn ? R.string.touch_light_off : R.string.touch_light));
+        tvLight.setText(StringUtils.getString(lightOn ? R.string.touch_light_off : R.string.touch_light));
     }
 
     /**

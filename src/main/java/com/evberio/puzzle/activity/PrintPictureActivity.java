@@ -126,7 +126,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
         String path = getIntent().getStringExtra("srcPath");
         // A missing extra defaults to FROM_TYPE.FIRST.
         pictureFrom = getIntent().getIntExtra("from", 0);
-        titleBar.setTitle(StringUtils.c(R.string.picture_single));
+        titleBar.setTitle(StringUtils.getString(R.string.picture_single));
         // The assignment inside the condition loads the bitmap. Failure of either the check or the
         // load shows the corrupt-image toast and closes the screen.
         if (!ImageUtils.isImage(path) || (currentBitmap = CoreUtil.decodeSampledBitmap(path, ScreenUtils.g() - SizeUtils.b(24.0F))) == null) {

@@ -188,7 +188,7 @@ public class PuzzleCustomFragment extends CoreFragment {
      * progress shown here stays up until getSticker emits.
      */
     public void handlePickResult(int requestCode, Intent intent) {
-        showProgress(StringUtils.c(R.string.please_wait));
+        showProgress(StringUtils.getString(R.string.please_wait));
         if (requestCode == 97) {
             handleEditResult(intent);
         } else {

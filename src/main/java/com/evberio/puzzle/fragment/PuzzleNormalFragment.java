@@ -287,7 +287,7 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
         } else if (view.getId() == R.id.iv_preview) {
             setPreviewState(!previewShown);
         } else if (view.getId() == R.id.iv_preview_pic) {
-            ToastUtils.showShort(StringUtils.c(R.string.preview_hint));
+            ToastUtils.showShort(StringUtils.getString(R.string.preview_hint));
         }
     }
 

@@ -172,7 +172,7 @@ public class PrinterP84 extends PrinterCusV2 {
         // empty list, unlike the null returned once the helper owns the job.
         if (ImageUtils.isEmptyBitmap(bitmap)) {
 
-            ToastUtils.showShort(StringUtils.c(R.string.image_not_exist_corrupt_hint));
+            ToastUtils.showShort(StringUtils.getString(R.string.image_not_exist_corrupt_hint));
             return new ArrayList<>();
         }
 

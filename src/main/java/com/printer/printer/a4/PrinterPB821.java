@@ -146,7 +146,7 @@ public class PrinterPB821 extends PrinterCusV2 {
     public ArrayList<byte[]> buildPrintJobs(PrintConfig printConfig) {
         Bitmap bitmap = PrinterUtils.getPrintBitmap(printConfig);
         if (ImageUtils.isEmptyBitmap(bitmap)) {
-            ToastUtils.showShort(StringUtils.c(R.string.image_not_exist_corrupt_hint));
+            ToastUtils.showShort(StringUtils.getString(R.string.image_not_exist_corrupt_hint));
             return new ArrayList<>();
         }
 

@@ -174,7 +174,7 @@ public class PrinterT81 extends PrinterP81 {
         synchronized (PrinterT81.class) {
             Bitmap bitmap = PrinterUtils.getPrintBitmap(printConfig);
             if (ImageUtils.isEmptyBitmap(bitmap)) {
-                ToastUtils.showShort(StringUtils.c(R.string.image_not_exist_corrupt_hint));
+                ToastUtils.showShort(StringUtils.getString(R.string.image_not_exist_corrupt_hint));
                 return new ArrayList<>();
             }
             String deviceName = "T81";

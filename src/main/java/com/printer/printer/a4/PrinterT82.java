@@ -237,7 +237,7 @@ public class PrinterT82 extends PrinterCusV2 {
         }
         Bitmap bitmap = PrinterUtils.getPrintBitmap(printConfig);
         if (ImageUtils.isEmptyBitmap(bitmap)) {
-            ToastUtils.showShort(StringUtils.c(R.string.image_not_exist_corrupt_hint));
+            ToastUtils.showShort(StringUtils.getString(R.string.image_not_exist_corrupt_hint));
             return new ArrayList<>();
         }
 

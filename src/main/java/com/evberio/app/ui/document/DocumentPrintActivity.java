@@ -197,7 +197,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
     private Bitmap renderPage(int pageIndex) {
         // When this check on pdfUtils fails, a toast is shown and null is returned.
         if (ObjectUtils.isEmpty(pdfUtils)) {
-            ToastUtils.showShort(StringUtils.c(R.string.document_no_ready));
+            ToastUtils.showShort(StringUtils.getString(R.string.document_no_ready));
             return null;
         }
         // 根据纸张类型，选择转换 bitmap 的宽度
@@ -396,7 +396,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
                     @Override
                     public void onStart() {
                         // RxHttpClient calls onStart only when the download fails.
-                        ToastUtils.showShort(StringUtils.c(R.string.download_failed));
+                        ToastUtils.showShort(StringUtils.getString(R.string.download_failed));
                         dismissLoadingDialog();
                     }
 
@@ -503,7 +503,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
 
     private void setPageBitmap(Bitmap bitmap, int pageIndex) {
         if (ObjectUtils.isEmpty(pdfUtils)) {
-            ToastUtils.showShort(StringUtils.c(R.string.document_no_ready));
+            ToastUtils.showShort(StringUtils.getString(R.string.document_no_ready));
             return;
         }
         // 拿到 fragment
@@ -543,7 +543,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      */
     private boolean checkPageSelected() {
         if (ObjectUtils.isEmpty(selectedPages)) {
-            ToastUtils.showShort(StringUtils.c(R.string.select_print_range));
+            ToastUtils.showShort(StringUtils.getString(R.string.select_print_range));
             return false;
         }
         return true;

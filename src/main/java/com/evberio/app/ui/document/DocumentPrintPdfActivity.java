@@ -123,7 +123,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
 
     private Bitmap renderPageSafe(int index) {
         if (ObjectUtils.isEmpty(pdfUtils)) {
-            ToastUtils.showShort(StringUtils.c(R.string
+            ToastUtils.showShort(StringUtils.getString(R.string
                     .document_no_ready));
             return null;
         }
@@ -280,7 +280,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
 
     private void onPaperSwitched(Boolean success) {
         ToastUtils.showShort(String.format(
-                StringUtils.c(R.string.paper_switch_format),
+                StringUtils.getString(R.string.paper_switch_format),
                 PrinterUtils.getSwitchedPaperName(success)));
         // After a switch the paper is reset and the same refresh path as a PAPER_CHECKED event
         // runs, with an empty code.

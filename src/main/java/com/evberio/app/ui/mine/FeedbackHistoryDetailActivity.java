@@ -56,14 +56,14 @@ public class FeedbackHistoryDetailActivity extends CoreActivity implements View.
             // stored "<first name>_M1" becomes the a4_printer text followed by "_M1". Types
             // matching neither name are shown as stored.
             if (printerType.indexOf("A4\u6253\u5370\u673a") >= 0) {
-                printerType = StringUtils.c(R.string.a4_printer) + printerType.substring(printerType.indexOf("_"));
+                printerType = StringUtils.getString(R.string.a4_printer) + printerType.substring(printerType.indexOf("_"));
             } else if (printerType.indexOf("\u53e3\u888b\u6253\u5370\u673a") >= 0) {
-                printerType = StringUtils.c(R.string.pocket_printer) + printerType.substring(printerType.indexOf("_"));
+                printerType = StringUtils.getString(R.string.pocket_printer) + printerType.substring(printerType.indexOf("_"));
             }
             // Two spaces are prepended before the value goes into the format string.
-            printerTypeText.setText(String.format(StringUtils.c(R.string.help_printer_type_title), "  " + printerType));
+            printerTypeText.setText(String.format(StringUtils.getString(R.string.help_printer_type_title), "  " + printerType));
 
-            questionTypeText.setText(String.format(StringUtils.c(R.string.help_question_type_title), "  " + feedback.getQtypeString()));
+            questionTypeText.setText(String.format(StringUtils.getString(R.string.help_question_type_title), "  " + feedback.getQtypeString()));
             contentText.setText(feedback.getContent());
             createTimeText.setText(feedback.getCreateTime());
 
@@ -88,7 +88,7 @@ public class FeedbackHistoryDetailActivity extends CoreActivity implements View.
 
             // The response block is only ever made visible here and is never hidden again by this
             // class.
-            if (!StringUtils.f(feedback.getResult())) {
+            if (!StringUtils.isEmpty(feedback.getResult())) {
                 responseLayout.setVisibility(View.VISIBLE);
                 responseText.setText(feedback.getResult());
             }
@@ -104,7 +104,7 @@ public class FeedbackHistoryDetailActivity extends CoreActivity implements View.
             titleBar.getTitleText().setText(R.string.help_feedback_response);
         }
         String feedbackDetail = getIntent().getStringExtra("history_detail");
-        if (StringUtils.f(feedbackDetail)) {
+        if (StringUtils.isEmpty(feedbackDetail)) {
             // This progress is dismissed by the feedback detail callback registered in
             // initListeners.
             showLoadingMessage(getString(R.string.please_wait));

@@ -208,7 +208,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
                     splitBitmap = ImageUtils.cutStrip(temp, height, lineTop - height);
                     // A failed slice stops here, and only the pages built so far are returned.
                     if (splitBitmap == null) {
-                        ToastUtils.showShort(StringUtils.c(R.string.image_large_hint));
+                        ToastUtils.showShort(StringUtils.getString(R.string.image_large_hint));
                         return bitmaps;
                     }
                     bitmaps.add(ImageUtils.addVerticalMargin(splitBitmap, topMargin, 0));
@@ -219,7 +219,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
                 if (i == lineCount) {
                     splitBitmap = ImageUtils.cutStrip(temp, height, temp.getHeight() - height);
                     if (splitBitmap == null) {
-                        ToastUtils.showShort(StringUtils.c(R.string.image_large_hint));
+                        ToastUtils.showShort(StringUtils.getString(R.string.image_large_hint));
                         return bitmaps;
                     }
                     bitmaps.add(ImageUtils.addVerticalMargin(splitBitmap, topMargin, 0));

@@ -137,7 +137,7 @@ public class DocumentUtils {
                     .withString("path", filePath)
                     .navigation();
         } else {
-            ToastUtils.showShort(StringUtils.c(R.string.file_type_not_sup));
+            ToastUtils.showShort(StringUtils.getString(R.string.file_type_not_sup));
         }
     }
 

@@ -156,7 +156,7 @@ public class NoteLandscapeRepository {
             if (ossUploadResultBean.isSuccess()) {
                 emitter.onNext(ossUploadResultBean);
             } else {
-                emitter.onError(new Exception(StringUtils.c(R.string.data_upload_failed)));
+                emitter.onError(new Exception(StringUtils.getString(R.string.data_upload_failed)));
             }
         }).subscribe(new ResponseSubscriber<OSSUploadResultBean>() {
             @Override
@@ -435,14 +435,14 @@ public class NoteLandscapeRepository {
                     uploadNoteJson(urlSb.toString(), draftType,uploadStickerList, fontBean, draftId, paperWidth, liveData);
                 } else {
                     liveData.postValue(null);
-                    ToastUtils.showShort(StringUtils.c(R.string.uploading_resources_failed_hint));
+                    ToastUtils.showShort(StringUtils.getString(R.string.uploading_resources_failed_hint));
                 }
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 liveData.postValue(null);
-                ToastUtils.showShort(StringUtils.c(R.string.uploading_resources_failed_hint));
+                ToastUtils.showShort(StringUtils.getString(R.string.uploading_resources_failed_hint));
             }
         });
     }
@@ -557,13 +557,13 @@ public class NoteLandscapeRepository {
             final NoteLandscapeBean noteBean = new NoteLandscapeBean();
             noteBean.setNoteContent(uploadNoteBean.getNoteContent());
             // 设置边框
-            if (ObjectUtils.isNotEmpty(uploadNoteBean.getLeftFrameBean()) && StringUtils.g(uploadNoteBean.getLeftFrameBean().getFrameUrl())) {
+            if (ObjectUtils.isNotEmpty(uploadNoteBean.getLeftFrameBean()) && StringUtils.isNotEmpty(uploadNoteBean.getLeftFrameBean().getFrameUrl())) {
                 FeedPicBean frameBean = new FeedPicBean();
                 frameBean.setWidth(uploadNoteBean.getLeftFrameBean().getWidth());
                 frameBean.setPic(uploadNoteBean.getLeftFrameBean().getFrameUrl());
                 noteBean.setLeftFrameBean(frameBean);
             }
-            if (ObjectUtils.isNotEmpty(uploadNoteBean.getRightFrameBean()) && StringUtils.g(uploadNoteBean.getRightFrameBean().getFrameUrl())) {
+            if (ObjectUtils.isNotEmpty(uploadNoteBean.getRightFrameBean()) && StringUtils.isNotEmpty(uploadNoteBean.getRightFrameBean().getFrameUrl())) {
                 FeedPicBean frameBean = new FeedPicBean();
                 frameBean.setWidth(uploadNoteBean.getRightFrameBean().getWidth());
                 frameBean.setPic(uploadNoteBean.getRightFrameBean().getFrameUrl());
@@ -645,8 +645,8 @@ public class NoteLandscapeRepository {
                                 sticker.t0(false);
                                 sticker.p0(false);
                                 ((TextSticker) sticker).I0(resource, rect);
-                                if (StringUtils.f(uploadStickerBean.getText())) {
-                                    ((TextSticker) sticker).N0(StringUtils.c(R.string.double_click_edit));
+                                if (StringUtils.isEmpty(uploadStickerBean.getText())) {
+                                    ((TextSticker) sticker).N0(StringUtils.getString(R.string.double_click_edit));
                                 } else {
                                     ((TextSticker) sticker).M0(uploadStickerBean.getText());
                                 }

@@ -95,7 +95,7 @@ public class QRCodeTextDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.iv_confirm) {
             // On this branch a toast is shown and the dialog stays open with the text kept.
-            if (StringUtils.f(textInput.getText().toString())) {
+            if (StringUtils.isEmpty(textInput.getText().toString())) {
                 ToastUtils.showShort(R.string.enter_text);
                 return;
             }

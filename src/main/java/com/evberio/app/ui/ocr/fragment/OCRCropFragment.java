@@ -30,7 +30,7 @@ public class OCRCropFragment extends CommonCropFragment{
         // The ViewModel is instantiated directly rather than through a ViewModelStore, so it is
         // not kept across configuration changes.
         viewModel = new ViewModelProvider.NewInstanceFactory().create(OCRViewModel.class);
-        binding.tvTitle.setText(StringUtils.c(R.string.setting_ocr_area));
+        binding.tvTitle.setText(StringUtils.getString(R.string.setting_ocr_area));
     }
 
     @Override

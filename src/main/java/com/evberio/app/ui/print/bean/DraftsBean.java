@@ -49,7 +49,7 @@ public class DraftsBean {
     public List<String> getPicList() {
         if(ObjectUtils.isEmpty(picList) ){
             picList = new ArrayList<>();
-            if(StringUtils.g(pic)){
+            if(StringUtils.isNotEmpty(pic)){
                 String[] array = pic.split(",");
                 // Copied into an ArrayList so callers can add or remove entries. split drops
                 // trailing empty parts, so "a.jpg," gives one entry.

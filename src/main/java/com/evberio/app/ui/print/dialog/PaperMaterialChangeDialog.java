@@ -50,18 +50,18 @@ public class PaperMaterialChangeDialog extends Dialog {
 
     private void showSwitchTip() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String str = StringUtils.c(R.string.already_switch_to);
+        String str = StringUtils.getString(R.string.already_switch_to);
         builder.append(str);
         // Any other model keeps the layout's image and appends nothing, so the span below covers
         // no text.
         switch (model) {
             case 1:
                 binding.ivPic.setImageResource(R.mipmap.icon_thermal);
-                builder.append(StringUtils.c(R.string.thermal_model));
+                builder.append(StringUtils.getString(R.string.thermal_model));
                 break;
             case 4:
                 binding.ivPic.setImageResource(R.mipmap.icon_thermal);
-                builder.append(StringUtils.c(R.string.transfer_model));
+                builder.append(StringUtils.getString(R.string.transfer_model));
                 break;
         }
         // Starts at str.length() so only the mode name is coloured, not the lead-in text.

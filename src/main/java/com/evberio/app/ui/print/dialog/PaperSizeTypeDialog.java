@@ -164,7 +164,7 @@ public class PaperSizeTypeDialog extends Dialog implements View.OnClickListener 
         if (showNormal && thermalPapers.size() > 0) {
             binding.llRollPaper.setVisibility(View.VISIBLE);
             // Thermal printers title this group as thermal paper, other printers as roll paper.
-            binding.tvRollPaper.setText(StringUtils.c(isThermal ? R.string.thermal_paper : R.string.roll_paper));
+            binding.tvRollPaper.setText(StringUtils.getString(isThermal ? R.string.thermal_paper : R.string.roll_paper));
             thermalPaperAdapter = new PaperTypeAdapter(thermalPapers);
             thermalPaperAdapter.selectPaper(selectedPaper);
             thermalPaperAdapter.setOnItemClickListener(new PaperTypeAdapter.IClickListener() {

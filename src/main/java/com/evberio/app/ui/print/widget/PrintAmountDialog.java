@@ -99,7 +99,7 @@ public class PrintAmountDialog extends Dialog implements View.OnClickListener {
                         String val = String.valueOf(20);
                         PrintAmountDialog.this.numEditText.setText(val);
                         PrintAmountDialog.this.numEditText.setSelection(val.length());
-                        ToastUtils.showShort(StringUtils.c(R.string.amount_max_20_tip_hint));
+                        ToastUtils.showShort(StringUtils.getString(R.string.amount_max_20_tip_hint));
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class PrintAmountDialog extends Dialog implements View.OnClickListener {
             if (id == R.id.iv_confirm) {
                 // Text made only of whitespace counts as empty.
                 if (this.numEditText.getText().toString().trim().length() == 0) {
-                    ToastUtils.showShort(StringUtils.c(R.string.input_content_not_empty));
+                    ToastUtils.showShort(StringUtils.getString(R.string.input_content_not_empty));
                     return;
                 } else if (ObjectUtils.isNotEmpty(this.cliClickListener)) {
                     int num = Integer.parseInt(this.numEditText.getText().toString());
