@@ -303,7 +303,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
     private void handleNfcIntent(Intent intent) {
         String bluetoothAddress = NFCUtils.parseAddress(this, intent);
-        // The parsed address goes out on RxBus as "CONNECT_PRINTER" only when ObjectUtils.v
+        // The parsed address goes out on RxBus as "CONNECT_PRINTER" only when ObjectUtils.isNotEmpty
         // accepts it.
         if (ObjectUtils.isNotEmpty(bluetoothAddress)) {
             RxBus.c("CONNECT_PRINTER", bluetoothAddress);

@@ -177,7 +177,7 @@ public class CoreApplication extends Application {
      * 将对象序列化后存入当前用户的sp
      */
     public static void putUserObject(String key, Object object) {
-        // An object that ObjectUtils.w rejects overwrites the key with "".
+        // An object that ObjectUtils.isNotEmpty rejects overwrites the key with "".
         if (ObjectUtils.isNotEmpty(object)) {
             SPUtils.getInstance(CoreApplication.getAppUserId()).put(key, CoreJsonUtil.toJson(object));
         } else {

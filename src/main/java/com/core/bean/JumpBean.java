@@ -56,7 +56,7 @@ public class JumpBean {
 
     @SuppressLint("WrongConstant")
     public void jump() {
-        // Permissions are requested only when ObjectUtils.x accepts the list. Otherwise the jump
+        // Permissions are requested only when ObjectUtils.isNotEmpty accepts the list. Otherwise the jump
         // happens at once.
         if (ObjectUtils.isNotEmpty(this.permissions)) {
             PermissionUtils.T(getPermission(this.permissions))
@@ -123,7 +123,7 @@ public class JumpBean {
 
     private void jumpActivity() {
         String path = "/app/main";
-        // The path falls back to /app/main unless StringUtils.g accepts jumpPath.
+        // The path falls back to /app/main unless StringUtils.isNotEmpty accepts jumpPath.
         if (StringUtils.isNotEmpty(jumpPath)) {
             path = jumpPath;
         }

@@ -87,7 +87,7 @@ public class PrinterPB821 extends PrinterCusV2 {
                 PrinterPB821.this.setVersion(firmwareVersion);
                 PrinterPB821.this.setSerialNumber(YkDataPacket.getPrinterInfoV2().getProtocolVersion());
 
-                // The update check runs at most once per instance, and only when ObjectUtils.v
+                // The update check runs at most once per instance, and only when ObjectUtils.isNotEmpty
                 // accepts the version string. The firmware and protocol versions above are still
                 // stored on every callback.
                 if (ObjectUtils.isNotEmpty(firmwareVersion) && !isVersionChecked()) {

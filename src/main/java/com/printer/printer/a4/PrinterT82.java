@@ -109,7 +109,7 @@ public class PrinterT82 extends PrinterCusV2 {
                 PrinterT82.this.setVersion(firmwareVersion);
                 PrinterT82.this.setSerialNumber(YkDataPacket.getPrinterInfoV2().getProtocolVersion());
 
-                // The update check runs at most once per instance, and only when ObjectUtils.v
+                // The update check runs at most once per instance, and only when ObjectUtils.isNotEmpty
                 // accepts the version. The versions above are stored every time.
                 if (ObjectUtils.isNotEmpty(firmwareVersion) && !isVersionChecked()) {
                     setVersionChecked(true);

@@ -58,7 +58,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
      */
     private void observeHomeData() {
         // The banner and its indicator are shown only when the load succeeded and the list passes
-        // ObjectUtils.x. Otherwise both are hidden together.
+        // ObjectUtils.isNotEmpty. Otherwise both are hidden together.
         viewModel.getBanners().observe(this, new Observer<CoreCallBackValue<List<BannerBean>>>() {
             @Override
             public void onChanged(CoreCallBackValue<List<BannerBean>> bannerBeanCoreCallBackValue) {

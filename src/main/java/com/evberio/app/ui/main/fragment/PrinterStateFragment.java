@@ -148,7 +148,7 @@ public class PrinterStateFragment extends CoreFragment implements View.OnClickLi
             public void onChanged(Printer printer) {
                 int size = SizeUtils.b(12.5f);
                 // Only state 2 shows connected. Any other state, or a printer failing
-                // ObjectUtils.w, shows not connected.
+                // ObjectUtils.isNotEmpty, shows not connected.
                 if (ObjectUtils.isNotEmpty(printer) && printer.getConnectState() == 2) {
                     binding.tvPrinterConnectStatus.setText(R.string.connected);
                     binding.tvPrinterConnectStatus.setTextColor(ColorUtils.a(R.color.color_63c184));

@@ -47,7 +47,7 @@ public class IdentificationCardItemView extends RelativeLayout {
     }
 
     /**
-     * Hides each field whose current text ObjectUtils.v rejects. showFields makes both visible
+     * Hides each field whose current text ObjectUtils.isNotEmpty rejects. showFields makes both visible
      * again.
      */
     public void refreshVisibility() {
