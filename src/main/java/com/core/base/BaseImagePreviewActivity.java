@@ -41,7 +41,7 @@ public abstract class BaseImagePreviewActivity extends CoreActivity {
     private Handler handler = new Handler();
 
     public static File getPrintImageDir() {
-        // A fixed subfolder of the shared Pictures directory. FileUtils.u is called on it before
+        // A fixed subfolder of the shared Pictures directory. FileUtils.createOrExistsDir is called on it before
         // it is returned.
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "A4打印机");
         FileUtils.createOrExistsDir(dir);

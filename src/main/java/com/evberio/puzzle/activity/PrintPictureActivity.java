@@ -608,7 +608,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
     }
 
     /**
-     * The first path is the whole image, followed by one path per segment from ImageUtils.N1 with
+     * The first path is the whole image, followed by one path per segment from ImageUtils.splitByCount with
      * splitCount. The work runs on an IO thread and the result arrives on the main thread.
      */
     private Observable<List<String>> splitAndSaveBitmap(Bitmap bitmap) {

@@ -500,7 +500,7 @@ public class NoteLandscapeRepository {
             @Override
             public void onSuccess() {
                 // This reads localPath, so it relies on downloadResume saving the file under the
-                // same name that FileUtils.g0 gave for noteUrl.
+                // same name that FileUtils.getFileName gave for noteUrl.
                 UploadBean uploadBean = CoreJsonUtil.fromJson(CoreUtil.readFileText(localPath), UploadBean.class);
                 // 解析下载的数据
                 parseUploadBean(uploadBean, noteBeanMutableLiveData);
