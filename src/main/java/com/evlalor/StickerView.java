@@ -816,7 +816,7 @@ public class StickerView extends FrameLayout {
             invalidate();
             return true;
         } else {
-            LogUtils.n(TAG, "remove: the sticker is not in this StickerView");
+            LogUtils.debug(TAG, "remove: the sticker is not in this StickerView");
             return false;
         }
     }
@@ -1045,7 +1045,7 @@ public class StickerView extends FrameLayout {
      */
     protected void fitStickerToView(@Nullable Sticker bitmapSticker) {
         if (bitmapSticker == null) {
-            LogUtils.q(TAG, "transformSticker: the bitmapSticker is null or the bitmapSticker bitmap is null");
+            LogUtils.error(TAG, "transformSticker: the bitmapSticker is null or the bitmapSticker bitmap is null");
             return;
         }
 

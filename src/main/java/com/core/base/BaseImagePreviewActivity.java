@@ -198,7 +198,7 @@ public abstract class BaseImagePreviewActivity extends CoreActivity {
             String imagePath = getImagePath(position);
             Object source = isHttpUrl(imagePath) ? imagePath : new File(imagePath);
             imageView.setOnClickListener(view -> {
-                LogUtils.n("view:" + bottomBar.getVisibility());
+                LogUtils.debug("view:" + bottomBar.getVisibility());
                 // A tap toggles the bars: hidden bars are shown, and visible bars are hidden.
                 if (bottomBar.getVisibility() == View.GONE) {
                     setBarsVisible(false);

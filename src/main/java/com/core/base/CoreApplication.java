@@ -196,7 +196,7 @@ public class CoreApplication extends Application {
         Utils.n(this);
         // 初始化MultiDex
         MultiDex.install(this);
-        LogUtils.A().I(false);
+        LogUtils.getConfig().setLogSwitch(false);
     }
 
     /**

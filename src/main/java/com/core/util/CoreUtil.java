@@ -61,7 +61,7 @@ public class CoreUtil {
                     // An interface counts only if it is up and has at least one address. Only the
                     // names tun0 and ppp0 are recognised, so tun1 returns false.
                     if (intf.isUp() && intf.getInterfaceAddresses().size() != 0) {
-                        LogUtils.n("-----", "isVpnUsed() NetworkInterface Name: " + intf.getName());
+                        LogUtils.debug("-----", "isVpnUsed() NetworkInterface Name: " + intf.getName());
                         if ("tun0".equals(intf.getName()) || "ppp0".equals(intf.getName())) {
                             return true; // The VPN network is using
                         }
@@ -86,8 +86,8 @@ public class CoreUtil {
         String portStr = System.getProperty(PROXYPORT);
         // -1 marks an unset port. A proxy is reported only when both host and port are set.
         int proxyPort = Integer.parseInt(portStr != null ? portStr : "-1");
-        LogUtils.q("address = ", proxyAddress + "~");
-        LogUtils.q("port = ", proxyPort + "~");
+        LogUtils.error("address = ", proxyAddress + "~");
+        LogUtils.error("port = ", proxyPort + "~");
         return !TextUtils.isEmpty(proxyAddress) && proxyPort != -1;
     }
 
@@ -258,12 +258,12 @@ public class CoreUtil {
         if (file == null) file = getInternalCacheDirectory(childName);
         // This is null only when both the external and internal lookups return null.
         if (file == null) {
-            LogUtils.q("getCacheDirectory", "getCacheDirectory fail ,the reason is mobile phone unknown exception !");
+            LogUtils.error("getCacheDirectory", "getCacheDirectory fail ,the reason is mobile phone unknown exception !");
         } else {
             if (!file.exists()) {
                 boolean isSuccess = file.mkdirs();
                 if (!isSuccess) {
-                    LogUtils.q("getCacheDirectory", "getCacheDirectory fail ,the reason is make directory fail !");
+                    LogUtils.error("getCacheDirectory", "getCacheDirectory fail ,the reason is make directory fail !");
                 }
             }
         }
@@ -305,11 +305,11 @@ public class CoreUtil {
             if (!file.exists()) {
                 boolean isSuccess = file.mkdirs();
                 if (!isSuccess) {
-                    LogUtils.q("getExternalDirectory", "getExternalDirectory fail ,the reason is make directory fail !");
+                    LogUtils.error("getExternalDirectory", "getExternalDirectory fail ,the reason is make directory fail !");
                 }
             }
         } else {
-            LogUtils.q("getExternalDirectory", "getExternalDirectory fail ,the reason is sdCard nonexistence or sdCard mount fail !");
+            LogUtils.error("getExternalDirectory", "getExternalDirectory fail ,the reason is sdCard nonexistence or sdCard mount fail !");
         }
         return file;
     }
@@ -346,7 +346,7 @@ public class CoreUtil {
         if (!file.exists()) {
             boolean isSuccess = file.mkdirs();
             if (!isSuccess) {
-                LogUtils.q("getInternalDirectory", "getInternalDirectory fail ,the reason is make directory fail !");
+                LogUtils.error("getInternalDirectory", "getInternalDirectory fail ,the reason is make directory fail !");
             }
         }
         return file;

@@ -20,13 +20,13 @@ public final class LogUtils {
         /**
          * Turns logging on or off.
          */
-        public Config I(boolean logSwitch) {
+        public Config setLogSwitch(boolean logSwitch) {
             this.logSwitch = logSwitch;
             return this;
         }
     }
 
-    public static Config A() {
+    public static Config getConfig() {
         return CONFIG;
     }
 
@@ -46,10 +46,6 @@ public final class LogUtils {
         print(Log.DEBUG, contents);
     }
 
-    public static void n(Object... contents) {
-        print(Log.DEBUG, contents);
-    }
-
     public static void log(Object... contents) {
         print(Log.DEBUG, contents);
     }
@@ -60,14 +56,6 @@ public final class LogUtils {
 
     public static void info(Object... contents) {
         print(Log.INFO, contents);
-    }
-
-    public static void E(Object... contents) {
-        print(Log.ERROR, contents);
-    }
-
-    public static void q(Object... contents) {
-        print(Log.ERROR, contents);
     }
 
     public static void error(Object... contents) {

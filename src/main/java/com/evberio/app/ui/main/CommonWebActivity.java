@@ -72,7 +72,7 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
         }
         try {
             url = URLDecoder.decode(url, "UTF-8");
-            LogUtils.q(url);
+            LogUtils.error(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -108,7 +108,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
             public void onCameraError(@NonNull CameraException e) {
                 super.onCameraError(e);
                 dismissProgress();
-                LogUtils.q(e);
+                LogUtils.error(e);
             }
 
             @Override

@@ -166,7 +166,7 @@ public class WordUtils {
                 if (!FileUtils.isFileExists(pagePath)) {
                     long start = System.currentTimeMillis();
                     this.document.q5(pagePath, imageSaveOptions);
-                    LogUtils.E("document_time_保存：" + (System.currentTimeMillis() - start));
+                    LogUtils.error("document_time_保存：" + (System.currentTimeMillis() - start));
                 }
 
                 imagePaths.add(pagePath);
@@ -358,7 +358,7 @@ public class WordUtils {
         }
         this.document.N5();
         long endTime = System.currentTimeMillis();
-        LogUtils.E("document_time_渲染：" + (endTime - startTime));
+        LogUtils.error("document_time_渲染：" + (endTime - startTime));
         // Set only when every step above succeeded; a thrown exception leaves it unchanged.
         this.loaded = true;
     }
