@@ -78,8 +78,8 @@ public abstract class BaseImagePreviewActivity extends CoreActivity {
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtil.t(this);
-        StatusBarUtil.q(this, Color.BLACK, 0);
+        StatusBarUtil.setDarkMode(this);
+        StatusBarUtil.setColor(this, Color.BLACK, 0);
     }
 
     @Override

@@ -158,12 +158,12 @@ public abstract class CoreActivity extends AppCompatActivity {
      */
     protected void setStatusBarColor(int statusBarColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // From API 23 the chosen color goes to StatusBarUtil.q and is followed by
-            // StatusBarUtil.v. Lower levels always use black.
-            StatusBarUtil.q(this, statusBarColor, 0);
-            StatusBarUtil.v(this);
+            // From API 23 the chosen color goes to StatusBarUtil.setColor and is followed by
+            // StatusBarUtil.setLightMode. Lower levels always use black.
+            StatusBarUtil.setColor(this, statusBarColor, 0);
+            StatusBarUtil.setLightMode(this);
         } else {
-            StatusBarUtil.r(this, Color.BLACK);
+            StatusBarUtil.setColor(this, Color.BLACK);
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class CoreActivity extends AppCompatActivity {
         }
         // The transparent status bar is applied before super.onCreate.
         if (isTransparentStatusBar()) {
-            StatusBarUtil.i(this);
+            StatusBarUtil.setTransparent(this);
         }
         super.onCreate(savedInstanceState);
         CoreActivityManager.getInstance().addActivity(this);

@@ -20,7 +20,7 @@ public final class BarUtils {
     }
 
     /** Sets the status bar colour. */
-    public static void y(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -28,7 +28,7 @@ public final class BarUtils {
     }
 
     /** Light mode (dark icons on a light bar) on or off. */
-    public static void E(Activity activity, boolean isLightMode) {
+    public static void setStatusBarLightMode(Activity activity, boolean isLightMode) {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(isLightMode ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

@@ -28,18 +28,6 @@ public final class StatusBarUtil {
         setColor(activity, color, 0);
     }
 
-    public static void q(Activity activity, int color, int alpha) {
-        setColor(activity, color, alpha);
-    }
-
-    public static void k(Activity activity, int color, int alpha) {
-        setColor(activity, color, alpha);
-    }
-
-    public static void r(Activity activity, int color) {
-        setColor(activity, color);
-    }
-
     private static int dim(int color, int alpha) {
         if (alpha == 0) {
             return color;
@@ -53,10 +41,6 @@ public final class StatusBarUtil {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    public static void v(Activity activity) {
-        setLightMode(activity);
-    }
-
     public static void applyStatusBarStyle(Activity activity) {
         setDarkMode(activity);
     }
@@ -66,22 +50,14 @@ public final class StatusBarUtil {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    public static void t(Activity activity) {
-        setDarkMode(activity);
-    }
-
     /**
      * Content drawn under a transparent status bar.
      */
-    public static void i(Activity activity) {
+    public static void setTransparent(Activity activity) {
         setTranslucentForImageView(activity, 0, null);
     }
 
     public static void setTranslucent(Activity activity, int alpha, View needOffsetView) {
-        setTranslucentForImageView(activity, alpha, needOffsetView);
-    }
-
-    public static void I(Activity activity, int alpha, View needOffsetView) {
         setTranslucentForImageView(activity, alpha, needOffsetView);
     }
 

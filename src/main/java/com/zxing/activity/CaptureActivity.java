@@ -144,10 +144,10 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
     protected void initStatusBar() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtil.I(this, 0, null);
-            StatusBarUtil.v(this);
+            StatusBarUtil.setTranslucentForImageView(this, 0, null);
+            StatusBarUtil.setLightMode(this);
         } else {
-            StatusBarUtil.r(this, Color.BLACK);
+            StatusBarUtil.setColor(this, Color.BLACK);
         }
 
     }

@@ -33,8 +33,8 @@ public class CropAvatarActivity extends CoreActivity implements View.OnClickList
 
     @Override
     protected void initStatusBar() {
-        BarUtils.y(this, getResources().getColor(R.color.black));
-        BarUtils.E(this, false);
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.black));
+        BarUtils.setStatusBarLightMode(this, false);
     }
 
     @Override

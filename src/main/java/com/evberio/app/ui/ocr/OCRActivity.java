@@ -75,8 +75,8 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtil.v(this);
-        StatusBarUtil.k(this, ColorUtils.a(R.color.page_color_gray), 0);
+        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setColor(this, ColorUtils.a(R.color.page_color_gray), 0);
     }
 
     @Override

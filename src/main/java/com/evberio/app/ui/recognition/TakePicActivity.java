@@ -79,10 +79,10 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
         // API 23 and up gets a transparent status bar; older versions fall back to a solid black
         // one.
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtil.I(this, Color.TRANSPARENT, null);
-            StatusBarUtil.v(this);
+            StatusBarUtil.setTranslucentForImageView(this, Color.TRANSPARENT, null);
+            StatusBarUtil.setLightMode(this);
         } else {
-            StatusBarUtil.r(this, Color.BLACK);
+            StatusBarUtil.setColor(this, Color.BLACK);
         }
     }
 
