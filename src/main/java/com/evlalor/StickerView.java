@@ -1463,9 +1463,9 @@ public class StickerView extends FrameLayout {
         }
         if (ObjectUtils.isEmpty(stickers)) {
             if (minHeight == 0) {
-                // A minHeight of 0 is replaced once by ScreenUtils.e(). The empty branch never
+                // A minHeight of 0 is replaced once by ScreenUtils.getScreenHeight(). The empty branch never
                 // sets the guard, so it runs on every draw.
-                minHeight = ScreenUtils.e();
+                minHeight = ScreenUtils.getScreenHeight();
             }
             setMinimumHeight(minHeight);
         } else {

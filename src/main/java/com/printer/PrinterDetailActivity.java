@@ -232,9 +232,9 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
      */
     private void adjustImageHeight() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.topImageView.getLayoutParams();
-        int margin = SizeUtils.b(8) * 2;
+        int margin = SizeUtils.dp2px(8) * 2;
         // The height is (g() minus two b(8) margins) divided by 2.36.
-        layoutParams.height = (int) ((ScreenUtils.g() - margin) / 2.36f);
+        layoutParams.height = (int) ((ScreenUtils.getScreenWidth() - margin) / 2.36f);
     }
 
     private void initTitleColor() {
@@ -270,7 +270,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
 
     //状态弹窗
     private void showStateDialog() {
-        DialogUtil.showAtView(stateDialog, binding.deviceState, ScreenUtils.g() / 2 - SizeUtils.b(88), SizeUtils.b(20));
+        DialogUtil.showAtView(stateDialog, binding.deviceState, ScreenUtils.getScreenWidth() / 2 - SizeUtils.dp2px(88), SizeUtils.dp2px(20));
     }
 
 
@@ -333,7 +333,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         if (printer instanceof PrinterT81){
             float suppliesRemainLength = ((PrinterT81) printer).getSuppliesRemainLength();
             boolean isCanPrintPageLessThanOne =((PrinterT81) printer).isCanPrintPageLessThanOne();
-            DialogUtil.showAtView(new PrinterSuppliesInformationDialog(this, suppliesRemainLength,isCanPrintPageLessThanOne), binding.deviceSuppliesInfo, ScreenUtils.g() / 2 - SizeUtils.b(120), SizeUtils.b(20));
+            DialogUtil.showAtView(new PrinterSuppliesInformationDialog(this, suppliesRemainLength,isCanPrintPageLessThanOne), binding.deviceSuppliesInfo, ScreenUtils.getScreenWidth() / 2 - SizeUtils.dp2px(120), SizeUtils.dp2px(20));
         }
     }
 
@@ -467,7 +467,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         binding.tvLanStatus.setVisibility(isHotspot? View.VISIBLE:View.GONE);
         binding.tvLanStatus.setTextColor(ColorUtils.a(isOnline? R.color.color_0e95fe:R.color.color_999999));
         binding.tvLanStatus.setText(String.format(StringUtils.getString(R.string.lan_format),StringUtils.getString(isOnline?R.string.online:R.string.not_configured)));
-        CoreDrawableUtils.setTextDrawable((isOnline?R.mipmap.ic_wifi_blue:R.mipmap.ic_wifi_grey),  SizeUtils.b(21), SizeUtils.b(20), binding.tvLanStatus);
+        CoreDrawableUtils.setTextDrawable((isOnline?R.mipmap.ic_wifi_blue:R.mipmap.ic_wifi_grey),  SizeUtils.dp2px(21), SizeUtils.dp2px(20), binding.tvLanStatus);
     }
     private void updateBluetoothStatus(Printer printer) {
         boolean isHotspotOrDisconnected = PrinterUtils.isTcpType(printerBean.getType());
@@ -475,7 +475,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         binding.tvBluetoothStatus.setVisibility(isHotspotOrDisconnected ? View.GONE : View.VISIBLE);
         binding.tvBluetoothStatus.setTextColor(ColorUtils.a(connected ? R.color.color_0e95fe : R.color.color_999999));
         binding.tvBluetoothStatus.setText(String.format(StringUtils.getString(R.string.bluetooth_format), StringUtils.getString(connected ? R.string.connected : R.string.not_connected)));
-        CoreDrawableUtils.setTextDrawable(connected ? R.mipmap.ic_bluetooth_blue : R.mipmap.ic_bluetooth_grey, SizeUtils.b(21), SizeUtils.b(20), binding.tvBluetoothStatus);
+        CoreDrawableUtils.setTextDrawable(connected ? R.mipmap.ic_bluetooth_blue : R.mipmap.ic_bluetooth_grey, SizeUtils.dp2px(21), SizeUtils.dp2px(20), binding.tvBluetoothStatus);
     }
     /**
      * The Wi-Fi setup entry appears only for a disconnected TCP-type printer.

@@ -234,7 +234,7 @@ public abstract class BaseImagePreviewActivity extends CoreActivity {
                                 return;
                             }
                             String filePath = file.getAbsolutePath();
-                            float imageScale = CoreUtil.getImageScale(filePath, ScreenUtils.g(), ScreenUtils.e());
+                            float imageScale = CoreUtil.getImageScale(filePath, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
                             // The image may zoom two units past its starting scale. A starting
                             // scale of 0.5 allows zoom up to 2.5.
                             imageView.setMaxScale(imageScale + 2.0f);

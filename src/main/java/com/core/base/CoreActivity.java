@@ -106,7 +106,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     protected void initSwipeBack() {
         if (isSwipeBackEnabled()) {
             SmartSwipe.m(this)
-                    .addConsumer(new ActivitySlidingBackConsumer(this).x1(SizeUtils.b(20)))
+                    .addConsumer(new ActivitySlidingBackConsumer(this).x1(SizeUtils.dp2px(20)))
                     .y();
         }
     }

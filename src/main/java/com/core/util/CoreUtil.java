@@ -160,7 +160,7 @@ public class CoreUtil {
     }
 
     public static void setViewElevation(View v, float dp) {
-        v.setElevation(SizeUtils.b(dp));
+        v.setElevation(SizeUtils.dp2px(dp));
     }
 
     /**

@@ -26,14 +26,6 @@ public final class ScreenUtils {
         return realSize().y;
     }
 
-    public static int g() {
-        return getScreenWidth();
-    }
-
-    public static int e() {
-        return getScreenHeight();
-    }
-
     public static int getAppScreenWidth() {
         WindowManager wm = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();

@@ -17,10 +17,6 @@ public final class SizeUtils {
         return (int) (spValue * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
-    public static int b(float dpValue) {
-        return dp2px(dpValue);
-    }
-
     public static int dpToPx(float dpValue) {
         return dp2px(dpValue);
     }
@@ -29,18 +25,10 @@ public final class SizeUtils {
         return dp2px(dpValue);
     }
 
-    public static int h(float spValue) {
-        return sp2px(spValue);
-    }
-
-    public static int i(float spValue) {
-        return sp2px(spValue);
-    }
-
     /**
      * px to sp.
      */
-    public static int g(float pxValue) {
+    public static int px2sp(float pxValue) {
         return (int) (pxValue / Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
     }
 

@@ -62,7 +62,7 @@ public class A01PrintDialog extends Dialog implements View.OnClickListener {
         decorView.setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
         // 这里设置显示的的区域大小。
-        attributes.width = SizeUtils.b(289);
+        attributes.width = SizeUtils.dp2px(289);
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setWindowAnimations(R.style.Animation_Bottom);
     }

@@ -67,8 +67,8 @@ public class BasePrintDialog extends Dialog implements View.OnClickListener {
         decorView.setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
         // 这里设置显示的的区域大小。
-        attributes.width = SizeUtils.b(290);
-        attributes.height = SizeUtils.b(301);
+        attributes.width = SizeUtils.dp2px(290);
+        attributes.height = SizeUtils.dp2px(301);
         window.setWindowAnimations(R.style.Animation_Bottom);
 
         gifView = findViewById(R.id.iv_gif);

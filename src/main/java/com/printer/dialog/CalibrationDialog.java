@@ -121,7 +121,7 @@ public class CalibrationDialog extends Dialog implements View.OnClickListener {
 
         WindowManager.LayoutParams attributes = window.getAttributes();
         // 这里设置显示的的区域大小。
-        attributes.width = ScreenUtils.g() - SizeUtils.b(14) * 2;
+        attributes.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(14) * 2;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(attributes);

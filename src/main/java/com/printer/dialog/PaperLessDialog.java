@@ -42,7 +42,7 @@ public class PaperLessDialog extends Dialog {
 
         WindowManager.LayoutParams attributes = window.getAttributes();
         // 这里设置显示的的区域大小。
-        attributes.width = ScreenUtils.g() - SizeUtils.b(40);
+        attributes.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40);
         window.setWindowAnimations(R.style.Animation_Bottom);
     }
 

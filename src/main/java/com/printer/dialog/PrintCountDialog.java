@@ -42,7 +42,7 @@ public class PrintCountDialog extends Dialog {
         decorView.setPadding(0, 0, 0, 0);
 
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = ScreenUtils.g() - SizeUtils.b(80);
+        attributes.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80);
         window.setAttributes(attributes);
     }
 

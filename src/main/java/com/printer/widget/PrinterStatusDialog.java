@@ -349,7 +349,7 @@ public class PrinterStatusDialog extends Dialog implements View.OnClickListener 
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The same margin is subtracted once for each side.
-        layoutParams.width = ScreenUtils.g() - SizeUtils.b(14) * 2;
+        layoutParams.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(14) * 2;
         window.setAttributes(layoutParams);
 
         updateIconVisibility(PrinterManager.INSTANCE.getAbnormalStatus());

@@ -112,17 +112,17 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvHint.getLayoutParams();
         // This depends on ViewfinderView.getSize(), so the hint moves when the scan frame size
         // changes.
-        layoutParams.topMargin = (ScreenUtils.e() / 2) - ViewfinderView.getSize() + SizeUtils.b(20f);
+        layoutParams.topMargin = (ScreenUtils.getScreenHeight() / 2) - ViewfinderView.getSize() + SizeUtils.dp2px(20f);
         tvHint.requestLayout();
     }
 
     private void adjustViewMargins() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvHint.getLayoutParams();
-        layoutParams.topMargin = ViewfinderView.getDefaultMarginTop() - SizeUtils.b(15f);
+        layoutParams.topMargin = ViewfinderView.getDefaultMarginTop() - SizeUtils.dp2px(15f);
         RelativeLayout.LayoutParams layoutParams1 = ((RelativeLayout.LayoutParams) tvLight.getLayoutParams());
         // The light button sits below the frame: the frame's default top, plus the frame size,
         // plus a fixed offset.
-        layoutParams1.topMargin = ViewfinderView.getDefaultMarginTop() + ViewfinderView.getSize() + SizeUtils.b(9f);
+        layoutParams1.topMargin = ViewfinderView.getDefaultMarginTop() + ViewfinderView.getSize() + SizeUtils.dp2px(9f);
         RelativeLayout.LayoutParams layoutParams2 = ((RelativeLayout.LayoutParams) titleBar.getLayoutParams());
 
         // isTransparentStatusBar returns true, so the title bar's top margin comes from BarUtils.getStatusBarHeight()

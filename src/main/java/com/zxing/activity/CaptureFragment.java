@@ -338,14 +338,14 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     }
 
     /**
-     * The preview keeps the camera's aspect ratio at the height from ScreenUtils.e(). For example,
+     * The preview keeps the camera's aspect ratio at the height from ScreenUtils.getScreenHeight(). For example,
      * a 1920x1080 preview gives a ratio of 1.778, so a height of 2000 gets width 1125.
      */
     private void adjustPreviewSize() {
         int height = camera.getParameters().getPreviewSize().height;
         int width = camera.getParameters().getPreviewSize().width;
         float viewRatio = width * 1.0f / height * 1.0f;
-        int realHeight = ScreenUtils.e();
+        int realHeight = ScreenUtils.getScreenHeight();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(surfaceView.getLayoutParams());
         int realWidth = (int) (realHeight / viewRatio);
         layoutParams.width = realWidth;

@@ -308,7 +308,7 @@ public class LabelBubbleTextView extends AppCompatTextView {
     private float calcLetterSpacing(float metric) {
         // setLetterSpacing takes ems. Vertical mode sets it to 0, because its spacing is added by
         // hand through charSpacing.
-        return metric / SizeUtils.g(getTextSize()) / 2;
+        return metric / SizeUtils.px2sp(getTextSize()) / 2;
     }
 
     /**

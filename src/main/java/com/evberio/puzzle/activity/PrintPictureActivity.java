@@ -129,7 +129,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
         titleBar.setTitle(StringUtils.getString(R.string.picture_single));
         // The assignment inside the condition loads the bitmap. Failure of either the check or the
         // load shows the corrupt-image toast and closes the screen.
-        if (!ImageUtils.isImage(path) || (currentBitmap = CoreUtil.decodeSampledBitmap(path, ScreenUtils.g() - SizeUtils.b(24.0F))) == null) {
+        if (!ImageUtils.isImage(path) || (currentBitmap = CoreUtil.decodeSampledBitmap(path, ScreenUtils.getScreenWidth() - SizeUtils.dp2px(24.0F))) == null) {
             ToastUtils.showShort(R.string.image_not_exist_corrupt_hint);
             finish();
         } else {
@@ -137,7 +137,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
             filterEntities = PuzzleUtils.createImageFilters(path);
             alternateFilterEntities = PuzzleUtils.createTextFilters(path);
             // 14 dp matches defaultSize, index 2 of sizeOptions.
-            printSize = SizeUtils.b(14.0F);
+            printSize = SizeUtils.dp2px(14.0F);
             if (currentBitmap != null) {
                 scaleImageView.setImage(ImageSource.cachedBitmap(currentBitmap));
                 // Posted so the image view has been measured, letting the dash line match its
@@ -194,8 +194,8 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
         toolCheckBoxes.add(cropRotateCheckBox);
         toolCheckBoxes.add(mirrorCheckBox);
 
-        int drawableWidth = SizeUtils.b(28.0F);
-        int drawableHeight = SizeUtils.b(25.0F);
+        int drawableWidth = SizeUtils.dp2px(28.0F);
+        int drawableHeight = SizeUtils.dp2px(25.0F);
 
         CoreDrawableUtils.setDrawable(R.mipmap.tool_chart_rubber, drawableWidth, drawableHeight, eraserCheckBox);
         CoreDrawableUtils.setDrawable(R.mipmap.tool_chart_filter, drawableWidth, drawableHeight, filterCheckBox);
@@ -253,7 +253,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
      * the size row is shown only in doodle mode.
      */
     private void selectPrintSize(int i) {
-        int size = SizeUtils.b(sizeOptions[i]);
+        int size = SizeUtils.dp2px(sizeOptions[i]);
         printSize = size;
         doodleView.setSize(size);
         for (int j = 1; j < paintSelectLayout.getChildCount(); j++) {

@@ -17,13 +17,13 @@ public abstract class FilterThumbnailRunnable {
     public abstract void filterThumbnail(Bitmap rawBitmap);
 
     /**
-     * Built only when the check on mBitmap passes, at SizeUtils.b(64f) on both sides, then given
+     * Built only when the check on mBitmap passes, at SizeUtils.dp2px(64f) on both sides, then given
      * to filterThumbnail and cached. setThumbnailPath does not clear the cache, so a new path
      * applies only while nothing is cached.
      */
     public Bitmap getBitmap() {
         if (ObjectUtils.isEmpty(mBitmap)) {
-            mBitmap = ImageUtils.getBitmap(mThumbnailPath, SizeUtils.b(64f), SizeUtils.b(64f));
+            mBitmap = ImageUtils.getBitmap(mThumbnailPath, SizeUtils.dp2px(64f), SizeUtils.dp2px(64f));
             mBitmap = ImageUtils.copyMutable(mBitmap);
             filterThumbnail(mBitmap);
         }

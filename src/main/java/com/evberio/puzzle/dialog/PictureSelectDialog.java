@@ -52,7 +52,7 @@ public class PictureSelectDialog extends Dialog implements View.OnClickListener 
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attrs = window.getAttributes();
         // Fixed width, with height following the content.
-        attrs.width = SizeUtils.b(290f);
+        attrs.width = SizeUtils.dp2px(290f);
         attrs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attrs);
     }

@@ -59,7 +59,7 @@ public class PuzzleCustomFragment extends CoreFragment {
         scrollView = (ScrollView) findView(R.id.scroll_view);
         stickerView = (StickerView) findView(R.id.sticker_view);
 
-        stickerView.setMinHeight(SizeUtils.b(20f));
+        stickerView.setMinHeight(SizeUtils.dp2px(20f));
         stickerView.initDefaultIcons();
         stickerView.setLocked(false);
         stickerView.setConstrained(true);

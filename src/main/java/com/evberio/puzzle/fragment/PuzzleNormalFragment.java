@@ -138,7 +138,7 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.HORIZONTAL);
         styleRecyclerView.setLayoutManager(manager);
-        styleRecyclerView.addItemDecoration(new SpacesItemDecoration(SizeUtils.b(2.5f)));
+        styleRecyclerView.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(2.5f)));
         styleAdapter = new PuzzleNormalAdapter(listAssetImages(ratioType.getLabel(), pictureList.size()));
         // applyStyle indexes templateList by this position, so the style images are expected to
         // share order with the loaded templates. The listener is registered before the relayout.
@@ -196,7 +196,7 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
     @Override
     public void loadData() {
         pictureList = ((PuzzleTemplateEditActivity) getActivity()).getItemList();
-        templateWidth = ScreenUtils.g() - SizeUtils.b(15f) * 2;
+        templateWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(15f) * 2;
         // Templates arrive asynchronously, so initStyleList below runs before
         // TemplateListSubscriber has filled templateList.
         PuzzleUtils.loadTemplates(pictureList.size())

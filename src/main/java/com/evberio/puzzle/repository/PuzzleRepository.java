@@ -39,7 +39,7 @@ public class PuzzleRepository {
                     // Even indexes tilt -20 and sit at 0.3 of the width; odd indexes tilt +20 and
                     // sit at 0.7, so consecutive stickers alternate sides.
                     stickerBean.setRotation(index % 2 == 0 ? -20f : 20f);
-                    final float stickerMaxWidth = ScreenUtils.g() - SizeUtils.b(24f);
+                    final float stickerMaxWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(24f);
                     final float stickerWidth = stickerMaxWidth / 2f;
                     final float w = drawable.getIntrinsicWidth();
                     final float h = drawable.getIntrinsicHeight();

@@ -36,8 +36,8 @@ public class PrinterP82 extends PrinterCusV2 {
          * Interface fields are implicitly static final, so both paddings are computed once, when
          * Constant is first initialized.
          */
-        int paddingLarge = SizeUtils.b(15.0F);
-        int paddingSmall = SizeUtils.b(10.0F);
+        int paddingLarge = SizeUtils.dp2px(15.0F);
+        int paddingSmall = SizeUtils.dp2px(10.0F);
         int PADDING_VERTICAL = paddingLarge;
         int PADDING_HORIZONTAL = paddingSmall;
     }

@@ -69,7 +69,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
     private int defaultPrintRange = 1;
     private int renderQuality = 1;
     private float pageZoom = 2.8f;
-    private final int pageWidth = ScreenUtils.g() - SizeUtils.b(14.0F) * 2;
+    private final int pageWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(14.0F) * 2;
     private PrinterHelper printerHelper = new PrinterHelper(this, true);
 
     private void ensureSettingDialog() {

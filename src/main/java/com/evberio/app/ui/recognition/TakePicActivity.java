@@ -95,7 +95,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
      * 配置CameraView
      */
     private void setupCameraView() {
-        int screenWidth = ScreenUtils.g();
+        int screenWidth = ScreenUtils.getScreenWidth();
         //设置显示图片的尺寸
         binding.cameraView.getLayoutParams().width = screenWidth;
         //宽/高 为3/4

@@ -64,7 +64,7 @@ public class DocumentPrintTxtFragment extends CoreFragment {
                 .observeOn(Schedulers.io())
                 .map(type1 -> {
                     Bitmap bitmap = ImageUtils.scaleToWidth(sourceBitmap,
-                            ScreenUtils.g() - SizeUtils.b(14.0F) * 2); // 控制图片宽度不要超过屏幕
+                            ScreenUtils.getScreenWidth() - SizeUtils.dp2px(14.0F) * 2); // 控制图片宽度不要超过屏幕
 
                     // Only crop type 1 runs the surrounding crop; any other value keeps the
                     // resized bitmap.

@@ -74,9 +74,9 @@ public class TxtUtils {
 
         String text = this.text;
         int pageWidth = this.pageWidth;
-        // Page height is half of ScreenUtils.e(); lineCount below is how many lines of this sample
+        // Page height is half of ScreenUtils.getScreenHeight(); lineCount below is how many lines of this sample
         // fit into it.
-        int pageHeight = ScreenUtils.e() / 2;
+        int pageHeight = ScreenUtils.getScreenHeight() / 2;
 
         // 创建一个TextView用于测量
         TextView measureTextView = new TextView(context);

@@ -259,7 +259,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
     private void sizeBannerView() {
         // Width is the first value minus two margins; height keeps a 3.47 ratio. If g() gives 1080
         // and b(14f) gives 42, width = 996 and height = (int)(996 / 3.47) = 287.
-        int width = ScreenUtils.g() - (SizeUtils.b(14f) * 2);
+        int width = ScreenUtils.getScreenWidth() - (SizeUtils.dp2px(14f) * 2);
         binding.layoutBanner.getLayoutParams().width = width;
         binding.layoutBanner.getLayoutParams().height = (int) (width / 3.47);
     }
@@ -267,7 +267,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
     private void sizeToolCards() {
         // Two cards share the row. If g() gives 1080 and b(10f) gives 30, each card is (1080 - 60)
         // / 2 = 510.
-        int width = (ScreenUtils.g() - (SizeUtils.b(10f) * 2)) / 2;
+        int width = (ScreenUtils.getScreenWidth() - (SizeUtils.dp2px(10f) * 2)) / 2;
         binding.clNote.getLayoutParams().width = width;
         binding.clTemplate.getLayoutParams().width = width;
     }
@@ -322,7 +322,7 @@ public class PrintHomeFragment extends CoreFragment implements View.OnClickListe
                 .build();
         // The whole list arrives in one load, so paging is off.
         pageHelper.setLoadMoreEnabled(false);
-        pageHelper.getEmptyAdapter().setWidth(ScreenUtils.g());
+        pageHelper.getEmptyAdapter().setWidth(ScreenUtils.getScreenWidth());
     }
 
     /**

@@ -146,7 +146,7 @@ public class PrinterStateFragment extends CoreFragment implements View.OnClickLi
         PrinterManager.INSTANCE.getPrinterLive().observe(this, new Observer<Printer>() {
             @Override
             public void onChanged(Printer printer) {
-                int size = SizeUtils.b(12.5f);
+                int size = SizeUtils.dp2px(12.5f);
                 // Only state 2 shows connected. Any other state, or a printer failing
                 // ObjectUtils.isNotEmpty, shows not connected.
                 if (ObjectUtils.isNotEmpty(printer) && printer.getConnectState() == 2) {

@@ -230,11 +230,11 @@ public class NoteLandscapeRepository {
                 StickerBean stickerBean = new StickerBean();
                 stickerBean.setStatus(1);
                 stickerBean.setPath(picUrl);
-                // Tall images are scaled down so their height equals SizeUtils.b(240). Example: a
+                // Tall images are scaled down so their height equals SizeUtils.dp2px(240). Example: a
                 // 1440 px high image with a limit of 720 gets scale 0.5. Shorter images keep scale
                 // 1.
-                if (resource.getIntrinsicHeight() > SizeUtils.b(240)) {
-                    stickerBean.setScale(SizeUtils.b(240) / (resource.getIntrinsicHeight() * 1.0f));
+                if (resource.getIntrinsicHeight() > SizeUtils.dp2px(240)) {
+                    stickerBean.setScale(SizeUtils.dp2px(240) / (resource.getIntrinsicHeight() * 1.0f));
                 } else {
                     stickerBean.setScale(1);
                 }
@@ -304,9 +304,9 @@ public class NoteLandscapeRepository {
                 StickerBean stickerBean = new StickerBean();
                 stickerBean.setPath(path);
                 stickerBean.setStatus(1);
-                // Unlike loadPicSticker, the height is always fitted to SizeUtils.b(240), so small
+                // Unlike loadPicSticker, the height is always fitted to SizeUtils.dp2px(240), so small
                 // images are enlarged too.
-                stickerBean.setScale(SizeUtils.b(240) / (resource.getIntrinsicHeight() * 1.0f));
+                stickerBean.setScale(SizeUtils.dp2px(240) / (resource.getIntrinsicHeight() * 1.0f));
                 // The x offset grows with width: width 2 starts the sticker at x 60.
                 stickerBean.setPosition(new PointF(width * 30, 30));
                 stickerBean.setRotate(0);

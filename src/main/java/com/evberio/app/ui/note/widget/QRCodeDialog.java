@@ -43,7 +43,7 @@ public class QRCodeDialog extends Dialog {
         window.setWindowAnimations(R.style.Animation_Bottom);
         // -1 is MATCH_PARENT, giving full screen width.
         params.width = -1;
-        params.height = SizeUtils.b(200);
+        params.height = SizeUtils.dp2px(200);
         // With BOTTOM gravity, y is an offset up from the bottom edge, so the dialog sits
         // print_bar_height above it.
         params.y = (int) context.getResources().getDimension(R.dimen.print_bar_height);

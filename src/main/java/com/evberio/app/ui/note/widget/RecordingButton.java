@@ -79,8 +79,8 @@ public class RecordingButton extends View {
         startOffset = 0;
         // These are raw pixels, unlike textSize and ringPadding, which go through SizeUtils.
         strokeWidth = 5;
-        textSize = SizeUtils.i(9.0F);
-        ringPadding = SizeUtils.b(4.0f);
+        textSize = SizeUtils.sp2px(9.0F);
+        ringPadding = SizeUtils.dp2px(4.0f);
         longClickHint = context.getString(R.string.recording_long_click);
         releaseCancelHint = context.getString(R.string.recording_release_cancel);
         recordingHint = context.getString(R.string.recording_recording);

@@ -30,18 +30,18 @@ public class SpringBackSeekBar extends View {
     private final int minGearCount = 2;//最少2档、
     private int[] gearValues = new int[minGearCount];//档位默认最少两个、
     private int selectedValue;//被选中的值、
-    private final int lineStrokeWidth = SizeUtils.b(2);//线宽度、
-    private final int centerY = SizeUtils.b(20); //线 Y 坐标、
-    private final int textOffset = SizeUtils.b(5);//数字离线偏移高度、
-    private final int paddingX = SizeUtils.b(20);//左右两边的缩进点X坐标、
-    private final int dotRadius = SizeUtils.b(3);//每个档位圆点半径、
-    private final int gearTextSize = SizeUtils.i(10);//非选中档位大小、
-    private final int selectedTextSize = SizeUtils.i(12);//选中档位大小、
+    private final int lineStrokeWidth = SizeUtils.dp2px(2);//线宽度、
+    private final int centerY = SizeUtils.dp2px(20); //线 Y 坐标、
+    private final int textOffset = SizeUtils.dp2px(5);//数字离线偏移高度、
+    private final int paddingX = SizeUtils.dp2px(20);//左右两边的缩进点X坐标、
+    private final int dotRadius = SizeUtils.dp2px(3);//每个档位圆点半径、
+    private final int gearTextSize = SizeUtils.sp2px(10);//非选中档位大小、
+    private final int selectedTextSize = SizeUtils.sp2px(12);//选中档位大小、
     private Bitmap thumbBitmap;
     //滑块边距、图片发大的像素个数、
-    private final float thumbPadding = SizeUtils.b(10);
+    private final float thumbPadding = SizeUtils.dp2px(10);
     //滑块触摸,外边距、
-    private final float touchPadding = SizeUtils.b(20);
+    private final float touchPadding = SizeUtils.dp2px(20);
     private RectF thumbRect = new RectF();//滑块范围、
     private RectF touchRect = new RectF();//滑块可操作范围（也就是触摸范围）、
     private boolean dragging = false;//拖动、
@@ -64,7 +64,7 @@ public class SpringBackSeekBar extends View {
         selectedTextPaint.setColor(getResources().getColor(R.color.black));
         selectedTextPaint.setTextSize(selectedTextSize);
         thumbBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.tool_oral_arithmetic_highlight);
-        thumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, SizeUtils.b(15), SizeUtils.b(15), true);
+        thumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, SizeUtils.dp2px(15), SizeUtils.dp2px(15), true);
         unit = "";
     }
 

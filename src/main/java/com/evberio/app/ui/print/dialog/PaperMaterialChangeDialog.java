@@ -43,8 +43,8 @@ public class PaperMaterialChangeDialog extends Dialog {
         window.getDecorView().setPadding(0, 0, 0, 0);
 
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = SizeUtils.b(208f);
-        lp.height = SizeUtils.b(158f);
+        lp.width = SizeUtils.dp2px(208f);
+        lp.height = SizeUtils.dp2px(158f);
         window.setAttributes(lp);
     }
 

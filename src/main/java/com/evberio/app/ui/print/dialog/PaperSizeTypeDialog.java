@@ -154,8 +154,8 @@ public class PaperSizeTypeDialog extends Dialog implements View.OnClickListener 
                     normalPaperAdapter.setSelectedPosition(position);
                 }
             });
-            int hSpace = SizeUtils.b(7.5f);
-            int vSpace = SizeUtils.b(5f);
+            int hSpace = SizeUtils.dp2px(7.5f);
+            int vSpace = SizeUtils.dp2px(5f);
             binding.rvFoldMarkPaper.addItemDecoration(new SpacesItemDecoration(hSpace, vSpace, hSpace, vSpace));
             // Fold-mark papers use one column, roll and heat transfer two, materials three.
             binding.rvFoldMarkPaper.setLayoutManager(new GridLayoutManager(getContext(), 1));
@@ -179,8 +179,8 @@ public class PaperSizeTypeDialog extends Dialog implements View.OnClickListener 
                     }
                 }
             });
-            int hSpace = SizeUtils.b(7.5f);
-            int vSpace = SizeUtils.b(5f);
+            int hSpace = SizeUtils.dp2px(7.5f);
+            int vSpace = SizeUtils.dp2px(5f);
             binding.rvRollPaper.addItemDecoration(new SpacesItemDecoration(hSpace, vSpace, hSpace, vSpace));
             binding.rvRollPaper.setLayoutManager(new GridLayoutManager(getContext(), 2));
             binding.rvRollPaper.setAdapter(thermalPaperAdapter);
@@ -197,8 +197,8 @@ public class PaperSizeTypeDialog extends Dialog implements View.OnClickListener 
                     specialPaperAdapter.setSelectedPosition(position);
                 }
             });
-            int hSpace = SizeUtils.b(7.5f);
-            int vSpace = SizeUtils.b(5f);
+            int hSpace = SizeUtils.dp2px(7.5f);
+            int vSpace = SizeUtils.dp2px(5f);
             binding.rvHeatTransferPaper.addItemDecoration(new SpacesItemDecoration(hSpace, vSpace, hSpace, vSpace));
             binding.rvHeatTransferPaper.setLayoutManager(new GridLayoutManager(getContext(), 2));
             binding.rvHeatTransferPaper.setAdapter(specialPaperAdapter);
@@ -207,8 +207,8 @@ public class PaperSizeTypeDialog extends Dialog implements View.OnClickListener 
         // material is selected.
         materialAdapter = new MaterialPaperTypeAdapter(new ArrayList<>());
         materialAdapter.setSelectedIndex(getSelectedMaterialIndex());
-        int hSpace = SizeUtils.b(7.5f);
-        int vSpace = SizeUtils.b(5f);
+        int hSpace = SizeUtils.dp2px(7.5f);
+        int vSpace = SizeUtils.dp2px(5f);
         binding.rvMaterialPaper.addItemDecoration(new SpacesItemDecoration(hSpace, vSpace, hSpace, vSpace));
         binding.rvMaterialPaper.setLayoutManager(new GridLayoutManager(getContext(), 3));
         binding.rvMaterialPaper.setAdapter(materialAdapter);

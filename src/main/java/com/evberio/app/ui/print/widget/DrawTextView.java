@@ -16,10 +16,10 @@ public class DrawTextView extends View {
     private Paint paint = new Paint();
     private float rotation;
     /**
-     * Stored already converted by SizeUtils.h, so setTextSize converts its argument the same way
+     * Stored already converted by SizeUtils.sp2px, so setTextSize converts its argument the same way
      * instead of storing it raw.
      */
-    private float textSize = SizeUtils.h(12.0f);
+    private float textSize = SizeUtils.sp2px(12.0f);
     private List<String> texts;
 
     public DrawTextView(Context context) {
@@ -55,7 +55,7 @@ public class DrawTextView extends View {
      * Converted before storing, to match the converted 12 default.
      */
     public void setTextSize(float textSize2) {
-        this.textSize = SizeUtils.h(textSize2);
+        this.textSize = SizeUtils.sp2px(textSize2);
     }
 
     public DrawTextView(Context context, @Nullable AttributeSet attrs) {

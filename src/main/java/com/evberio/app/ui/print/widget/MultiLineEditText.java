@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.core.util.SizeUtils;
 
 /**
- * EditText that can draw a line under every text line, offset SizeUtils.b(16) below each line's
+ * EditText that can draw a line under every text line, offset SizeUtils.dp2px(16) below each line's
  * baseline.
  */
 public class MultiLineEditText extends AppCompatEditText {
@@ -29,7 +29,7 @@ public class MultiLineEditText extends AppCompatEditText {
         this.linePaint = new Paint();
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setColor(-16777216);
-        this.linePaint.setStrokeWidth(SizeUtils.b(1.5f));
+        this.linePaint.setStrokeWidth(SizeUtils.dp2px(1.5f));
         this.linePaint.setAntiAlias(true);
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -49,7 +49,7 @@ public class MultiLineEditText extends AppCompatEditText {
                 // Fills bounds2 with the line's extent and returns its baseline y, which the
                 // underline is offset from.
                 int baseline = getLineBounds(i, bounds2);
-                canvas.drawLine((float) bounds2.left, (float) (SizeUtils.b(16.0f) + baseline), (float) bounds2.right, (float) (baseline + SizeUtils.b(16.0f)), _linePaint);
+                canvas.drawLine((float) bounds2.left, (float) (SizeUtils.dp2px(16.0f) + baseline), (float) bounds2.right, (float) (baseline + SizeUtils.dp2px(16.0f)), _linePaint);
             }
         }
         // Lines are drawn before super so the text paints over them.

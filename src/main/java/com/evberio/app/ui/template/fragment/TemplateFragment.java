@@ -67,7 +67,7 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
         listHelper = new ListPageHelper(recyclerView);
        // The same margin goes on all four sides of every item, so neighbouring items are two
        // margins apart.
-       int margin=  SizeUtils.b(2);
+       int margin=  SizeUtils.dp2px(2);
         // Column count by subType. For example, subType 1 gives 3 columns, 12 gives 2 and 5 gives
         // 1.
         switch (subType){
@@ -85,7 +85,7 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
         }
         listHelper.setRefreshLayout(refreshLayout).setAdapter(adapter).setData(materials)
                 .setListener(this).build();
-        listHelper.getEmptyAdapter().setIconTopMargin(-SizeUtils.b(18)+ScreenUtils.g());
+        listHelper.getEmptyAdapter().setIconTopMargin(-SizeUtils.dp2px(18)+ScreenUtils.getScreenWidth());
         SpacesItemDecoration spaceItem = new SpacesItemDecoration(margin, margin, margin, margin);
         recyclerView.addItemDecoration(spaceItem);
         // onLoading always fetches the whole column and ignores the refresh flag, so paging stays
