@@ -396,7 +396,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
                         // The field is cleared so a later onResume can start a fresh listener
                         // after this match.
                         stopUdpServer();
-                        ThreadUtils.u0(() -> {
+                        ThreadUtils.runOnUiThreadDelayed(() -> {
                             // The IP and port from the UDP reply overwrite the stored ones before
                             // connecting, so the connection uses the address the printer just
                             // reported.

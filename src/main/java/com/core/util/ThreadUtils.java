@@ -24,16 +24,8 @@ public final class ThreadUtils {
         }
     }
 
-    public static void t0(Runnable runnable) {
-        runOnUiThread(runnable);
-    }
-
     public static void runOnUiThreadDelayed(Runnable runnable, long delayMillis) {
         HANDLER.postDelayed(runnable, delayMillis);
-    }
-
-    public static void u0(Runnable runnable, long delayMillis) {
-        runOnUiThreadDelayed(runnable, delayMillis);
     }
 
     public static void runDelayed(Runnable runnable, long delayMillis) {
@@ -44,15 +36,7 @@ public final class ThreadUtils {
         return IO_POOL;
     }
 
-    public static ExecutorService e0() {
-        return IO_POOL;
-    }
-
     public static ExecutorService getThreadPool() {
-        return IO_POOL;
-    }
-
-    public static ExecutorService p0() {
         return IO_POOL;
     }
 }

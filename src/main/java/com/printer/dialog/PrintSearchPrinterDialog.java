@@ -50,7 +50,7 @@ public class PrintSearchPrinterDialog extends Dialog {
     public void show() {
         super.show();
         // 5秒后隐藏进度条并更新提示文字
-        ThreadUtils.u0(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 // Only the activity is checked, so dismissing the dialog alone does not stop the

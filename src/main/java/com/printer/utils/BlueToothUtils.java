@@ -299,7 +299,7 @@ public class BlueToothUtils {
                         // When the timeout task runs while the scan is still active, it stops
                         // discovery and reports the scan as finished without a device. If a match
                         // or a cancel came first, it returns early and reports nothing.
-                        ThreadUtils.u0(new Runnable() {
+                        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 synchronized (BlueToothUtils.class) {

@@ -228,15 +228,15 @@ public class PrinterP82 extends PrinterCusV2 {
                 // resets progress to 0, 2 reports a finished send, and 255 shows the BLE error.
                 switch (state) {
                     case 0:
-                        ThreadUtils.t0(() -> firmwareDialog.updateSendProgress(0));
+                        ThreadUtils.runOnUiThread(() -> firmwareDialog.updateSendProgress(0));
                         break;
 
                     case 2:
-                        ThreadUtils.t0(() -> firmwareDialog.onSendFinished(true));
+                        ThreadUtils.runOnUiThread(() -> firmwareDialog.onSendFinished(true));
                         break;
 
                     case 255:
-                        ThreadUtils.t0(() -> PrinterManager.INSTANCE.showBleError());
+                        ThreadUtils.runOnUiThread(() -> PrinterManager.INSTANCE.showBleError());
                         break;
                 }
             }
@@ -250,7 +250,7 @@ public class PrinterP82 extends PrinterCusV2 {
             @Override
             public void onUpgradeProgress(int offset) {
                 // The helper's offset is passed straight through as the dialog's progress.
-                ThreadUtils.t0(() -> firmwareDialog.updateSendProgress(offset));
+                ThreadUtils.runOnUiThread(() -> firmwareDialog.updateSendProgress(offset));
             }
         });
     }

@@ -220,15 +220,15 @@ public class PrinterP84 extends PrinterCusV2 {
                 // resets progress to 0, 2 reports a finished send, and 255 shows the BLE error.
                 switch (state) {
                     case 0:
-                        ThreadUtils.t0(() -> firmwareDialog.updateSendProgress(0));
+                        ThreadUtils.runOnUiThread(() -> firmwareDialog.updateSendProgress(0));
                         break;
 
                     case 2:
-                        ThreadUtils.t0(() -> firmwareDialog.onSendFinished(true));
+                        ThreadUtils.runOnUiThread(() -> firmwareDialog.onSendFinished(true));
                         break;
 
                     case 255:
-                        ThreadUtils.t0(() -> PrinterManager.INSTANCE.showBleError());
+                        ThreadUtils.runOnUiThread(() -> PrinterManager.INSTANCE.showBleError());
                         break;
                 }
             }
@@ -241,7 +241,7 @@ public class PrinterP84 extends PrinterCusV2 {
 
             @Override
             public void onUpgradeProgress(int offset) {
-                ThreadUtils.t0(() -> firmwareDialog.updateSendProgress(offset));
+                ThreadUtils.runOnUiThread(() -> firmwareDialog.updateSendProgress(offset));
             }
         });
     }

@@ -188,21 +188,21 @@ public class PrinterPB821 extends PrinterCusV2 {
             @Override
             public void onAcceptUpgradeState(int state) {
                 // Only states 0, 2 and 255 are handled, and any other state is ignored. Dialog
-                // updates go through ThreadUtils.t0, while the failure toast is shown directly
+                // updates go through ThreadUtils.runOnUiThread, while the failure toast is shown directly
                 // from the callback.
                 if (state == 0) {
                     // 接受升级
-                    ThreadUtils.t0(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         printerFirmwareDialog.updateSendProgress(0);
                     });
                 } else if (state == 2) {
                     // 升级完成
-                    ThreadUtils.t0(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         printerFirmwareDialog.onSendFinished(true);
                     });
                 } else if (state == 255) {
                     // 升级失败
-                    ThreadUtils.t0(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         PrinterManager.INSTANCE.dismissFirmwareDialog();
                     });
                     ToastUtils.showShort(R.string.public_fail);
@@ -216,7 +216,7 @@ public class PrinterPB821 extends PrinterCusV2 {
 
             @Override
             public void onUpgradeProgress(int percent) {
-                ThreadUtils.t0(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     printerFirmwareDialog.updateSendProgress(percent);
                 });
             }

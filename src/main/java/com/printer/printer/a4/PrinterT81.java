@@ -152,8 +152,8 @@ public class PrinterT81 extends PrinterP81 {
     public void requestPaperType() {
         byte[] bytes = getPaperTypeCommand();
         // The command is built on the calling thread and sent from the executor that
-        // ThreadUtils.p0 returns.
-        ThreadUtils.p0().submit(() -> {
+        // ThreadUtils.getIoPool returns.
+        ThreadUtils.getIoPool().submit(() -> {
             PrinterT81.this.sendBytes(bytes);
         });
     }

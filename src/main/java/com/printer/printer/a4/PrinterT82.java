@@ -274,20 +274,20 @@ public class PrinterT82 extends PrinterCusV2 {
             @Override
             public void onAcceptUpgradeState(int state) {
                 // Only states 0, 2 and 255 are handled, and others are ignored. All dialog work
-                // goes through ThreadUtils.t0.
+                // goes through ThreadUtils.runOnUiThread.
                 if (state == 0) {
                     // 接受升级
-                    ThreadUtils.t0(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         printerFirmwareDialog.updateSendProgress(0);
                     });
                 } else if (state == 2) {
                     // 升级完成
-                    ThreadUtils.t0(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         printerFirmwareDialog.onSendFinished(true);
                     });
                 } else if (state == 255) {
                     // 升级失败
-                    ThreadUtils.t0(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         PrinterManager.INSTANCE.dismissFirmwareDialog();
                     });
                 }
@@ -300,7 +300,7 @@ public class PrinterT82 extends PrinterCusV2 {
 
             @Override
             public void onUpgradeProgress(int percent) {
-                ThreadUtils.t0(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     printerFirmwareDialog.updateSendProgress(percent);
                 });
             }

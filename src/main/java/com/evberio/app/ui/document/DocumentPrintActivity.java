@@ -1176,7 +1176,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
      * 释放所有资源
      */
     private void releaseResources() {
-        ThreadUtils.e0().submit(() -> {
+        ThreadUtils.getIoPool().submit(() -> {
             if (ObjectUtils.isNotEmpty(pdfUtils)) {
                 pdfUtils.close();
             }

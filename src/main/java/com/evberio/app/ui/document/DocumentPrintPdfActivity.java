@@ -340,7 +340,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
     }
 
     private void releasePdf() {
-        ThreadUtils.e0().submit(() -> {
+        ThreadUtils.getIoPool().submit(() -> {
             if (ObjectUtils.isNotEmpty(pdfUtils)) {
                 pdfUtils.close();
             }

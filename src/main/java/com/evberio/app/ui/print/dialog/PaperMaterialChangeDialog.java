@@ -73,7 +73,7 @@ public class PaperMaterialChangeDialog extends Dialog {
     public void show() {
         super.show();
         //延迟消失
-        ThreadUtils.u0(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
