@@ -123,7 +123,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
     }
 
     private void setWifiConfigTip() {
-        boolean isZh= LanguageUtils.r();
+        boolean isZh= LanguageUtils.isChinese();
         String tipText = StringUtils.getString(R.string.config_wifi_tip);
         String linkText = StringUtils.getString(R.string.config_wifi);
 
@@ -194,7 +194,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         if (isConnected) {
             AbnormalStatus status = mgr.getAbnormalStatus();
             boolean isAbnormal = status.isAbnormal();
-            binding.deviceState.setMenuValueColor(ColorUtils.a(!isAbnormal?R.color.color_63c184:R.color.color_f84646));
+            binding.deviceState.setMenuValueColor(ColorUtils.getColor(!isAbnormal?R.color.color_63c184:R.color.color_f84646));
             binding.deviceState.setMenuValue(StringUtils.getString(!isAbnormal?R.string.printer_normal:R.string.printer_abnormal));
             binding.deviceState.setMenuValueLeftRes((!isAbnormal? 0:R.mipmap.icon_exclamatory_mark));
             setVersionText(printer.getShutdownTimeText());
@@ -207,7 +207,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
             if (this.printer instanceof PrinterT81){
                 boolean isCanPrintPageLessThanOne =((PrinterT81) this.printer).isCanPrintPageLessThanOne();
                 binding.deviceSuppliesInfo.setMenuValue(StringUtils.getString(isCanPrintPageLessThanOne?R.string.printer_abnormal:R.string.printer_normal));
-                binding.deviceSuppliesInfo.setMenuValueColor(ColorUtils.a(isCanPrintPageLessThanOne?R.color.color_f84646:R.color.colorPrimary));
+                binding.deviceSuppliesInfo.setMenuValueColor(ColorUtils.getColor(isCanPrintPageLessThanOne?R.color.color_f84646:R.color.colorPrimary));
             }
             binding.extraSettingsGroup.setVisibility(PrinterUtils.hasExtraSettings(this.printer.getType())? View.VISIBLE:View.GONE);
             if (this.printer instanceof PrinterCusV2) {
@@ -220,7 +220,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
             binding.deviceVersion.setMenuValue(null);
             binding.deviceVersion.setUpdate(false);
             binding.deviceVersion.setEnabled(false);
-            binding.deviceState.setMenuValueColor(ColorUtils.a(R.color.color_999999));
+            binding.deviceState.setMenuValueColor(ColorUtils.getColor(R.color.color_999999));
             binding.deviceState.setMenuValue(StringUtils.getString(R.string.printer_not_connect));//未连接
             binding.deviceSuppliesInfo.setMenuValue(null);
             binding.extraSettingsGroup.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
     }
 
     private void initTitleColor() {
-        binding.titleBar.setRightViewTextColor(ColorUtils.a(R.color.color_222222));
+        binding.titleBar.setRightViewTextColor(ColorUtils.getColor(R.color.color_222222));
     }
 
 
@@ -391,7 +391,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
                 public void onMatch(D81UdpBean udpBean) {
                     // A match that arrives after a connection is already up is ignored.
                     if (mgr.isConnected())  return;
-                    boolean activityOnTop = ActivityUtils.P(PrinterDetailActivity.class);
+                    boolean activityOnTop = ActivityUtils.isTopActivity(PrinterDetailActivity.class);
                     if (activityOnTop){
                         // The field is cleared so a later onResume can start a fresh listener
                         // after this match.
@@ -465,7 +465,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         boolean isHotspot = PrinterUtils.isTcpType(printerBean.getType());
         boolean isOnline = printer!=null;
         binding.tvLanStatus.setVisibility(isHotspot? View.VISIBLE:View.GONE);
-        binding.tvLanStatus.setTextColor(ColorUtils.a(isOnline? R.color.color_0e95fe:R.color.color_999999));
+        binding.tvLanStatus.setTextColor(ColorUtils.getColor(isOnline? R.color.color_0e95fe:R.color.color_999999));
         binding.tvLanStatus.setText(String.format(StringUtils.getString(R.string.lan_format),StringUtils.getString(isOnline?R.string.online:R.string.not_configured)));
         CoreDrawableUtils.setTextDrawable((isOnline?R.mipmap.ic_wifi_blue:R.mipmap.ic_wifi_grey),  SizeUtils.dp2px(21), SizeUtils.dp2px(20), binding.tvLanStatus);
     }
@@ -473,7 +473,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         boolean isHotspotOrDisconnected = PrinterUtils.isTcpType(printerBean.getType());
         boolean connected = printer!=null;
         binding.tvBluetoothStatus.setVisibility(isHotspotOrDisconnected ? View.GONE : View.VISIBLE);
-        binding.tvBluetoothStatus.setTextColor(ColorUtils.a(connected ? R.color.color_0e95fe : R.color.color_999999));
+        binding.tvBluetoothStatus.setTextColor(ColorUtils.getColor(connected ? R.color.color_0e95fe : R.color.color_999999));
         binding.tvBluetoothStatus.setText(String.format(StringUtils.getString(R.string.bluetooth_format), StringUtils.getString(connected ? R.string.connected : R.string.not_connected)));
         CoreDrawableUtils.setTextDrawable(connected ? R.mipmap.ic_bluetooth_blue : R.mipmap.ic_bluetooth_grey, SizeUtils.dp2px(21), SizeUtils.dp2px(20), binding.tvBluetoothStatus);
     }
@@ -801,7 +801,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
 
     @Override
     protected void initStatusBar() {
-        super.setStatusBarColor(ColorUtils.a(R.color.white));
+        super.setStatusBarColor(ColorUtils.getColor(R.color.white));
     }
 
     @Override

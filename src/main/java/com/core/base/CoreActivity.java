@@ -204,8 +204,8 @@ public abstract class CoreActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        // Resources for this activity come from the context returned by LanguageUtils.g.
-        super.attachBaseContext(LanguageUtils.g(newBase));
+        // Resources for this activity come from the context returned by LanguageUtils.wrapContext.
+        super.attachBaseContext(LanguageUtils.wrapContext(newBase));
     }
 
     //替换页面的切换动画

@@ -81,7 +81,7 @@ public class CoreApplication extends Application {
         StringBuffer buffer = new StringBuffer();
         buffer.append("SAMPLEAPP");
         buffer.append("/");
-        buffer.append(AppUtils.B());
+        buffer.append(AppUtils.getAppVersionName());
         buffer.append("/");
         buffer.append("ANDROID");
         buffer.append("/");
@@ -191,9 +191,9 @@ public class CoreApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LanguageUtils.g(base));
+        super.attachBaseContext(LanguageUtils.wrapContext(base));
         // 初始化Utils.
-        Utils.n(this);
+        Utils.init(this);
         // 初始化MultiDex
         MultiDex.install(this);
         LogUtils.getConfig().setLogSwitch(false);

@@ -152,7 +152,7 @@ public class FontBean implements Parcelable {
         if (isFromLabel(mFrom)) {
             return fontUrl;
         } else {
-            String language = LanguageUtils.l();
+            String language = LanguageUtils.getLanguage();
             return SPUtils.getInstance().getString(SP_TEXT_STYLE_FONT_URL + language + mFrom, TxtTypefaceAdapter.DEFAULT_FONT_URL);
         }
     }
@@ -169,7 +169,7 @@ public class FontBean implements Parcelable {
         if (isFromLabel(mFrom)) {
             this.fontUrl = fontUrl;
         } else {
-            String language = LanguageUtils.l();
+            String language = LanguageUtils.getLanguage();
             SPUtils.getInstance().put(SP_TEXT_STYLE_FONT_URL + language + mFrom, fontUrl);
         }
     }

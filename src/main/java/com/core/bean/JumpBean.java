@@ -166,7 +166,7 @@ public class JumpBean {
 
     private void jumpMarket() {
         Intent intent = IntentUtils.y();
-        ActivityUtils.E0(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     public void setJumpPath(String jumpPath) {

@@ -22,10 +22,6 @@ public final class ActivityUtils {
         return null;
     }
 
-    public static Activity I() {
-        return getTopActivity();
-    }
-
     public static Activity getActivityByContext(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
@@ -39,7 +35,7 @@ public final class ActivityUtils {
     /**
      * Whether the context belongs to an activity that is neither finishing nor destroyed.
      */
-    public static boolean K(Context context) {
+    public static boolean isActivityAlive(Context context) {
         Activity activity = getActivityByContext(context);
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
@@ -60,12 +56,12 @@ public final class ActivityUtils {
     /**
      * Whether the top activity is of this class.
      */
-    public static boolean P(Class<?> cls) {
+    public static boolean isTopActivity(Class<?> cls) {
         Activity top = getTopActivity();
         return top != null && top.getClass().equals(cls);
     }
 
-    public static void E0(Intent intent) {
+    public static void startActivity(Intent intent) {
         Activity top = getTopActivity();
         if (top != null) {
             top.startActivity(intent);

@@ -27,16 +27,8 @@ public final class AppUtils {
         }
     }
 
-    public static String B() {
-        return getAppVersionName();
-    }
-
     public static boolean isAppForeground() {
         return Utils.isForeground();
-    }
-
-    public static boolean Z() {
-        return isAppForeground();
     }
 
     public static void registerAppStatusChangedListener(Object key, Utils.OnAppStatusChangedListener listener) {

@@ -13,8 +13,4 @@ public final class ColorUtils {
     public static int getColor(@ColorRes int id) {
         return ContextCompat.getColor(Utils.getApp(), id);
     }
-
-    public static int a(@ColorRes int id) {
-        return getColor(id);
-    }
 }

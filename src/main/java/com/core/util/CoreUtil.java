@@ -148,7 +148,7 @@ public class CoreUtil {
         try {
             // The success toast only shows when the insert does not throw FileNotFoundException.
             MediaStore.Images.Media.insertImage(CoreApplication.getInstance().getContentResolver(), f.getAbsolutePath(), f.getName(), null);
-            ToastUtils.showShort(Utils.g().getResources().getString(R.string.save_success));
+            ToastUtils.showShort(Utils.getApp().getResources().getString(R.string.save_success));
         } catch (FileNotFoundException f1) {
             f1.printStackTrace();
         }

@@ -40,7 +40,7 @@ public final class LanguageUtils {
      * Wraps a context so its resources use the chosen language; the context as it is when following
      * the system.
      */
-    public static Context g(Context base) {
+    public static Context wrapContext(Context base) {
         Locale locale = savedLocale();
         if (locale == null) {
             return base;
@@ -58,16 +58,8 @@ public final class LanguageUtils {
         return locale.getCountry().isEmpty() ? locale.getLanguage() : locale.getLanguage() + "_" + locale.getCountry();
     }
 
-    public static String l() {
-        return getLanguage();
-    }
-
     public static boolean isChinese() {
         return "zh".equals(currentLocale().getLanguage());
-    }
-
-    public static boolean r() {
-        return isChinese();
     }
 
     public static void applyLanguage(Locale locale, boolean recreate) {

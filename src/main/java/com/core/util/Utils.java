@@ -30,7 +30,7 @@ public final class Utils {
     /**
      * Called once from Application.attachBaseContext.
      */
-    public static void n(Application app) {
+    public static void init(Application app) {
         if (sApp == app) {
             return;
         }
@@ -83,10 +83,6 @@ public final class Utils {
 
     public static Application getApp() {
         return sApp;
-    }
-
-    public static Application g() {
-        return getApp();
     }
 
     static boolean isForeground() {

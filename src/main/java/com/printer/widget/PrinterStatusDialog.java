@@ -179,9 +179,9 @@ public class PrinterStatusDialog extends Dialog implements View.OnClickListener 
      */
     public void showAbnormalStatus(AbnormalStatus abnormalStatus) {
         // Nothing happens, not even dismissal, unless one of these three checks passes.
-        if (ActivityUtils.K(getContext())
-                || ActivityUtils.I() != null
-                || AppUtils.Z()
+        if (ActivityUtils.isActivityAlive(getContext())
+                || ActivityUtils.getTopActivity() != null
+                || AppUtils.isAppForeground()
         ) {
             // abnormalStatus must be non-null, since it is read before any check.
             boolean isUncapped = abnormalStatus.isUncapped();
@@ -317,7 +317,7 @@ public class PrinterStatusDialog extends Dialog implements View.OnClickListener 
             // When the guide applies, OK is outlined with dark text; otherwise it is filled with
             // white text. This uses the raw isPaperless flag even when paperless is not handled.
             binding.okText.setBackgroundResource(isPaperlessGuideNeeded() && isPaperLess ? R.drawable.btn_stroke_primary : R.drawable.btn_primary);
-            binding.okText.setTextColor(isPaperlessGuideNeeded() && isPaperLess ? ColorUtils.a(R.color.color_222222) : Color.WHITE);
+            binding.okText.setTextColor(isPaperlessGuideNeeded() && isPaperLess ? ColorUtils.getColor(R.color.color_222222) : Color.WHITE);
         }
     }
 

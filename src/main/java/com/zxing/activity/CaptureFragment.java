@@ -81,7 +81,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         if (playBeep && mediaPlayer == null) {
             // The volume control stream is set to STREAM_MUSIC, the same stream the player uses,
             // so the hardware volume keys change the beep level.
-            ActivityUtils.I().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+            ActivityUtils.getTopActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnCompletionListener(beepCompletionListener);
@@ -147,7 +147,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
             mediaPlayer.start();
         }
         if (vibrate) {
-            Vibrator vibrator = (Vibrator) Utils.g().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE);
             // requireNonNull throws if the vibrator service is missing rather than skipping the
             // vibration.
             Objects.requireNonNull(vibrator).vibrate(VIBRATE_DURATION);
@@ -162,7 +162,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // CameraManager.j runs here, before any initCamera call in onResume or surfaceCreated.
-        CameraManager.j(Utils.g());
+        CameraManager.j(Utils.getApp());
         hasSurface = false;
         inactivityTimer = new InactivityTimer(getActivity());
     }
@@ -240,7 +240,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         // The beep plays only in normal ringer mode; silent and vibrate modes disable it.
         // Vibration is always on.
         playBeep = true;
-        AudioManager audioService = (AudioManager) Utils.g().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioService = (AudioManager) Utils.getApp().getSystemService(Context.AUDIO_SERVICE);
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             playBeep = false;
         }

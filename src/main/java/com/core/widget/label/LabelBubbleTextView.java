@@ -57,7 +57,7 @@ public class LabelBubbleTextView extends AppCompatTextView {
 
 	public LabelBubbleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-        defaultTextColor = ColorUtils.a(R.color.black);
+        defaultTextColor = ColorUtils.getColor(R.color.black);
         labelTextColor = defaultTextColor;
         drawTextList = new ArrayList<>();
 		this.verticalMode = false;

@@ -300,19 +300,19 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
         refreshPreview(true);
         updateTemplateLayout();
         // Exactly one ratio button is highlighted: the chosen one.
-        ratio11View.setTextColor(ColorUtils.a(ratio == RatioType.RATIO_11 ? R.color.colorPrimary : R.color.color_444444));
+        ratio11View.setTextColor(ColorUtils.getColor(ratio == RatioType.RATIO_11 ? R.color.colorPrimary : R.color.color_444444));
         ratio11View.setCompoundDrawablesWithIntrinsicBounds(0, ratio == RatioType.RATIO_11 ? R.mipmap.layout_11_template_highlight : R.mipmap.layout_11_template, 0, 0);
 
-        ratio34View.setTextColor(ColorUtils.a(ratio == RatioType.RATIO_34 ? R.color.colorPrimary : R.color.color_444444));
+        ratio34View.setTextColor(ColorUtils.getColor(ratio == RatioType.RATIO_34 ? R.color.colorPrimary : R.color.color_444444));
         ratio34View.setCompoundDrawablesWithIntrinsicBounds(0, ratio == RatioType.RATIO_34 ? R.mipmap.layout_34_template_highlight : R.mipmap.layout_34_template, 0, 0);
 
-        ratio43View.setTextColor(ColorUtils.a(ratio == RatioType.RATIO_43 ? R.color.colorPrimary : R.color.color_444444));
+        ratio43View.setTextColor(ColorUtils.getColor(ratio == RatioType.RATIO_43 ? R.color.colorPrimary : R.color.color_444444));
         ratio43View.setCompoundDrawablesWithIntrinsicBounds(0, ratio == RatioType.RATIO_43 ? R.mipmap.layout_43_template_highlight : R.mipmap.layout_43_template, 0, 0);
 
-        ratio916View.setTextColor(ColorUtils.a(ratio == RatioType.RATIO_916 ? R.color.colorPrimary : R.color.color_444444));
+        ratio916View.setTextColor(ColorUtils.getColor(ratio == RatioType.RATIO_916 ? R.color.colorPrimary : R.color.color_444444));
         ratio916View.setCompoundDrawablesWithIntrinsicBounds(0, ratio == RatioType.RATIO_916 ? R.mipmap.layout_916_template_highlight : R.mipmap.layout_916_template, 0, 0);
 
-        ratio169View.setTextColor(ColorUtils.a(ratio == RatioType.RATIO_169 ? R.color.colorPrimary : R.color.color_444444));
+        ratio169View.setTextColor(ColorUtils.getColor(ratio == RatioType.RATIO_169 ? R.color.colorPrimary : R.color.color_444444));
         ratio169View.setCompoundDrawablesWithIntrinsicBounds(0, ratio == RatioType.RATIO_169 ? R.mipmap.layout_169_template_highlight : R.mipmap.layout_169_template, 0, 0);
     }
 

@@ -37,7 +37,7 @@ public class DriveDownloadActivity extends CoreActivity implements View.OnClickL
 
     @Override
     protected void initStatusBar() {
-        super.setStatusBarColor(ColorUtils.a(R.color.white));
+        super.setStatusBarColor(ColorUtils.getColor(R.color.white));
     }
 
     @Override

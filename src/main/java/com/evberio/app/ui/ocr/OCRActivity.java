@@ -76,7 +76,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
     @Override
     protected void initStatusBar() {
         StatusBarUtil.setLightMode(this);
-        StatusBarUtil.setColor(this, ColorUtils.a(R.color.page_color_gray), 0);
+        StatusBarUtil.setColor(this, ColorUtils.getColor(R.color.page_color_gray), 0);
     }
 
     @Override

@@ -105,11 +105,11 @@ public class PdfUtils {
      */
     private void startOcr(int index) {
         OCRViewModel viewModel = new ViewModelProvider.NewInstanceFactory().create(OCRViewModel.class);
-        // The observer is attached only when ActivityUtils.I() returns non-null. Otherwise
+        // The observer is attached only when ActivityUtils.getTopActivity() returns non-null. Otherwise
         // recognition still runs, but no listener hears of it. Each call adds a new view model and
         // observer.
-        if (ActivityUtils.I() != null) {
-            viewModel.getResults().observe((LifecycleOwner) ActivityUtils.I(), new Observer<List<String>>() {
+        if (ActivityUtils.getTopActivity() != null) {
+            viewModel.getResults().observe((LifecycleOwner) ActivityUtils.getTopActivity(), new Observer<List<String>>() {
                 @Override
                 public void onChanged(List<String> o) {
                     if (ObjectUtils.isEmpty(o)) {

@@ -151,11 +151,11 @@ public class PrinterStateFragment extends CoreFragment implements View.OnClickLi
                 // ObjectUtils.isNotEmpty, shows not connected.
                 if (ObjectUtils.isNotEmpty(printer) && printer.getConnectState() == 2) {
                     binding.tvPrinterConnectStatus.setText(R.string.connected);
-                    binding.tvPrinterConnectStatus.setTextColor(ColorUtils.a(R.color.color_63c184));
+                    binding.tvPrinterConnectStatus.setTextColor(ColorUtils.getColor(R.color.color_63c184));
                     CoreDrawableUtils.setTextDrawable(R.mipmap.icon_connected, size, size, binding.tvPrinterConnectStatus);
                 } else {
                     binding.tvPrinterConnectStatus.setText(R.string.not_connected);
-                    binding.tvPrinterConnectStatus.setTextColor(ColorUtils.a(R.color.color_999999));
+                    binding.tvPrinterConnectStatus.setTextColor(ColorUtils.getColor(R.color.color_999999));
                     CoreDrawableUtils.setTextDrawable(R.mipmap.icon_not_connect, size, size, binding.tvPrinterConnectStatus);
                 }
             }
