@@ -59,8 +59,8 @@ public class JumpBean {
         // Permissions are requested only when ObjectUtils.isNotEmpty accepts the list. Otherwise the jump
         // happens at once.
         if (ObjectUtils.isNotEmpty(this.permissions)) {
-            PermissionUtils.T(getPermission(this.permissions))
-                           .o(new PermissionUtils.SimpleCallback() {
+            PermissionUtils.permission(getPermission(this.permissions))
+                           .callback(new PermissionUtils.SimpleCallback() {
                                @Override
                                public void onDenied() {
                                    int message = -1;
@@ -87,7 +87,7 @@ public class JumpBean {
                                    doJump();
                                }
                            })
-                           .W();
+                           .request();
         } else {
             doJump();
         }

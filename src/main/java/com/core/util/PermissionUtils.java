@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Runtime permissions by permission or permission group: {@code T(groups).o(callback).W()}
+ * Runtime permissions by permission or permission group: {@code permission(groups).callback(callback).request()}
  * requests what is not yet granted from the top screen and tells the callback the outcome.
  */
 public final class PermissionUtils {
@@ -43,11 +43,11 @@ public final class PermissionUtils {
         permissions.addAll(set);
     }
 
-    public static PermissionUtils T(String... permissionsOrGroups) {
+    public static PermissionUtils permission(String... permissionsOrGroups) {
         return new PermissionUtils(permissionsOrGroups);
     }
 
-    public PermissionUtils o(SimpleCallback callback) {
+    public PermissionUtils callback(SimpleCallback callback) {
         this.callback = callback;
         return this;
     }
@@ -55,7 +55,7 @@ public final class PermissionUtils {
     /**
      * Requests the permissions.
      */
-    public void W() {
+    public void request() {
         List<String> missing = new ArrayList<>();
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(Utils.getApp(), p) != PackageManager.PERMISSION_GRANTED) {
