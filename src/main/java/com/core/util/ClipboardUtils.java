@@ -12,7 +12,7 @@ public final class ClipboardUtils {
     }
 
     /** Copies plain text. */
-    public static void b(CharSequence text) {
+    public static void copyText(CharSequence text) {
         ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(Utils.getApp().getPackageName(), text));
     }

@@ -51,11 +51,11 @@ public final class FragmentUtils {
 
     // Added for the QR scanner (P05): the fragments a manager holds, and removing them all.
 
-    public static List<Fragment> H(FragmentManager fm) {
+    public static List<Fragment> getFragments(FragmentManager fm) {
         return fm.getFragments();
     }
 
-    public static void d0(FragmentManager fm) {
+    public static void removeAll(FragmentManager fm) {
         FragmentTransaction ft = fm.beginTransaction();
         for (Fragment fragment : fm.getFragments()) {
             ft.remove(fragment);

@@ -34,10 +34,6 @@ public final class KeyboardUtils {
         showSoftInput(view != null ? view : activity.getWindow().getDecorView());
     }
 
-    public static void t(View view) {
-        showSoftInput(view);
-    }
-
     public static void hideSoftInput(View view) {
         imm().hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -45,10 +41,6 @@ public final class KeyboardUtils {
     public static void hideSoftInput(Activity activity) {
         View view = activity.getCurrentFocus();
         hideSoftInput(view != null ? view : activity.getWindow().getDecorView());
-    }
-
-    public static void o(View view) {
-        hideSoftInput(view);
     }
 
     private static int softInputHeight(Activity activity) {
@@ -67,7 +59,7 @@ public final class KeyboardUtils {
     /**
      * Calls the listener with the keyboard height (0 when hidden) each time it changes.
      */
-    public static void q(Activity activity, OnSoftInputChangedListener listener) {
+    public static void registerSoftInputChangedListener(Activity activity, OnSoftInputChangedListener listener) {
         final int[] last = {softInputHeight(activity)};
         activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -158,12 +158,12 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
     public void startCaptureFragment() {
 
         /**获取fragment管理器中已经存在的fragment*/
-        List<Fragment> capTGreenFragments = FragmentUtils.H(getSupportFragmentManager());
+        List<Fragment> capTGreenFragments = FragmentUtils.getFragments(getSupportFragmentManager());
         // CaptureFragment.onResume can call this method again while a fragment is still attached,
         // so any existing fragments are cleared before a new one is added.
         if (capTGreenFragments.size() > 0) {
             /**需要先移除fragment管理器里面已经存在了的fragment*/
-            FragmentUtils.d0(getSupportFragmentManager());
+            FragmentUtils.removeAll(getSupportFragmentManager());
         }
 
         captureFragment = new CaptureFragment();

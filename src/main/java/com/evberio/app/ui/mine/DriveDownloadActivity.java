@@ -55,29 +55,29 @@ public class DriveDownloadActivity extends CoreActivity implements View.OnClickL
             // The common links name a file marked "last", so the same URL is kept across driver
             // releases.
             String text = "https://files.example/downloads/drive/common/Acme.driver.last.exe";
-            ClipboardUtils.b(text);
+            ClipboardUtils.copyText(text);
             ToastUtils.showShort(StringUtils.getString(R.string.copy_link_success));
         } else if (id == R.id.ll_normal_apple_drive_download) {
             String text = "https://files.example/downloads/drive/common/prt.acme.drv.last.pkg";
-            ClipboardUtils.b(text);
+            ClipboardUtils.copyText(text);
             ToastUtils.showShort(StringUtils.getString(R.string.copy_link_success));
         } else if (id == R.id.ll_normal_linux_drive_download) {
             String text = "https://files.example/downloads/drive/common/printer-driver-acme.last.deb";
-            ClipboardUtils.b(text);
+            ClipboardUtils.copyText(text);
             ToastUtils.showShort(StringUtils.getString(R.string.copy_link_success));
         } else if (id == R.id.ll_normal_chrome_drive_download) {
             String text = "https://files.example/downloads/drive/common/acme.prod.last.zip";
-            ClipboardUtils.b(text);
+            ClipboardUtils.copyText(text);
             ToastUtils.showShort(StringUtils.getString(R.string.copy_link_success));
         } else if (id == R.id.ll_zpl_window_drive_download) {
             // The ZPL links carry fixed build numbers in their file names, so a newer driver needs
             // new URLs here.
             String text = "https://files.example/downloads/drive/zpl/ZPLVENDOR.A4.driver.2024.01.31.1.exe";
-            ClipboardUtils.b(text);
+            ClipboardUtils.copyText(text);
             ToastUtils.showShort(StringUtils.getString(R.string.copy_link_success));
         } else if (id == R.id.ll_zpl_apple_drive_download) {
             String text = "https://files.example/downloads/drive/zpl/prt.zplvendor.drv_3.13.9.pkg";
-            ClipboardUtils.b(text);
+            ClipboardUtils.copyText(text);
             ToastUtils.showShort(StringUtils.getString(R.string.copy_link_success));
         }
     }

@@ -68,7 +68,7 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
         RxViewHelper.throttleClicks(this, binding.titleBar.getLeftView(), binding.titleBar.getRightView(),
                 binding.fontText, binding.ocrAgainText);
         // The menu bar shows only when the callback value is 0 and is hidden for any other value.
-        KeyboardUtils.q(this, value -> {
+        KeyboardUtils.registerSoftInputChangedListener(this, value -> {
             binding.menuLayout.setVisibility(value == 0 ? View.VISIBLE : View.GONE);
         });
     }

@@ -55,7 +55,7 @@ public class QRCodeTextDialog extends Dialog implements View.OnClickListener {
         textInput = findViewById(R.id.et_qr_code);
         // Delayed 100 ms so it runs after the dialog's views are attached, not during
         // construction.
-        textInput.postDelayed(() -> KeyboardUtils.t(textInput), 100);
+        textInput.postDelayed(() -> KeyboardUtils.showSoftInput(textInput), 100);
         textInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -64,7 +64,7 @@ public class PrintAmountDialog extends Dialog implements View.OnClickListener {
         // shown.
         this.numEditText.postDelayed(new Runnable() {
             public void run() {
-                KeyboardUtils.t(PrintAmountDialog.this.numEditText);
+                KeyboardUtils.showSoftInput(PrintAmountDialog.this.numEditText);
             }
         }, 100);
     }

@@ -55,7 +55,7 @@ public class TodoListEditDialog extends Dialog implements View.OnClickListener {
     private void showInitialContent(){
         editText.setText(initialContent);
         editText.setSelection(initialContent.length());
-        KeyboardUtils.t(editText);
+        KeyboardUtils.showSoftInput(editText);
 
     }
 
@@ -91,7 +91,7 @@ public class TodoListEditDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public void dismiss() {
-        KeyboardUtils.o(editText);
+        KeyboardUtils.hideSoftInput(editText);
         super.dismiss();
         if(callback!=null){
             callback.onEditFinished(editText.getText().toString(),removeClicked);
