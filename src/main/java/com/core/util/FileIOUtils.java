@@ -33,7 +33,7 @@ public final class FileIOUtils {
     /**
      * Writes the stream to the file (replacing it) and closes the stream; false when it fails.
      */
-    public static boolean Q(String filePath, InputStream in) {
+    public static boolean writeFileFromStream(String filePath, InputStream in) {
         File file = new File(filePath);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
@@ -53,7 +53,7 @@ public final class FileIOUtils {
     /**
      * The file's content as text in the named charset, or null when it cannot be read.
      */
-    public static String y(String filePath, String charsetName) {
+    public static String readFileToString(String filePath, String charsetName) {
         try {
             return new String(Files.readAllBytes(new File(filePath).toPath()), Charset.forName(charsetName));
         } catch (IOException | IllegalArgumentException e) {

@@ -46,15 +46,6 @@ public final class PathUtils {
         return dir(Utils.getApp().getCacheDir(), "compress");
     }
 
-    // Added for the print engine (P04).
-
-    /**
-     * The app's cache folder for files made while printing.
-     */
-    public static String f() {
-        return getInternalCacheDir();
-    }
-
     // Added for the documents (P07): where the document list looks for documents (before Android 10 the
     // public folders documents are received in; from Android 10 on only the app's own documents folder,
     // where imports go) and the folders Word pages are drawn into.
@@ -106,14 +97,7 @@ public final class PathUtils {
     /**
      * The folder Word pages are drawn into as pictures.
      */
-    public static String h() {
+    public static String getDocPagesDir() {
         return dir(Utils.getApp().getCacheDir(), "doc_pages");
-    }
-
-    /**
-     * The app's private files folder (fonts for Word pages are kept under it).
-     */
-    public static String j() {
-        return getStorageDirPath();
     }
 }

@@ -14,7 +14,7 @@ public final class ResourceUtils {
     /**
      * The text of an asset file in the given charset; null when it cannot be read.
      */
-    public static String v(String assetName, String charsetName) {
+    public static String readAssetToString(String assetName, String charsetName) {
         try (InputStream in = Utils.getApp().getAssets().open(assetName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -231,7 +231,7 @@ public class PrinterUtils {
      */
     public static String getPrintFilePath() {
         // A random UUID gives each call its own file name in the same directory.
-        return PathUtils.f() + "/" + UUID.randomUUID().toString() + ".txt";
+        return PathUtils.getInternalCacheDir() + "/" + UUID.randomUUID().toString() + ".txt";
     }
 
     public static boolean startsWithAny(List<String> genre0List, String name) {

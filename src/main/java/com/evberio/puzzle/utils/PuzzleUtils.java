@@ -49,7 +49,7 @@ public class PuzzleUtils {
      */
     public static Observable<List<TemplateDataEntity.TemplateDataBean>> loadTemplates(int size) {
         return Observable.create(emitter -> {
-            String templateJson = ResourceUtils.v("puzzle_template.json", "utf-8");
+            String templateJson = ResourceUtils.readAssetToString("puzzle_template.json", "utf-8");
             if (ObjectUtils.isNotEmpty(templateJson)) {
                 TemplateDataEntity templateDataEntity = CoreJsonUtil.fromJson(templateJson, TemplateDataEntity.class);
                 List<TemplateDataEntity.TemplateBean> datum = templateDataEntity.getTemplate();

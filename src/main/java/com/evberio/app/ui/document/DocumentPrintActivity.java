@@ -96,7 +96,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
     private PdfUtils pdfUtils;
     private OfficeUtil officeUtil = new OfficeUtil(this);
     private A4PrinterHelper printerHelper = new A4PrinterHelper(this);
-    private final String printDir = PathUtils.f() + "/document_print";
+    private final String printDir = PathUtils.getInternalCacheDir() + "/document_print";
     // 页面
     private List<DocumentPrintFragment> fragments = new ArrayList<>();
     private DocumentPrintAdapter pageAdapter;

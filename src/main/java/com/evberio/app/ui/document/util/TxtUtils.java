@@ -252,7 +252,7 @@ public class TxtUtils {
                             ? "GBK"
                             : fileFormatInfo.a().name();
 
-                    text = FileIOUtils.y(path, charSet);
+                    text = FileIOUtils.readFileToString(path, charSet);
                     // A null read becomes "" so paginate can call substring without failing.
                     if (null == text) {
                         text = "";

@@ -103,7 +103,7 @@ public class WordUtils {
             return getDocDirectory();
 
         try {
-            FileIOUtils.Q(fontPath, CoreApplication.getAppContext().getResources().getAssets().open("fonts/" + getFontFileName()));
+            FileIOUtils.writeFileFromStream(fontPath, CoreApplication.getAppContext().getResources().getAssets().open("fonts/" + getFontFileName()));
             return getDocDirectory();
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,7 +112,7 @@ public class WordUtils {
     }
 
     private String buildCacheName(String cacheKey, int page) {
-        // Example: key "12345", page 3 gives "12345_3", stored as PathUtils.h() + "/12345_3.jpg".
+        // Example: key "12345", page 3 gives "12345_3", stored as PathUtils.getDocPagesDir() + "/12345_3.jpg".
         return cacheKey + "_" + page;
     }
 
@@ -127,7 +127,7 @@ public class WordUtils {
     }
 
     private String getDocDirectory() {
-        return PathUtils.j() + "/doc/";
+        return PathUtils.getStorageDirPath() + "/doc/";
     }
 
     private synchronized void renderPages(MutableLiveData<List<String>> pages, MutableLiveData<Integer> mutableLiveData) {
@@ -207,7 +207,7 @@ public class WordUtils {
     }
 
     public String getPageImagePath(String key, int page) {
-        return PathUtils.h() + "/" + buildCacheName(key, page) + ".jpg";
+        return PathUtils.getDocPagesDir() + "/" + buildCacheName(key, page) + ".jpg";
     }
 
     public String getCacheKey() {
