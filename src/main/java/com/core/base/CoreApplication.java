@@ -89,13 +89,13 @@ public class CoreApplication extends Application {
         buffer.append("/");
         buffer.append(Build.MODEL);
         buffer.append(",");
-        buffer.append(DeviceUtils.l());
+        buffer.append(DeviceUtils.getAndroidId());
         buffer.append(",");
         buffer.append(Build.VERSION.RELEASE);
         buffer.append("/");
-        buffer.append(NetworkUtils.m());
+        buffer.append(NetworkUtils.getNetworkType());
         buffer.append("/");
-        buffer.append(NetworkUtils.l());
+        buffer.append(NetworkUtils.getNetworkOperatorName());
         buffer.append("/");
         buffer.append(SPUtils.getInstance().getString("SP_SELECT_REAL_PRINTER_REAL_NAME", ""));
         // Fields are joined by "/" and ",". The whole string is then percent-encoded, so those

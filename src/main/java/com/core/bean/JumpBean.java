@@ -165,7 +165,7 @@ public class JumpBean {
     }
 
     private void jumpMarket() {
-        Intent intent = IntentUtils.y();
+        Intent intent = IntentUtils.getAppMarketIntent();
         ActivityUtils.startActivity(intent);
     }
 

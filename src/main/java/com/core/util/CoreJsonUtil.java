@@ -56,10 +56,6 @@ public final class CoreJsonUtil {
         return fromJson(json, clazz);
     }
 
-    public static <T> T g(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
-
     public static <T> List<T> parseList(String json, Class<T> clazz) {
         if (json == null || json.trim().isEmpty()) {
             return new ArrayList<>();

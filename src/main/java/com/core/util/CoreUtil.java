@@ -402,7 +402,7 @@ public class CoreUtil {
     }
 
     public static String getNetworkType() {
-        return String.valueOf(NetworkUtils.m());
+        return String.valueOf(NetworkUtils.getNetworkType());
     }
 
     /**

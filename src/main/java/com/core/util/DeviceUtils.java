@@ -14,7 +14,7 @@ public final class DeviceUtils {
      * The Android id, or "" when the system gives none.
      */
     @SuppressLint("HardwareIds")
-    public static String l() {
+    public static String getAndroidId() {
         String id = Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }

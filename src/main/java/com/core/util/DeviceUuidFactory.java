@@ -16,7 +16,7 @@ public final class DeviceUuidFactory {
     public static synchronized String getDeviceUuid() {
         String uuid = SPUtils.getInstance().getString(KEY_DEVICE_UUID, "");
         if (uuid.isEmpty()) {
-            String androidId = DeviceUtils.l();
+            String androidId = DeviceUtils.getAndroidId();
             uuid = androidId.isEmpty() ? UUID.randomUUID().toString()
                     : UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8)).toString();
             SPUtils.getInstance().put(KEY_DEVICE_UUID, uuid);

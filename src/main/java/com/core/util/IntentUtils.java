@@ -41,7 +41,7 @@ public final class IntentUtils {
     /**
      * Opens this app's page in the app market.
      */
-    public static Intent y() {
+    public static Intent getAppMarketIntent() {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Utils.getApp().getPackageName()))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }

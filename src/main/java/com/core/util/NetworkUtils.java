@@ -19,7 +19,7 @@ public final class NetworkUtils {
      * The active network type: WIFI, MOBILE, ETHERNET, UNKNOWN or NONE.
      */
     @SuppressLint("MissingPermission")
-    public static String m() {
+    public static String getNetworkType() {
         ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
@@ -40,7 +40,7 @@ public final class NetworkUtils {
     /**
      * The mobile operator's name, "" when there is none.
      */
-    public static String l() {
+    public static String getNetworkOperatorName() {
         TelephonyManager tm = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
         String name = tm == null ? null : tm.getNetworkOperatorName();
         return name == null ? "" : name;

@@ -152,7 +152,7 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
         if (ObjectUtils.isEmpty(eventStr)) {
             return;
         }
-        WebDataChangeBean webDataChangeBean = CoreJsonUtil.g(eventStr, WebDataChangeBean.class);
+        WebDataChangeBean webDataChangeBean = CoreJsonUtil.fromJson(eventStr, WebDataChangeBean.class);
         if (ObjectUtils.isEmpty(webDataChangeBean)) {
             return;
         }
