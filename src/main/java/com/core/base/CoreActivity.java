@@ -306,7 +306,7 @@ public abstract class CoreActivity extends AppCompatActivity {
         // The parsed address goes out on RxBus as "CONNECT_PRINTER" only when ObjectUtils.isNotEmpty
         // accepts it.
         if (ObjectUtils.isNotEmpty(bluetoothAddress)) {
-            RxBus.c("CONNECT_PRINTER", bluetoothAddress);
+            RxBus.post("CONNECT_PRINTER", bluetoothAddress);
         }
     }
 }

@@ -22,20 +22,8 @@ public final class RxBus {
         bus().unregister(object);
     }
 
-    public static void d(Object object) {
-        register(object);
-    }
-
-    public static void e(Object object) {
-        unregister(object);
-    }
-
     public static void post(String tag, Object event) {
         bus().post(tag, event);
-    }
-
-    public static void c(String tag, Object event) {
-        post(tag, event);
     }
 
     public static void post(String tag) {

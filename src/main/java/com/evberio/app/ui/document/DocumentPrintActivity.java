@@ -1153,16 +1153,16 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with RxBus.e in onDestroy; the @Subscribe handlers in this class use the tags
+        // Paired with RxBus.unregister in onDestroy; the @Subscribe handlers in this class use the tags
         // PAPER_CHECKED and PRINT_PREVIEW_PRINT.
-        RxBus.d(this);
+        RxBus.register(this);
     }
 
     @Override
     protected void onDestroy() {
         dismissPrintSettings();
         super.onDestroy();
-        RxBus.e(this);
+        RxBus.unregister(this);
         releaseResources();
         printerHelper.release();
     }

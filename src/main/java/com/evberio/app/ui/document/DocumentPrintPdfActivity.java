@@ -575,14 +575,14 @@ public class DocumentPrintPdfActivity extends CoreActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RxBus.d(this);
+        RxBus.register(this);
     }
 
     @Override
     protected void onDestroy() {
         dismissSettingDialog();
         super.onDestroy();
-        RxBus.e(this);
+        RxBus.unregister(this);
         releasePdf();
     }
 

@@ -135,12 +135,12 @@ public class CommonWebActivity extends CoreActivity implements View.OnClickListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RxBus.d(this);
+        RxBus.register(this);
     }
 
     @Override
     protected void onDestroy() {
-        RxBus.e(this);
+        RxBus.unregister(this);
         super.onDestroy();
     }
 

@@ -102,14 +102,14 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Registers this activity for its NOTE_EDIT_TYPEFACE_CHANGE subscription. It is paired
-        // with RxBus.e in onDestroy.
-        RxBus.d(this);
+        // with RxBus.unregister in onDestroy.
+        RxBus.register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        RxBus.e(this);
+        RxBus.unregister(this);
         super.onDestroy();
     }
 
