@@ -140,7 +140,7 @@ public class BindingAdapters {
     }
 
     /**
-     * 设置选中样式 (P12, the teaching-material dialog): a selected option is bold and selected.
+     * 设置选中样式 (the teaching-material dialog): a selected option is bold and selected.
      */
     @BindingAdapter("setSelectedStyle")
     public static void bindSelectedStyle(TextView view, boolean selected) {

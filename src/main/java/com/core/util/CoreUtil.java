@@ -889,7 +889,7 @@ public class CoreUtil {
             "</head><body>${content}</body></html>";
 
     /**
-     * P13 (about screen, a long press on the version): the facts support asks for.
+     * The facts support asks for (about screen, a long press on the version).
      */
     public static String getDebugInfo() {
         return "version: " + AppUtils.getAppVersionName() + "\nchannel: " + getUmengChannel()

@@ -28,7 +28,7 @@ public final class FileIOUtils {
         }
     }
 
-    // Added for the documents (P07): writing a stream to a file and reading a file in a given charset.
+    // Writing a stream to a file and reading a file in a given charset.
 
     /**
      * Writes the stream to the file (replacing it) and closes the stream; false when it fails.

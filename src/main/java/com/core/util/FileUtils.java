@@ -310,7 +310,7 @@ public final class FileUtils {
         }
     }
 
-    // Added for P02 (a document opened with or shared to the app): the file behind its uri.
+    // A document opened with or shared to the app: the file behind its uri.
 
     /**
      * The file of a file or media store uri; any other uri (another app's stream) is copied into the
@@ -357,7 +357,7 @@ public final class FileUtils {
         }
     }
 
-    // Added for P09 (picture picker): the file behind a picture's uri.
+    // The file behind a picture's uri.
 
     /**
      * The path of a file uri, or the media store's file path of a content uri; null when unknown.

@@ -25,8 +25,6 @@ public final class FragmentUtils {
         fm.beginTransaction().replace(containerId, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
 
-    // Added for the QR code and template drafts screens (P10).
-
     public static void add(FragmentManager fm, Fragment fragment, int containerId) {
         add(fm, fragment, containerId, false);
     }
@@ -49,7 +47,7 @@ public final class FragmentUtils {
         show.getParentFragmentManager().beginTransaction().show(show).hide(hide).commitAllowingStateLoss();
     }
 
-    // Added for the QR scanner (P05): the fragments a manager holds, and removing them all.
+    // The fragments a manager holds, and removing them all.
 
     public static List<Fragment> getFragments(FragmentManager fm) {
         return fm.getFragments();

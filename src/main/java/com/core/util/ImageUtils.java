@@ -71,7 +71,7 @@ public final class ImageUtils {
         return ScreenUtils.getScreenHeight();
     }
 
-    // Added for the print engine (P04): checks, scaling, rotation, slicing and joining of print bitmaps.
+    // Checks, scaling, rotation, slicing and joining of print bitmaps.
 
     public static boolean isEmptyBitmap(Bitmap bitmap) {
         return bitmap == null || bitmap.isRecycled() || bitmap.getWidth() == 0 || bitmap.getHeight() == 0;
@@ -164,7 +164,7 @@ public final class ImageUtils {
 
     /**
      * Saves the bitmap in the given format in the cache folder, recycling it afterwards when asked;
-     * its path, or null when it could not be saved (added for the label editor's preview).
+     * its path, or null when it could not be saved.
      */
     public static String saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, boolean recycle) {
         if (bitmap == null) {
@@ -185,14 +185,13 @@ public final class ImageUtils {
     }
 
     /**
-     * Saves the bitmap in the given format in the cache folder, keeping it (added for the graffiti
-     * editor).
+     * Saves the bitmap in the given format in the cache folder, keeping it.
      */
     public static String saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format) {
         return saveBitmap(bitmap, format, false);
     }
 
-    // Added for P09 (pictures, puzzles, crop): loading and saving pictures.
+    // Loading and saving pictures.
 
     /**
      * The picture at path, decoded whole; null when it is not a readable picture.
@@ -241,8 +240,6 @@ public final class ImageUtils {
         }).compose(RxSchedulersHelper.ioToMainTransformer());
     }
 
-    // Added for the print previews (P06).
-
     /**
      * The height a width x height image takes when shown targetWidth wide.
      */
@@ -267,8 +264,6 @@ public final class ImageUtils {
         }
         return mergeBitmaps(bitmaps);
     }
-
-    // Added for the note, template, banner and QR code screens (P10).
 
     /**
      * Saves the bitmap as a PNG in the cache folder: its path, or null when it could not be saved.
@@ -448,7 +443,7 @@ public final class ImageUtils {
     }
 
     /**
-     * Draws the text in white on a coloured square (P12: the icon of a web site added by the user,
+     * Draws the text in white on a coloured square (the icon of a web site added by the user,
      * from its name's first character) and saves it as a PNG; its path, or null when it could not
      * be saved.
      */
@@ -468,14 +463,14 @@ public final class ImageUtils {
 
     /**
      * Saves the bitmap as a PNG in the cache folder on the io thread and hands its path on the
-     * main thread; an error when it could not be saved (P12: the captured web page).
+     * main thread; an error when it could not be saved.
      */
     public static Observable<String> saveBitmapAsync(Bitmap bitmap) {
         return Observable.fromCallable(() -> saveBitmap(bitmap, Bitmap.CompressFormat.PNG))
                 .compose(RxSchedulersHelper.ioToMainTransformer());
     }
 
-    // Added for the QR scanner's frame corners (P05).
+    // The QR scanner's frame corners.
 
     /**
      * The picture of a resource, scaled to width x height px.
@@ -484,7 +479,7 @@ public final class ImageUtils {
         return scaleBitmap(decodeResource(resId), width, height);
     }
 
-    // Added for P11 (OCR text printed in A4 pages): slicing a long picture and adding page margins.
+    // Slicing a long picture and adding page margins (OCR text printed in A4 pages).
 
     /**
      * The full-width strip of the bitmap from y, height tall; null when it cannot be made.
@@ -508,8 +503,7 @@ public final class ImageUtils {
         return page;
     }
 
-    // Added for the documents (P07): page sizes when scaled to a width or height, turning a page and
-    // saving a print page into a folder.
+    // Document pages: the width when scaled to a height, and saving a print page into a folder.
 
     /**
      * The width a width x height image takes when scaled to targetHeight high.

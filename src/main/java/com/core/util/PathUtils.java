@@ -46,9 +46,9 @@ public final class PathUtils {
         return dir(Utils.getApp().getCacheDir(), "compress");
     }
 
-    // Added for the documents (P07): where the document list looks for documents (before Android 10 the
-    // public folders documents are received in; from Android 10 on only the app's own documents folder,
-    // where imports go) and the folders Word pages are drawn into.
+    // Where the document list looks for documents (before Android 10 the public folders documents are
+    // received in; from Android 10 on only the app's own documents folder, where imports go) and the
+    // folder Word pages are drawn into.
 
     private static String external(String name) {
         return new File(Environment.getExternalStorageDirectory(), name).getAbsolutePath();

@@ -32,7 +32,7 @@ public final class TimeUtils {
     }
 
     /**
-     * P13 (birthday): a date in the given format.
+     * A date in the given format.
      */
     public static String formatDate(Date date, DateFormat format) {
         return format.format(date);

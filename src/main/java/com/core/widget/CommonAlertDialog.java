@@ -185,7 +185,7 @@ public class CommonAlertDialog extends Dialog {
             return dialog;
         }
 
-        // Added for the printer detail screen (P05): where the message sits in its box.
+        // Where the message sits in its box.
         private int gravity;
 
         public Builder setGravity(int gravity) {

@@ -318,7 +318,7 @@ public class CoreImageLoader {
     }
 
     /**
-     * Loads the image as a drawable into the target (added for the label editor's stickers).
+     * Loads the image as a drawable into the target.
      */
     public static void loadDrawable(String imageUrl, SimpleTarget<Drawable> target) {
         getAppRequestManager().asDrawable().load(imageUrl).into(target);
