@@ -101,23 +101,23 @@ public class CoreUtil {
 
 
     public static String readFileText(String fileName) {
-        StringBuilder r = new StringBuilder();
+        StringBuilder result = new StringBuilder();
         try {
-            FileInputStream i = new FileInputStream(fileName);
+            FileInputStream in = new FileInputStream(fileName);
             byte[] buffer = new byte[1024];
             int readLength;
             // A missing or unreadable file yields an empty string. Bytes are decoded with the
             // platform default charset.
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            while ((readLength = i.read(buffer)) > 0) {
+            while ((readLength = in.read(buffer)) > 0) {
                 bytes.write(buffer, 0, readLength);
             }
-            r.append(bytes.toString());
-            i.close();
+            result.append(bytes.toString());
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return r.toString();
+        return result.toString();
     }
 
 
@@ -127,13 +127,13 @@ public class CoreUtil {
                 File file = new File(fileName);
                 // An existing file is truncated and overwritten, not appended to. The content is
                 // written as UTF-8.
-                FileOutputStream o = new FileOutputStream(file);
-                OutputStreamWriter os = new OutputStreamWriter(o, "utf-8");
+                FileOutputStream out = new FileOutputStream(file);
+                OutputStreamWriter os = new OutputStreamWriter(out, "utf-8");
                 os.write(content);
                 os.flush();
-                o.flush();
+                out.flush();
                 os.close();
-                o.close();
+                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,8 +149,8 @@ public class CoreUtil {
             // The success toast only shows when the insert does not throw FileNotFoundException.
             MediaStore.Images.Media.insertImage(CoreApplication.getInstance().getContentResolver(), f.getAbsolutePath(), f.getName(), null);
             ToastUtils.showShort(Utils.getApp().getResources().getString(R.string.save_success));
-        } catch (FileNotFoundException f1) {
-            f1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
         // The album directory is rescanned, and then the single new file is announced, so
         // galleries pick it up.
@@ -329,8 +329,7 @@ public class CoreUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(pathname, options);
-        float scale = calculateScale(options.outWidth, options.outHeight, maxWidth, maxHeight);
-        return scale;
+        return calculateScale(options.outWidth, options.outHeight, maxWidth, maxHeight);
     }
 
     /**
@@ -603,12 +602,12 @@ public class CoreUtil {
                 // The adapter needs at least one row of nonzero height, because createBitmap
                 // rejects a zero height.
                 Bitmap bitmap = Bitmap.createBitmap(recyclerView.getMeasuredWidth(), height, Bitmap.Config.RGB_565);
-                Canvas canvas2 = new Canvas(bitmap);
+                Canvas canvas = new Canvas(bitmap);
                 Paint paint = new Paint();
                 int iHeight = 0;
                 for (int i = 0; i < itemCount; i++) {
                     Bitmap bmp = bitmapCache.get(String.valueOf(i));
-                    canvas2.drawBitmap(bmp, 0, iHeight, paint);
+                    canvas.drawBitmap(bmp, 0, iHeight, paint);
                     iHeight += bmp.getHeight();
                 }
                 return bitmap;
@@ -651,12 +650,12 @@ public class CoreUtil {
                 }
                 if (height <= 0) return null;
                 Bitmap bitmap = Bitmap.createBitmap(recyclerView.getMeasuredWidth(), height, Bitmap.Config.RGB_565);
-                Canvas canvas2 = new Canvas(bitmap);
+                Canvas canvas = new Canvas(bitmap);
                 Paint paint = new Paint();
                 int iHeight = 0;
                 for (int i = 0; i < validIndex; i++) {
                     Bitmap bmp = bitmapCache.get(String.valueOf(i));
-                    canvas2.drawBitmap(bmp, 0, iHeight, paint);
+                    canvas.drawBitmap(bmp, 0, iHeight, paint);
                     iHeight += bmp.getHeight();
                 }
                 return bitmap;
@@ -784,7 +783,7 @@ public class CoreUtil {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
-            int[] pixels2 = new int[width * height];
+            int[] filtered = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
             switch (filterId) {
@@ -809,7 +808,7 @@ public class CoreUtil {
                                 gray = 0;
                             }
 
-                            pixels2[index] = alpha | (gray << 16) | (gray << 8) | gray;
+                            filtered[index] = alpha | (gray << 16) | (gray << 8) | gray;
                         }
                     }
                     break;
@@ -829,7 +828,7 @@ public class CoreUtil {
                             cGray = rnd < 0.05 ? 255 : cGray;
                             cGray = rnd > 0.05 && rnd < 0.1 ? 0 : cGray;
                             int newColor = cAlpha | (cGray << 16) | (cGray << 8) | cGray;
-                            pixels2[idx] = newColor;
+                            filtered[idx] = newColor;
                         }
                     }
                     break;
@@ -853,7 +852,7 @@ public class CoreUtil {
                             if (gray < 0) {
                                 gray = 0;
                             }
-                            pixels2[index] = alpha | (gray << 16) | (gray << 8) | gray;
+                            filtered[index] = alpha | (gray << 16) | (gray << 8) | gray;
                         }
                     }
                     break;
@@ -861,7 +860,7 @@ public class CoreUtil {
                     for (int y = 0; y < height; y++) {
                         for (int x = 0; x < width; x++) {
                             int index = y * width + x;
-                            pixels2[index] = pixels[index];
+                            filtered[index] = pixels[index];
                         }
                     }
                     break;
@@ -869,7 +868,7 @@ public class CoreUtil {
 
             // The input bitmap is only read. The result is always a new ARGB_8888 bitmap, and
             // alpha is carried over in every case.
-            bitmap = Bitmap.createBitmap(pixels2, width, height, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(filtered, width, height, Bitmap.Config.ARGB_8888);
             return bitmap;
         }
 

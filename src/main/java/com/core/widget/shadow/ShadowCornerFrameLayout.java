@@ -89,8 +89,8 @@ public class ShadowCornerFrameLayout extends FrameLayout {
      * This only stores the value. It takes effect when the outline is next rebuilt, for example by
      * updateShadow.
      */
-    public void setShadowAlpha(float alpha1) {
-        this.alpha = alpha1;
+    public void setShadowAlpha(float alpha) {
+        this.alpha = alpha;
     }
 
     public void setShadowConner(int conner) {
@@ -100,7 +100,7 @@ public class ShadowCornerFrameLayout extends FrameLayout {
     /**
      * This only stores the value. Elevation reaches the view only through updateShadow.
      */
-    public void setShadowElevation(int elevation1) {
-        this.elevation = elevation1;
+    public void setShadowElevation(int elevation) {
+        this.elevation = elevation;
     }
 }
