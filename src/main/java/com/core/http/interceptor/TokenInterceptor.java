@@ -78,7 +78,7 @@ public class TokenInterceptor implements Interceptor {
 
         // Only one retry is made. The second response is returned even if it reports ret 2 or 3
         // again.
-        if (2 == ret || 3 == ret) {
+        if (CoreConstants.REQUEST_RET.TOKEN_INVALID == ret || CoreConstants.REQUEST_RET.TOKEN_NULL == ret) {
             response.close();
             refreshAccessToken();
             return chain.proceed(request.newBuilder().addHeader(JWT_TOKEN_HEADER, CoreApplication.getToken()).build());
