@@ -179,7 +179,7 @@ public class CustomerTabLayout extends TabLayout {
     public View createTabView(Context context, String text) {
         // The view is inflated without a parent; TabLayout attaches it through setCustomView.
         View tab = LayoutInflater.from(context).inflate(R.layout.layout_custom_tab, null);
-        TextView textView = (TextView) tab.findViewById(R.id.textview);
+        TextView textView = tab.findViewById(R.id.textview);
         textView.setText(text);
         // Using the tab layout's colour state list lets the custom text follow the selected and
         // unselected colours.
