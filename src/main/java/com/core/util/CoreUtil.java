@@ -485,7 +485,6 @@ public class CoreUtil {
             if (bitmap == null) {
                 return null;
             }
-            System.currentTimeMillis();
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
@@ -779,7 +778,6 @@ public class CoreUtil {
             if (bitmap == null) {
                 return null;
             }
-            System.currentTimeMillis();
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
@@ -868,8 +866,7 @@ public class CoreUtil {
 
             // The input bitmap is only read. The result is always a new ARGB_8888 bitmap, and
             // alpha is carried over in every case.
-            bitmap = Bitmap.createBitmap(filtered, width, height, Bitmap.Config.ARGB_8888);
-            return bitmap;
+            return Bitmap.createBitmap(filtered, width, height, Bitmap.Config.ARGB_8888);
         }
 
         public interface IBitmapListener {
