@@ -52,7 +52,7 @@ public class CoreUtil {
     /**
      * Whether a VPN interface (tun0 or ppp0) is up.
      */
-    public static boolean isVpnUsed2() {
+    public static boolean isVpnUsed() {
         try {
             Enumeration<NetworkInterface> niList = NetworkInterface.getNetworkInterfaces();
             if (niList != null) {

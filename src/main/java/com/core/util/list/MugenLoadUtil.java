@@ -178,7 +178,7 @@ public class MugenLoadUtil {
         }
     }
 
-    public static void scrollToPositionWithOffset2(RecyclerView recyclerView, int position, int offset) {
+    public static void scrollToPositionWithOffset(RecyclerView recyclerView, int position, int offset) {
         if (recyclerView != null && recyclerView.getAdapter() != null) {
             int count = recyclerView.getAdapter().getItemCount();
             if (position < 0) {
