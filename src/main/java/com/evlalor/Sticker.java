@@ -151,10 +151,6 @@ public abstract class Sticker implements Cloneable {
         return getMappedCenterPoint();
     }
 
-    public PointF D() {
-        return getCenterPoint();
-    }
-
     /**
      * Hit test: the point is taken back into the sticker's own space, so a rotated sticker is hit
      * only inside its turned outline.
@@ -192,28 +188,8 @@ public abstract class Sticker implements Cloneable {
         return getCurrentScale();
     }
 
-    public float r() {
-        return getScale();
-    }
-
     public float getRotate() {
         return getCurrentAngle();
-    }
-
-    public float p() {
-        return getRotate();
-    }
-
-    public int s() {
-        return getWidth();
-    }
-
-    public boolean R() {
-        return isFlippedHorizontally();
-    }
-
-    public Sticker g0(boolean flippedHorizontally) {
-        return setFlippedHorizontally(flippedHorizontally);
     }
 
     public boolean isMovable() {
@@ -225,17 +201,9 @@ public abstract class Sticker implements Cloneable {
         return this;
     }
 
-    public Sticker p0(boolean deletable) {
-        return setDeletable(deletable);
-    }
-
     public Sticker setRotatable(boolean rotatable) {
         this.rotatable = rotatable;
         return this;
-    }
-
-    public Sticker t0(boolean rotatable) {
-        return setRotatable(rotatable);
     }
 
     // 左上：删除
@@ -270,17 +238,9 @@ public abstract class Sticker implements Cloneable {
         return getStickerType();
     }
 
-    public int O() {
-        return getStickerType();
-    }
-
     public Sticker setStickerType(int stickerType) {
         this.stickerType = stickerType;
         return this;
-    }
-
-    public Sticker u0(int stickerType) {
-        return setStickerType(stickerType);
     }
 
     public String getStickerId() {
@@ -292,10 +252,6 @@ public abstract class Sticker implements Cloneable {
         return this;
     }
 
-    public Sticker j0(String stickerId) {
-        return setStickerId(stickerId);
-    }
-
     public String getImagePath() {
         return imagePath;
     }
@@ -303,14 +259,6 @@ public abstract class Sticker implements Cloneable {
     public Sticker setImagePath(String imagePath) {
         this.imagePath = imagePath;
         return this;
-    }
-
-    public Sticker n0(String imagePath) {
-        return setImagePath(imagePath);
-    }
-
-    public String M() {
-        return getImagePath();
     }
 
     public String getPath() {
@@ -334,25 +282,13 @@ public abstract class Sticker implements Cloneable {
         return this;
     }
 
-    public Sticker m0(String stickerPath) {
-        return setStickerPath(stickerPath);
-    }
-
     public int getPosition() {
         return position;
-    }
-
-    public int v() {
-        return getPosition();
     }
 
     public Sticker setPosition(int position) {
         this.position = position;
         return this;
-    }
-
-    public Sticker e0(int position) {
-        return setPosition(position);
     }
 
     public float getRotation() {
@@ -364,10 +300,6 @@ public abstract class Sticker implements Cloneable {
         return this;
     }
 
-    public Sticker o0(float rotation) {
-        return setRotation(rotation);
-    }
-
     public float[] getCropRect() {
         return cropRect;
     }
@@ -377,16 +309,8 @@ public abstract class Sticker implements Cloneable {
         return this;
     }
 
-    public Sticker b0(float[] cropRect) {
-        return setCropRect(cropRect);
-    }
-
     public int getFilterImagePosition() {
         return filterImagePosition;
-    }
-
-    public int u() {
-        return getFilterImagePosition();
     }
 
     public Sticker setFilterImagePosition(int filterImagePosition) {
@@ -394,25 +318,13 @@ public abstract class Sticker implements Cloneable {
         return this;
     }
 
-    public Sticker d0(int filterImagePosition) {
-        return setFilterImagePosition(filterImagePosition);
-    }
-
     public int getFilterTextPosition() {
         return filterTextPosition;
-    }
-
-    public int x() {
-        return getFilterTextPosition();
     }
 
     public Sticker setFilterTextPosition(int filterTextPosition) {
         this.filterTextPosition = filterTextPosition;
         return this;
-    }
-
-    public Sticker f0(int filterTextPosition) {
-        return setFilterTextPosition(filterTextPosition);
     }
 
     public void release() {
@@ -432,8 +344,7 @@ public abstract class Sticker implements Cloneable {
         }
     }
 
-    // Added for saved note stickers (P10): a saved angle, scale, centre and size put back through
-    // the matrix.
+    // A saved angle, scale, centre and size put back through the matrix.
 
     public Sticker setAngle(int angle) {
         PointF center = getMappedCenterPoint();

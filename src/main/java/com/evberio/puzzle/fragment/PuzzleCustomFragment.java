@@ -157,7 +157,7 @@ public class PuzzleCustomFragment extends CoreFragment {
 
         Sticker sticker = stickerView.getCurrentSticker();
         if (ObjectUtils.isNotEmpty(sticker)) {
-            viewModel.createSticker(path, originPath, sticker.v(), rotation, matrix, sticker.u(), sticker.x());
+            viewModel.createSticker(path, originPath, sticker.getPosition(), rotation, matrix, sticker.getFilterImagePosition(), sticker.getFilterTextPosition());
         } else {
             viewModel.createSticker(path, originPath, 0, rotation, matrix, 0, 0);
         }

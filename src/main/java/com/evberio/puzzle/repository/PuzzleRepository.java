@@ -65,9 +65,9 @@ public class PuzzleRepository {
                     // BitmapDrawable.
                     String bitmapMD5 = ImageUtils.saveBitmap(((BitmapDrawable) drawable).getBitmap());
                     Sticker sticker = new DrawableSticker(drawable);
-                    sticker.n0(bitmapMD5);
-                    sticker.m0(bitmapMD5);
-                    sticker.u0(1);
+                    sticker.setImagePath(bitmapMD5);
+                    sticker.setStickerPath(bitmapMD5);
+                    sticker.setStickerType(1);
                     if (ObjectUtils.isNotEmpty(sticker)) {
                         stickerBean.setSticker(sticker);
                         stickerBeans.add(stickerBean);
@@ -98,14 +98,14 @@ public class PuzzleRepository {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 Sticker sticker = new DrawableSticker(drawable);
-                sticker.n0(imageUrl);
-                sticker.m0(name);
-                sticker.e0(index);
-                sticker.o0(scaleFactor);
-                sticker.b0(translateRelative);
-                sticker.u0(1);
-                sticker.d0(flip);
-                sticker.f0(z);
+                sticker.setImagePath(imageUrl);
+                sticker.setStickerPath(name);
+                sticker.setPosition(index);
+                sticker.setRotation(scaleFactor);
+                sticker.setCropRect(translateRelative);
+                sticker.setStickerType(1);
+                sticker.setFilterImagePosition(flip);
+                sticker.setFilterTextPosition(z);
                 liveData.postValue(sticker);
             }
         });

@@ -121,14 +121,14 @@ public class NoteLandscapeRepository {
                         Sticker sticker = stickerBean.getSticker();
                         UploadStickerBean uploadStickerBean = new UploadStickerBean();
                         uploadStickerBean.setUrl(stickerBean.getPath());
-                        uploadStickerBean.setScale(sticker.r());
-                        uploadStickerBean.setRotate(sticker.p());
-                        uploadStickerBean.setWidth(sticker.s() / paperWidth2 * 1.0f);
+                        uploadStickerBean.setScale(sticker.getScale());
+                        uploadStickerBean.setRotate(sticker.getRotate());
+                        uploadStickerBean.setWidth(sticker.getWidth() / paperWidth2 * 1.0f);
                         // x and y are both divided by the print width, not by height, so the
                         // centre is in paper-width units on both axes. parseUploadBean multiplies
                         // both back by the paper width. Example: x 192 on a 384 print width is
                         // stored as 0.5.
-                        uploadStickerBean.setCenterPoint(new float[]{sticker.D().x / (paperWidth2 * 1.0f), sticker.D().y / (paperWidth2 * 1.0f)});
+                        uploadStickerBean.setCenterPoint(new float[]{sticker.getCenterPoint().x / (paperWidth2 * 1.0f), sticker.getCenterPoint().y / (paperWidth2 * 1.0f)});
                         if (sticker instanceof TextSticker) {
                             TextSticker textSticker = (TextSticker) sticker;
                             uploadStickerBean.setText(textSticker.y0());
@@ -137,8 +137,8 @@ public class NoteLandscapeRepository {
                             uploadStickerBean.setTextBubble(true);
                             uploadStickerBean.setTextArea(textSticker.B0());
                         }
-                        uploadStickerBean.setFlippedHorizontally(sticker.R());
-                        uploadStickerBean.setStickerType(sticker.O());
+                        uploadStickerBean.setFlippedHorizontally(sticker.isFlippedHorizontally());
+                        uploadStickerBean.setStickerType(sticker.getStickerType());
                         uploadStickerBeans.add(uploadStickerBean);
                     }
                 }
@@ -261,13 +261,13 @@ public class NoteLandscapeRepository {
                     rect.right = (int) (floats[2] * feedPicBean.getWidth() * 0.01);
                     rect.bottom = (int) (floats[3] * feedPicBean.getHeight() * 0.01);
 
-                    textSticker.n0(picUrl);
+                    textSticker.setImagePath(picUrl);
                     textSticker.I0(resource, rect);
                     textSticker.F0();
                     // 不允许拖动缩放旋转或者复制删除
-                    textSticker.t0(false);
-                    textSticker.p0(false);
-                    textSticker.u0(2);
+                    textSticker.setRotatable(false);
+                    textSticker.setDeletable(false);
+                    textSticker.setStickerType(2);
 
                     stickerBean.setSticker(textSticker);
                     stickerBean.setLevel(0);
@@ -275,9 +275,9 @@ public class NoteLandscapeRepository {
                 } else {
                     // 不允许拖动缩放旋转或者复制删除
                     DrawableSticker drawableSticker = new DrawableSticker(resource);
-                    drawableSticker.n0(picUrl);
-                    drawableSticker.p0(false);
-                    drawableSticker.u0(3);
+                    drawableSticker.setImagePath(picUrl);
+                    drawableSticker.setDeletable(false);
+                    drawableSticker.setStickerType(3);
 
                     stickerBean.setSticker(drawableSticker);
                     stickerBean.setPadding(16);
@@ -316,23 +316,23 @@ public class NoteLandscapeRepository {
                 switch (kind) {
                     case 1:
                         sticker = new DrawableSticker(resource);
-                        sticker.n0(path);
-                        sticker.m0(path);
-                        sticker.u0(1);
+                        sticker.setImagePath(path);
+                        sticker.setStickerPath(path);
+                        sticker.setStickerType(1);
                         break;
                     case 4:
                         sticker = new DrawableSticker(resource);
-                        sticker.n0(path);
-                        sticker.m0(path);
-                        sticker.p0(false);
-                        sticker.u0(4);
+                        sticker.setImagePath(path);
+                        sticker.setStickerPath(path);
+                        sticker.setDeletable(false);
+                        sticker.setStickerType(4);
                         break;
                     case 5:
                         sticker = new DrawableSticker(resource);
-                        sticker.n0(path);
-                        sticker.p0(false);
+                        sticker.setImagePath(path);
+                        sticker.setDeletable(false);
                         // FIXME 这里要给贴纸赋特殊标识 -> 后期通过类型过滤获取
-                        sticker.u0(5);
+                        sticker.setStickerType(5);
                         break;
                 }
 
@@ -352,15 +352,15 @@ public class NoteLandscapeRepository {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 Sticker sticker = new DrawableSticker(resource);
-                sticker.n0(localPath);
-                sticker.m0(jsonPath);
-                sticker.j0(tagId);
-                sticker.e0(width);
-                sticker.o0(rotate);
-                sticker.b0(centerPoint);
-                sticker.u0(1);
-                sticker.d0(textAreaLeft);
-                sticker.f0(textAreaTop);
+                sticker.setImagePath(localPath);
+                sticker.setStickerPath(jsonPath);
+                sticker.setStickerId(tagId);
+                sticker.setPosition(width);
+                sticker.setRotation(rotate);
+                sticker.setCropRect(centerPoint);
+                sticker.setStickerType(1);
+                sticker.setFilterImagePosition(textAreaLeft);
+                sticker.setFilterTextPosition(textAreaTop);
                 stickerBeanMutableLiveData.postValue(sticker);
             }
         });
@@ -377,7 +377,7 @@ public class NoteLandscapeRepository {
         for (NoteLandscapeBean uploadStickerBean : uploadStickerList) {
             if (ObjectUtils.isNotEmpty(uploadStickerBean.getNoteStickers())) {
                 for (StickerBean stickerBean : uploadStickerBean.getNoteStickers()) {
-                    String localPath = stickerBean.getSticker().M();
+                    String localPath = stickerBean.getSticker().getImagePath();
                     if (ObjectUtils.isNotEmpty(localPath) && !localPath.startsWith("http")) {
                         allPaths.add(localPath);
                     }
@@ -420,7 +420,7 @@ public class NoteLandscapeRepository {
                 for (NoteLandscapeBean uploadStickerBean : uploadStickerList) {
                     if (ObjectUtils.isNotEmpty(uploadStickerBean.getNoteStickers())) {
                         for (StickerBean stickerBean : uploadStickerBean.getNoteStickers()) {
-                            String local = stickerBean.getSticker().M();
+                            String local = stickerBean.getSticker().getImagePath();
                             if (urlMap.containsKey(local)) {
                                 stickerBean.setPath(urlMap.get(local));
                             }
@@ -617,10 +617,10 @@ public class NoteLandscapeRepository {
                             case 0:
                                 String localPath = ImageUtils.saveBitmap(((BitmapDrawable) resource).getBitmap());
                                 sticker = new DrawableSticker(resource);
-                                sticker.n0(localPath);
-                                sticker.m0(localPath);
-                                sticker.u0(1);
-                                ((DrawableSticker) sticker).g0(uploadStickerBean.isFlippedHorizontally());
+                                sticker.setImagePath(localPath);
+                                sticker.setStickerPath(localPath);
+                                sticker.setStickerType(1);
+                                ((DrawableSticker) sticker).setFlippedHorizontally(uploadStickerBean.isFlippedHorizontally());
                                 break;
                             case 2: // 文字
                                 // Here the text area percentages apply to the drawable's intrinsic
@@ -642,31 +642,31 @@ public class NoteLandscapeRepository {
                                 sticker = new TextSticker();
                                 // 刷新边框
                                 ((TextSticker) sticker).F0();
-                                sticker.t0(false);
-                                sticker.p0(false);
+                                sticker.setRotatable(false);
+                                sticker.setDeletable(false);
                                 ((TextSticker) sticker).I0(resource, rect);
                                 if (StringUtils.isEmpty(uploadStickerBean.getText())) {
                                     ((TextSticker) sticker).N0(StringUtils.getString(R.string.double_click_edit));
                                 } else {
                                     ((TextSticker) sticker).M0(uploadStickerBean.getText());
                                 }
-                                sticker.u0(2);
-                                sticker.n0(uploadStickerBean.getUrl());
+                                sticker.setStickerType(2);
+                                sticker.setImagePath(uploadStickerBean.getUrl());
                                 ((TextSticker) sticker).F0();
                                 break;
                             case 5: // 3. 本地图片
                                 sticker = new DrawableSticker(resource);
-                                sticker.p0(false);
-                                sticker.n0(uploadStickerBean.getUrl());
-                                sticker.u0(uploadStickerBean.getStickerType());
+                                sticker.setDeletable(false);
+                                sticker.setImagePath(uploadStickerBean.getUrl());
+                                sticker.setStickerType(uploadStickerBean.getStickerType());
                                 break;
                             default:  // 3. 贴图
                                 sticker = new DrawableSticker(resource);
-                                sticker.p0(false);
-                                ((DrawableSticker) sticker).t0(false);
-                                sticker.n0(uploadStickerBean.getUrl());
-                                sticker.u0(uploadStickerBean.getStickerType());
-                                ((DrawableSticker) sticker).g0(uploadStickerBean.isFlippedHorizontally());
+                                sticker.setDeletable(false);
+                                ((DrawableSticker) sticker).setRotatable(false);
+                                sticker.setImagePath(uploadStickerBean.getUrl());
+                                sticker.setStickerType(uploadStickerBean.getStickerType());
+                                ((DrawableSticker) sticker).setFlippedHorizontally(uploadStickerBean.isFlippedHorizontally());
                         }
 
                         // Every branch above assigns a sticker, so each loaded image adds exactly
