@@ -23,10 +23,6 @@ public class StickerBean {
         return sticker;
     }
 
-    public Sticker d() {
-        return getSticker();
-    }
-
     public void setSticker(Sticker sticker) {
         this.sticker = sticker;
     }
@@ -51,10 +47,6 @@ public class StickerBean {
         return scale;
     }
 
-    public float c() {
-        return getScale();
-    }
-
     public void setScale(float scale) {
         this.scale = scale;
     }
@@ -63,20 +55,12 @@ public class StickerBean {
         return position;
     }
 
-    public PointF a() {
-        return getPosition();
-    }
-
     public void setPosition(PointF position) {
         this.position = position;
     }
 
     public float getAngle() {
         return angle;
-    }
-
-    public float b() {
-        return getAngle();
     }
 
     public void setAngle(float angle) {

@@ -92,10 +92,6 @@ public class TextSticker extends Sticker {
         return this;
     }
 
-    public TextSticker F0() {
-        return resizeText();
-    }
-
     public void refresh() {
         resizeText();
     }
@@ -123,10 +119,6 @@ public class TextSticker extends Sticker {
         realBounds.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         textRect.set(textArea == null ? realBounds : textArea);
         return this;
-    }
-
-    public TextSticker I0(Drawable drawable, Rect textArea) {
-        return setDrawable(drawable, textArea);
     }
 
     @NonNull
@@ -157,16 +149,8 @@ public class TextSticker extends Sticker {
                 textRect.right * 100f / w, textRect.bottom * 100f / h);
     }
 
-    public String B0() {
-        return getTextArea();
-    }
-
     public String getText() {
         return text;
-    }
-
-    public String y0() {
-        return getText();
     }
 
     public TextSticker setText(String text) {
@@ -174,17 +158,9 @@ public class TextSticker extends Sticker {
         return this;
     }
 
-    public TextSticker M0(String text) {
-        return setText(text);
-    }
-
     public TextSticker setHintText(String hintText) {
         this.hintText = hintText;
         return this;
-    }
-
-    public TextSticker N0(String hintText) {
-        return setHintText(hintText);
     }
 
     public TextSticker setTextAlign(Layout.Alignment alignment) {

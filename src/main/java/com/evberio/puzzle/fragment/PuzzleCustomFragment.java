@@ -132,7 +132,7 @@ public class PuzzleCustomFragment extends CoreFragment {
     protected void initListeners() {
         viewModel.getStickers().observe(this, list -> {
             for (StickerBean bean : list) {
-                stickerView.addStickerWithTransform(bean.d(), bean.c(), bean.a(), bean.b());
+                stickerView.addStickerWithTransform(bean.getSticker(), bean.getScale(), bean.getPosition(), bean.getAngle());
             }
         });
 

@@ -131,11 +131,11 @@ public class NoteLandscapeRepository {
                         uploadStickerBean.setCenterPoint(new float[]{sticker.getCenterPoint().x / (paperWidth2 * 1.0f), sticker.getCenterPoint().y / (paperWidth2 * 1.0f)});
                         if (sticker instanceof TextSticker) {
                             TextSticker textSticker = (TextSticker) sticker;
-                            uploadStickerBean.setText(textSticker.y0());
+                            uploadStickerBean.setText(textSticker.getText());
                             // Every text sticker is marked as a bubble, and its text area string
                             // is saved so the area can be rebuilt.
                             uploadStickerBean.setTextBubble(true);
-                            uploadStickerBean.setTextArea(textSticker.B0());
+                            uploadStickerBean.setTextArea(textSticker.getTextArea());
                         }
                         uploadStickerBean.setFlippedHorizontally(sticker.isFlippedHorizontally());
                         uploadStickerBean.setStickerType(sticker.getStickerType());
@@ -262,8 +262,8 @@ public class NoteLandscapeRepository {
                     rect.bottom = (int) (floats[3] * feedPicBean.getHeight() * 0.01);
 
                     textSticker.setImagePath(picUrl);
-                    textSticker.I0(resource, rect);
-                    textSticker.F0();
+                    textSticker.setDrawable(resource, rect);
+                    textSticker.resizeText();
                     // 不允许拖动缩放旋转或者复制删除
                     textSticker.setRotatable(false);
                     textSticker.setDeletable(false);
@@ -641,18 +641,18 @@ public class NoteLandscapeRepository {
 
                                 sticker = new TextSticker();
                                 // 刷新边框
-                                ((TextSticker) sticker).F0();
+                                ((TextSticker) sticker).resizeText();
                                 sticker.setRotatable(false);
                                 sticker.setDeletable(false);
-                                ((TextSticker) sticker).I0(resource, rect);
+                                ((TextSticker) sticker).setDrawable(resource, rect);
                                 if (StringUtils.isEmpty(uploadStickerBean.getText())) {
-                                    ((TextSticker) sticker).N0(StringUtils.getString(R.string.double_click_edit));
+                                    ((TextSticker) sticker).setHintText(StringUtils.getString(R.string.double_click_edit));
                                 } else {
-                                    ((TextSticker) sticker).M0(uploadStickerBean.getText());
+                                    ((TextSticker) sticker).setText(uploadStickerBean.getText());
                                 }
                                 sticker.setStickerType(2);
                                 sticker.setImagePath(uploadStickerBean.getUrl());
-                                ((TextSticker) sticker).F0();
+                                ((TextSticker) sticker).resizeText();
                                 break;
                             case 5: // 3. 本地图片
                                 sticker = new DrawableSticker(resource);
