@@ -200,14 +200,14 @@ public class LabelStickerView extends StickerView {
             tf = Typeface.createFromFile(FontUtils.getFontFilePath(fontPath));
             fontName = fontPath;
         }
-        ((LabelTextSticker) sticker).setTypeface2(tf, fontName);
+        ((LabelTextSticker) sticker).setTypeface(tf, fontName);
         refreshLabelWidth();
     }
     public void applyFontBean(LabelTextSticker sticker, FontBean bean){
         sticker.setFontSize(bean.getTextSize());
         sticker.applyStyle(bean.isBold(),bean.isItalic(),bean.isUnderline(),bean.isStrike());
         sticker.setFontSize(bean.getTextSize());
-        sticker.setTextAlignType2(bean.getTextAlignType());
+        sticker.setTextAlignType(bean.getTextAlignType());
         refreshLabelWidth();
         invalidate();
     }
@@ -220,7 +220,7 @@ public class LabelStickerView extends StickerView {
         if (sticker.getTextWidth() == 0) {
             sticker.updateTextWidth(oldTxtContent);
         }
-        sticker.setText2(oldTxtContent);
+        sticker.setText(oldTxtContent);
         sticker.setNote(oldTxtContent);
         sticker.measureTextView();
         refreshLabelWidth();
@@ -271,7 +271,7 @@ public class LabelStickerView extends StickerView {
                         LabelTextSticker textSticker = new LabelTextSticker(getContext(), 2,true,
                                 stickerBean.getTextContent(),stickerBean.isBold(),stickerBean.isItalic(),stickerBean.isUnderline(),stickerBean.isStrike(),
                                 stickerBean.getFontUrl(), stickerBean.getTextSize(),true);
-                        textSticker.setTextAlignType2(stickerBean.getTextAlignType());
+                        textSticker.setTextAlignType(stickerBean.getTextAlignType());
                         textSticker.measureTextView();
                         textSticker.getMatrix().postScale(stickerBean.getScale(), stickerBean.getScale());
                         float[] center = stickerBean.getCenterPoint();
@@ -581,7 +581,7 @@ public class LabelStickerView extends StickerView {
         labelTxtData.setItalic(sticker.isItalic());
         labelTxtData.setUnderline(sticker.isUnderline());
         labelTxtData.setStrike(sticker.isStrikeThrough());
-        labelTxtData.setTextAlignType(sticker.getTextAlignType2());
+        labelTxtData.setTextAlignType(sticker.getTextAlignType());
         labelTxtData.setTextSize(sticker.getFontSize());
         return labelTxtData;
     }

@@ -293,7 +293,7 @@ public class LabelTextSticker extends Sticker implements Cloneable {
         }
 
         instance.textView = null;
-        instance.setText2(text);
+        instance.setText(text);
         instance.setNote(note);
         instance.setCharSpacing(charSpacing);
         instance.setLineSpacing(lineSpacing);
@@ -382,7 +382,7 @@ public class LabelTextSticker extends Sticker implements Cloneable {
         return text;
     }
 
-    public int getTextAlignType2() {
+    public int getTextAlignType() {
         return getTextView().getTextAlignType();
     }
 
@@ -535,7 +535,7 @@ public class LabelTextSticker extends Sticker implements Cloneable {
         measureTextView();
     }
 
-    public void setText2(@Nullable String text) {
+    public void setText(@Nullable String text) {
         this.text = text;
         // Makes sure the view exists before updateBounds lays the text out into it. The view is
         // not measured again here.
@@ -544,7 +544,7 @@ public class LabelTextSticker extends Sticker implements Cloneable {
         getTextView().setText(this.text);
     }
 
-    public void setTextAlignType2(int textAlignType) {
+    public void setTextAlignType(int textAlignType) {
         this.textAlignType = textAlignType;
         getTextView().setTextAlignType(textAlignType);
     }
@@ -583,7 +583,7 @@ public class LabelTextSticker extends Sticker implements Cloneable {
         this.strikeThrough = strikeThrough;
     }
 
-    public void setTypeface2(Typeface typeface, String fontName) {
+    public void setTypeface(Typeface typeface, String fontName) {
         applyTypeface(typeface, fontName);
         updateBounds();
         measureTextView();

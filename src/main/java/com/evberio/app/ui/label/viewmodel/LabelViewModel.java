@@ -111,7 +111,7 @@ public class LabelViewModel extends ViewModel {
                         stickerBean.setStrike(labelTextSticker.isStrikeThrough());
                         stickerBean.setTextSize(labelTextSticker.getFontSize());
                         stickerBean.setFontUrl(labelTextSticker.getFontName());
-                        stickerBean.setTextAlignType(labelTextSticker.getTextAlignType2());
+                        stickerBean.setTextAlignType(labelTextSticker.getTextAlignType());
                         stickerBean.setWidth(s.getWidth());
                         stickerBean.setScale(s.getScale());
                     }
