@@ -22,7 +22,7 @@ import com.evlalor.label.utils.PaperUtil;
  * It draws a white rounded card with two dashed lines that bound the printable band.
  */
 public class LabelSticker extends Sticker {
-    private int widthPx = PaperUtil.paperUnitToPx(35);
+    private int widthPx = PaperUtil.paperUnitToPx(PaperUtil.DEFAULT_PAPER_LENGTH);
     private int heightPx = 0;
     //打印纸张的高度
     private int printHeight = 0;
@@ -53,8 +53,8 @@ public class LabelSticker extends Sticker {
      * the wider of that text and 20 paper units.
      */
     private int getMinWidth() {
-        LabelTextSticker sticker = new LabelTextSticker(CoreApplication.getAppContext(), 2,true, LabelTextSticker.DOUBLE_CLICK_HINT, 45, true);
-        return Math.max(sticker.getWidth(), PaperUtil.paperUnitToPx(20));
+        LabelTextSticker sticker = new LabelTextSticker(CoreApplication.getAppContext(), 2,true, LabelTextSticker.DOUBLE_CLICK_HINT, LabelTextSticker.DEFAULT_FONT_SIZE, true);
+        return Math.max(sticker.getWidth(), PaperUtil.paperUnitToPx(PaperUtil.MIN_PAPER_LENGTH));
     }
 
     public int getPrintHeight() {

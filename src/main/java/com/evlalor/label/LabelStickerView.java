@@ -128,7 +128,7 @@ public class LabelStickerView extends StickerView {
         if (sticker.isWidthAuto()) {
             float left = 0f;
             // 计算最终宽度
-            int limitMinWidth = PaperUtil.paperUnitToPx(20); // 标签最小宽度
+            int limitMinWidth = PaperUtil.paperUnitToPx(PaperUtil.MIN_PAPER_LENGTH); // 标签最小宽度
             int targetWidth = Math.max((int) (calcMaxRight(sticker, addedSticker) - left), limitMinWidth);
             sticker.setWidthPx(targetWidth);
         }
@@ -437,7 +437,7 @@ public class LabelStickerView extends StickerView {
     }
 
     public void addTextSticker(boolean calc) {
-        LabelTextSticker textSticker = new LabelTextSticker(getContext(), 2,true, LabelTextSticker.DOUBLE_CLICK_HINT, 45, true);
+        LabelTextSticker textSticker = new LabelTextSticker(getContext(), 2,true, LabelTextSticker.DOUBLE_CLICK_HINT, LabelTextSticker.DEFAULT_FONT_SIZE, true);
         textSticker.measureTextView();
         // With calc true, the new sticker is not pulled back into view.
         addStickerInternal(textSticker, false, calc);
