@@ -1275,8 +1275,8 @@ public class StickerView extends FrameLayout {
      * @return 两点间的距离
      */
     protected float distance(float x1, float y1, float x2, float y2) {
-        double x = (double) (x1 - x2);
-        double y = (double) (y1 - y2);
+        double x = x1 - x2;
+        double y = y1 - y2;
         return (float) Math.sqrt(x * x + y * y);
     }
 
@@ -1492,8 +1492,8 @@ public class StickerView extends FrameLayout {
     }
 
     protected float getAngle(float xFirst, float yFirst, float xSecond, float ySecond) {
-        double deltaX = (double) (xFirst - xSecond);
-        double deltaY = (double) (yFirst - ySecond);
+        double deltaX = xFirst - xSecond;
+        double deltaY = yFirst - ySecond;
         // The result is in degrees in (-180, 180], for the vector from the second point to the
         // first.
         double radians = Math.atan2(deltaY, deltaX);

@@ -649,8 +649,8 @@ public class LabelTextSticker extends Sticker implements Cloneable {
         int line = layoutText();
         int yPadding = SizeUtils.dp2px(15);
         int spacingHeight = (line >= 2 ? ((line - 1) * (int) StickerUtils.getLineSpacingPx(lineSpacing)) : 0);
-        int squareTextSize = lineHeight * line;
-        return squareTextSize + spacingHeight + yPadding;
+        int linesHeight = lineHeight * line;
+        return linesHeight + spacingHeight + yPadding;
     }
 
     public boolean isFontTooSmall(int val) {

@@ -40,8 +40,7 @@ public class PaperUtil {
      * 35 gives 280 * 0.85 = 238 dp, which is 476 px at density 2.
      */
     public static int paperUnitToPx(float paperLengthMm) {
-        int paperLengthDp = dpToPx(paperLengthMm / PAPER_UNIT * PAPER_RATIO);
-        return paperLengthDp;
+        return dpToPx(paperLengthMm / PAPER_UNIT * PAPER_RATIO);
     }
 
     /**
