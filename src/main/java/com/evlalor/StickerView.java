@@ -1229,12 +1229,12 @@ public class StickerView extends FrameLayout {
     }
 
     public int getLowestStickerTop() {
-        int maxBottom = 0;
-        for (Sticker bS : stickers) {
-            int bottom = (int) bS.getMappedBound().top;
-            maxBottom = Math.max(maxBottom, bottom);
+        int maxTop = 0;
+        for (Sticker sticker : stickers) {
+            int top = (int) sticker.getMappedBound().top;
+            maxTop = Math.max(maxTop, top);
         }
-        return maxBottom;
+        return maxTop;
     }
 
     @Nullable
@@ -1469,16 +1469,16 @@ public class StickerView extends FrameLayout {
             }
             setMinimumHeight(minHeight);
         } else {
-            int lowestStickerTop = getMaxStickerBottom();
+            int maxBottom = getMaxStickerBottom();
             // Example: minHeight 1500, lowest bottom 1800 and padding 200 give 2000.
-            int newMinHeight = Math.max(minHeight, lowestStickerTop + paddingBottom);
+            int newMinHeight = Math.max(minHeight, maxBottom + paddingBottom);
             minHeightApplied = true;
             setMinimumHeight(newMinHeight);
         }
     }
 
     public int getMaxStickerBottom() {
-        int lowestStickerTop = 0;
+        int maxBottom = 0;
         for (int i = 0; i < stickers.size(); i++) {
             Sticker sticker = stickers.get(i);
             if (sticker == null) {
@@ -1486,9 +1486,9 @@ public class StickerView extends FrameLayout {
             }
             RectF bounds = sticker.getMappedBound();
             // Mapped bottoms are truncated to int; an empty list gives 0.
-            lowestStickerTop = (int) Math.max(lowestStickerTop, bounds.bottom);
+            maxBottom = (int) Math.max(maxBottom, bounds.bottom);
         }
-        return lowestStickerTop;
+        return maxBottom;
     }
 
     protected float getAngle(float xFirst, float yFirst, float xSecond, float ySecond) {
