@@ -66,7 +66,7 @@ public class QrScanTest {
         CameraDevice.surfaceReady(scanner.findViewById(R.id.preview_view));
         Screens.settle(50);
 
-        CameraDevice.show(CameraManager.c().e(), CodeUtils.createQRCode("devid=DC0D30000001", 200, 200, null));
+        CameraDevice.show(CameraManager.getInstance().getCamera(), CodeUtils.createQRCode("devid=DC0D30000001", 200, 200, null));
         Screens.until(scanner::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         Intent result = shadowOf(scanner).getResultIntent();

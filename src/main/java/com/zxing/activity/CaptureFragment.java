@@ -111,8 +111,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            CameraManager.c().m(surfaceHolder);
-            camera = CameraManager.c().e();
+            CameraManager.getInstance().openDriver(surfaceHolder);
+            camera = CameraManager.getInstance().getCamera();
             adjustPreviewSize();
         } catch (Exception e) {
             if (cameraInitCallBack != null) {
@@ -161,8 +161,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // CameraManager.j runs here, before any initCamera call in onResume or surfaceCreated.
-        CameraManager.j(Utils.getApp());
+        // CameraManager.init runs here, before any initCamera call in onResume or surfaceCreated.
+        CameraManager.init(Utils.getApp());
         hasSurface = false;
         inactivityTimer = new InactivityTimer(getActivity());
     }
@@ -190,7 +190,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
             mediaPlayer = null;
         }
         super.onDestroy();
-        inactivityTimer.c();
+        inactivityTimer.shutdown();
 
     }
 
@@ -210,10 +210,10 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         // The handler is released and nulled on every pause, so initCamera creates a fresh one on
         // resume.
         if (decodeHandler != null) {
-            decodeHandler.a();
+            decodeHandler.quitSynchronously();
             decodeHandler = null;
         }
-        CameraManager.c().b();
+        CameraManager.getInstance().closeDriver();
     }
 
     @Override
@@ -228,9 +228,9 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
 
-        // If a camera is held but CameraManager.c().k() returns false, the activity replaces this
+        // If a camera is held but the CameraManager is not previewing, the activity replaces this
         // whole fragment.
-        if (camera != null && !CameraManager.c().k()) {
+        if (camera != null && !CameraManager.getInstance().isPreviewing()) {
             ((CaptureActivity) getActivity()).startCaptureFragment();
         }
 
@@ -279,7 +279,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
                 @Override
                 public void run() {
                     if (camera != null) {
-                        CameraManager.c().n(getDecodeHandler(), R.id.auto_focus);
+                        CameraManager.getInstance().requestAutoFocus(getDecodeHandler(), R.id.auto_focus);
                     }
                     uiHandler.postDelayed(this, 1000);
                 }
@@ -294,15 +294,15 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         // the camera on a dead holder.
         hasSurface = false;
         holder.removeCallback(this);
-        // Teardown runs only while a camera is held and CameraManager.c().k() returns true. Errors
+        // Teardown runs only while a camera is held and the CameraManager is previewing. Errors
         // are printed and ignored.
-        if (camera != null && CameraManager.c().k()) {
+        if (camera != null && CameraManager.getInstance().isPreviewing()) {
             try {
                 camera.setPreviewCallback(null);
                 camera.stopPreview();
-                CameraManager.c().i().a(null, 0);
-                CameraManager.c().d().a(null, 0);
-                CameraManager.c().p(false);
+                CameraManager.getInstance().getPreviewCallback().setHandler(null, 0);
+                CameraManager.getInstance().getAutoFocusCallback().setHandler(null, 0);
+                CameraManager.getInstance().setPreviewing(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -318,7 +318,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
      * empty text counts as a failure.
      */
     public void handleDecode(Result result, Bitmap barcode) {
-        inactivityTimer.b();
+        inactivityTimer.onActivity();
 
         playBeepAndVibrate();
 

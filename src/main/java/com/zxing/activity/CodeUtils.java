@@ -81,9 +81,9 @@ public class CodeUtils {
         if (decodeFormats.isEmpty()) {
             decodeFormats = new Vector<>();
 
-            decodeFormats.addAll(DecodeFormatManager.c);
-            decodeFormats.addAll(DecodeFormatManager.d);
-            decodeFormats.addAll(DecodeFormatManager.e);
+            decodeFormats.addAll(DecodeFormatManager.ONE_D_FORMATS);
+            decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS);
+            decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS);
         }
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 
@@ -202,19 +202,19 @@ public class CodeUtils {
     }
 
     /**
-     * Acts on whatever camera CameraManager.c().e() returns, and does nothing when it returns
+     * Acts on whatever camera CameraManager.getCamera() returns, and does nothing when it returns
      * null.
      */
     public static void setTorch(boolean isOpen) {
         if (isOpen) {
-            Camera camera = CameraManager.c().e();
+            Camera camera = CameraManager.getInstance().getCamera();
             if (camera != null) {
                 Camera.Parameters parameter = camera.getParameters();
                 parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(parameter);
             }
         } else {
-            Camera camera = CameraManager.c().e();
+            Camera camera = CameraManager.getInstance().getCamera();
             if (camera != null) {
                 Camera.Parameters parameter = camera.getParameters();
                 parameter.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);

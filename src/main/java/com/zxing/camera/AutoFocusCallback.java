@@ -13,7 +13,7 @@ public final class AutoFocusCallback implements Camera.AutoFocusCallback {
     /**
      * The handler (null for none) and message the next focus result goes to.
      */
-    public void a(Handler autoFocusHandler, int autoFocusMessage) {
+    public void setHandler(Handler autoFocusHandler, int autoFocusMessage) {
         this.autoFocusHandler = autoFocusHandler;
         this.autoFocusMessage = autoFocusMessage;
     }

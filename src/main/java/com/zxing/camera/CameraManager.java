@@ -36,14 +36,10 @@ public final class CameraManager {
     /**
      * Makes the one camera manager; later calls keep it.
      */
-    public static void j(Context context) {
+    public static void init(Context context) {
         if (cameraManager == null) {
             cameraManager = new CameraManager(context);
         }
-    }
-
-    public static CameraManager c() {
-        return cameraManager;
     }
 
     public static CameraManager getInstance() {
@@ -54,7 +50,7 @@ public final class CameraManager {
      * Opens the back camera, upright for a portrait screen, showing its preview on the holder's
      * surface.
      */
-    public void m(SurfaceHolder holder) throws IOException {
+    public void openDriver(SurfaceHolder holder) throws IOException {
         if (camera == null) {
             camera = Camera.open();
             if (camera == null) {
@@ -71,14 +67,14 @@ public final class CameraManager {
         }
     }
 
-    public Camera e() {
+    public Camera getCamera() {
         return camera;
     }
 
     /**
      * Closes the camera.
      */
-    public void b() {
+    public void closeDriver() {
         if (camera != null) {
             camera.release();
             camera = null;
@@ -86,28 +82,28 @@ public final class CameraManager {
         }
     }
 
-    public boolean k() {
+    public boolean isPreviewing() {
         return previewing;
     }
 
-    public void p(boolean previewing) {
+    public void setPreviewing(boolean previewing) {
         this.previewing = previewing;
     }
 
-    public PreviewCallback i() {
+    public PreviewCallback getPreviewCallback() {
         return previewCallback;
     }
 
-    public AutoFocusCallback d() {
+    public AutoFocusCallback getAutoFocusCallback() {
         return autoFocusCallback;
     }
 
     /**
      * Asks a previewing camera to focus; the handler gets the message when it has.
      */
-    public void n(Handler handler, int message) {
+    public void requestAutoFocus(Handler handler, int message) {
         if (camera != null && previewing) {
-            autoFocusCallback.a(handler, message);
+            autoFocusCallback.setHandler(handler, message);
             camera.autoFocus(autoFocusCallback);
         }
     }

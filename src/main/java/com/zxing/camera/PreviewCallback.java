@@ -14,7 +14,7 @@ public final class PreviewCallback implements Camera.PreviewCallback {
     /**
      * The handler (null for none) and message the next frame goes to.
      */
-    public void a(Handler previewHandler, int previewMessage) {
+    public void setHandler(Handler previewHandler, int previewMessage) {
         this.previewHandler = previewHandler;
         this.previewMessage = previewMessage;
     }

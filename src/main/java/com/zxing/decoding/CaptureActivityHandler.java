@@ -50,9 +50,9 @@ public final class CaptureActivityHandler extends Handler {
         this.fragment = fragment;
         if (decodeFormats == null || decodeFormats.isEmpty()) {
             decodeFormats = new Vector<>();
-            decodeFormats.addAll(DecodeFormatManager.c);
-            decodeFormats.addAll(DecodeFormatManager.d);
-            decodeFormats.addAll(DecodeFormatManager.e);
+            decodeFormats.addAll(DecodeFormatManager.ONE_D_FORMATS);
+            decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS);
+            decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS);
         }
         Hashtable<DecodeHintType, Object> hints = new Hashtable<>(3);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
@@ -64,18 +64,18 @@ public final class CaptureActivityHandler extends Handler {
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper(), this::decode);
 
-        CameraManager.c().e().startPreview();
-        CameraManager.c().p(true);
+        CameraManager.getInstance().getCamera().startPreview();
+        CameraManager.getInstance().setPreviewing(true);
         requestFrame();
     }
 
     private void requestFrame() {
-        Camera camera = CameraManager.c().e();
+        Camera camera = CameraManager.getInstance().getCamera();
         if (!running || camera == null) {
             return;
         }
-        CameraManager.c().i().a(decodeHandler, DECODE);
-        camera.setOneShotPreviewCallback(CameraManager.c().i());
+        CameraManager.getInstance().getPreviewCallback().setHandler(decodeHandler, DECODE);
+        camera.setOneShotPreviewCallback(CameraManager.getInstance().getPreviewCallback());
         fragment.drawViewfinder();
     }
 
@@ -126,15 +126,15 @@ public final class CaptureActivityHandler extends Handler {
     /**
      * Stops the scan: the preview, the frames and focus results to come, and the decode thread.
      */
-    public void a() {
+    public void quitSynchronously() {
         running = false;
-        CameraManager manager = CameraManager.c();
-        if (manager.e() != null) {
-            manager.e().stopPreview();
+        CameraManager manager = CameraManager.getInstance();
+        if (manager.getCamera() != null) {
+            manager.getCamera().stopPreview();
         }
-        manager.p(false);
-        manager.i().a(null, 0);
-        manager.d().a(null, 0);
+        manager.setPreviewing(false);
+        manager.getPreviewCallback().setHandler(null, 0);
+        manager.getAutoFocusCallback().setHandler(null, 0);
         decodeThread.quit();
         try {
             decodeThread.join(500L);

@@ -18,13 +18,13 @@ public final class InactivityTimer {
     public InactivityTimer(Activity activity) {
         this.activity = activity;
         this.finishRunnable = activity::finish;
-        b();
+        onActivity();
     }
 
     /**
      * Something happened: the five minutes start again.
      */
-    public void b() {
+    public void onActivity() {
         handler.removeCallbacks(finishRunnable);
         handler.postDelayed(finishRunnable, INACTIVITY_DELAY_MS);
     }
@@ -32,7 +32,7 @@ public final class InactivityTimer {
     /**
      * Stops the timer for good.
      */
-    public void c() {
+    public void shutdown() {
         handler.removeCallbacks(finishRunnable);
     }
 }
