@@ -119,15 +119,15 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
     private void adjustViewMargins() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvHint.getLayoutParams();
         layoutParams.topMargin = ViewfinderView.getDefaultMarginTop() - SizeUtils.dp2px(15f);
-        RelativeLayout.LayoutParams layoutParams1 = ((RelativeLayout.LayoutParams) tvLight.getLayoutParams());
+        RelativeLayout.LayoutParams lightParams = ((RelativeLayout.LayoutParams) tvLight.getLayoutParams());
         // The light button sits below the frame: the frame's default top, plus the frame size,
         // plus a fixed offset.
-        layoutParams1.topMargin = ViewfinderView.getDefaultMarginTop() + ViewfinderView.getSize() + SizeUtils.dp2px(9f);
-        RelativeLayout.LayoutParams layoutParams2 = ((RelativeLayout.LayoutParams) titleBar.getLayoutParams());
+        lightParams.topMargin = ViewfinderView.getDefaultMarginTop() + ViewfinderView.getSize() + SizeUtils.dp2px(9f);
+        RelativeLayout.LayoutParams titleBarParams = ((RelativeLayout.LayoutParams) titleBar.getLayoutParams());
 
         // isTransparentStatusBar returns true, so the title bar's top margin comes from BarUtils.getStatusBarHeight()
         // instead of the system layout.
-        layoutParams2.topMargin = BarUtils.getStatusBarHeight();
+        titleBarParams.topMargin = BarUtils.getStatusBarHeight();
     }
 
     @Override
@@ -158,10 +158,10 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
     public void startCaptureFragment() {
 
         /**获取fragment管理器中已经存在的fragment*/
-        List<Fragment> capTGreenFragments = FragmentUtils.getFragments(getSupportFragmentManager());
+        List<Fragment> fragments = FragmentUtils.getFragments(getSupportFragmentManager());
         // CaptureFragment.onResume can call this method again while a fragment is still attached,
         // so any existing fragments are cleared before a new one is added.
-        if (capTGreenFragments.size() > 0) {
+        if (fragments.size() > 0) {
             /**需要先移除fragment管理器里面已经存在了的fragment*/
             FragmentUtils.removeAll(getSupportFragmentManager());
         }

@@ -172,8 +172,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_capture, null);
 
-        viewfinderView = (ViewfinderView) rootView.findViewById(R.id.viewfinder_view);
-        surfaceView = (SurfaceView) rootView.findViewById(R.id.preview_view);
+        viewfinderView = rootView.findViewById(R.id.viewfinder_view);
+        surfaceView = rootView.findViewById(R.id.preview_view);
         scanLineView = rootView.findViewById(R.id.view_scan_line);
         surfaceHolder = surfaceView.getHolder();
 

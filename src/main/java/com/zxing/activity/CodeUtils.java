@@ -90,12 +90,12 @@ public class CodeUtils {
         multiFormatReader.setHints(hints);
 
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-        BinaryBitmap binaryBitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
         Result rawResult = null;
         try {
             // Any exception, including "not found", leaves rawResult null and leads to onFailure.
-            rawResult = multiFormatReader.decodeWithState(binaryBitmap1);
+            rawResult = multiFormatReader.decodeWithState(binaryBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
