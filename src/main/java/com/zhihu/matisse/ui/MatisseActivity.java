@@ -409,8 +409,8 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
             for (int i = 0; i < path.size(); i++) {
                 String s = path.get(i);
                 if (s.endsWith("webp")) {
-                    Bitmap bitmap1 = CoreImageLoader.getAppRequestManager().asBitmap().load(s).submit().get();
-                    path.set(i, ImageUtils.saveBitmap(bitmap1));
+                    Bitmap bitmap = CoreImageLoader.getAppRequestManager().asBitmap().load(s).submit().get();
+                    path.set(i, ImageUtils.saveBitmap(bitmap));
                 }
             }
             // Luban skips files under 100 KB. Any exception in this block leaves dirs null, which
