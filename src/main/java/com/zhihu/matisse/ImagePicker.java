@@ -44,7 +44,7 @@ public final class ImagePicker {
     /**
      * Note pictures: up to max, each also kept as a backup copy.
      */
-    public static void a(Activity activity, int max) {
+    public static void pickNotePictures(Activity activity, int max) {
         spec(max, 0).y = true;
         activity.startActivityForResult(picker(activity), REQUEST_CODE);
     }
@@ -52,7 +52,7 @@ public final class ImagePicker {
     /**
      * Avatar: one picture, picked with a tap.
      */
-    public static void b(Activity activity) {
+    public static void pickAvatar(Activity activity) {
         spec(1, 8);
         activity.startActivityForResult(picker(activity), REQUEST_CODE);
     }
@@ -60,7 +60,7 @@ public final class ImagePicker {
     /**
      * A picture to replace one in a puzzle, picked with a tap; the result goes to the fragment.
      */
-    public static void c(Fragment fragment) {
+    public static void pickPuzzleReplacement(Fragment fragment) {
         spec(1, 8);
         fragment.startActivityForResult(picker(fragment.requireContext()), REQUEST_CODE);
     }
@@ -68,7 +68,7 @@ public final class ImagePicker {
     /**
      * Feedback pictures: up to max.
      */
-    public static void d(Activity activity, int max) {
+    public static void pickFeedbackPictures(Activity activity, int max) {
         spec(max, 0);
         activity.startActivityForResult(picker(activity), REQUEST_CODE);
     }
@@ -77,7 +77,7 @@ public final class ImagePicker {
      * Up to max pictures for the given mode (4: print one picture, 8: one picture picked with a
      * tap).
      */
-    public static void e(Activity activity, int max, int mode) {
+    public static void pickPictures(Activity activity, int max, int mode) {
         spec(max, mode);
         activity.startActivityForResult(picker(activity), REQUEST_CODE);
     }
@@ -85,7 +85,7 @@ public final class ImagePicker {
     /**
      * Up to max pictures, compressed or as they are.
      */
-    public static void g(Activity activity, int max, boolean compress) {
+    public static void pickPictures(Activity activity, int max, boolean compress) {
         spec(max, 0).x = compress;
         activity.startActivityForResult(picker(activity), REQUEST_CODE);
     }
@@ -93,14 +93,14 @@ public final class ImagePicker {
     /**
      * Pictures for a preset puzzle (mode 5) in the puzzle picker.
      */
-    public static void l(Activity activity, int mode) {
-        m(activity, mode, false);
+    public static void pickPuzzlePictures(Activity activity, int mode) {
+        pickPuzzlePictures(activity, mode, false);
     }
 
     /**
      * Pictures for a puzzle (mode 5 preset, 6 custom) in the puzzle picker.
      */
-    public static void m(Activity activity, int mode, boolean puzzle) {
+    public static void pickPuzzlePictures(Activity activity, int mode, boolean puzzle) {
         SelectionSpec spec = spec(PUZZLE_MAX_COUNT, mode);
         spec.A = PUZZLE_MAX_RATIO;
         spec.C = puzzle;

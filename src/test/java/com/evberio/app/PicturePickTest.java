@@ -214,7 +214,7 @@ public class PicturePickTest {
         String large = picture("b_large.png", 600, 400, true);
         picture("c_more.png", 30, 40, false);
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ImagePicker.d(host, 2);
+        ImagePicker.pickFeedbackPictures(host, 2);
 
         MatisseActivity picker = openPicker(host, MatisseActivity.class);
         RecyclerView grid = grid(picker);
@@ -246,7 +246,7 @@ public class PicturePickTest {
         compress.mkdirs();
         assertTrue(new File(compress, "Backup").createNewFile());
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ImagePicker.a(host, 1);
+        ImagePicker.pickNotePictures(host, 1);
 
         MatisseActivity picker = openPicker(host, MatisseActivity.class);
         tap(grid(picker), 0, 1);

@@ -65,13 +65,13 @@ public class PictureSelectDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         // Each branch dismisses only after starting the picker. Taps on any other view do nothing.
         if (v.getId() == R.id.ll_picture_single) {
-            ImagePicker.e(activity, 1, 4);
+            ImagePicker.pickPictures(activity, 1, 4);
             dismiss();
         } else if (v.getId() == R.id.ll_picture_puzzle) {
-            ImagePicker.l(activity, 5);
+            ImagePicker.pickPuzzlePictures(activity, 5);
             dismiss();
         } else if (v.getId() == R.id.ll_picture_custom_puzzle) {//自定义拼图
-            ImagePicker.m(activity, 6, true);
+            ImagePicker.pickPuzzlePictures(activity, 6, true);
             dismiss();
         }
     }

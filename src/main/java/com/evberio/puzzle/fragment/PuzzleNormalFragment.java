@@ -206,7 +206,7 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
     }
 
     private void pickImage() {
-        ImagePicker.c(this);
+        ImagePicker.pickPuzzleReplacement(this);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class PuzzlePicStripFragment extends CoreFragment implements View.OnClick
     }
 
     private void pickImage() {
-        ImagePicker.c(this);
+        ImagePicker.pickPuzzleReplacement(this);
     }
 
     public static PuzzlePicStripFragment newInstance() {

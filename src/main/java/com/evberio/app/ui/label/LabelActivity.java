@@ -282,7 +282,7 @@ public class LabelActivity extends CoreActivity implements View.OnClickListener 
         } else if (v.getId() == R.id.fl_sticker) {
             showStickerDialog();
         } else if (v.getId() == R.id.fl_pic) {
-            ImagePicker.e(this, 1, 8);
+            ImagePicker.pickPictures(this, 1, 8);
         } else if (v.getId() == R.id.tv_w) {
             showWidthSelectDialog();
         } else if (v.getId() == R.id.tv_h) {

@@ -191,7 +191,7 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
         addPicturesAdapter.setOnItemClickListener((holder, position) -> {
             // 最后一张图片（添加）
             if (StringUtils.equals("add", picturePaths.get(position))) {
-                ImagePicker.d(this, 4 - picturePaths.size());
+                ImagePicker.pickFeedbackPictures(this, 4 - picturePaths.size());
             } else {
                 // The preview gets every path except the trailing "add". Because it is last,
                 // position still indexes the same picture.

@@ -105,7 +105,7 @@ public class UpdateAvatarActivity extends CoreActivity implements View.OnClickLi
                 break;
             case R.id.btn_update_avatar:
                 EventUtils.trackEvent("User_Avatar_Change_Click");
-                ImagePicker.b(this);
+                ImagePicker.pickAvatar(this);
                 break;
         }
     }

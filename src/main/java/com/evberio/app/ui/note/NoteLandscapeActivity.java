@@ -739,7 +739,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
         } else if (id == R.id.tv_menu_text) {
             showFontDialog();
         } else if (id == R.id.tv_menu_picture) {
-            ImagePicker.a(this, 1);
+            ImagePicker.pickNotePictures(this, 1);
         } else if (id == R.id.tv_menu_sticker) {
             showStickerDialog();
         } else if (id == R.id.tv_menu_paint) {

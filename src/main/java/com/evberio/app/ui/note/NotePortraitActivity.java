@@ -426,7 +426,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                 showStickerDialog();
                 break;
             case R.id.tv_menu_picture:
-                ImagePicker.a(this, 3);
+                ImagePicker.pickNotePictures(this, 3);
                 break;
             case R.id.tv_menu_paint:
                 Router.createPostcard("/app/graffiti").navigation(this, ACTIVITY_REQUEST_CODE.PIC_REQUEST);

@@ -304,7 +304,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
                 EventUtils.trackEvent("Take_Photos_Take_Click");
                 break;
             case R.id.iv_gallery:
-                ImagePicker.g(TakePicActivity.this, 1, false);
+                ImagePicker.pickPictures(TakePicActivity.this, 1, false);
                 EventUtils.trackEvent("Take_Photos_Gallery_Click");
                 break;
             case R.id.iv_question:
