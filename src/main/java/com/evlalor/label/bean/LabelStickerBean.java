@@ -108,9 +108,9 @@ public class LabelStickerBean implements Parcelable {
 		// new BigDecimal(float) takes the exact binary value, not the decimal text. 1.005f is
 		// stored as 1.00499999..., so it rounds to 1.0, not 1.01.
 		BigDecimal decimals = new BigDecimal(source);
-		BigDecimal one = decimals.setScale(2,
+		BigDecimal rounded = decimals.setScale(2,
 				BigDecimal.ROUND_HALF_UP);
-		return one.floatValue();
+		return rounded.floatValue();
 	}
 
 
