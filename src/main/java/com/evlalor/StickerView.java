@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 
+import com.core.constants.CoreConstants;
 import com.core.util.ColorUtils;
 import com.core.util.LogUtils;
 import com.core.util.ObjectUtils;
@@ -469,7 +470,7 @@ public class StickerView extends FrameLayout {
                         .withInt("filterImagePosition", sticker.getFilterImagePosition()) // 滤镜图片位置
                         .withInt("filterTextPosition", sticker.getFilterTextPosition()) // 滤镜文本位置
                         .withString("stickerId", sticker.getStickerId()) // 贴纸ID
-                        .navigation((Activity) StickerView.this.getContext(), 97);
+                        .navigation((Activity) StickerView.this.getContext(), CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEFILTER);
             }
         });
 

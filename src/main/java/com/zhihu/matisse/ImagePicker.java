@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.core.constants.CoreConstants;
 import com.evberio.puzzle.activity.PuzzleImagePickerActivity;
 import com.zhihu.matisse.internal.entity.SelectionSpec;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -17,7 +18,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
  * puzzle picker opens the puzzle editor itself.
  */
 public final class ImagePicker {
-    private static final int REQUEST_CODE = 98;
+    private static final int REQUEST_CODE = CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEPICKER;
     /**
      * The longest a puzzle picture may be: height 3 times its width.
      */

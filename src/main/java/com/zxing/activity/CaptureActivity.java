@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.core.base.CoreActivity;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.BarUtils;
 import com.core.util.CorePermissionsUtil;
@@ -90,7 +91,7 @@ public class CaptureActivity extends CoreActivity implements View.OnClickListene
             public void onDenied(List<String> deniedList, boolean doNotAsk) {
                 // Denial finishes with result code 601 and no data, so callers can tell it apart
                 // from RESULT_OK.
-                setResult(601);
+                setResult(CoreConstants.RESULT_CODE.PERMISSION_CAMERA_DENIED);
                 finish();
             }
 

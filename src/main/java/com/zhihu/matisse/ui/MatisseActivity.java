@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.core.base.CoreActivity;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxSchedulersHelper;
 import com.core.util.ColorUtils;
 import com.core.util.CorePermissionsUtil;
@@ -505,7 +506,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
                 Router.createPostcard("/imgpicker/image_crop")//裁剪
                         .withString("srcPath", selectedCompressPaths.get(0))
                         .withInt("from", 1)
-                        .navigation(MatisseActivity.this, 99);
+                        .navigation(MatisseActivity.this, CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP);
                 finish();
                 break;
             // With one image, this activity finishes. With several, it stays open and
