@@ -7,7 +7,7 @@ public class DefaultFontSubstitutionRule {
     String name = java.awt.Font.SANS_SERIF;
 
     /** The default font's name. */
-    public void f(String name) {
+    public void setDefaultFontName(String name) {
         this.name = name;
     }
 }

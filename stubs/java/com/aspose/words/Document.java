@@ -1,7 +1,7 @@
 /*
  * Stand-in for Aspose.Words' Document (not served): opens a .doc or .docx (Apache POI, see WordReader; any
- * other file as plain text), lays its paragraphs out onto pages (N5) and saves a page as a picture (q5), drawn
- * with java.awt. A file that can't be read fails with the message WordUtils looks for.
+ * other file as plain text), lays its paragraphs out onto pages (updatePageLayout) and saves a page as a
+ * picture (save), drawn with java.awt. A file that can't be read fails with the message WordUtils looks for.
  */
 package com.aspose.words;
 
@@ -39,17 +39,17 @@ public class Document extends Node {
     }
 
     /** The sections. */
-    public List<Section> T4() {
+    public List<Section> getSections() {
         return Collections.unmodifiableList(sections());
     }
 
     /** The first section. */
-    public Section B4() {
+    public Section getFirstSection() {
         return (Section) children.get(0);
     }
 
     /** The text of the body, each paragraph ended by '\r'. */
-    public Range o1() {
+    public Range getRange() {
         StringBuilder text = new StringBuilder();
         for (Section section : sections()) {
             for (Node node : section.children) {
@@ -62,33 +62,28 @@ public class Document extends Node {
     }
 
     /** Hands every node to the visitor. */
-    public void e1(DocumentVisitor visitor) throws Exception {
-        accept(visitor);
+    public void accept(DocumentVisitor visitor) throws Exception {
+        acceptChildren(visitor);
         pages = null;
     }
 
-    @Override
-    void accept(DocumentVisitor visitor) throws Exception {
-        acceptChildren(visitor);
-    }
-
     /** Lays the document out onto pages again (after a change of fonts, sizes or margins). */
-    public void N5() {
-        pages = PageLayout.layout(this, FontSettings.a().font());
+    public void updatePageLayout() {
+        pages = PageLayout.layout(this, FontSettings.getDefaultInstance().font());
     }
 
     /** The number of pages. */
-    public int N4() {
+    public int getPageCount() {
         if (pages == null) {
-            N5();
+            updatePageLayout();
         }
         return pages.size();
     }
 
     /** Saves the page the options name as a picture at the path. */
-    public void q5(String path, ImageSaveOptions options) throws Exception {
+    public void save(String path, ImageSaveOptions options) throws Exception {
         if (pages == null) {
-            N5();
+            updatePageLayout();
         }
         if (options.pageIndex < 0 || options.pageIndex >= pages.size()) {
             throw new IllegalArgumentException("page " + options.pageIndex + " of " + pages.size());

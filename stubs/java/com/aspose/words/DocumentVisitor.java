@@ -1,5 +1,5 @@
 /*
- * Stand-in for Aspose.Words (not served): visits the nodes of a Document (Document.e1); each method returns
+ * Stand-in for Aspose.Words (not served): visits the nodes of a Document (Document.accept); each method returns
  * what to do next (0: go on) and does nothing itself.
  */
 package com.aspose.words;
@@ -18,7 +18,7 @@ public abstract class DocumentVisitor {
     }
 
     /** A footnote. */
-    public int c0(Footnote footnote) throws Exception {
+    public int visitFootnoteStart(Footnote footnote) throws Exception {
         return 0;
     }
 
@@ -27,7 +27,7 @@ public abstract class DocumentVisitor {
     }
 
     /** The start of a paragraph. */
-    public int n0(Paragraph paragraph) throws Exception {
+    public int visitParagraphStart(Paragraph paragraph) throws Exception {
         return 0;
     }
 
@@ -36,7 +36,7 @@ public abstract class DocumentVisitor {
     }
 
     /** The start of a picture. */
-    public int v0(Shape shape) throws Exception {
+    public int visitShapeStart(Shape shape) throws Exception {
         return 0;
     }
 

@@ -13,7 +13,7 @@ public class FileFormatInfo {
     }
 
     /** The text encoding, when the file tells it; else null. */
-    public Charset a() {
+    public Charset getEncoding() {
         return encoding;
     }
 }

@@ -13,7 +13,7 @@ import java.nio.file.Paths;
 
 public class FileFormatUtil {
     /** Detects the format of the file at the path. */
-    public static FileFormatInfo d(String path) throws Exception {
+    public static FileFormatInfo detectFileFormat(String path) throws Exception {
         byte[] bytes = Files.readAllBytes(Paths.get(path));
         if (bytes.length >= 3 && (bytes[0] & 0xFF) == 0xEF && (bytes[1] & 0xFF) == 0xBB && (bytes[2] & 0xFF) == 0xBF) {
             return new FileFormatInfo(StandardCharsets.UTF_8);

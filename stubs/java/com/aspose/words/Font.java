@@ -11,7 +11,7 @@ public class Font {
     }
 
     /** Sets the size in points. */
-    public void D0(double size) {
+    public void setSize(double size) {
         this.size = size;
     }
 }

@@ -13,16 +13,16 @@ public class FontSettings {
     private final FontSubstitutionSettings substitution = new FontSubstitutionSettings();
 
     /** The settings every document uses. */
-    public static FontSettings a() {
+    public static FontSettings getDefaultInstance() {
         return DEFAULT;
     }
 
     /** The folder fonts are taken from (null: none). */
-    public void f(String folder, boolean recursive) {
+    public void setFontsFolder(String folder, boolean recursive) {
         this.folder = folder;
     }
 
-    public FontSubstitutionSettings d() {
+    public FontSubstitutionSettings getSubstitutionSettings() {
         return substitution;
     }
 

@@ -7,7 +7,7 @@ public class FontSubstitutionSettings {
     final DefaultFontSubstitutionRule rule = new DefaultFontSubstitutionRule();
 
     /** The rule that puts the default font in place of a missing one. */
-    public DefaultFontSubstitutionRule a() {
+    public DefaultFontSubstitutionRule getDefaultFontSubstitution() {
         return rule;
     }
 }

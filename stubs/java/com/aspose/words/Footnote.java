@@ -12,13 +12,13 @@ public class Footnote extends Node {
     }
 
     /** The font of the footnote's reference mark. */
-    public Font g3() {
+    public Font getFont() {
         return font;
     }
 
     @Override
     void accept(DocumentVisitor visitor) throws Exception {
-        visitor.c0(this);
+        visitor.visitFootnoteStart(this);
         acceptChildren(visitor);
     }
 }

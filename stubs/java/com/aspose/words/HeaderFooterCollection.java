@@ -11,7 +11,7 @@ public class HeaderFooterCollection {
     }
 
     /** The header or footer of the type (see HeaderFooter), or null. */
-    public HeaderFooter F(int type) {
+    public HeaderFooter getByHeaderFooterType(int type) {
         for (Node child : section.children) {
             if (child instanceof HeaderFooter && ((HeaderFooter) child).type == type) {
                 return (HeaderFooter) child;

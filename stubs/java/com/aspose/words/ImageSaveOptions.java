@@ -1,5 +1,5 @@
 /*
- * Stand-in for Aspose.Words (not served): how Document.q5 saves a page as a picture. Format 104 is JPEG, any
+ * Stand-in for Aspose.Words (not served): how Document.save saves a page as a picture. Format 104 is JPEG, any
  * other PNG; resolution in dots per inch (96 unless set).
  */
 package com.aspose.words;
@@ -18,32 +18,32 @@ public class ImageSaveOptions {
     }
 
     /** Smooths the edges of text and pictures. */
-    public void x(boolean antiAliasing) {
+    public void setUseAntiAliasing(boolean antiAliasing) {
         this.antiAliasing = antiAliasing;
     }
 
     /** Renders with the better, slower methods. */
-    public void F(boolean highQuality) {
+    public void setUseHighQualityRendering(boolean highQuality) {
         this.highQuality = highQuality;
     }
 
     /** How many pages to save (one picture holds one page). */
-    public void Z(int pageCount) {
+    public void setPageCount(int pageCount) {
         this.pageCount = pageCount;
     }
 
     /** The page to save, from 0. */
-    public void a0(int pageIndex) {
+    public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
     }
 
     /** Horizontal resolution. */
-    public void x0(float dpi) {
+    public void setHorizontalResolution(float dpi) {
         dpiX = dpi;
     }
 
     /** Vertical resolution. */
-    public void K0(float dpi) {
+    public void setVerticalResolution(float dpi) {
         dpiY = dpi;
     }
 }

@@ -11,7 +11,7 @@ abstract class Inline extends Node {
     }
 
     /** The font of this piece. */
-    public Font n2() {
+    public Font getFont() {
         return font;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Aspose.Words (com.aspose.words, not served), which WordUtils, FontChanger and TxtUtils call by
- * its short member names: a node of the document tree that Document builds from a .doc/.docx with Apache POI.
+ * Stand-in for Aspose.Words (com.aspose.words, not served), which WordUtils, FontChanger and TxtUtils call:
+ * a node of the document tree that Document builds from a .doc/.docx with Apache POI.
  */
 package com.aspose.words;
 
@@ -12,7 +12,7 @@ public abstract class Node {
     final List<Node> children = new ArrayList<>();
 
     /** Removes this node from its parent. */
-    public void w1() {
+    public void remove() {
         if (parent != null) {
             parent.children.remove(this);
             parent = null;

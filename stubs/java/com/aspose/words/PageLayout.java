@@ -104,9 +104,9 @@ final class PageLayout {
         pages.add(page);
         y = section.pageSetup.top;
         boolean even = pages.size() % 2 == 0;
-        HeaderFooterCollection hf = section.l3();
-        margin(section.pageSetup, pick(hf.F(4), hf.F(0), hf.F(1), first, even));
-        margin(section.pageSetup, pick(hf.F(5), hf.F(2), hf.F(3), first, even));
+        HeaderFooterCollection hf = section.getHeadersFooters();
+        margin(section.pageSetup, pick(hf.getByHeaderFooterType(4), hf.getByHeaderFooterType(0), hf.getByHeaderFooterType(1), first, even));
+        margin(section.pageSetup, pick(hf.getByHeaderFooterType(5), hf.getByHeaderFooterType(2), hf.getByHeaderFooterType(3), first, even));
     }
 
     /** The first-page one on a section's first page, the even one on even pages, else the primary one. */

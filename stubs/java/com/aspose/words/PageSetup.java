@@ -24,47 +24,47 @@ public class PageSetup {
     }
 
     /** Page width. */
-    public int L() {
+    public int getPageWidth() {
         return (int) Math.round(width);
     }
 
     /** Page height. */
-    public int E() {
+    public int getPageHeight() {
         return (int) Math.round(height);
     }
 
     /** Width between the left and right margins. */
-    public double K() {
+    public double getContentWidth() {
         return width - left - right;
     }
 
     /** Height between the top and bottom margins. */
-    public double G() {
+    public double getContentHeight() {
         return height - top - bottom;
     }
 
     /** Top margin. */
-    public void G0(double top) {
+    public void setTopMargin(double top) {
         this.top = top;
     }
 
     /** Bottom margin. */
-    public void c0(double bottom) {
+    public void setBottomMargin(double bottom) {
         this.bottom = bottom;
     }
 
     /** Left margin. */
-    public void i0(double left) {
+    public void setLeftMargin(double left) {
         this.left = left;
     }
 
     /** Right margin. */
-    public void g0(double right) {
+    public void setRightMargin(double right) {
         this.right = right;
     }
 
     /** Orientation, 1 portrait or 2 landscape; a change turns the page. */
-    public void s0(int orientation) {
+    public void setOrientation(int orientation) {
         if (orientation != this.orientation && (orientation == 1 || orientation == 2)) {
             double w = width;
             width = height;
@@ -74,7 +74,7 @@ public class PageSetup {
     }
 
     /** Page width. */
-    public void y0(int width) {
+    public void setPageWidth(int width) {
         this.width = width;
     }
 }

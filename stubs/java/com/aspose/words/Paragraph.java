@@ -11,7 +11,7 @@ public class Paragraph extends Node {
     }
 
     /** The font of the paragraph mark (the height of an empty paragraph). */
-    public Font m3() {
+    public Font getParagraphBreakFont() {
         return breakFont;
     }
 
@@ -27,7 +27,7 @@ public class Paragraph extends Node {
 
     @Override
     void accept(DocumentVisitor visitor) throws Exception {
-        visitor.n0(this);
+        visitor.visitParagraphStart(this);
         acceptChildren(visitor);
     }
 }

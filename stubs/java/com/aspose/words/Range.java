@@ -11,7 +11,7 @@ public class Range {
     }
 
     /** The text, paragraphs ended by '\r'. */
-    public String f() {
+    public String getText() {
         return text;
     }
 }

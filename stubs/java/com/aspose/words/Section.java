@@ -12,11 +12,11 @@ public class Section extends Node {
         this.pageSetup = pageSetup;
     }
 
-    public PageSetup m3() {
+    public PageSetup getPageSetup() {
         return pageSetup;
     }
 
-    public HeaderFooterCollection l3() {
+    public HeaderFooterCollection getHeadersFooters() {
         return headersFooters;
     }
 

@@ -16,22 +16,22 @@ public class Shape extends Node {
     }
 
     /** Width in points. */
-    public double T3() {
+    public double getWidth() {
         return width;
     }
 
     /** Height in points. */
-    public double z3() {
+    public double getHeight() {
         return height;
     }
 
     /** Whether a new width or height keeps the picture's proportions. */
-    public void o4(boolean locked) {
+    public void setAspectRatioLocked(boolean locked) {
         aspectRatioLocked = locked;
     }
 
     /** Sets the width in points. */
-    public void L4(double width) {
+    public void setWidth(double width) {
         if (aspectRatioLocked && this.width > 0) {
             height = height * width / this.width;
         }
@@ -39,7 +39,7 @@ public class Shape extends Node {
     }
 
     /** Sets the height in points. */
-    public void z4(double height) {
+    public void setHeight(double height) {
         if (aspectRatioLocked && this.height > 0) {
             width = width * height / this.height;
         }
@@ -48,6 +48,6 @@ public class Shape extends Node {
 
     @Override
     void accept(DocumentVisitor visitor) throws Exception {
-        visitor.v0(this);
+        visitor.visitShapeStart(this);
     }
 }

@@ -201,7 +201,7 @@ final class WordReader {
 
     private static void readText(File file, Document document) throws Exception {
         byte[] bytes = Files.readAllBytes(file.toPath());
-        Charset charset = FileFormatUtil.d(file.getPath()).a();
+        Charset charset = FileFormatUtil.detectFileFormat(file.getPath()).getEncoding();
         String text = new String(bytes, charset != null ? charset : StandardCharsets.UTF_8);
         Section section = document.add(new Section(new PageSetup(595, 842, 72, 72, 90, 90)));
         for (String line : text.split("\r\n|\r|\n", -1)) {

@@ -36,7 +36,7 @@ public class FontChanger extends DocumentVisitor
 
     private void applyFontSize(com.aspose.words.Font font)
     {
-        font.D0(baseFontSize);
+        font.setSize(baseFontSize);
     }
     public void reconfigure(double baseFontSize, double maxShapeWidth, double maxShapeHeight){
         this.baseFontSize = baseFontSize;
@@ -50,76 +50,76 @@ public class FontChanger extends DocumentVisitor
     @Override
     public int visitFieldEnd(FieldEnd fieldEnd) throws Exception
     {
-        applyFontSize(fieldEnd.n2());
+        applyFontSize(fieldEnd.getFont());
         return super.visitFieldEnd(fieldEnd);
     }
 
     @Override
     public int visitFieldSeparator(FieldSeparator fieldSeparator) throws Exception
     {
-        applyFontSize(fieldSeparator.n2());
+        applyFontSize(fieldSeparator.getFont());
         return super.visitFieldSeparator(fieldSeparator);
     }
 
     @Override
     public int visitFieldStart(FieldStart fieldStart) throws Exception
     {
-        applyFontSize(fieldStart.n2());
+        applyFontSize(fieldStart.getFont());
         return super.visitFieldStart(fieldStart);
     }
 
     @Override
-    public int c0(Footnote footnote) throws Exception
+    public int visitFootnoteStart(Footnote footnote) throws Exception
     {
-        applyFontSize(footnote.g3());
-        return super.c0(footnote);
+        applyFontSize(footnote.getFont());
+        return super.visitFootnoteStart(footnote);
     }
 
     @Override
     public int visitFormField(FormField formField) throws Exception
     {
-        applyFontSize(formField.n2());
+        applyFontSize(formField.getFont());
         return super.visitFormField(formField);
     }
 
     @Override
-    public int n0(Paragraph paragraph) throws Exception
+    public int visitParagraphStart(Paragraph paragraph) throws Exception
     {
-        applyFontSize(paragraph.m3());
-        return super.n0(paragraph);
+        applyFontSize(paragraph.getParagraphBreakFont());
+        return super.visitParagraphStart(paragraph);
     }
 
     @Override
     public int visitRun(Run run) throws Exception
     {
-        applyFontSize(run.n2());
+        applyFontSize(run.getFont());
         return super.visitRun(run);
     }
 
     @Override
-    public int v0(Shape shape) throws Exception
+    public int visitShapeStart(Shape shape) throws Exception
     {
         // Divides out the previous scale and applies the new one. E.g. 100 at scale 1.0 with base
         // 12 becomes 120. After reconfigure to 15, 120 / 1.2 × 1.5 = 150.
-        double scaledWidth = shape.T3() / previousScale * fontScale;
-        double shapeHeight = shape.z3() / previousScale * fontScale;
+        double scaledWidth = shape.getWidth() / previousScale * fontScale;
+        double shapeHeight = shape.getHeight() / previousScale * fontScale;
         double shapeWidth = Math.min(scaledWidth, maxShapeWidth);
         // Height follows the width cap to keep the aspect ratio, then is capped on its own, which
         // can change the ratio. E.g. 600×300 with a width cap of 400 becomes 400×200.
         shapeHeight = shapeHeight * shapeWidth / scaledWidth;
         shapeHeight = Math.min(shapeHeight, maxShapeHeight);
 
-        shape.o4(false);
-        shape.L4(shapeWidth);
-        shape.z4(shapeHeight);
+        shape.setAspectRatioLocked(false);
+        shape.setWidth(shapeWidth);
+        shape.setHeight(shapeHeight);
 
-        return super.v0(shape);
+        return super.visitShapeStart(shape);
     }
 
     @Override
     public int visitSpecialChar(SpecialChar specialChar) throws Exception
     {
-        applyFontSize(specialChar.n2());
+        applyFontSize(specialChar.getFont());
         return super.visitSpecialChar(specialChar);
     }
 }

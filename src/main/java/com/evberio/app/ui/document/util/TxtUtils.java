@@ -245,12 +245,12 @@ public class TxtUtils {
                         liveData.postValue(null);
                         return 1;
                     }
-                    FileFormatInfo fileFormatInfo = FileFormatUtil.d(path);
+                    FileFormatInfo fileFormatInfo = FileFormatUtil.detectFileFormat(path);
                     // GBK is the fallback charset; otherwise the encoding name from FileFormatInfo
                     // is used.
-                    String charSet = ObjectUtils.isEmpty(fileFormatInfo.a())
+                    String charSet = ObjectUtils.isEmpty(fileFormatInfo.getEncoding())
                             ? "GBK"
-                            : fileFormatInfo.a().name();
+                            : fileFormatInfo.getEncoding().name();
 
                     text = FileIOUtils.readFileToString(path, charSet);
                     // A null read becomes "" so paginate can call substring without failing.

@@ -139,16 +139,16 @@ public class WordUtils {
             loadDocument();
             // The page count is posted before any image is saved, so the UI can size its list
             // first.
-            mutableLiveData.postValue(this.document.N4());
+            mutableLiveData.postValue(this.document.getPageCount());
 
             ImageSaveOptions imageSaveOptions = new ImageSaveOptions(104);
-            imageSaveOptions.x(true);
-            imageSaveOptions.F(true);
-            imageSaveOptions.Z(1);
+            imageSaveOptions.setUseAntiAliasing(true);
+            imageSaveOptions.setUseHighQualityRendering(true);
+            imageSaveOptions.setPageCount(1);
 
             if (PrinterUtils.needsFixedResolution()) {
-                imageSaveOptions.x0(dpiX);
-                imageSaveOptions.K0(dpiY);
+                imageSaveOptions.setHorizontalResolution(dpiX);
+                imageSaveOptions.setVerticalResolution(dpiY);
             }
             if (ObjectUtils.isEmpty(imagePaths)) {
                 imagePaths = new ArrayList<>();
@@ -156,16 +156,16 @@ public class WordUtils {
                 imagePaths.clear();
             }
 
-            int total = this.document.N4();
+            int total = this.document.getPageCount();
             for (int i = 0; i < total; i++) {
-                imageSaveOptions.a0(i);
+                imageSaveOptions.setPageIndex(i);
 
                 String pagePath = getPageImagePath(this.getCacheKey(), i);
                 // A page image already on disk for this cache key is reused instead of saved
                 // again.
                 if (!FileUtils.isFileExists(pagePath)) {
                     long start = System.currentTimeMillis();
-                    this.document.q5(pagePath, imageSaveOptions);
+                    this.document.save(pagePath, imageSaveOptions);
                     LogUtils.error("document_time_保存：" + (System.currentTimeMillis() - start));
                 }
 
@@ -237,17 +237,17 @@ public class WordUtils {
                 return imagePaths.get(page);
 
             ImageSaveOptions imageSaveOptions = new ImageSaveOptions(104);
-            imageSaveOptions.x(true);
-            imageSaveOptions.F(true);
-            imageSaveOptions.Z(1);
+            imageSaveOptions.setUseAntiAliasing(true);
+            imageSaveOptions.setUseHighQualityRendering(true);
+            imageSaveOptions.setPageCount(1);
 
             if (PrinterUtils.needsFixedResolution()) {
-                imageSaveOptions.x0(dpiX);
-                imageSaveOptions.K0(dpiY);
+                imageSaveOptions.setHorizontalResolution(dpiX);
+                imageSaveOptions.setVerticalResolution(dpiY);
             }
 
-            imageSaveOptions.a0(page);
-            this.document.q5(imagePath, imageSaveOptions);
+            imageSaveOptions.setPageIndex(page);
+            this.document.save(imagePath, imageSaveOptions);
             return imagePath;
 
         } catch (Exception e) {
@@ -281,7 +281,7 @@ public class WordUtils {
                         if (ObjectUtils.isEmpty(this.document) && this.fileExists)
                             this.document = new Document(this.filePath);
 
-                        plainText.postValue(this.fileExists ? this.document.o1().f() : null);
+                        plainText.postValue(this.fileExists ? this.document.getRange().getText() : null);
                     } catch (Exception e) {
                         plainText.postValue(null);
                     }
@@ -302,61 +302,61 @@ public class WordUtils {
         // is first opened, before margins change.
         if (ObjectUtils.isEmpty(this.document)) {
             this.document = new Document(this.filePath);
-            this.docWidth = this.document.B4().m3().L();
-            this.docHeight = this.document.B4().m3().E();
+            this.docWidth = this.document.getFirstSection().getPageSetup().getPageWidth();
+            this.docHeight = this.document.getFirstSection().getPageSetup().getPageHeight();
         }
-        FontSettings fontSettings = FontSettings.a();
-        fontSettings.f(getFontPath(), false);
+        FontSettings fontSettings = FontSettings.getDefaultInstance();
+        fontSettings.setFontsFolder(getFontPath(), false);
 
-        fontSettings.d().a().f("BLACK");
+        fontSettings.getSubstitutionSettings().getDefaultFontSubstitution().setDefaultFontName("BLACK");
 
         // The same axis rule as getSize and setSize applies: width when layoutMode is 1, otherwise
         // height.
         int paperSize = layoutMode == 1 ? width : height;
 
         if (ObjectUtils.isEmpty(fontChanger)) {
-            fontChanger = new FontChanger(paperSize, this.document.B4().m3().K(), this.document.B4().m3().G());
+            fontChanger = new FontChanger(paperSize, this.document.getFirstSection().getPageSetup().getContentWidth(), this.document.getFirstSection().getPageSetup().getContentHeight());
         } else {
-            fontChanger.reconfigure(paperSize, this.document.B4().m3().K(), this.document.B4().m3().G());
+            fontChanger.reconfigure(paperSize, this.document.getFirstSection().getPageSetup().getContentWidth(), this.document.getFirstSection().getPageSetup().getContentHeight());
         }
-        this.document.e1(fontChanger);
+        this.document.accept(fontChanger);
 
-        for (Section section : this.document.T4()) {
-            PageSetup p = section.m3();
-            p.G0(0.0);
-            p.c0(0.0);
-            p.i0(0.0);
-            p.g0(0.0);
+        for (Section section : this.document.getSections()) {
+            PageSetup p = section.getPageSetup();
+            p.setTopMargin(0.0);
+            p.setBottomMargin(0.0);
+            p.setLeftMargin(0.0);
+            p.setRightMargin(0.0);
 
             // 移除所有页眉页脚
-            Node firstHeader = section.l3().F(4);
+            Node firstHeader = section.getHeadersFooters().getByHeaderFooterType(4);
             if (firstHeader != null)
-                firstHeader.w1();
-            Node primaryHeader = section.l3().F(1);
+                firstHeader.remove();
+            Node primaryHeader = section.getHeadersFooters().getByHeaderFooterType(1);
             if (primaryHeader != null)
-                primaryHeader.w1();
-            Node evenHeader = section.l3().F(0);
+                primaryHeader.remove();
+            Node evenHeader = section.getHeadersFooters().getByHeaderFooterType(0);
             if (evenHeader != null)
-                evenHeader.w1();
-            Node firstFooter = section.l3().F(5);
+                evenHeader.remove();
+            Node firstFooter = section.getHeadersFooters().getByHeaderFooterType(5);
             if (firstFooter != null)
-                firstFooter.w1();
-            Node primaryFooter = section.l3().F(3);
+                firstFooter.remove();
+            Node primaryFooter = section.getHeadersFooters().getByHeaderFooterType(3);
             if (primaryFooter != null)
-                primaryFooter.w1();
-            Node evenFooter = section.l3().F(2);
+                primaryFooter.remove();
+            Node evenFooter = section.getHeadersFooters().getByHeaderFooterType(2);
             if (evenFooter != null)
-                evenFooter.w1();
+                evenFooter.remove();
 
-            p.s0(1);
+            p.setOrientation(1);
             // UNSET_PAGE (-1) is replaced by the document width, and that stays stored in pageSize
             // for later loads.
             if (pageSize == -1)
                 pageSize = docWidth;
-            p.y0(pageSize);
+            p.setPageWidth(pageSize);
 
         }
-        this.document.N5();
+        this.document.updatePageLayout();
         long endTime = System.currentTimeMillis();
         LogUtils.error("document_time_渲染：" + (endTime - startTime));
         // Set only when every step above succeeded; a thrown exception leaves it unchanged.
