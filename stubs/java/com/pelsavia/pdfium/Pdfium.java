@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Pdfium wrapper com.pelsavia.pdfium.Pdfium (missing; its native pdfium library can't be
- * had), called by PdfUtils under its short names: opens a PDF and draws its pages into android Bitmaps,
+ * had), called by PdfUtils: opens a PDF and draws its pages into android Bitmaps,
  * handing the work to Apache PDFBox (java.awt rendering on the host). Page sizes are in PDF points.
  */
 package com.pelsavia.pdfium;
@@ -28,7 +28,7 @@ public class Pdfium {
     private PDFRenderer renderer;
 
     /** Opens the PDF the descriptor reads (a file that is no PDF fails unchecked); the descriptor is closed after. */
-    public void M(ParcelFileDescriptor descriptor) {
+    public void openDocument(ParcelFileDescriptor descriptor) {
         try (ParcelFileDescriptor d = descriptor; FileInputStream in = new FileInputStream(d.getFileDescriptor())) {
             document = Loader.loadPDF(in.readAllBytes());
             renderer = new PDFRenderer(document);
@@ -38,22 +38,22 @@ public class Pdfium {
     }
 
     /** The number of pages. */
-    public int v() {
+    public int getPageCount() {
         return document.getNumberOfPages();
     }
 
     /** Opens a page for drawing (PDFBox reads pages when drawn: nothing to do). */
-    public void S(int index) {
+    public void openPage(int index) {
         document.getPage(index);
     }
 
     /** The page's width as shown (rotation applied). */
-    public int B(int index) {
+    public int getPageWidthPoint(int index) {
         return (int) Math.round(shownSize(index)[0]);
     }
 
     /** The page's height as shown (rotation applied). */
-    public int w(int index) {
+    public int getPageHeightPoint(int index) {
         return (int) Math.round(shownSize(index)[1]);
     }
 
@@ -65,12 +65,12 @@ public class Pdfium {
     }
 
     /** Draws the page for print into the area (x, y, width, height) of the bitmap. */
-    public void f0(Bitmap bitmap, int index, int x, int y, int width, int height, boolean annotations, boolean print) {
+    public void renderPageBitmapForPrint(Bitmap bitmap, int index, int x, int y, int width, int height, boolean annotations, boolean print) {
         draw(bitmap, index, x, y, width, height, annotations, print ? RenderDestination.PRINT : RenderDestination.VIEW);
     }
 
     /** Draws the page for the screen into the area (x, y, width, height) of the bitmap. */
-    public void b0(Bitmap bitmap, int index, int x, int y, int width, int height, boolean annotations, boolean print) {
+    public void renderPageBitmap(Bitmap bitmap, int index, int x, int y, int width, int height, boolean annotations, boolean print) {
         draw(bitmap, index, x, y, width, height, annotations, print ? RenderDestination.PRINT : RenderDestination.VIEW);
     }
 
@@ -97,11 +97,11 @@ public class Pdfium {
     }
 
     /** Closes a page (nothing held). */
-    public void j(int index) {
+    public void closePage(int index) {
     }
 
     /** Closes the document. */
-    public void i() throws IOException {
+    public void closeDocument() throws IOException {
         if (document != null) {
             document.close();
             document = null;

@@ -83,8 +83,8 @@ public class PdfUtils {
             pdfium = new Pdfium();
             ParcelFileDescriptor fileDescriptor = CoreApplication.getAppContext()
                     .getContentResolver().openFileDescriptor(Uri.fromFile(new File(filePath)), "r");
-            pdfium.M(fileDescriptor);
-            pageCount = pdfium.v();
+            pdfium.openDocument(fileDescriptor);
+            pageCount = pdfium.getPageCount();
             bitmapCache.evictAll();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -167,10 +167,10 @@ public class PdfUtils {
 
             int startX = 0;
             int startY = 0;
-            pdfium.S(index);
+            pdfium.openPage(index);
 
-            int pdfiumOriginWidth = pdfium.B(index);//图片宽度
-            int pdfiumOriginHeight = pdfium.w(index);//图片高度
+            int pdfiumOriginWidth = pdfium.getPageWidthPoint(index);//图片宽度
+            int pdfiumOriginHeight = pdfium.getPageHeightPoint(index);//图片高度
 
             // Square pages count as vertical.
             boolean isVertical = pdfiumOriginHeight >= pdfiumOriginWidth;//是否为垂直
@@ -220,7 +220,7 @@ public class PdfUtils {
             // 原图模式
             if (shouldOrigin && printConfig != null
                     && printConfig.getPrintModel() == 5) {
-                pdfium.f0(
+                pdfium.renderPageBitmapForPrint(
                         pageView,
                         index,
                         startX,
@@ -230,7 +230,7 @@ public class PdfUtils {
                         true,
                         true);
             } else {
-                pdfium.b0(
+                pdfium.renderPageBitmap(
                         pageView,
                         index,
                         startX,
@@ -262,7 +262,7 @@ public class PdfUtils {
 
             pageCache.put(cacheKey, pageView);
 
-            pdfium.j(index);
+            pdfium.closePage(index);
             return pageView;
         }
     }
@@ -275,7 +275,7 @@ public class PdfUtils {
         bitmapCache.evictAll();
         if (ObjectUtils.isNotEmpty(pdfium)) {
             try {
-                pdfium.i();
+                pdfium.closeDocument();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -302,7 +302,7 @@ public class PdfUtils {
         fitMode = fitMod;
         zoomScale = zoom;
         if (fitMod == 1) {
-            pageCount = pdfium.v();
+            pageCount = pdfium.getPageCount();
             pagesPerView = 1;
         } else {
             // Float division, since zoom is a float. E.g. viewWidth 1000, zoom 2 and viewHeight
@@ -310,7 +310,7 @@ public class PdfUtils {
             // document's page count.
             scaledPageHeight = (int) (viewWidth / zoom);
             pagesPerView = (int) Math.ceil(viewHeight / (viewWidth / zoom));
-            pageCount = pdfium.v() * pagesPerView;
+            pageCount = pdfium.getPageCount() * pagesPerView;
         }
 
         bitmapCache.evictAll();
