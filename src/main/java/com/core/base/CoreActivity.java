@@ -105,9 +105,9 @@ public abstract class CoreActivity extends AppCompatActivity {
      */
     protected void initSwipeBack() {
         if (isSwipeBackEnabled()) {
-            SmartSwipe.m(this)
-                    .addConsumer(new ActivitySlidingBackConsumer(this).x1(SizeUtils.dp2px(20)))
-                    .y();
+            SmartSwipe.wrap(this)
+                    .addConsumer(new ActivitySlidingBackConsumer(this).setEdgeSize(SizeUtils.dp2px(20)))
+                    .enableLeft();
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * Stand-in for SmartSwipe (not served): attaches swipe consumers to an activity.
- * {@link #m(Activity)} wraps the activity; {@link #addConsumer} attaches a consumer and returns it.
+ * {@link #wrap(Activity)} wraps the activity; {@link #addConsumer} attaches a consumer and returns it.
  */
 public final class SmartSwipe {
     private final Activity activity;
@@ -13,7 +13,7 @@ public final class SmartSwipe {
         this.activity = activity;
     }
 
-    public static SmartSwipe m(Activity activity) {
+    public static SmartSwipe wrap(Activity activity) {
         return new SmartSwipe(activity);
     }
 

@@ -10,7 +10,7 @@ import com.billy.android.swipe.SwipeConsumer;
 /**
  * Stand-in for SmartSwipe's ActivitySlidingBackConsumer (not served): a swipe to the right that
  * starts within the edge size of the left border and ends past a third of the width closes the
- * activity (swipe back). {@code x1} sets the edge size in px, {@code y} enables the left
+ * activity (swipe back). {@code setEdgeSize} sets the edge size in px, {@code enableLeft} enables the left
  * direction.
  */
 public class ActivitySlidingBackConsumer extends SwipeConsumer {
@@ -21,13 +21,13 @@ public class ActivitySlidingBackConsumer extends SwipeConsumer {
         this.activity = activity;
     }
 
-    public ActivitySlidingBackConsumer x1(int edgeSize) {
+    public ActivitySlidingBackConsumer setEdgeSize(int edgeSize) {
         this.edgeSize = edgeSize;
         return this;
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public ActivitySlidingBackConsumer y() {
+    public ActivitySlidingBackConsumer enableLeft() {
         leftEnabled = true;
         View decor = activity.getWindow().getDecorView();
         final float[] downX = {-1};
