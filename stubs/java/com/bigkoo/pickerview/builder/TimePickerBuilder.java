@@ -8,8 +8,8 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import java.util.Calendar;
 
 /**
- * Stand-in for Android-PickerView's date picker builder (not served), under the names the app calls:
- * the shown date, the allowed range, the title and the button colours; b() builds the picker.
+ * Stand-in for Android-PickerView's date picker builder (not served): the shown date,
+ * the allowed range, the title and the button colours; build() builds the picker.
  */
 public class TimePickerBuilder {
     public final Context context;
@@ -27,52 +27,52 @@ public class TimePickerBuilder {
     }
 
     /** The date shown first. */
-    public TimePickerBuilder l(Calendar date) {
+    public TimePickerBuilder setDate(Calendar date) {
         this.date = date;
         return this;
     }
 
     /** The range the date may take. */
-    public TimePickerBuilder x(Calendar start, Calendar end) {
+    public TimePickerBuilder setRangDate(Calendar start, Calendar end) {
         this.start = start;
         this.end = end;
         return this;
     }
 
     /** Whether the wheels wrap around (the platform picker does not wrap). */
-    public TimePickerBuilder f(boolean cyclic) {
+    public TimePickerBuilder isCyclic(boolean cyclic) {
         return this;
     }
 
     /** The button text size (the platform picker keeps its own). */
-    public TimePickerBuilder H(int size) {
+    public TimePickerBuilder setSubCalSize(int size) {
         return this;
     }
 
     /** The wheel text size (the platform picker keeps its own). */
-    public TimePickerBuilder k(int size) {
+    public TimePickerBuilder setContentTextSize(int size) {
         return this;
     }
 
     /** The confirm button colour. */
-    public TimePickerBuilder z(int color) {
+    public TimePickerBuilder setSubmitColor(int color) {
         this.submitColor = color;
         return this;
     }
 
     /** The cancel button colour. */
-    public TimePickerBuilder i(int color) {
+    public TimePickerBuilder setCancelColor(int color) {
         this.cancelColor = color;
         return this;
     }
 
     /** The title. */
-    public TimePickerBuilder j(String title) {
+    public TimePickerBuilder setTitleText(String title) {
         this.title = title;
         return this;
     }
 
-    public TimePickerView b() {
+    public TimePickerView build() {
         return new TimePickerView(this);
     }
 }

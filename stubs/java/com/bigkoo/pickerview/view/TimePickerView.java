@@ -45,7 +45,7 @@ public class TimePickerView {
     }
 
     /** Shows the picker. */
-    public void x() {
+    public void show() {
         dialog.show();
     }
 }

@@ -85,15 +85,15 @@ public class UserInfoActivity extends CoreActivity implements View.OnClickListen
                 endDate.get(Calendar.MONTH),
                 endDate.get(Calendar.DAY_OF_MONTH));
 
-        builder.l(selectedDate);
-        builder.x(startDate, endDate);
-        builder.f(false);
-        builder.H(16);
-        builder.k(18);
-        builder.z(getResources().getColor(R.color.colorPrimary));
-        builder.i(0xFF000000);
-        builder.j(getResources().getString(R.string.birthday));
-        builder.b().x();
+        builder.setDate(selectedDate);
+        builder.setRangDate(startDate, endDate);
+        builder.isCyclic(false);
+        builder.setSubCalSize(16);
+        builder.setContentTextSize(18);
+        builder.setSubmitColor(getResources().getColor(R.color.colorPrimary));
+        builder.setCancelColor(0xFF000000);
+        builder.setTitleText(getResources().getString(R.string.birthday));
+        builder.build().show();
     }
 
     /**
