@@ -28,11 +28,11 @@ public class ImageLoader{
         int maxMemory = (int) Runtime.getRuntime().maxMemory();    //我们可用的最大内存。
         int cacheSize = maxMemory / 8;     //我们把其中的1/8拿来给ImageLoader
         loaderGroup = new ImageLoaderGroup(appContext, cacheSize, 26214400L);     //1024*1024*25
-        loaderGroup.c(new LocalImagerLoader(appContext));
+        loaderGroup.addImageLoader(new LocalImagerLoader(appContext));
         //默认参数配置
-        ImageLoaderConfig config = loaderGroup.g();
-        config.C(appContext.getResources().getDrawable(R.drawable.doodle_imageselector_loading));
-        config.A(new ColorDrawable(Color.RED));
+        ImageLoaderConfig config = loaderGroup.getDefaultConfig();
+        config.setLoadingDrawable(appContext.getResources().getDrawable(R.drawable.doodle_imageselector_loading));
+        config.setFailDrawable(new ColorDrawable(Color.RED));
     }
 
     /**
@@ -50,6 +50,6 @@ public class ImageLoader{
     }
 
     public void displayImage(View target, String url) {
-        loaderGroup.h(target, url);
+        loaderGroup.display(target, url);
     }
 }

@@ -13,14 +13,14 @@ public class ImageLoaderConfig {
     /**
      * 加载中显示的图片
      */
-    public void C(Drawable drawable) {
+    public void setLoadingDrawable(Drawable drawable) {
         loadingDrawable = drawable;
     }
 
     /**
      * 加载失败显示的图片
      */
-    public void A(Drawable drawable) {
+    public void setFailDrawable(Drawable drawable) {
         failDrawable = drawable;
     }
 }

@@ -36,21 +36,21 @@ public class ImageLoaderGroup {
     /**
      * 添加加载器
      */
-    public void c(LocalImagerLoader loader) {
+    public void addImageLoader(LocalImagerLoader loader) {
         loaders.add(loader);
     }
 
     /**
      * 默认配置
      */
-    public ImageLoaderConfig g() {
+    public ImageLoaderConfig getDefaultConfig() {
         return config;
     }
 
     /**
      * 显示图片：the loading picture first, then the image, or the fail picture.
      */
-    public void h(View target, String url) {
+    public void display(View target, String url) {
         show(target, config.loadingDrawable);
         Bitmap bitmap = memoryCache.get(url);
         for (int i = 0; bitmap == null && i < loaders.size(); i++) {
