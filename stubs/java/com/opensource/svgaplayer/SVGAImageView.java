@@ -1,6 +1,6 @@
 /*
  * Stand-in for SVGAPlayer's SVGAImageView (not served), the loading animation of DocumentLoadingDialog: a plain
- * ImageView showing its drawable; z() starts the animation, which here only marks the view as animating.
+ * ImageView showing its drawable; startAnimation() starts the animation, which here only marks the view as animating.
  */
 package com.opensource.svgaplayer;
 
@@ -21,7 +21,7 @@ public class SVGAImageView extends AppCompatImageView {
     }
 
     /** Starts the animation. */
-    public void z() {
+    public void startAnimation() {
         animating = true;
     }
 

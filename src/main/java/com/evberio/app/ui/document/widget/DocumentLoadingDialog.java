@@ -66,6 +66,6 @@ public class DocumentLoadingDialog extends Dialog {
         super.show();
         // loadingView is only set in onCreate, which the first super.show() triggers. It must not
         // be touched before that call.
-        loadingView.z();
+        loadingView.startAnimation();
     }
 }
