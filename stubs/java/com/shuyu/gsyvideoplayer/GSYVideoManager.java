@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for GSYVideoPlayer's manager (not served), under the name the app calls: the players that
- * are playing, released together.
+ * Stand-in for GSYVideoPlayer's manager (not served): the players that are playing, released together.
  */
 public final class GSYVideoManager {
     private static final List<StandardGSYVideoPlayer> PLAYERS = new ArrayList<>();
@@ -20,7 +19,7 @@ public final class GSYVideoManager {
     }
 
     /** Releases every player (stops playback, frees the media). */
-    public static void I() {
+    public static void releaseAllVideos() {
         for (StandardGSYVideoPlayer player : new ArrayList<>(PLAYERS)) {
             player.release();
         }

@@ -116,7 +116,7 @@ public class VideoGSYActivity extends CoreActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GSYVideoManager.I();
+        GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
     }
