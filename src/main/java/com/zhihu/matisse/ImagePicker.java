@@ -32,8 +32,8 @@ public final class ImagePicker {
         SelectionSpec spec = SelectionSpec.getCleanInstance();
         spec.themeId = R.style.AppTheme;
         spec.maxSelectable = maxSelectable;
-        spec.B = mode;
-        spec.x = true;
+        spec.mode = mode;
+        spec.compress = true;
         spec.hasInited = true;
         return spec;
     }
@@ -46,7 +46,7 @@ public final class ImagePicker {
      * Note pictures: up to max, each also kept as a backup copy.
      */
     public static void pickNotePictures(Activity activity, int max) {
-        spec(max, 0).y = true;
+        spec(max, 0).keepBackup = true;
         activity.startActivityForResult(picker(activity), REQUEST_CODE);
     }
 
@@ -87,7 +87,7 @@ public final class ImagePicker {
      * Up to max pictures, compressed or as they are.
      */
     public static void pickPictures(Activity activity, int max, boolean compress) {
-        spec(max, 0).x = compress;
+        spec(max, 0).compress = compress;
         activity.startActivityForResult(picker(activity), REQUEST_CODE);
     }
 
@@ -103,8 +103,8 @@ public final class ImagePicker {
      */
     public static void pickPuzzlePictures(Activity activity, int mode, boolean puzzle) {
         SelectionSpec spec = spec(PUZZLE_MAX_COUNT, mode);
-        spec.A = PUZZLE_MAX_RATIO;
-        spec.C = puzzle;
+        spec.maxRatio = PUZZLE_MAX_RATIO;
+        spec.forPuzzle = puzzle;
         activity.startActivityForResult(new Intent(activity, PuzzleImagePickerActivity.class), REQUEST_CODE);
     }
 }

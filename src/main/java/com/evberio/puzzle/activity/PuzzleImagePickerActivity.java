@@ -93,7 +93,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
     private AlbumsSpinner mAlbumsSpinner;
     private SelectionSpec selectionSpec;
     /**
-     * This is copied from B once in onCreate and never updated. The B reassignments in
+     * This is copied from mode once in onCreate and never updated. The mode reassignments in
      * onActivityResult do not reach it, so updateSelectionState and the branch inside mode 4 keep
      * the startup value.
      */
@@ -136,7 +136,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
 
         // 获取设置参数
         selectionSpec = SelectionSpec.getInstance();
-        selectionMode = selectionSpec.B;
+        selectionMode = selectionSpec.mode;
 
         // The theme has to be set before super.onCreate, because the window and its views take
         // their styling from the theme active at that point.
@@ -215,7 +215,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
      * exceeded. 0/0 gives NaN, which never exceeds.
      */
     private boolean isImageRatioExceeded(int[] wh) {
-        return ((float) wh[1] / wh[0]) > SelectionSpec.getInstance().A;
+        return ((float) wh[1] / wh[0]) > SelectionSpec.getInstance().maxRatio;
     }
 
     /**
@@ -230,7 +230,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
             return;
         }
 
-        if (SelectionSpec.getInstance().z && selectedPaths.size() > 0 && this.selectionSpec.B == 4) {
+        if (SelectionSpec.getInstance().limitRatio && selectedPaths.size() > 0 && this.selectionSpec.mode == 4) {
             // 已有选中图片时再次检查长图比例
             if (isImageRatioExceeded(wh)) {
                 ToastUtils.showShort(R.string.images_puzzle_support_hint);
@@ -271,7 +271,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
                     .get();
 
             String backupPath = PathUtils.getImageDir() + "/Backup";
-            if (SelectionSpec.getInstance().y && FileUtils.createOrExistsDir(backupPath)) {
+            if (SelectionSpec.getInstance().keepBackup && FileUtils.createOrExistsDir(backupPath)) {
                 // 压缩目标备份文件
                 compressedBackupFiles = Luban.with(this)
                         .load(imgPaths)
@@ -294,7 +294,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
         // These key strings must match the ones read in deliverResult.
         result.put("extra_result_selection_path", compressedPaths);
 
-        if (SelectionSpec.getInstance().y && compressedBackupFiles != null) {
+        if (SelectionSpec.getInstance().keepBackup && compressedBackupFiles != null) {
             ArrayList<String> compressedBackupPaths = new ArrayList<>(compressedFiles.size());
             for (File file : compressedBackupFiles) {
                 compressedBackupPaths.add(file.getAbsolutePath());
@@ -313,7 +313,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
         addDisposable2(Flowable.just(imgPaths).map(paths -> {
 
                     Map<String, ArrayList<String>> pathMap = null;
-                    if (SelectionSpec.getInstance().x) {
+                    if (SelectionSpec.getInstance().compress) {
                         pathMap = compressImages(paths);
                     }
                     // When compression is off, fails or yields nothing, both keys point to the
@@ -334,8 +334,8 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
                     ArrayList<String> backupPaths = map.get("extra_result_selection_backup_path_");
 
                     // The mode is read from the spec at delivery time, not from selectionMode,
-                    // because onActivityResult may have rewritten B since onCreate.
-                    int mode = SelectionSpec.getInstance().B;
+                    // because onActivityResult may have rewritten mode since onCreate.
+                    int mode = SelectionSpec.getInstance().mode;
                     // 裁剪图片
                     if (mode == 1 || mode == 2) {
                         Router.createPostcard("/imgpicker/image_crop")
@@ -352,7 +352,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
                         // Here the route depends on selectionMode captured at creation. If it is
                         // neither 5 nor 6, nothing opens, but the loading dialog is already
                         // dismissed and the activity stays open.
-                        if (SelectionSpec.getInstance().C) {
+                        if (SelectionSpec.getInstance().forPuzzle) {
                             if (selectionMode == 5) {
                                 Router.createPostcard("/puzzle/template")
                                         .withStringArrayList("paths", compressedPaths)
@@ -478,7 +478,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
             // A pending capture URI goes only to the first fragment built after the reload, then
             // it is cleared.
             if (captureUri != null) {
-                mediaSelectionFragment.R(captureUri);
+                mediaSelectionFragment.setCaptureUri(captureUri);
                 captureUri = null;
             }
 
@@ -564,7 +564,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
                 MediaScannerConnection.scanFile(this, new String[]{path},
                         new String[]{"image/jpeg"}, (path1, uri) -> {
                             captureUri = uri;
-                            titleBar.post(mAlbumCollection::k);
+                            titleBar.post(mAlbumCollection::reloadAlbums);
                         }
                 );
 
@@ -573,26 +573,26 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
 
                 // 拍照返回后恢复选择配置
                 selectionSpec.maxSelectable = 9;
-                selectionSpec.B = 4;
-                selectionSpec.C = true;
+                selectionSpec.mode = 4;
+                selectionSpec.forPuzzle = true;
 
             } else if (requestCode == requestPrintPicture) {
                 // 打印页面返回后恢复选择配置
                 selectionSpec.maxSelectable = 9;
-                selectionSpec.B = 4;
-                selectionSpec.C = true;
+                selectionSpec.mode = 4;
+                selectionSpec.forPuzzle = true;
 
             } else if (requestCode == requestTemplate) {
                 // 模板页面返回后恢复选择配置
                 selectionSpec.maxSelectable = 9;
-                selectionSpec.B = 5;
-                selectionSpec.C = true;
+                selectionSpec.mode = 5;
+                selectionSpec.forPuzzle = true;
 
             } else if (requestCode == requestCustomTemplate) {
                 // 自定义拼图页面返回后恢复选择配置
                 selectionSpec.maxSelectable = 9;
-                selectionSpec.B = 6;
-                selectionSpec.C = true;
+                selectionSpec.mode = 6;
+                selectionSpec.forPuzzle = true;
             }
         }
     }

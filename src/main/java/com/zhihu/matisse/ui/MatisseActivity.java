@@ -264,9 +264,9 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
      * tap in onMediaClick and apply immediately, so preview and apply are not shown.
      */
     private void updateToolbarVisibility() {
-        if (selectionSpec.B == 4) {
+        if (selectionSpec.mode == 4) {
             bottomToolbar.setVisibility(View.GONE);
-        } else if (selectionSpec.B == 8) {
+        } else if (selectionSpec.mode == 8) {
             bottomToolbar.setVisibility(View.GONE);
         }
     }
@@ -343,7 +343,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
             mediaFragment = MediaSelectionFragment.newInstance(album);
             //如果有拍照返回的文件路径，设置mediaFragment照相地址
             if (cameraUri != null) {
-                mediaFragment.R(cameraUri);
+                mediaFragment.setCaptureUri(cameraUri);
                 cameraUri = null;
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.container, mediaFragment, MediaSelectionFragment.class.getSimpleName()).commit();
@@ -391,7 +391,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
         previewButton.post(new Runnable() {
             @Override
             public void run() {
-                albumCollection.k();
+                albumCollection.reloadAlbums();
             }
         });
     }
@@ -418,7 +418,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
             // returns an empty map and triggers the fallback in compressInBackground.
             dirs = Luban.with(this).load(path).ignoreBy(100).setTargetDir(PathUtils.getCompressDir()).get();
             String backupPath = PathUtils.getCompressDir() + "/Backup";
-            if (SelectionSpec.getInstance().y && FileUtils.createOrExistsDir(backupPath)) {
+            if (SelectionSpec.getInstance().keepBackup && FileUtils.createOrExistsDir(backupPath)) {
                 backups = Luban.with(this).load(path).ignoreBy(100).setTargetDir(backupPath).get();
             }
         } catch (Exception e) {
@@ -433,13 +433,13 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
             picPaths.add(selectedCompressFile.getAbsolutePath());
         }
         strs.put(RESULT_SELECTION_PATH, picPaths);
-        if (SelectionSpec.getInstance().y && backups != null) {
+        if (SelectionSpec.getInstance().keepBackup && backups != null) {
             ArrayList<String> backupPaths = new ArrayList<>(dirs.size());
             for (File selectedBackupFile : backups) {
                 backupPaths.add(selectedBackupFile.getAbsolutePath());
             }
             strs.put(RESULT_SELECTION_BACKUP_PATH_KEY, backupPaths);
-        } else if (SelectionSpec.getInstance().y) {
+        } else if (SelectionSpec.getInstance().keepBackup) {
             // No backup folder, or the backup compression failed: the pictures' own paths stand
             // in, as in compressInBackground's fallback, so callers still get one backup path per
             // picture.
@@ -475,8 +475,8 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
      */
     private Map compressInBackground(ArrayList<String> images) throws Exception {
         Map<String, ArrayList<String>> strs = null;
-        // Compression only runs when the spec flag x is set.
-        if (SelectionSpec.getInstance().x) {
+        // Compression only runs when the spec flag compress is set.
+        if (SelectionSpec.getInstance().compress) {
             strs = compressImages(images);
         }
         if (ObjectUtils.isEmptyMap(strs)) {
@@ -500,7 +500,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
         ArrayList<String> selectedCompressPaths = (ArrayList<String>) strings.get(RESULT_SELECTION_PATH);
         ArrayList<String> selectedBackupPaths = (ArrayList<String>) strings.get(RESULT_SELECTION_BACKUP_PATH_KEY);
         // Cases 1 and 2 crop only the first path, with request code 99.
-        switch (SelectionSpec.getInstance().B) {
+        switch (SelectionSpec.getInstance().mode) {
             case 1:
             case 2://裁剪
                 Router.createPostcard("/imgpicker/image_crop")//裁剪
@@ -598,12 +598,12 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
         // The float cast avoids integer division. For example, 4000/1500 as int is 2 and would
         // pass a limit of 2.5, while as float it is about 2.67 and fails. Both orientations are
         // checked.
-        if ((float) size[1] / size[0] > SelectionSpec.getInstance().A || (float) size[0] / size[1] > SelectionSpec.getInstance().A) {
+        if ((float) size[1] / size[0] > SelectionSpec.getInstance().maxRatio || (float) size[0] / size[1] > SelectionSpec.getInstance().maxRatio) {
             result = true;
         }
-        // The ratio only rejects an image when z is set and B is 7. Otherwise this is always
+        // The ratio only rejects an image when limitRatio is set and mode is 7. Otherwise this is always
         // false.
-        return SelectionSpec.getInstance().z && SelectionSpec.getInstance().B == 7 && result;
+        return SelectionSpec.getInstance().limitRatio && SelectionSpec.getInstance().mode == 7 && result;
     }
 
     @Override
@@ -628,7 +628,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
     @Override
     public void onMediaClick(Album album, Item item, final int adapterPosition) {
         // In modes 4 and 8 a tap selects and returns immediately. Other modes open the preview.
-        if (selectionSpec.B == 4 || selectionSpec.B == 8) {
+        if (selectionSpec.mode == 4 || selectionSpec.mode == 8) {
             selectSingle(item);
         } else {
             openPreview(album, item);
@@ -700,7 +700,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
 
                 // Only mode 4 returns a captured photo straight away. Other modes leave it in the
                 // refreshed grid for selection.
-                if (selectionSpec.B == 4) {
+                if (selectionSpec.mode == 4) {
                     returnCompressed(images);
                 }
             } else {
@@ -710,7 +710,7 @@ public class MatisseActivity extends CoreActivity implements AlbumCollection.Alb
             // After a router screen returns OK, the shared spec is reset to 9 selectable items and
             // mode 4.
             selectionSpec.maxSelectable=9;
-            selectionSpec.B=4;
+            selectionSpec.mode=4;
         }
     }
 }

@@ -7,10 +7,10 @@ import com.zhihu.matisse.listener.OnSelectedListener;
 
 /**
  * Stand-in for Matisse's SelectionSpec (Matisse is not served): the settings of the picture
- * picker, one shared instance. B, x, y, z, A and C are the app's additions to the library, named
- * as its code reads them: B the mode (what is done with the picked pictures), x compress them,
- * y also keep backup copies, z refuse pictures longer than A (height to width, either way) in mode
- * 7, C the pick is for a puzzle.
+ * picker, one shared instance. mode, compress, keepBackup, limitRatio, maxRatio and forPuzzle are
+ * the app's additions to the library: mode (what is done with the picked pictures), compress them,
+ * keepBackup also keep backup copies, limitRatio refuse pictures longer than maxRatio (height to
+ * width, either way) in mode 7, forPuzzle the pick is for a puzzle.
  */
 public final class SelectionSpec {
     private static final SelectionSpec INSTANCE = new SelectionSpec();
@@ -26,12 +26,12 @@ public final class SelectionSpec {
     public boolean hasInited;
     public OnSelectedListener onSelectedListener;
     public OnCheckedListener onCheckedListener;
-    public int B;
-    public boolean x;
-    public boolean y;
-    public boolean z;
-    public float A;
-    public boolean C;
+    public int mode;
+    public boolean compress;
+    public boolean keepBackup;
+    public boolean limitRatio;
+    public float maxRatio;
+    public boolean forPuzzle;
 
     private SelectionSpec() {
         reset();
@@ -61,12 +61,12 @@ public final class SelectionSpec {
         hasInited = false;
         onSelectedListener = null;
         onCheckedListener = null;
-        B = 0;
-        x = false;
-        y = false;
-        z = false;
-        A = Float.MAX_VALUE;
-        C = false;
+        mode = 0;
+        compress = false;
+        keepBackup = false;
+        limitRatio = false;
+        maxRatio = Float.MAX_VALUE;
+        forPuzzle = false;
     }
 
     public boolean needOrientationRestriction() {

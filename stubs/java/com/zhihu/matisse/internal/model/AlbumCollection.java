@@ -59,7 +59,7 @@ public class AlbumCollection {
     /**
      * Reads the albums again, e.g. after a new photo was added to the media store.
      */
-    public void k() {
+    public void reloadAlbums() {
         if (callbacks != null) {
             callbacks.onAlbumReset();
         }

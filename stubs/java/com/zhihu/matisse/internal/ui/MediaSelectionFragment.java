@@ -53,7 +53,7 @@ public class MediaSelectionFragment extends Fragment {
     /**
      * A photo just taken: it is picked once the grid shows it.
      */
-    public void R(Uri uri) {
+    public void setCaptureUri(Uri uri) {
         captureUri = uri;
     }
 
