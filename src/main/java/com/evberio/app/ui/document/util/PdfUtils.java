@@ -177,7 +177,7 @@ public class PdfUtils {
 
             int matWidth = 0;
             int matHeight = 0;
-            switch (bitmapConfig.getType2()) {
+            switch (bitmapConfig.getType()) {
                 // 画布尺寸
                 case FIXED:
                     if (isVertical) {
@@ -358,7 +358,7 @@ public class PdfUtils {
             return printConfig;
         }
 
-        public BitmapConfig.Type getType2() {
+        public BitmapConfig.Type getType() {
             return type;
         }
 
