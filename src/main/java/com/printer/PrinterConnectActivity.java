@@ -325,7 +325,7 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
         binding.rvNearlyConnected.setAdapter(nearlyAdapter);
         nearlyAdapter.addChildClickViewIds(new int[]{R.id.itemView});
         nearlyAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            Printer printer = PrinterUtils.toPrinter((PrinterBean) nearlyAdapter.getItem(position));
+            Printer printer = PrinterUtils.toPrinter(nearlyAdapter.getItem(position));
             ScanPrinterBean bean = new ScanPrinterBean(printer, null);
             onPrinterSelected(bean);
         });

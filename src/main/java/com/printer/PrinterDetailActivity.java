@@ -656,7 +656,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
             // uses item1 as the value sent to the printer and position1 to pick the label it
             // tracks. Here each value counts ten-minute steps, e.g. 18 is "3 hours" (180 minutes)
             // and 0 is "not close".
-            getIntTimeValue = new Integer[]{1,3, 6, 18, 30, 60,(int) 0};
+            getIntTimeValue = new Integer[]{1,3, 6, 18, 30, 60,0};
              shutDownTimeList.add(getResources().getString(R.string.minute_10));
              shutDownTimeList.add(getResources().getString(R.string.minute_30));
              shutDownTimeList.add(getResources().getString(R.string.hour_1));
