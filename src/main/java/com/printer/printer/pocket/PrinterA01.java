@@ -106,7 +106,7 @@ public class PrinterA01 extends Printer {
         // recently reported paper size.
         Bitmap bitmap = PrinterUtils.getPrintBitmap(printConfig, printConfig.getPaperBean().getPaperWidthPx());
         // Speed 85, density on the 5/9/13 scale, no cut, scale 0, and the bitmap's own width.
-        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(getModelName2(), bitmap, 85, PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, printConfig.getDensityLevel()), printConfig.isFirst(), printConfig.isLast(), false, 0, 0, bitmap.getWidth(), true);
+        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(getPrintModelName(), bitmap, 85, PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, printConfig.getDensityLevel()), printConfig.isFirst(), printConfig.isLast(), false, 0, 0, bitmap.getWidth(), true);
         helper.print(printImgCommand, new A01Helper.ICallbackCommandListener() {
             @Override
             public void onCallbackCommand(byte[] callbackCommand, int dataIndex) {
@@ -205,7 +205,7 @@ public class PrinterA01 extends Printer {
         return this.fullSize == null ? false : fullSize;
     }
 
-    private String getModelName2() {
+    private String getPrintModelName() {
         YkPrinterInfo printerInfo = helper.getYkPrinterInfo();
         // Full size selects the "A01_3" model name; otherwise "A01_2" is used.
         return printerInfo.isFullSize() ? "A01_3" : "A01_2";

@@ -23,17 +23,17 @@ public class PrinterCP04 extends PrinterCus {
     public ArrayList<byte[]> buildPrintJobs(PrintConfig printData) {
         Bitmap bitmap;
         float labelScale;
-        String modelName2;
+        String modelName;
         // A label config takes precedence over the paper bean and fixes the model name and a scale
         // of 4.2.
         if (printData.getLabelPrintConfig() != null) {
             bitmap = PrinterUtils.getLabelBitmap(printData, printData.getLabelPrintConfig());
-            modelName2 = "CP04_LABEL";
+            modelName = "CP04_LABEL";
             labelScale = 4.2f;
         } else {
             // Material 1 and 2 map to label variants. Material 0 and unknown values map to plain
             // "CP04".
-            modelName2 = getMaterialName(printData.getPaperBean().getSelectedPaperMaterialType());
+            modelName = getMaterialName(printData.getPaperBean().getSelectedPaperMaterialType());
             labelScale = getLabelScale(printData.getPaperBean().getPaperSizeType());
             bitmap = PrinterUtils.getPrintBitmap(printData, printData.getPaperBean().getPaperWidthPx());
         }
@@ -45,7 +45,7 @@ public class PrinterCP04 extends PrinterCus {
             return new ArrayList<>();
         }
         // Speed 85, cut taken from the config, and the bitmap's own width.
-        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(modelName2, bitmap, 85, PrinterUtils.getDensityValue(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
+        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(modelName, bitmap, 85, PrinterUtils.getDensityValue(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
 
         helper.print(printImgWithTypeCommand, new CusHelper.ICallbackCommandListener() {
             @Override

@@ -25,7 +25,7 @@ public class PrinterMP2 extends PrinterCus {
         float labelScale;
         // The same model name is used for label and normal prints. Only the scale and rotation
         // differ.
-        String materialType = "MP2";
+        String modelName = "MP2";
         if (printData.getLabelPrintConfig() != null) {
             bitmap = PrinterUtils.getLabelBitmap(printData, printData.getLabelPrintConfig());
             // Label prints use a scale of 0.75. Normal prints use 1.75 and are rotated 180
@@ -44,7 +44,7 @@ public class PrinterMP2 extends PrinterCus {
         }
 
         // Speed 85, cut taken from the config, and the bitmap's own width.
-        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap, 85, PrinterUtils.getDensityValue(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
+        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(modelName, bitmap, 85, PrinterUtils.getDensityValue(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
 
         helper.print(printImgWithTypeCommand, new CusHelper.ICallbackCommandListener() {
             @Override

@@ -25,7 +25,7 @@ public class PrinterMP3 extends PrinterCus {
 
         Bitmap bitmap;
         float labelScale;
-        String materialType = "MP3";
+        String modelName = "MP3";
         LabelPrintConfig labelPrintConfig = printData.getLabelPrintConfig();
         if (labelPrintConfig != null) {
             // A label 15 mm high gives a scale of 1.25. Any other height gives 1.
@@ -44,7 +44,7 @@ public class PrinterMP3 extends PrinterCus {
             return new ArrayList<>();
         }
 
-        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap, 85, PrinterUtils.getDensityValue(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
+        byte[] printImgWithTypeCommand = YkDataPacket.getPrintImgWithTypeCommand(modelName, bitmap, 85, PrinterUtils.getDensityValue(getDensityType(), printData.getDensityLevel()), printData.isFirst(), printData.isLast(), printData.isNeedCut(), labelScale, 0, bitmap.getWidth(), true);
 
         helper.print(printImgWithTypeCommand, new CusHelper.ICallbackCommandListener() {
             @Override

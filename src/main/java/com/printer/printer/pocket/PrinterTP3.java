@@ -33,12 +33,10 @@ public class PrinterTP3 extends PrinterCus {
             return new ArrayList<>();
         }
 
-        String materialType = "TP3";
-        Bitmap bitmap1 = bitmap;
+        String modelName = "TP3";
         // Speed 45, no cut, scale 0, density on the 5/9/13 scale.
         int speed = 45;
-        boolean position = false;
-        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap1, speed, PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, printData.getDensityLevel()), printData.isFirst(), printData.isLast(), position, 0, 0, targetWith, true);
+        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(modelName, bitmap, speed, PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, printData.getDensityLevel()), printData.isFirst(), printData.isLast(), false, 0, 0, targetWith, true);
 
         helper.print(printImgCommand, new CusHelper.ICallbackCommandListener() {
             @Override

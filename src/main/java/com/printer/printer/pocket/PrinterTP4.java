@@ -31,12 +31,10 @@ public class PrinterTP4 extends PrinterCus {
         }
 
         ArrayList<byte[]> allCommand = new ArrayList<>();
-        String materialType = "TP4";
+        String modelName = "TP4";
         int speed = 25;
-        boolean position = false;
-        int height = 0;
         // Speed 25, no cut, scale 0, and the paper width rather than the bitmap width.
-        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(materialType, bitmap, speed, PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, printData.getDensityLevel()), printData.isFirst(), printData.isLast(), position, height, 0, targetWith, true);
+        byte[] printImgCommand = YkDataPacket.getPrintImgWithTypeCommand(modelName, bitmap, speed, PrinterUtils.getDensityValue(PrintConfig.DensityType.DENSITY_5_9_13, printData.getDensityLevel()), printData.isFirst(), printData.isLast(), false, 0, 0, targetWith, true);
 
         // Unlike its siblings, this model returns the command to the caller to send. The helper is
         // only told that printing starts.
