@@ -623,7 +623,7 @@ public class A4PrinterHelper {
             // Assumes the manager's printer is a PrinterT81 whenever the saved type is T81. If
             // paper is not loaded yet, the first page waits for onPaperLoaded.
             PrinterT81 printerT81 = (PrinterT81)  PrinterManager.INSTANCE.getPrinter();
-            if (printerT81.isPaperLoaded2()) {
+            if (printerT81.isPaperLoaded()) {
                 continuePrintAfterLoad();
             }
         } else if (isP84Family || isH1Family) {

@@ -26,7 +26,7 @@ public class PrinterT81 extends PrinterP81 {
      */
     public interface IPaperLoadedListener {
         /**
-         * Fired when helper2 reports that paper has loaded. Register it with
+         * Fired when t81Helper reports that paper has loaded. Register it with
          * setPaperLoadedListener.
          */
         void onPaperLoaded();
@@ -37,16 +37,16 @@ public class PrinterT81 extends PrinterP81 {
     /**
      * All T81 traffic, incoming and outgoing, goes through this helper.
      */
-    private T81Helper helper2;
+    private T81Helper t81Helper;
 
     private byte[] getPaperTypeCommand() {
         return YkDataPacket.getPaperTypeCommand();
     }
 
     private void initListeners() {
-        helper2 = new T81Helper();
+        t81Helper = new T81Helper();
 
-        helper2.setPrinterStatusNotifyListener(new T81Helper.IPrinterStatusNotifyListener() {
+        t81Helper.setPrinterStatusNotifyListener(new T81Helper.IPrinterStatusNotifyListener() {
             @Override
             public void onPrinterStatusNotify(YkPrinterInfo printerInfo, boolean isWorking) {
                 // 开盖子
@@ -82,7 +82,7 @@ public class PrinterT81 extends PrinterP81 {
             }
         });
 
-        helper2.setPrintCompletedListener(new T81Helper.IPrintCompletedListener() {
+        t81Helper.setPrintCompletedListener(new T81Helper.IPrintCompletedListener() {
             @Override
             public void onPrintCompleted() {
                 PrinterManager.INSTANCE.setPrinting(false);
@@ -90,7 +90,7 @@ public class PrinterT81 extends PrinterP81 {
             }
         });
 
-        helper2.setGetFirmwareVersionListener(new T81Helper.IGetFirmwareVersionListener() {
+        t81Helper.setGetFirmwareVersionListener(new T81Helper.IGetFirmwareVersionListener() {
             @Override
             public void onGetFirmwareVersion(String firmwareVersion) {
                 // Every version callback triggers an update check. There is no once-per-instance
@@ -102,14 +102,14 @@ public class PrinterT81 extends PrinterP81 {
             }
         });
 
-        helper2.setPaperLoadedListener(new T81Helper.IPaperLoadedListener() {
+        t81Helper.setPaperLoadedListener(new T81Helper.IPaperLoadedListener() {
             @Override
             public void onPaperLoaded() {
                 notifyPaperLoaded();
             }
         });
 
-        helper2.setGetPaperInfoListener(new T81Helper.IGetPaperInfoListener() {
+        t81Helper.setGetPaperInfoListener(new T81Helper.IGetPaperInfoListener() {
             @Override
             public void onGetPaperInfo() {
             }
@@ -124,12 +124,12 @@ public class PrinterT81 extends PrinterP81 {
     }
 
     public float getSuppliesRemainLength() {
-        return helper2.getSuppliesRemainLength();
+        return t81Helper.getSuppliesRemainLength();
     }
 
-    public boolean isPaperLoaded2() {
-        // Reflects the last status that helper2 parsed.
-        return helper2.getYkPrinterInfo().isPaperLoaded();
+    public boolean isPaperLoaded() {
+        // Reflects the last status that t81Helper parsed.
+        return t81Helper.getYkPrinterInfo().isPaperLoaded();
     }
 
     /**
@@ -137,12 +137,12 @@ public class PrinterT81 extends PrinterP81 {
      * @return true 可以
      */
     public boolean isCanPrintPageLessThanOne() {
-        return helper2.isCanPrintPageLessThanOne();
+        return t81Helper.isCanPrintPageLessThanOne();
     }
 
     @Override
     public void writeBytes(byte[] bytes, int bleDataLength) {
-        helper2.handleData(bytes, bleDataLength);
+        t81Helper.handleData(bytes, bleDataLength);
     }
 
     private void sendBytes(byte[] bytes) {
@@ -181,7 +181,7 @@ public class PrinterT81 extends PrinterP81 {
             // Paper type and density come from the inherited getPrintPaperType and
             // getPrintDensity, and cutting follows printConfig.isNeedCut().
             byte[] printCommand = YkDataPacket.getPrintImgWithTypeCommand(deviceName, bitmap, getPrintPaperType(printConfig), getPrintDensity(printConfig), printConfig.isFirst(), printConfig.isLast(), printConfig.isNeedCut(), 0.0F, 0.0F, printConfig.getPaperBean().getPaperWidthPx(), true);
-            helper2.print(printCommand, new T81Helper.ICallbackCommandListener() {
+            t81Helper.print(printCommand, new T81Helper.ICallbackCommandListener() {
                 @Override
                 public void onCallbackCommand(byte[] commandBytes) {
                     PrinterT81.this.sendBytes(commandBytes);
