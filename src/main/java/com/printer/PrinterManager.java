@@ -860,7 +860,7 @@ public enum PrinterManager {
     }
 
     public void uploadPrinterInfo() {
-        ApiPrinter.updateUserAgent2(CoreApplication.getUserAgent())
+        ApiPrinter.updateUserAgent(CoreApplication.getUserAgent())
             .subscribe(new ResponseSubscriber<CoreResponse>() {
                 @Override
                 public void onSuccess(CoreResponse data) {

@@ -118,7 +118,7 @@ public class ApiPrinter {
      * 更新用户agent信息
      * @param machineInfo 设备信息
      */
-    public static Observable<CoreResponse> updateUserAgent2(String machineInfo) {
+    public static Observable<CoreResponse> updateUserAgent(String machineInfo) {
         // Composes ioTransformer rather than ioToMainTransformer and skips handleResponse. Callers
         // get the raw CoreResponse and must check the result themselves.
         return RxHttpClient.createService(IApiPrinter.class)
@@ -137,7 +137,7 @@ public class ApiPrinter {
      * @param printerIp      ip
      * @param printerPort    port
      */
-    public static Observable<List<PrinterBean>> addPrinter2(String printerSn, String printerName, String macAddress,
+    public static Observable<List<PrinterBean>> addPrinter(String printerSn, String printerName, String macAddress,
                                                             String type, boolean demoFlag, String bluetoothName, String printerIp, String printerPort){
         // The reply is a list of printers rather than the single saved one, and handleResponse
         // unwraps it to that List.
@@ -154,7 +154,7 @@ public class ApiPrinter {
      * @param deviceName    设备名称
      * @param deviceVersion    设备版本
      */
-    public static Observable<CoreResponse> saveConnlog2(String userId,
+    public static Observable<CoreResponse> saveConnlog(String userId,
                                                         String macAddress, String deviceSn, String deviceName, String deviceVersion){
         // No handleResponse is composed, so callers get the raw CoreResponse and check the
         // outcome. userId goes out as a query value alongside the device fields.
@@ -170,9 +170,9 @@ public class ApiPrinter {
      * @param type        打印机类型
      * @param demoFlag      是否为体验打印机
      */
-    public static Observable<List<PrinterBean>> deletePrinter2(String printerSn, String macAddress,
+    public static Observable<List<PrinterBean>> deletePrinter(String printerSn, String macAddress,
                                                             String type, boolean demoFlag){
-        // As with addPrinter2, the reply is unwrapped to a printer list. demoFlag is sent along
+        // As with addPrinter, the reply is unwrapped to a printer list. demoFlag is sent along
         // with the serial, MAC and type.
         return RxHttpClient.createService(IApiPrinter.class)
                 .deletePrinter(printerSn, macAddress, type, demoFlag)
@@ -183,7 +183,7 @@ public class ApiPrinter {
     /**
      * 获取我的打印机列表
      */
-    public static Observable<List<PrinterBean>> getMyPrinterList2() {
+    public static Observable<List<PrinterBean>> getMyPrinterList() {
         return RxHttpClient.createService(IApiPrinter.class)
                 .getMyPrinterList()
                 .compose(RxSchedulersHelper.ioToMainTransformer())
@@ -193,7 +193,7 @@ public class ApiPrinter {
     /**
      * 获取打印机类型列表
      */
-    public static Observable<List<PrinterSelectBean>> getPrinterList2() {
+    public static Observable<List<PrinterSelectBean>> getPrinterList() {
         // Printer types for the scan-to-add picker, unwrapped to the PrinterSelectBean list that
         // PrinterSelectAdapter shows.
         return RxHttpClient.createService(IApiPrinter.class)
@@ -205,7 +205,7 @@ public class ApiPrinter {
     /**
      * 云打印之创建打印任务
      */
-    public static Observable<CloudPrintBean> printCloudTask2(String printerSn, String url, String fileName) {
+    public static Observable<CloudPrintBean> printCloudTask(String printerSn, String url, String fileName) {
         // url and fileName go out as query values. Pass the url as a plain string, because
         // Retrofit encodes it for the query string.
         return RxHttpClient.createService(IApiPrinter.class)
@@ -217,7 +217,7 @@ public class ApiPrinter {
     /**
      * 云打印之清除任务列表
      */
-    public static Observable<CoreResponse> clearCloudPrintTask2(String printerSn) {
+    public static Observable<CoreResponse> clearCloudPrintTask(String printerSn) {
         // Returns the raw CoreResponse with no unwrapping. The endpoint is a GET.
         return RxHttpClient.createService(IApiPrinter.class)
                 .clearCloudPrintTask(printerSn)
@@ -227,7 +227,7 @@ public class ApiPrinter {
     /**
      * 云打印之查询任务列表
      */
-    public static Observable<List<CloudPrintTaskBean>> getCloudPrintTaskList2(String printerSn) {
+    public static Observable<List<CloudPrintTaskBean>> getCloudPrintTaskList(String printerSn) {
         return RxHttpClient.createService(IApiPrinter.class)
                 .getCloudPrintTaskList(printerSn)
                 .compose(RxSchedulersHelper.ioToMainTransformer())
@@ -238,7 +238,7 @@ public class ApiPrinter {
     /**
      * 查询固件更新接口
      */
-    public static Observable<FirmwareBean> getFirmwares2(String printerType, String versionCode, String snCode) {
+    public static Observable<FirmwareBean> getFirmwares(String printerType, String versionCode, String snCode) {
         // versionCode is typed as String, so callers pass a numeric code as text, e.g. 12 as "12".
         return RxHttpClient.createService(IApiPrinter.class)
                 .getFirmwares(printerType, versionCode, snCode)
@@ -249,7 +249,7 @@ public class ApiPrinter {
     /**
      * 查询云打印机状态
      */
-    public static Observable<CloudPrinterStatusBean> getCloudPrinterStatus2(String printerSn) {
+    public static Observable<CloudPrinterStatusBean> getCloudPrinterStatus(String printerSn) {
         // Unwrapped to a CloudPrinterStatusBean for the given serial.
         return RxHttpClient.createService(IApiPrinter.class)
                 .getCloudPrinterStatus(printerSn)

@@ -394,7 +394,7 @@ public abstract class Printer implements Parcelable
         if (!CoreUtil.isLoggedIn()) {
             return;
         }
-        ApiPrinter.saveConnlog2(CoreApplication.getAppUserId(), deviceMac, firmwareKey, bindCode, version).subscribe(new ResponseSubscriber<CoreResponse>()
+        ApiPrinter.saveConnlog(CoreApplication.getAppUserId(), deviceMac, firmwareKey, bindCode, version).subscribe(new ResponseSubscriber<CoreResponse>()
         {
             @Override
             public void onSuccess(CoreResponse response)
@@ -415,7 +415,7 @@ public abstract class Printer implements Parcelable
      */
     protected void requestFirmware()
     {
-        ApiPrinter.getFirmwares2(getPrinterTypeName(), this.getVersion(), getFirmwareKey()).subscribe(new ResponseSubscriber<FirmwareBean>()
+        ApiPrinter.getFirmwares(getPrinterTypeName(), this.getVersion(), getFirmwareKey()).subscribe(new ResponseSubscriber<FirmwareBean>()
         {
             @Override
             public void onSuccess(FirmwareBean firmware)

@@ -34,7 +34,7 @@ public class PrinterRepository {
         // Both branches run the list through processPrinterList and attach the same printer and
         // printerName extras, so observers see one shape whether the list came from the server or
         // was built locally.
-        ApiPrinter.addPrinter2(deviceID, printerName, lan, token, sub, appsrc, appuid, apptype).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
+        ApiPrinter.addPrinter(deviceID, printerName, lan, token, sub, appsrc, appuid, apptype).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
             @Override
             public void onSuccess(List<PrinterBean> list) {
                 processPrinterList(list);
@@ -62,7 +62,7 @@ public class PrinterRepository {
      * means the request itself failed, with no toast.
      */
     public void removePrinter(String deviceType, MutableLiveData<Boolean> liveData) {
-        ApiPrinter.clearCloudPrintTask2(deviceType).subscribe(new ResponseSubscriber<CoreResponse>() {
+        ApiPrinter.clearCloudPrintTask(deviceType).subscribe(new ResponseSubscriber<CoreResponse>() {
             @Override
             public void onSuccess(CoreResponse response) {
                 boolean success = response.isSuccess();
@@ -84,7 +84,7 @@ public class PrinterRepository {
      * before observers are told.
      */
     public void syncPrinterList(String deviceID, String appver, String sub, boolean list, MutableLiveData<CoreCallBackValue<List<PrinterBean>>> liveData) {
-        ApiPrinter.deletePrinter2(deviceID, appver, sub, list).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
+        ApiPrinter.deletePrinter(deviceID, appver, sub, list).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
             @Override
             public void onSuccess(List<PrinterBean> list) {
                 PrinterUtils.updatePrinterList(list);
@@ -106,7 +106,7 @@ public class PrinterRepository {
      * task list.
      */
     public void fetchCloudTasks(String userId, MutableLiveData<List<CloudPrintTaskBean>> liveData) {
-        ApiPrinter.getCloudPrintTaskList2(userId).subscribe(new ResponseSubscriber<List<CloudPrintTaskBean>>() {
+        ApiPrinter.getCloudPrintTaskList(userId).subscribe(new ResponseSubscriber<List<CloudPrintTaskBean>>() {
             @Override
             public void onSuccess(List<CloudPrintTaskBean> cloudPrintTaskBeans) {
                 liveData.postValue(cloudPrintTaskBeans);
@@ -123,7 +123,7 @@ public class PrinterRepository {
      * Failure reports null before the error toast is shown.
      */
     public void fetchCloudPrinterStatus(String userId, MutableLiveData<CloudPrinterStatusBean> liveData) {
-        ApiPrinter.getCloudPrinterStatus2(userId).subscribe(new ResponseSubscriber<CloudPrinterStatusBean>() {
+        ApiPrinter.getCloudPrinterStatus(userId).subscribe(new ResponseSubscriber<CloudPrinterStatusBean>() {
             @Override
             public void onSuccess(CloudPrinterStatusBean response) {
                 liveData.postValue(response);
@@ -138,7 +138,7 @@ public class PrinterRepository {
     }
 
     public void fetchAllPrinters(MutableLiveData<CoreCallBackValue<List<PrinterBean>>> liveData) {
-        ApiPrinter.getMyPrinterList2().subscribe(new ResponseSubscriber<List<PrinterBean>>() {
+        ApiPrinter.getMyPrinterList().subscribe(new ResponseSubscriber<List<PrinterBean>>() {
             @Override
             public void onSuccess(List<PrinterBean> response) {
                 PrinterUtils.updatePrinterList(response);
@@ -157,7 +157,7 @@ public class PrinterRepository {
      * Unlike the other list fetches, this result is not stored through PrinterUtils.
      */
     public void fetchPrinterSelectList(MutableLiveData<CoreCallBackValue<List<PrinterSelectBean>>> liveData) {
-        ApiPrinter.getPrinterList2().subscribe(new ResponseSubscriber<List<PrinterSelectBean>>() {
+        ApiPrinter.getPrinterList().subscribe(new ResponseSubscriber<List<PrinterSelectBean>>() {
             @Override
             public void onSuccess(List<PrinterSelectBean> response) {
                 liveData.postValue(new CoreCallBackValue<>(response));
@@ -176,7 +176,7 @@ public class PrinterRepository {
      * each with its own message toast.
      */
     public void submitCloudPrint(String clientId, String taskId, String content, MutableLiveData<Boolean> liveData) {
-        ApiPrinter.printCloudTask2(clientId, taskId, content).subscribe(new ResponseSubscriber<CloudPrintBean>() {
+        ApiPrinter.printCloudTask(clientId, taskId, content).subscribe(new ResponseSubscriber<CloudPrintBean>() {
             @Override
             public void onSuccess(CloudPrintBean response) {
                 boolean success = response.getCode() == 0;
