@@ -85,7 +85,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
      */
     private void updatePrinterName(String printerName) {
         showLoading();
-        viewModel.submitPrint(printerBean.getPrinterSn(), printerBean.getMacAddress(), printerBean.getType(),
+        viewModel.renamePrinter(printerBean.getPrinterSn(), printerBean.getMacAddress(), printerBean.getType(),
                 printerName, printerBean.getBluetoothName(), printerBean.getPrinterIp(), printerBean.getPrinterPort(), null);
     }
 
@@ -583,14 +583,14 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
 
 
     /**
-     * Does nothing when logged out or when there is no bean. The printer-update observer dismisses
+     * Does nothing when logged out or when there is no bean. The printer-delete observer dismisses
      * the loading it shows.
      */
     private void requestUnbind() {
         boolean loginStatus=CoreUtil.isLoggedIn();
         if (loginStatus && printerBean!=null){
             showLoading();
-            viewModel.updatePrinter(printerBean.getPrinterSn(), printerBean.getMacAddress(), printerBean.getType(), printerBean.isDemoFlag());
+            viewModel.deletePrinter(printerBean.getPrinterSn(), printerBean.getMacAddress(), printerBean.getType(), printerBean.isDemoFlag());
         }
     }
 
@@ -773,7 +773,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
         });
 
         // Any result dismisses loading; only success closes the page.
-        viewModel.getPrinterUpdateResult().observe(this, new Observer<CoreCallBackValue<List<PrinterBean>>>() {
+        viewModel.getPrinterDeleteResult().observe(this, new Observer<CoreCallBackValue<List<PrinterBean>>>() {
             @Override
             public void onChanged(CoreCallBackValue<List<PrinterBean>> value) {
                 dismissProgress();

@@ -66,9 +66,9 @@ public class MyPrintersTest {
         assertEquals(List.of("P81", "P83 demo"), types(viewModel.getPrinterList().getValue()));
         assertEquals(2, PrinterUtils.getMyPrinterCache().size());
 
-        viewModel.updatePrinter("", p81.getMacAddress(), "P81", false);
-        PrinterLink.until(() -> viewModel.getPrinterUpdateResult().getValue() != null);
-        assertTrue(viewModel.getPrinterUpdateResult().getValue().isSuccess());
+        viewModel.deletePrinter("", p81.getMacAddress(), "P81", false);
+        PrinterLink.until(() -> viewModel.getPrinterDeleteResult().getValue() != null);
+        assertTrue(viewModel.getPrinterDeleteResult().getValue().isSuccess());
         viewModel.getPrinterList().setValue(null);
         viewModel.loadPrinterList();
         PrinterLink.until(() -> viewModel.getPrinterList().getValue() != null);

@@ -28,13 +28,13 @@ public class PrinterRepository {
     /**
      * 请求打印机列表；请求失败时用当前打印机构建列表
      */
-    public void fetchPrinterList(String deviceID, String printerName, String lan, String token, boolean sub,
-                                 String appsrc, String appuid, String apptype, Printer printer,
+    public void addPrinter(String printerSn, String printerName, String macAddress, String type, boolean demoFlag,
+                                 String bluetoothName, String printerIp, String printerPort, Printer printer,
                                  MutableLiveData<CoreCallBackValue<List<PrinterBean>>> liveData) {
         // Both branches run the list through processPrinterList and attach the same printer and
         // printerName extras, so observers see one shape whether the list came from the server or
         // was built locally.
-        ApiPrinter.addPrinter(deviceID, printerName, lan, token, sub, appsrc, appuid, apptype).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
+        ApiPrinter.addPrinter(printerSn, printerName, macAddress, type, demoFlag, bluetoothName, printerIp, printerPort).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
             @Override
             public void onSuccess(List<PrinterBean> list) {
                 processPrinterList(list);
@@ -61,8 +61,8 @@ public class PrinterRepository {
      * Reports true, false or null: false means the server refused and its message is shown; null
      * means the request itself failed, with no toast.
      */
-    public void removePrinter(String deviceType, MutableLiveData<Boolean> liveData) {
-        ApiPrinter.clearCloudPrintTask(deviceType).subscribe(new ResponseSubscriber<CoreResponse>() {
+    public void clearCloudPrintTasks(String printerSn, MutableLiveData<Boolean> liveData) {
+        ApiPrinter.clearCloudPrintTask(printerSn).subscribe(new ResponseSubscriber<CoreResponse>() {
             @Override
             public void onSuccess(CoreResponse response) {
                 boolean success = response.isSuccess();
@@ -83,8 +83,8 @@ public class PrinterRepository {
      * Success reports only a true flag, not the list; the list is stored and printers refreshed
      * before observers are told.
      */
-    public void syncPrinterList(String deviceID, String appver, String sub, boolean list, MutableLiveData<CoreCallBackValue<List<PrinterBean>>> liveData) {
-        ApiPrinter.deletePrinter(deviceID, appver, sub, list).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
+    public void deletePrinter(String printerSn, String macAddress, String type, boolean demoFlag, MutableLiveData<CoreCallBackValue<List<PrinterBean>>> liveData) {
+        ApiPrinter.deletePrinter(printerSn, macAddress, type, demoFlag).subscribe(new ResponseSubscriber<List<PrinterBean>>() {
             @Override
             public void onSuccess(List<PrinterBean> list) {
                 PrinterUtils.updatePrinterList(list);
@@ -105,8 +105,8 @@ public class PrinterRepository {
      * Request failure reports null with no toast, so observers can tell it apart from an empty
      * task list.
      */
-    public void fetchCloudTasks(String userId, MutableLiveData<List<CloudPrintTaskBean>> liveData) {
-        ApiPrinter.getCloudPrintTaskList(userId).subscribe(new ResponseSubscriber<List<CloudPrintTaskBean>>() {
+    public void fetchCloudTasks(String printerSn, MutableLiveData<List<CloudPrintTaskBean>> liveData) {
+        ApiPrinter.getCloudPrintTaskList(printerSn).subscribe(new ResponseSubscriber<List<CloudPrintTaskBean>>() {
             @Override
             public void onSuccess(List<CloudPrintTaskBean> cloudPrintTaskBeans) {
                 liveData.postValue(cloudPrintTaskBeans);
@@ -122,8 +122,8 @@ public class PrinterRepository {
     /**
      * Failure reports null before the error toast is shown.
      */
-    public void fetchCloudPrinterStatus(String userId, MutableLiveData<CloudPrinterStatusBean> liveData) {
-        ApiPrinter.getCloudPrinterStatus(userId).subscribe(new ResponseSubscriber<CloudPrinterStatusBean>() {
+    public void fetchCloudPrinterStatus(String printerSn, MutableLiveData<CloudPrinterStatusBean> liveData) {
+        ApiPrinter.getCloudPrinterStatus(printerSn).subscribe(new ResponseSubscriber<CloudPrinterStatusBean>() {
             @Override
             public void onSuccess(CloudPrinterStatusBean response) {
                 liveData.postValue(response);
@@ -175,8 +175,8 @@ public class PrinterRepository {
      * Success needs a response code of 0; any other code and request failures both report false,
      * each with its own message toast.
      */
-    public void submitCloudPrint(String clientId, String taskId, String content, MutableLiveData<Boolean> liveData) {
-        ApiPrinter.printCloudTask(clientId, taskId, content).subscribe(new ResponseSubscriber<CloudPrintBean>() {
+    public void submitCloudPrint(String printerSn, String url, String fileName, MutableLiveData<Boolean> liveData) {
+        ApiPrinter.printCloudTask(printerSn, url, fileName).subscribe(new ResponseSubscriber<CloudPrintBean>() {
             @Override
             public void onSuccess(CloudPrintBean response) {
                 boolean success = response.getCode() == 0;

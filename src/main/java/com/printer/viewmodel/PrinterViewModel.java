@@ -38,8 +38,8 @@ public class PrinterViewModel extends ViewModel {
     //打印机添加结果
     private MutableLiveData<CoreCallBackValue<List<PrinterBean>>> printerAddResult = new MutableLiveData<>();
 
-    //打印机更新结果
-    private MutableLiveData<CoreCallBackValue<List<PrinterBean>>> printerUpdateResult = new MutableLiveData<>();
+    //打印机删除结果
+    private MutableLiveData<CoreCallBackValue<List<PrinterBean>>> printerDeleteResult = new MutableLiveData<>();
 
     //小票上传结果
     private MutableLiveData<Boolean> uploadResult = new MutableLiveData<>();
@@ -60,8 +60,8 @@ public class PrinterViewModel extends ViewModel {
         repository.fetchPrinterSelectList(printerSelectList);
     }
 
-    public void submitPrint(String printerSn, String macAddress, String type, String printerName, String bluetoothName, String printerIp, String printerPort, Printer printer) {
-        repository.fetchPrinterList(printerSn, printerName, macAddress, type, false, bluetoothName, printerIp, printerPort, printer, printerAddResult);
+    public void renamePrinter(String printerSn, String macAddress, String type, String printerName, String bluetoothName, String printerIp, String printerPort, Printer printer) {
+        repository.addPrinter(printerSn, printerName, macAddress, type, false, bluetoothName, printerIp, printerPort, printer, printerAddResult);
     }
 
     // 写入打印数据后上传
@@ -94,10 +94,10 @@ public class PrinterViewModel extends ViewModel {
     }
 
     public void reportPrintFile(String printerSn, String fileUrl, String fileName) {
-        requestPrinterStatus(printerSn, fileUrl, fileName, uploadResult);
+        submitCloudPrint(printerSn, fileUrl, fileName, uploadResult);
     }
 
-    private void requestPrinterStatus(String printerSn, String fileUrl, String
+    private void submitCloudPrint(String printerSn, String fileUrl, String
             fileName, MutableLiveData<Boolean> data) {
         repository.submitCloudPrint(printerSn, fileUrl, fileName, data);
     }
@@ -120,20 +120,20 @@ public class PrinterViewModel extends ViewModel {
     }
 
     public void addDemoPrinter(String printerName, String printerType) {
-        repository.fetchPrinterList(null, printerName, null, printerType, true, null, null, null, null, printerSaveResult);
+        repository.addPrinter(null, printerName, null, printerType, true, null, null, null, null, printerSaveResult);
     }
 
     public void addPrinter(PrinterBean printer) {
-        repository.fetchPrinterList(printer.getPrinterSn(), printer.getPrinterName(), printer.getMacAddress(), printer.getType(), printer.isDemoFlag(), printer.getBluetoothName(), printer.getPrinterIp(), printer.getPrinterPort(), null, printerSaveResult);
+        repository.addPrinter(printer.getPrinterSn(), printer.getPrinterName(), printer.getMacAddress(), printer.getType(), printer.isDemoFlag(), printer.getBluetoothName(), printer.getPrinterIp(), printer.getPrinterPort(), null, printerSaveResult);
     }
 
     public void addCloudPrinter(String printerSn, String macAddress, String type, String printerName, String bluetoothName, String printerIp, String printerPort, Printer printer) {
-        repository.fetchPrinterList(printerSn, printerName, macAddress, type, false, bluetoothName, printerIp, printerPort, printer, printerSaveResult);
+        repository.addPrinter(printerSn, printerName, macAddress, type, false, bluetoothName, printerIp, printerPort, printer, printerSaveResult);
     }
 
 
-    public void queryPrinterState(String taskId) {
-        repository.removePrinter(taskId, checkResult);
+    public void clearCloudPrintTasks(String printerSn) {
+        repository.clearCloudPrintTasks(printerSn, checkResult);
     }
 
     public void loadCloudPrintTasks(String printerSn) {
@@ -144,8 +144,8 @@ public class PrinterViewModel extends ViewModel {
         repository.fetchCloudPrinterStatus(sn, cloudPrinterStatus);
     }
 
-    public void updatePrinter(String printerSn, String printerName, String paperWidth, boolean isCloud) {
-        repository.syncPrinterList(printerSn, printerName, paperWidth, isCloud, printerUpdateResult);
+    public void deletePrinter(String printerSn, String macAddress, String type, boolean demoFlag) {
+        repository.deletePrinter(printerSn, macAddress, type, demoFlag, printerDeleteResult);
     }
 
     public MutableLiveData<CoreCallBackValue<List<PrinterBean>>> getPrinterList() {
@@ -164,8 +164,8 @@ public class PrinterViewModel extends ViewModel {
         return printerAddResult;
     }
 
-    public MutableLiveData<CoreCallBackValue<List<PrinterBean>>> getPrinterUpdateResult() {
-        return printerUpdateResult;
+    public MutableLiveData<CoreCallBackValue<List<PrinterBean>>> getPrinterDeleteResult() {
+        return printerDeleteResult;
     }
 
     public MutableLiveData<Boolean> getUploadResult() {
