@@ -30,7 +30,7 @@ import java.util.zip.CRC32;
  * <p>
  * 每个包: 'd' 'P' | 协议(1) | 命令/消息码(1) | 参数(2) | 数据长度(4) | 数据 | 0x9B，多字节值为大端。
  * 数据内的值: boolean 1 字节, int/float 4 字节, long 8 字节, 字符串为 2 字节长度 + UTF-8。
- * 协议: 0 = 口袋机/P81/H702 系列 (unPkgMsg2), 1 = D82 系列 (unPkgMsgD82), 2 = TCP (unPkgTcpMsg)；
+ * 协议: 0 = 口袋机/P81/H702 系列 (unPkgMsg), 1 = D82 系列 (unPkgMsgD82), 2 = TCP (unPkgTcpMsg)；
  * init 选定的协议用于各系列共用的命令。
  * 打印机的回复用其查询命令的同一个码；解包的结果放在共享的打印机信息里，消息类型标志放在调用方的对象里。
  */
@@ -220,7 +220,7 @@ public class YkDataPacket {
     /**
      * 解口袋机/P81 系列消息，一次可解出多条，不完整的包留到下次
      */
-    public static synchronized void unPkgMsg2(byte[] data, int length, YkMsgTypeInfo msgType) {
+    public static synchronized void unPkgMsg(byte[] data, int length, YkMsgTypeInfo msgType) {
         unPkg(data, length, PROTOCOL_V1, MESSAGES_V1, sPrinterInfo, msgType);
     }
 

@@ -239,13 +239,13 @@ public class A01CHelper {
     }
 
     public void handleData(byte[] data, int length) {
-        // A length of 0 is still passed on to unPkgMsg2; only negative lengths and empty arrays
+        // A length of 0 is still passed on to unPkgMsg; only negative lengths and empty arrays
         // are dropped.
         if (data == null || data.length <= 0 || length < 0) {
             return;
         }
         YkMsgTypeInfo msgTypeInfo = new YkMsgTypeInfo();
-        YkDataPacket.unPkgMsg2(data, length, msgTypeInfo);
+        YkDataPacket.unPkgMsg(data, length, msgTypeInfo);
         YkPrinterInfo printerInfo = YkDataPacket.getPrinterInfo();
         boolean ifPrinterStatus = msgTypeInfo.isIfPrinterStatus();
         boolean ifPrinterStatus81 = msgTypeInfo.isifPrinterStatus81();

@@ -113,7 +113,7 @@ public class A01Helper {
 
         YkMsgTypeInfo msgTypeInfo = new YkMsgTypeInfo();
         // Parsing updates the shared printer info, so printerInfo must be read after this call.
-        YkDataPacket.unPkgMsg2(data, dataLen, msgTypeInfo);
+        YkDataPacket.unPkgMsg(data, dataLen, msgTypeInfo);
         YkPrinterInfo printerInfo = YkDataPacket.getPrinterInfo();
 
         boolean ifPrinterStatus = msgTypeInfo.isIfPrinterStatus();

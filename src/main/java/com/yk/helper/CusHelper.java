@@ -59,7 +59,7 @@ public class CusHelper {
             return;
         }
         YkMsgTypeInfo reserve = new YkMsgTypeInfo();
-        YkDataPacket.unPkgMsg2(data, len, reserve);
+        YkDataPacket.unPkgMsg(data, len, reserve);
         YkPrinterInfo ykPrinterInfo = YkDataPacket.getPrinterInfo();
 
         //系统状态回调

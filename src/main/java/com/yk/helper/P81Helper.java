@@ -70,7 +70,7 @@ public class P81Helper {
             return;
         }
         YkMsgTypeInfo msgType = new YkMsgTypeInfo();
-        YkDataPacket.unPkgMsg2(
+        YkDataPacket.unPkgMsg(
                 data,
                 length,
                 msgType

@@ -92,7 +92,7 @@ public class Q2Helper {
     public void handleData(byte[] buff) {
         // buff must not be null; its full array length is taken as the message length.
         YkMsgTypeInfo ykMsgTypeInfo = new YkMsgTypeInfo();
-        YkDataPacket.unPkgMsg2(buff, buff.length, ykMsgTypeInfo);
+        YkDataPacket.unPkgMsg(buff, buff.length, ykMsgTypeInfo);
         YkPrinterInfo printerInfo = YkDataPacket.getPrinterInfo();
         //是否是打印机状态请求
         boolean ifPrinterStatus = ykMsgTypeInfo.isIfPrinterStatus();

@@ -239,7 +239,7 @@ public class T81Helper {
         if (data != null && data.length > 0 && size >= 0) {
             YkMsgTypeInfo info = new YkMsgTypeInfo();
             //解析数据包
-            YkDataPacket.unPkgMsg2(data, size, info);
+            YkDataPacket.unPkgMsg(data, size, info);
 
             //获取YkPrinterInfo实体
             YkPrinterInfo printerInfo = YkDataPacket.getPrinterInfo();
