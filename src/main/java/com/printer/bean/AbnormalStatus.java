@@ -62,21 +62,21 @@ public class AbnormalStatus {
      * while its switch was off becomes visible once the switch turns on.
      */
     public void initDealState(String deviceType) {
-        boolean isCutterStuck = PrinterUtils.hasCutter(deviceType);
-        boolean isPaperSkewed = PrinterUtils.hasRibbon(deviceType);
+        boolean hasCutter = PrinterUtils.hasCutter(deviceType);
+        boolean hasRibbon = PrinterUtils.hasRibbon(deviceType);
         boolean nonUncapped = PrinterUtils.isUncappedUnsupported(deviceType);
-        boolean skip2 = PrinterUtils.isPaperlessUnsupported(deviceType);
-        boolean skip3 = PrinterUtils.isPaperlessUndetectable(deviceType);
+        boolean paperlessUnsupported = PrinterUtils.isPaperlessUnsupported(deviceType);
+        boolean paperlessUndetectable = PrinterUtils.isPaperlessUndetectable(deviceType);
         isDealBattery = true;
         // Paperless is handled only when the device has no ribbon, supports uncapped detection,
         // and paperless is neither unsupported nor undetectable.
-        isDealPaperless = !isPaperSkewed && !nonUncapped && !skip2 && !skip3;
+        isDealPaperless = !hasRibbon && !nonUncapped && !paperlessUnsupported && !paperlessUndetectable;
         isDealTemperature = true;
         isDealUncapped = !nonUncapped;
-        isDealCutterStuck = isCutterStuck;
-        // Paper skew and ribbon-out both follow the ribbon check held in isPaperSkewed.
-        isDealPaperSkewed = isPaperSkewed;
-        isDealRibbonOut = isPaperSkewed;
+        isDealCutterStuck = hasCutter;
+        // Paper skew and ribbon-out both follow the ribbon check held in hasRibbon.
+        isDealPaperSkewed = hasRibbon;
+        isDealRibbonOut = hasRibbon;
     }
 
     /**
