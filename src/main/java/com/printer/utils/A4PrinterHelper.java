@@ -368,7 +368,7 @@ public class A4PrinterHelper {
     }
 
     private void showSendDialog(int size, boolean cutPrinter, boolean needCut) {
-        basePrintDialog = new BasePrintDialog(activity, size, R.mipmap.gif_send, 0);
+        basePrintDialog = new BasePrintDialog(activity, size, R.mipmap.gif_send, BasePrintDialog.MODEL.MODE_DEFAULT);
         basePrintDialog.showSending();
         basePrintDialog.setClickListener(new BasePrintDialog.IClickListener() {
             @Override
@@ -415,8 +415,8 @@ public class A4PrinterHelper {
         basePrintDialog.show();
     }
 
-    private void showPrintDialogStyle3(int size) {
-        showPrintDialog(size, R.mipmap.gif_printing, 3, StringUtils.getString(R.string.continue_print), true);
+    private void showCutP83PrintDialog(int size) {
+        showPrintDialog(size, R.mipmap.gif_printing, BasePrintDialog.MODEL.MODE_CUT_P83, StringUtils.getString(R.string.continue_print), true);
     }
 
     private void showDemoDeviceDialog() {
@@ -430,12 +430,12 @@ public class A4PrinterHelper {
         builder.show();
     }
 
-    private void showPrintDialogStyle1(int size) {
-        showPrintDialog(size, R.mipmap.gif_printing, 1, StringUtils.getString(R.string.continue_print), true);
+    private void showStartPrintDialog(int size) {
+        showPrintDialog(size, R.mipmap.gif_printing, BasePrintDialog.MODEL.MODE_START, StringUtils.getString(R.string.continue_print), true);
     }
 
-    private void showPrintDialogStyle2(int size) {
-        showPrintDialog(size, R.mipmap.gif_printing, 2, StringUtils.getString(R.string.continue_print), true);
+    private void showCutP82PrintDialog(int size) {
+        showPrintDialog(size, R.mipmap.gif_printing, BasePrintDialog.MODEL.MODE_CUT_P82, StringUtils.getString(R.string.continue_print), true);
     }
 
     /**
@@ -639,11 +639,11 @@ public class A4PrinterHelper {
                 showSendDialog(size, cutPrinter, needCut);
             } else if (size > 1) {
                 if (isD81T) {
-                    showPrintDialogStyle1(size);
+                    showStartPrintDialog(size);
                 } else if (isA4Printer) {
-                    showPrintDialogStyle2(size);
+                    showCutP82PrintDialog(size);
                 } else if (isT81R_D81R_D81) {
-                    showPrintDialogStyle3(size);
+                    showCutP83PrintDialog(size);
                 }
             }
         }
