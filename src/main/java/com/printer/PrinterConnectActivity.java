@@ -270,15 +270,15 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
                     break;
                 // 103 is the request code passed in startScanQrCode, and the scanned text arrives
                 // under "result_string".
-                case 103:
+                case CoreConstants.ACTIVITY_REQUEST_CODE.SCAN_QRCODE_CONNECT_PRINTER:
                     String result = data.getStringExtra("result_string");
                     scanByQrResult(result);
                     break;
                 default:
                     break;
             }
-        } else if (601 == resultCode) {
-            if (103 == requestCode) {
+        } else if (CoreConstants.RESULT_CODE.PERMISSION_CAMERA_DENIED == resultCode) {
+            if (CoreConstants.ACTIVITY_REQUEST_CODE.SCAN_QRCODE_CONNECT_PRINTER == requestCode) {
                 ToastUtils.showShort(getResources().getString(R.string.camera_permissions_hint));
             }
         }
@@ -511,7 +511,7 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
 
         Router.createPostcard("/zxing/scan_qrcode")
                 .withString("deviceType", "P81")
-                .navigation(this, 103);
+                .navigation(this, CoreConstants.ACTIVITY_REQUEST_CODE.SCAN_QRCODE_CONNECT_PRINTER);
     }
 
     private void scanByQrResult(String result) {

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.AppUtils;
 import com.core.util.ObjectUtils;
@@ -134,7 +135,7 @@ public class SwitchPrintDialog extends AbstractPriorityPriorityDialog implements
                     // result callback, so the activity must handle the reply.
                     Router.createPostcard("/zxing/scan_qrcode")
                             .withString("deviceType", "")
-                            .navigation(activity, 103);
+                            .navigation(activity, CoreConstants.ACTIVITY_REQUEST_CODE.SCAN_QRCODE_CONNECT_PRINTER);
                 }
             });
             return;

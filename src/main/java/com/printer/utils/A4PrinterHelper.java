@@ -8,12 +8,14 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.core.base.CoreActivity;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxBus;
 import com.core.util.ObjectUtils;
 import com.core.util.StringUtils;
 import com.core.util.ThreadUtils;
 import com.core.util.ToastUtils;
 import com.core.widget.CommonAlertDialog;
+import com.printer.PrinterConnectActivity;
 import com.printer.PrinterManager;
 import com.printer.R;
 import com.printer.bean.PrintConfig;
@@ -273,8 +275,8 @@ public class A4PrinterHelper {
      */
     private void gotoConnectPrinter() {
         Router.createPostcard("/printer/connect")
-                .withInt("from", 2)
-                .navigation(activity, 104);
+                .withInt("from", PrinterConnectActivity.FROM_TYPE.FROM_RESULT)
+                .navigation(activity, CoreConstants.ACTIVITY_REQUEST_CODE.CONNECT_PRINTER);
     }
 
     /**

@@ -7,12 +7,14 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.core.base.CoreActivity;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxBus;
 import com.core.util.ObjectUtils;
 import com.core.util.StringUtils;
 import com.core.util.ThreadUtils;
 import com.core.util.ToastUtils;
 import com.core.widget.CommonAlertDialog;
+import com.printer.PrinterConnectActivity;
 import com.printer.PrinterManager;
 import com.printer.R;
 import com.printer.bean.PrintConfig;
@@ -375,7 +377,7 @@ public class PrinterHelper {
     }
 
     private void openConnectPage() {
-        Router.createPostcard("/printer/connect").withInt("from", 2).navigation(activity, 104);
+        Router.createPostcard("/printer/connect").withInt("from", PrinterConnectActivity.FROM_TYPE.FROM_RESULT).navigation(activity, CoreConstants.ACTIVITY_REQUEST_CODE.CONNECT_PRINTER);
     }
 
     private void showA01Dialog(int total, boolean isInch3) {
