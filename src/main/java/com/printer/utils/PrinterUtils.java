@@ -77,7 +77,7 @@ public class PrinterUtils {
         for (PrinterConstants.PrinterType value : values) {
             // The first type whose name is equal decides the result; an unknown name gives false.
             if (value.getTypeName().equals(printer)) {
-                return value.getGenre().getPrinterGenre() == 2;
+                return value.getGenre().getPrinterGenre() == PrinterConstants.PrinterGenre.genreTwo;
             }
         }
         return false;
@@ -251,7 +251,7 @@ public class PrinterUtils {
         PrinterConstants.PrinterType[] values = PrinterConstants.PrinterType.values();
         for (PrinterConstants.PrinterType value : values) {
             if (value.getTypeName().equals(deviceName))
-                return value.getGenre().getPrinterGenre() == 0;
+                return value.getGenre().getPrinterGenre() == PrinterConstants.PrinterGenre.genreZero;
         }
         return false;
     }
@@ -271,7 +271,7 @@ public class PrinterUtils {
         PrinterConstants.PrinterType[] values = PrinterConstants.PrinterType.values();
         for (PrinterConstants.PrinterType value : values) {
             if (value.getTypeName().equals(deviceName)) {
-                return value.getGenre().getPrinterGenre() == 1;
+                return value.getGenre().getPrinterGenre() == PrinterConstants.PrinterGenre.genreOne;
             }
         }
         return false;
@@ -1081,8 +1081,8 @@ public class PrinterUtils {
     public static void refreshPrinters() {
         PrinterBean myPrinterBean = PrinterUtils.getCurrentPrinter();
         if (myPrinterBean != null) {
-            boolean isGenre2 = PrinterUtils.isA4Printer(myPrinterBean.getType());
-            PrinterBean printBean = isGenre2 ? PrinterUtils.getA4Printer() : PrinterUtils.getPocketPrinter();
+            boolean isA4 = PrinterUtils.isA4Printer(myPrinterBean.getType());
+            PrinterBean printBean = isA4 ? PrinterUtils.getA4Printer() : PrinterUtils.getPocketPrinter();
             PrinterUtils.setCurrentPrinter(printBean);
         }
     }
