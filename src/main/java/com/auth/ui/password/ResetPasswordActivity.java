@@ -155,9 +155,9 @@ public class ResetPasswordActivity extends CoreActivity implements View.OnClickL
         LoginEditFragment phoneFragment = new LoginEditFragment();
         // Both pages write into the same btnOk. The first argument is true only for the phone
         // page.
-        phoneFragment.configure(true, 3, enabled -> binding.btnOk.setEnabled(enabled));
+        phoneFragment.configure(true, LoginEditFragment.MODE_CODE_AND_PASSWORD, enabled -> binding.btnOk.setEnabled(enabled));
         LoginEditFragment emailFragment = new LoginEditFragment();
-        emailFragment.configure(false, 3, enabled -> binding.btnOk.setEnabled(enabled));
+        emailFragment.configure(false, LoginEditFragment.MODE_CODE_AND_PASSWORD, enabled -> binding.btnOk.setEnabled(enabled));
         // Email is added first and phone second, matching the tab icons and the isPhone mapping (1
         // = phone).
         fragments.add(emailFragment);
