@@ -150,7 +150,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
     private void refreshDeviceInfo() {
         setPrinterNameText();
         String bluetoothName = printerBean.getBluetoothName();
-        setMacText(PrinterUtils.getDisplayName(bluetoothName));
+        setBluetoothNameText(PrinterUtils.getDisplayName(bluetoothName));
         binding.deviceMac.setMenuValue(printerBean.getMacAddress());
         boolean isDemo= printerBean.isDemoFlag();//是否是体验设备
         boolean isTcp= PrinterUtils.isTcpType(printerBean.getType());
@@ -197,7 +197,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
             binding.deviceState.setMenuValueColor(ColorUtils.getColor(!isAbnormal?R.color.color_63c184:R.color.color_f84646));
             binding.deviceState.setMenuValue(StringUtils.getString(!isAbnormal?R.string.printer_normal:R.string.printer_abnormal));
             binding.deviceState.setMenuValueLeftRes((!isAbnormal? 0:R.mipmap.icon_exclamatory_mark));
-            setVersionText(printer.getShutdownTimeText());
+            setShutdownTimeText(printer.getShutdownTimeText());
             boolean hasFirmwareUrl = this.printer.hasFirmwareUrl();
             binding.deviceVersion.setUpdate(hasFirmwareUrl);
             binding.deviceVersion.setEnabled(hasFirmwareUrl);
@@ -216,7 +216,7 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
             }
 
         }else{
-            setVersionText(null);
+            setShutdownTimeText(null);
             binding.deviceVersion.setMenuValue(null);
             binding.deviceVersion.setUpdate(false);
             binding.deviceVersion.setEnabled(false);
@@ -247,10 +247,10 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
      */
     private void showCalibrationDialog() {
         // The calibration guide is skipped once CalibrationDialog.shouldNotShow() returns true.
-        boolean shouldNote = CalibrationDialog.shouldNotShow();
-        if (!shouldNote) {
-            CalibrationDialog cusPrintDialog = new CalibrationDialog(this);
-            cusPrintDialog.show();
+        boolean shouldNotShow = CalibrationDialog.shouldNotShow();
+        if (!shouldNotShow) {
+            CalibrationDialog calibrationDialog = new CalibrationDialog(this);
+            calibrationDialog.show();
         }
     }
 
@@ -425,8 +425,8 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
      * This writes to the shutdown-time row, not the version row. Callers pass
      * getShutdownTimeText(), or null to clear it.
      */
-    private void setVersionText(String version) {
-        this.binding.deviceShutdownTime.setMenuValue(version);
+    private void setShutdownTimeText(String shutdownTimeText) {
+        this.binding.deviceShutdownTime.setMenuValue(shutdownTimeText);
     }
 
     /**
@@ -512,8 +512,8 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
                 : R.mipmap.ic_mine_setting_togglebutton_close);
     }
 
-    private void setMacText(String macText) {
-        this.binding.deviceBluetoothName.setMenuValue(macText);
+    private void setBluetoothNameText(String bluetoothName) {
+        this.binding.deviceBluetoothName.setMenuValue(bluetoothName);
     }
 
     private void updateAbnormalStatus() {
@@ -644,19 +644,19 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
     private void initShutdownWheel() {
         boolean isCusV2Device= PrinterUtils.isCusV2Type(printerBean.getType());
         List shutDownTimeList=new ArrayList();
-        Integer[] getIntTimeValue;
+        Integer[] timeValues;
         if (isCusV2Device){
              // For this type the values are plain minutes (5 and 10), so the unit of an auto-close
              // value depends on the printer type.
-             getIntTimeValue = new Integer[]{5,10};
+             timeValues = new Integer[]{5,10};
              shutDownTimeList.add(getResources().getString(R.string.minute_5));
              shutDownTimeList.add(getResources().getString(R.string.minute_10));
         }else{
             // Values and labels are parallel and must stay the same length and order: the listener
-            // uses item1 as the value sent to the printer and position1 to pick the label it
+            // sends value to the printer and uses position to pick the label it
             // tracks. Here each value counts ten-minute steps, e.g. 18 is "3 hours" (180 minutes)
             // and 0 is "not close".
-            getIntTimeValue = new Integer[]{1,3, 6, 18, 30, 60,0};
+            timeValues = new Integer[]{1,3, 6, 18, 30, 60,0};
              shutDownTimeList.add(getResources().getString(R.string.minute_10));
              shutDownTimeList.add(getResources().getString(R.string.minute_30));
              shutDownTimeList.add(getResources().getString(R.string.hour_1));
@@ -665,16 +665,16 @@ public class PrinterDetailActivity extends CoreActivity implements View.OnClickL
              shutDownTimeList.add(getResources().getString(R.string.hour_10));
              shutDownTimeList.add(getResources().getString(R.string.not_close));
         }
-        shutdownTimeWheel = new CommWheelSelectWidght<>(PrinterDetailActivity.this,shutDownTimeList,getIntTimeValue).setTitle(StringUtils.getString(R.string.auto_shutdown_time));
-        shutdownTimeWheel.setOnSelectListener((item1, position1) -> {
+        shutdownTimeWheel = new CommWheelSelectWidght<>(PrinterDetailActivity.this,shutDownTimeList,timeValues).setTitle(StringUtils.getString(R.string.auto_shutdown_time));
+        shutdownTimeWheel.setOnSelectListener((value, position) -> {
             PrinterManager mgr=PrinterManager.INSTANCE;
             // The new value is stored on the printer, shown in the row, then sent as a command, so
             // the row always reflects what was sent.
             Printer printer = mgr.getCurrentPrinter();
-            printer.setAutoCloseMode((int) item1);
-            setVersionText(printer.getShutdownTimeText());
-            mgr.sendBytesAsync(printer.buildCommand((int) item1));
-                EventUtils.trackEventParam("Device_Detail_Shutdown_Time_Select","Key_Time",shutDownTimeList.get(position1));
+            printer.setAutoCloseMode((int) value);
+            setShutdownTimeText(printer.getShutdownTimeText());
+            mgr.sendBytesAsync(printer.buildCommand((int) value));
+                EventUtils.trackEventParam("Device_Detail_Shutdown_Time_Select","Key_Time",shutDownTimeList.get(position));
         });
     }
 
