@@ -386,9 +386,9 @@ public enum PrinterManager {
         return printing;
     }
 
-    public void updatePrinterName(String bindCode) {
+    public void updatePrinterName(String printerName) {
         if (ObjectUtils.isNotNull(printer) && printer.getConnectState() == 2) {
-            printer.setDeviceName(bindCode);
+            printer.setDeviceName(printerName);
             printerLive.postValue(printer);
         }
     }

@@ -169,10 +169,10 @@ public class TrOcr {
      * their Content-Type; otherwise the body is sent as JSON in UTF-8.
      */
     private void postRecognition(String base64Str, String url, @Nullable Headers headers) {
-        Request.Builder builder0 = new Request.Builder();
-        builder0.url(url);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         if (headers != null) {
-            builder0.headers(headers);
+            builder.headers(headers);
         }
 
         MediaType contentType;
@@ -188,9 +188,9 @@ public class TrOcr {
         boolean keepOri = true;//是否保留原图
         trOcrRequestBean.setKeep_ori(keepOri);
 
-        builder0.post(RequestBody.create(contentType, CoreJsonUtil.toJson(trOcrRequestBean)));//获取base64编码的图片
+        builder.post(RequestBody.create(contentType, CoreJsonUtil.toJson(trOcrRequestBean)));//获取base64编码的图片
 
-        Request request = builder0.build();
+        Request request = builder.build();
 
         httpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -31,8 +31,8 @@ public class CusV2QrCode {
     public CusV2QrCode(String qrcode) {
         try {
             // 格式: NT:机型;SN:序列号;BLE:蓝牙名
-            String split1 = ";";
-            String[] split = qrcode.split(split1);
+            String separator = ";";
+            String[] split = qrcode.split(separator);
             String NT = split[0];
             model = NT.split(":")[1];
             // SN可以没有

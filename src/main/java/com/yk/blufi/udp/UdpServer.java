@@ -145,8 +145,8 @@ public class UdpServer {
 		mIsAcceptData = false;
 		// Normalizes the MAC, e.g. "aa:bb:cc:dd:ee:ff" becomes "AABBCCDDEEFF", to compare against
 		// the uppercased D81 MAC.
-		final String mac1 = mac.replace(":", "").toUpperCase();
-		logD("MAC=" +  mac1);
+		final String plainMac = mac.replace(":", "").toUpperCase();
+		logD("MAC=" +  plainMac);
 
 		new Thread(new Runnable() {
 			@Override
@@ -173,7 +173,7 @@ public class UdpServer {
 
 						// 通过D81广播匹配mac
 						D81UdpBean udpBean = new D81UdpBean(data);
-						if (!udpBean.isError() && mac1.equals(udpBean.getMac().toUpperCase())) {
+						if (!udpBean.isError() && plainMac.equals(udpBean.getMac().toUpperCase())) {
 							logD("匹配D81成功");
 							// Locked together with the timeout runnable, which reports failure
 							// only while mIP and mPort are both null, so setting them here
