@@ -1263,7 +1263,7 @@ public class PrinterUtils {
         return isA4Printer(type);
     }
 
-    public static boolean R0() {
+    public static boolean isCurrentA4Printer() {
         return isA4Printer();
     }
 

@@ -290,7 +290,7 @@ public class WebDetailActivity extends CoreActivity implements View.OnClickListe
             config.setPictureFrom(6);
 
             String previewPath;
-            if (PrinterUtils.R0()) {
+            if (PrinterUtils.isCurrentA4Printer()) {
                 previewPath = "/app/a4_common_print_preview";
             } else {
                 previewPath = "/app/common_print_preview";
