@@ -443,21 +443,21 @@ public class PrinterConnectActivity extends CoreActivity implements View.OnClick
 
     private void onPrinterReady(Printer printer) {
         // The printer is always saved locally first. The cloud record is added only when logged
-        // in, with sn, modelName and model left null for non-D81 printers, and the connect starts
+        // in, with sn, IP and port left null for non-D81 printers, and the connect starts
         // regardless of the cloud call.
         PrinterUtils.savePrinter(PrinterUtils.toPrinterBean(printer));
         if (CoreUtil.isLoggedIn()) {
             String deviceType = printer.getPrinterTypeName();
             String sn = null;
-            String modelName = null;
-            String model = null;
+            String printerIp = null;
+            String printerPort = null;
             if (printer instanceof PrinterD81) {
                 PrinterD81 printerD81 = ((PrinterD81) printer);
                 sn = printerD81.getFirmwareKey();
-                modelName = printerD81.getModelName();
-                model = String.valueOf(printerD81.getModelCode());
+                printerIp = printerD81.getModelName();
+                printerPort = String.valueOf(printerD81.getModelCode());
             }
-            viewModel.addCloudPrinter(sn, printer.deviceMac, deviceType, printer.deviceName, printer.bindCode, modelName, model, printer);
+            viewModel.addCloudPrinter(sn, printer.deviceMac, deviceType, printer.deviceName, printer.bindCode, printerIp, printerPort, printer);
         }
         connectPrinter(printer);
     }
