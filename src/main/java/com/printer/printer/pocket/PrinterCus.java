@@ -61,11 +61,11 @@ public class PrinterCus extends Printer {
 
         helper.startFirmwareUpgrade(filePath, new CusHelper.IFirmwareUpgradeListener() {
             @Override
-            public void onFirmwareUpgrade(int i, byte[] bytes) {
+            public void onFirmwareUpgrade(int code, byte[] bytes) {
                 // Codes 0, 1 and 2 send the given bytes, and 0 also resets the progress to 0.
                 // Codes -2 and -3 only show the BLE error. Code 3 marks sending finished. Any
                 // other code is ignored.
-                switch (i) {
+                switch (code) {
                     case 0:
                         sendCommand(bytes);
                         // Only dialog and error updates are posted to the UI thread. Sending stays
@@ -93,9 +93,9 @@ public class PrinterCus extends Printer {
             }
 
             @Override
-            public void onUpgradeProgress(int i) {
+            public void onUpgradeProgress(int progress) {
                 ThreadUtils.runOnUiThread(() -> {
-                    firmwareDialog.updateSendProgress(i);
+                    firmwareDialog.updateSendProgress(progress);
                 });
             }
         });
