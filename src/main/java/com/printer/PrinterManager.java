@@ -295,7 +295,7 @@ public enum PrinterManager {
 
     private void saveLastPrinter(@NonNull Printer printer) {
         String json = CoreJsonUtil.toJson(printer);
-        CoreApplication.getUserSp().put("SP_LAST_CONNECTED_PRINTER", json);
+        CoreApplication.getUserSp().put(PrinterConstants.Printer.lastConnectedPrinterKey, json);
     }
 
     private void showStatusDialog() {
@@ -485,7 +485,7 @@ public enum PrinterManager {
     }
 
     public void saveSelectedRealPrinterName(String printerName) {
-        SPUtils.getInstance().put("SP_SELECT_REAL_PRINTER_REAL_NAME", printerName);
+        SPUtils.getInstance().put(PrinterConstants.Printer.selectedRealPrinterKey, printerName);
     }
 
     public void postPrinter(Printer printer) {
@@ -594,7 +594,7 @@ public enum PrinterManager {
     }
 
     public void saveSelectedPrinterName(String printerName) {
-        SPUtils.getInstance().put("SP_SELECT_PRINTER_REAL_NAME", printerName);
+        SPUtils.getInstance().put(PrinterConstants.Printer.selectedPrinterKey, printerName);
     }
 
     public Printer getPrinter() {
@@ -740,11 +740,11 @@ public enum PrinterManager {
     }
 
     public String getSelectedRealPrinterName() {
-        return SPUtils.getInstance().getString("SP_SELECT_REAL_PRINTER_REAL_NAME", "");
+        return SPUtils.getInstance().getString(PrinterConstants.Printer.selectedRealPrinterKey, "");
     }
 
     public String getSelectedPrinterName() {
-        return SPUtils.getInstance().getString("SP_SELECT_PRINTER_REAL_NAME", "");
+        return SPUtils.getInstance().getString(PrinterConstants.Printer.selectedPrinterKey, "");
     }
 
     public MutableLiveData<Boolean> getConnectStateLive() {
@@ -878,7 +878,7 @@ public enum PrinterManager {
 
     @Nullable
     public PrinterUnknown getLastConnectedPrinter() {
-        String json = CoreApplication.getUserSp().getString("SP_LAST_CONNECTED_PRINTER");
+        String json = CoreApplication.getUserSp().getString(PrinterConstants.Printer.lastConnectedPrinterKey);
         return CoreJsonUtil.fromJson(json, PrinterUnknown.class);
     }
 
