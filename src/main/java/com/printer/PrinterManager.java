@@ -131,8 +131,8 @@ public enum PrinterManager {
     private MutableLiveData<Boolean> connectSuccess;
     private final FirstNotLiveData<Integer> statusCode;
     private final FirstNotLiveData<Boolean> paperOut;
-    private FirstNotLiveData<Boolean> coverOpen;
-    private FirstNotLiveData<Integer> errorCode;
+    private FirstNotLiveData<Boolean> paperFullSize;
+    private FirstNotLiveData<Integer> paperDeviceType;
     private MutableLiveData<Boolean> readingState;
     private ExecutorService executor;
     private PrinterStatusDialog statusDialog;
@@ -148,10 +148,10 @@ public enum PrinterManager {
         statusCode.postValue(-1);
         paperOut = new FirstNotLiveData<>();
         paperOut.postValue(false);
-        coverOpen = new FirstNotLiveData<>();
-        coverOpen.postValue(false);
-        errorCode = new FirstNotLiveData<>();
-        errorCode.postValue(-1);
+        paperFullSize = new FirstNotLiveData<>();
+        paperFullSize.postValue(false);
+        paperDeviceType = new FirstNotLiveData<>();
+        paperDeviceType.postValue(-1);
         readingState = new MutableLiveData<>();
         readingState.postValue(false);
         connectSuccess = new MutableLiveData<>();
@@ -722,12 +722,12 @@ public enum PrinterManager {
         return paperOut;
     }
 
-    public FirstNotLiveData<Integer> getErrorCode() {
-        return errorCode;
+    public FirstNotLiveData<Integer> getPaperDeviceType() {
+        return paperDeviceType;
     }
 
-    public FirstNotLiveData<Boolean> getCoverOpen() {
-        return coverOpen;
+    public FirstNotLiveData<Boolean> getPaperFullSize() {
+        return paperFullSize;
     }
 
     public FirstNotLiveData<Integer> getStatusCode() {

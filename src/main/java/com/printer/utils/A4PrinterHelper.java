@@ -56,7 +56,7 @@ public class A4PrinterHelper {
 
     // ==================== 打印状态 ====================
     private CoreActivity activity;
-    private MutableLiveData<Integer> printProgress = new MutableLiveData<>();
+    private MutableLiveData<Integer> paperDeviceType = new MutableLiveData<>();
     private PrinterViewModel viewModel ;
     boolean autoPrint;
     /**
@@ -209,10 +209,10 @@ public class A4PrinterHelper {
                 }
             }
         });
-        manager.getErrorCode().observe(activity, new Observer<Integer>() {
+        manager.getPaperDeviceType().observe(activity, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                printProgress.postValue(integer);
+                paperDeviceType.postValue(integer);
             }
         });
 
@@ -575,8 +575,8 @@ public class A4PrinterHelper {
         }
     }
 
-    public MutableLiveData<Integer> getPrintProgress() {
-        return printProgress;
+    public MutableLiveData<Integer> getPaperDeviceType() {
+        return paperDeviceType;
     }
 
     /**

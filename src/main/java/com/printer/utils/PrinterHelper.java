@@ -37,7 +37,7 @@ public class PrinterHelper {
     private CoreActivity activity;
 
     private boolean batchMode;
-    private MutableLiveData<Boolean> transferLiveData;
+    private MutableLiveData<Boolean> paperFullSizeLiveData;
     private A01PrintDialog a01Dialog;
     private PrintCountDialog countDialog;
     private PrintSearchPrinterDialog searchDialog;
@@ -56,7 +56,7 @@ public class PrinterHelper {
     public PrinterHelper(CoreActivity activity, boolean observe) {
         printConfigs = new ArrayList<>();
         batchMode = true;
-        transferLiveData = new MutableLiveData<>();
+        paperFullSizeLiveData = new MutableLiveData<>();
         this.activity = activity;
         if (observe) {
             //订阅打印机状态
@@ -121,14 +121,14 @@ public class PrinterHelper {
                 }
             }
         });
-        PrinterManager.INSTANCE.getCoverOpen().observe(activity, new Observer<Boolean>() {
+        PrinterManager.INSTANCE.getPaperFullSize().observe(activity, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean isStart) {
+            public void onChanged(Boolean fullSize) {
                 if (a01Dialog != null
                         && a01Dialog.isShowing()) {
                     a01Dialog.dismiss();
                 }
-                transferLiveData.postValue(isStart);
+                paperFullSizeLiveData.postValue(fullSize);
             }
         });
         PrinterManager.INSTANCE.getPrinterLive().observe(activity, new Observer<Printer>() {
@@ -214,8 +214,8 @@ public class PrinterHelper {
         printConfigs.clear();
     }
 
-    public MutableLiveData<Boolean> getTransferLiveData() {
-        return transferLiveData;
+    public MutableLiveData<Boolean> getPaperFullSizeLiveData() {
+        return paperFullSizeLiveData;
     }
 
     public void printNext() {

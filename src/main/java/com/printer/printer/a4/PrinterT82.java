@@ -185,7 +185,7 @@ public class PrinterT82 extends PrinterCusV2 {
      */
     private static void applyPaperDeviceType(int paperDeviceType) {
         PrinterUtils.saveT82PaperType(paperDeviceType);
-        PrinterManager.INSTANCE.getErrorCode().postValue(paperDeviceType);
+        PrinterManager.INSTANCE.getPaperDeviceType().postValue(paperDeviceType);
     }
 
     private boolean isDocumentSource(PrintConfig printConfig) {

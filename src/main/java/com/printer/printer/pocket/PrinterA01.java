@@ -327,8 +327,8 @@ public class PrinterA01 extends Printer {
                 PrinterUtils.savePaperBean(selectedPaper);
                 PrinterUtils.applySavedPaperLength(selectedPaper);
                 PrinterManager control = PrinterManager.INSTANCE;
-                // The new size flag is posted to the coverOpen live data.
-                control.getCoverOpen().postValue(this.fullSize);
+                // The new size flag is posted to the paperFullSize live data.
+                control.getPaperFullSize().postValue(this.fullSize);
             }
         }
     }

@@ -949,7 +949,7 @@ public class DocumentPrintActivity extends CoreActivity implements View.OnClickL
         editorDialog.setOnDismissListener(dialog -> {
             binding.mIncludeMenu.editorLayout.setBackground(getResources().getDrawable(R.drawable.shape_print_bottom_menu_nor));
         });
-        printerHelper.getPrintProgress().observe(this, new Observer<Integer>() {
+        printerHelper.getPaperDeviceType().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer printerType) {
                 dismissPaperSizeDialog();

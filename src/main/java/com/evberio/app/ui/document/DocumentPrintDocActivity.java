@@ -467,7 +467,7 @@ public class DocumentPrintDocActivity extends CoreActivity implements View.OnCli
         // Batch mode is off. The transfer observer below switches paper only when the current
         // paper type is switchable.
         printerHelper.setBatchMode(false);
-        printerHelper.getTransferLiveData().observe(this, new Observer<Boolean>() {
+        printerHelper.getPaperFullSizeLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean paperSizeType) {
                 if (PrinterUtils.isSwitchablePaper(printConfig.getPaperBean().getPaperSizeType()))

@@ -247,7 +247,7 @@ public class DocumentPrintPdfActivity extends CoreActivity
 
     private void bindPrinterStatus() {
         printerHelper.setBatchMode(false);
-        printerHelper.getTransferLiveData().observe(this, new Observer<Boolean>() {
+        printerHelper.getPaperFullSizeLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean success) {
                 // Only paper types that support switching react to a transfer result; the others

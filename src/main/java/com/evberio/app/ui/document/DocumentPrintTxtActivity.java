@@ -135,7 +135,7 @@ public class DocumentPrintTxtActivity extends CoreActivity implements View.OnCli
             return;
         }
         paperChangeObserved = true;
-        printerHelper.getTransferLiveData().observe(this, new Observer<Boolean>() {
+        printerHelper.getPaperFullSizeLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // A paper change reported by the printer is acted on only when the config is set

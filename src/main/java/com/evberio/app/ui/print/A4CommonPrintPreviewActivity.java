@@ -248,7 +248,7 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
                 dismissProgress();
             }
         });
-        printerHelper.getPrintProgress().observe(this, new Observer<Integer>() {
+        printerHelper.getPaperDeviceType().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer materialType) {
                 // The observed value is used as a paper material type. Open dialogs are closed

@@ -85,7 +85,7 @@ public class CommonPrintPreviewActivity extends CoreActivity implements View.OnC
 
         // Transfer updates only matter when the paper size type is automatic. A fixed size chosen
         // by the user is left alone.
-        printerHelper.getTransferLiveData().observe(this, new Observer<Boolean>() {
+        printerHelper.getPaperFullSizeLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (PrinterUtils.isAutoPaperSizeType(printConfig.getPaperBean().getPaperSizeType())) {
