@@ -92,7 +92,7 @@ public class WifiFragment extends CoreFragment implements View.OnClickListener
         }
     }
 
-    private boolean permissionGranted;
+    private boolean permissionDenied;
 
     private void requestLocationPermission(boolean showRationale)
     {
@@ -101,13 +101,13 @@ public class WifiFragment extends CoreFragment implements View.OnClickListener
             @Override
             public void onDenied(List<String> deniedList, boolean doNotAskAgain)
             {
-                permissionGranted = true;
+                permissionDenied = true;
             }
 
             @Override
-            public void onGranted(List<String> deniedList, boolean doNotAskAgain)
+            public void onGranted(List<String> grantedList, boolean allGranted)
             {
-                permissionGranted = false;
+                permissionDenied = false;
                 fillCurrentSsid();
             }
         }, showRationale);
@@ -265,7 +265,7 @@ public class WifiFragment extends CoreFragment implements View.OnClickListener
         // onResume can run before initViews, when the views are not bound yet. Returning from
         // location settings comes through here and refreshes without forcing.
         if (isInitialized()) {
-            if (!permissionGranted) {
+            if (!permissionDenied) {
                 refreshSsid(false);
             }
         }
