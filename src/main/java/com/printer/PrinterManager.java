@@ -510,14 +510,14 @@ public enum PrinterManager {
         CorePermissionsUtil.requestPermissions(ActivityUtils.getTopActivity(),
             new CorePermissionsUtil.PermissionsListener() {
                 @Override
-                public void onDenied(List<String> permissionsAllow, boolean isAllGranted) {
+                public void onDenied(List<String> deniedList, boolean doNotAsk) {
                     if (listener != null) {
                         listener.onFailed();
                     }
                 }
 
                 @Override
-                public void onGranted(List<String> permissionsAllow, boolean isAllGranted) {
+                public void onGranted(List<String> grantedList, boolean allGranted) {
                     // Any pending automatic reconnect is cancelled before the new printer replaces
                     // the field, so the two do not race for the link.
                     RxBus.post("CANCEL_TRY_RE_CONNECT");

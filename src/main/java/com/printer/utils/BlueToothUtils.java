@@ -157,7 +157,7 @@ public class BlueToothUtils {
         final ScannerPacker scannerPacker = new ScannerPacker();
         CorePermissionsUtil.requestBluetoothPermissions(activity, new CorePermissionsUtil.PermissionsListener() {
             @Override
-            public void onDenied(List<String> noPermissionList, boolean quick) {
+            public void onDenied(List<String> deniedList, boolean doNotAsk) {
                 ToastUtils.showShort(R.string.bluetooth_and_location_permissions_hint);
                 if (deviceFoundListener != null) {
                     deviceFoundListener.onScanFinished();
