@@ -331,13 +331,13 @@ public class OfficeUtil {
     }
 
     /**
-     * uploadFile passes the uploaded URL through onUploadFailed and the error text through
-     * onUploadSuccess. Here the first starts the conversion and the second reports ERROR_UPLOAD.
+     * uploadFile passes the uploaded URL through onUploadSuccess and the error text through
+     * onUploadFailed. Here the first starts the conversion and the second reports ERROR_UPLOAD.
      */
     private void uploadAndConvert(String localUrl, String excelPageSizeType, String excelOrientationType, String pptOutputType, String handoutOrderType, String handoutOrientation, String wordPageSize, String wordPageOrientation, IPdfUrlsListener listener) {
         uploadFile(localUrl, new IUploadFileListener() {
             @Override
-            public void onUploadFailed(String documentUrl) {
+            public void onUploadSuccess(String documentUrl) {
                 if (isDestroyed()) {
                     return;
                 }
@@ -346,7 +346,7 @@ public class OfficeUtil {
             }
 
             @Override
-            public void onUploadSuccess(String errorInfo) {
+            public void onUploadFailed(String errorInfo) {
                 if (isDestroyed()) {
                     return;
                 }
@@ -361,14 +361,14 @@ public class OfficeUtil {
             @Override
             public void onResult(OSSUploadResultBean resultBean) {
                 super.onResult(resultBean);
-                // An empty result, or one that is not successful, goes to onUploadSuccess with its
+                // An empty result, or one that is not successful, goes to onUploadFailed with its
                 // message.
                 if (ObjectUtils.isNotEmpty(resultBean) && resultBean.isSuccess()) {
                     String url = resultBean.getUrl();
-                    listener.onUploadFailed(url);
+                    listener.onUploadSuccess(url);
                     return;
                 }
-                listener.onUploadSuccess(resultBean.getMessage());
+                listener.onUploadFailed(resultBean.getMessage());
             }
         });
     }
