@@ -5,7 +5,7 @@ package com.common.interfaces;
  */
 public interface IUploadFileListener {
 
-    void onUploadSuccess(String pdfUrl);
+    void onUploadSuccess(String fileUrl);
 
     void onUploadFailed(String errorMessage);
 }

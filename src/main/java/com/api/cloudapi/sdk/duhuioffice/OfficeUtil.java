@@ -146,12 +146,12 @@ public class OfficeUtil {
     }
 
     private static String extractExtension(String localUrl) {
-        String indexOf = localUrl.substring(localUrl.lastIndexOf(".") + 1);
+        String extension = localUrl.substring(localUrl.lastIndexOf(".") + 1);
         // Spreadsheets are submitted with the "et" type
-        if ("xls".equals(indexOf) || "xlsx".equals(indexOf)) {
-            indexOf = "et";
+        if ("xls".equals(extension) || "xlsx".equals(extension)) {
+            extension = "et";
         }
-        return indexOf;
+        return extension;
     }
 
     /**
