@@ -26,9 +26,9 @@ public class YkUnitTestBleAndSpp {
     private static void testBle2Spp(int i, String bleMac, String sppMac){
         String result= YkUtil.getSppMacByBleMac(bleMac);
         // A null result throws NullPointerException here instead of being logged.
-        boolean b= result.equals(sppMac);
-        String msg="position="+i+" result="+result+" sppMac="+sppMac+" 相等="+b;
-        if(b){
+        boolean matches= result.equals(sppMac);
+        String msg="position="+i+" result="+result+" sppMac="+sppMac+" 相等="+matches;
+        if(matches){
             Log.d(TAG, msg);
         }else{
             Log.e(TAG, msg);
@@ -37,9 +37,9 @@ public class YkUnitTestBleAndSpp {
 
     private static  void testSpp2Ble(int i, String sppMac, String bleMac){
         String result= YkUtil.getBleMacBySppMac(sppMac);
-        boolean b= result.equals(bleMac);
-        String msg="position="+i+" result="+result+" bleMac="+bleMac+" 相等="+b;
-        if(b){
+        boolean matches= result.equals(bleMac);
+        String msg="position="+i+" result="+result+" bleMac="+bleMac+" 相等="+matches;
+        if(matches){
             Log.d(TAG, msg);
         }else{
             Log.e(TAG, msg);
