@@ -86,11 +86,11 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
     }
 
     private IA4PrintPreview createPicListPreviewFragment() {
-        ArrayList<RemoveHandWritingPicBean> pp = getIntent().getParcelableArrayListExtra("picBeanList");
+        ArrayList<RemoveHandWritingPicBean> picBeans = getIntent().getParcelableArrayListExtra("picBeanList");
         ArrayList<String> paths = new ArrayList<>();
         // The "picBeanList" extra must be present. Each bean contributes its preview image path,
         // in list order.
-        for (RemoveHandWritingPicBean it : pp) {
+        for (RemoveHandWritingPicBean it : picBeans) {
             paths.add(it.getPreviewImgPath());
         }
         CommonListPrintPreviewFragment f = CommonListPrintPreviewFragment.ofPicPaths(paths);
@@ -595,10 +595,10 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
             public void onModelChange() {
                 if (isSpecialPrintMode()) {
                     int model = printConfig.getPrintModel();
-                    int p = PrinterUtils.getCurrentPaperMaterialType();
+                    int materialType = PrinterUtils.getCurrentPaperMaterialType();
                     // Remembers the model chosen for the current paper material, so a later
                     // material change can restore it in the paper-material dismiss listener.
-                    putPrintModel(p, model);
+                    putPrintModel(materialType, model);
                 }
                 refreshPreview();
                 refreshInfo();

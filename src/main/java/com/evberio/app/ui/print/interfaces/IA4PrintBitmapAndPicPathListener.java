@@ -10,5 +10,5 @@ import java.util.List;
  * Callback with the rendered bitmaps and a single path string; either argument may be null.
  */
 public interface IA4PrintBitmapAndPicPathListener {
-    void onResult(@Nullable List<Bitmap> list, @Nullable String str);
+    void onResult(@Nullable List<Bitmap> bitmaps, @Nullable String picPath);
 }

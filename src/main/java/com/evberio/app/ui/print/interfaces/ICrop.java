@@ -6,5 +6,5 @@ package com.evberio.app.ui.print.interfaces;
 public interface ICrop {
     void reset();
 
-    void setImagePath(String str);
+    void setImagePath(String path);
 }

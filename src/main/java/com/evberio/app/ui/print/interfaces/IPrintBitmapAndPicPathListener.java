@@ -10,5 +10,5 @@ import java.util.List;
  * Like the A4 listener, but delivers a list of path strings; both arguments may be null.
  */
 public interface IPrintBitmapAndPicPathListener {
-    void onResult(@Nullable List<Bitmap> list, @Nullable List<String> list2);
+    void onResult(@Nullable List<Bitmap> bitmaps, @Nullable List<String> picPaths);
 }

@@ -10,5 +10,5 @@ public interface IPrintRange {
     /**
      * Shaped like Activity.onActivityResult: two int codes and a data Intent that may be null.
      */
-    void onRangeResult(int i, int i2, @Nullable Intent intent);
+    void onRangeResult(int requestCode, int resultCode, @Nullable Intent data);
 }

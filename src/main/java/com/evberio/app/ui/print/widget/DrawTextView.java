@@ -47,8 +47,8 @@ public class DrawTextView extends View {
         super.onDraw(canvas);
     }
 
-    public void setRoate(float rotation2) {
-        this.rotation = rotation2;
+    public void setRoate(float rotation) {
+        this.rotation = rotation;
     }
 
     /**

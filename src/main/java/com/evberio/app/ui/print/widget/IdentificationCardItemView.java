@@ -103,8 +103,8 @@ public class IdentificationCardItemView extends RelativeLayout {
         this.removeImageView.setVisibility(isEdit2 ? VISIBLE : GONE);
     }
 
-    public void setOnRemoveListener(OnRemoveListener removeListener2) {
-        this.removeListener = removeListener2;
+    public void setOnRemoveListener(OnRemoveListener removeListener) {
+        this.removeListener = removeListener;
     }
 
     public void setRemoveVisibility(int visibility) {

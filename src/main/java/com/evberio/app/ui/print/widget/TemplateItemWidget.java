@@ -49,25 +49,25 @@ public class TemplateItemWidget extends LinearLayout {
     /**
      * 填充模板卡片
      *
-     * @param width          图片尺寸的缩放比例
+     * @param scale          图片尺寸的缩放比例
      * @param feedPicBean1   左侧图片
      * @param feedPicBean2   右侧图片
      * @param content        文案
      * @param showBottomLine 是否显示底线
      */
-    public void bindTemplate(float width, FeedPicBean feedPicBean1,FeedPicBean feedPicBean2, String content, boolean showBottomLine) {
+    public void bindTemplate(float scale, FeedPicBean feedPicBean1,FeedPicBean feedPicBean2, String content, boolean showBottomLine) {
         // Both beans must be non-null. Their width and height are multiplied by the same factor.
         int tw1 = feedPicBean1.getWidth();
         int th1 = feedPicBean1.getHeight();
         // Adding 0.5f before the int cast rounds non-negative values to the nearest pixel. For
         // example, 101 * 0.5 = 50.5, which becomes 51.
-        leftImage.getLayoutParams().width = (int) (tw1 * width + 0.5f);
-        leftImage.getLayoutParams().height = (int) (th1 * width + 0.5f);
+        leftImage.getLayoutParams().width = (int) (tw1 * scale + 0.5f);
+        leftImage.getLayoutParams().height = (int) (th1 * scale + 0.5f);
 
         int tw2 = feedPicBean2.getWidth();
         int th2 = feedPicBean2.getHeight();
-        rightImage.getLayoutParams().width = (int) (tw2 * width + 0.5f);
-        rightImage.getLayoutParams().height = (int) (th2 * width + 0.5f);
+        rightImage.getLayoutParams().width = (int) (tw2 * scale + 0.5f);
+        rightImage.getLayoutParams().height = (int) (th2 * scale + 0.5f);
 
         CoreImageLoader.getAppRequestManager().asBitmap().load(feedPicBean1.getPic()).into(leftImage);
         CoreImageLoader.getAppRequestManager().asBitmap().load(feedPicBean2.getPic()).into(rightImage);
