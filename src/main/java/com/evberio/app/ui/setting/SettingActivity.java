@@ -42,10 +42,9 @@ public class SettingActivity extends CoreActivity implements View.OnClickListene
     }
 
     /**
-     * Despite the name, this toggles the Google-channel container. It is visible only on that
-     * channel.
+     * Toggles the Google-channel container. It is visible only on that channel.
      */
-    private void updateLogoutVisibility() {
+    private void updateThreePartVisibility() {
         binding.layoutThreePart.setVisibility(CoreUtil.isGoogleChannel() ? View.VISIBLE : View.GONE);
     }
 
@@ -68,7 +67,7 @@ public class SettingActivity extends CoreActivity implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        updateLogoutVisibility();
+        updateThreePartVisibility();
     }
 
     @Override
