@@ -36,8 +36,8 @@ public class PuzzleViewModel extends ViewModel {
     /**
      * The built sticker is delivered through getSticker(), not returned.
      */
-    public void createSticker(String path, String assetsPath, int id, float maxScale, float[] matrix, int itemWidth, int itemHeight) {
-        repository.loadSticker(path, assetsPath, id, maxScale, matrix, itemWidth, itemHeight, sticker);
+    public void createSticker(String path, String originPath, int position, float rotation, float[] cropRect, int filterImagePosition, int filterTextPosition) {
+        repository.loadSticker(path, originPath, position, rotation, cropRect, filterImagePosition, filterTextPosition, sticker);
     }
 
     public LiveData<List<StickerBean>> getStickers(){

@@ -114,20 +114,20 @@ public class BannerEditActivity extends CoreActivity implements View.OnClickList
                 // onActivityResult resets the flag afterwards.
                 hasEdits = true;
                 String input = s.toString().trim();
-                List<String> msublen = EmojiUtil.splitChars(input);
+                List<String> chars = EmojiUtil.splitChars(input);
                 // Input is trimmed first. At 32 units only the first 30 are kept. setText
                 // re-enters this callback with the short text, which then takes the else branch.
-                if (msublen.size() > MAX_COUNT) {
+                if (chars.size() > MAX_COUNT) {
                     CharSequence cs = EmojiUtil.subChars(input, MAX_COUNT);
 
                     binding.editContent.setText(cs);
                     binding.editContent.setSelection(cs.length());
                     textSegments.clear();
-                    textSegments.addAll(msublen.subList(0, MAX_COUNT));
+                    textSegments.addAll(chars.subList(0, MAX_COUNT));
                     binding.textNumOfWords.setTextColor(Color.RED);
                 } else {
                     textSegments.clear();
-                    textSegments.addAll(msublen);
+                    textSegments.addAll(chars);
                     binding.textNumOfWords.setTextColor(ColorUtils.getColor(R.color.text_content));
                 }
             }
@@ -209,14 +209,14 @@ public class BannerEditActivity extends CoreActivity implements View.OnClickList
         // 666 is the request code sent with the drafts list route. Only type 0 keeps the returned
         // draft id. Any other type clears it, so the next save is not tied to a draft.
         if (resultCode == Activity.RESULT_OK && requestCode == 666) {
-            String data1 = data.getStringExtra("content");
+            String content = data.getStringExtra("content");
             int tab = data.getIntExtra("type", 1);
             if (tab == 0) {
                 draftId = data.getStringExtra("draftsId");
             } else {
                 draftId = "";
             }
-            binding.editContent.setText(data1);
+            binding.editContent.setText(content);
             // Reset after setText, because the text watcher has just marked the loaded text as an
             // edit.
             hasEdits = false;

@@ -116,8 +116,8 @@ public class TemplateEditActivity extends CoreActivity
     }
 
     private void loadDraft(String localPath) {
-        String str = CoreUtil.readFileText(localPath);
-        TemplateDraftsBean data = CoreJsonUtil.fromJson(str, TemplateDraftsBean.class);
+        String json = CoreUtil.readFileText(localPath);
+        TemplateDraftsBean data = CoreJsonUtil.fromJson(json, TemplateDraftsBean.class);
         if (ObjectUtils.isEmpty(data)) {
             dismissProgress();
             return;

@@ -60,11 +60,11 @@ public class IdentityCardPrintPreviewFragment extends CommonPrintPreviewFragment
         Canvas canvas = new Canvas(result);
         canvas.drawColor(Color.WHITE);
 
-        Bitmap fb = null;
+        Bitmap loadedFront = null;
         try {
-            // get() blocks until the image is decoded to fit the card size. If loading fails, fb
-            // stays null and no preview is returned.
-            fb = CoreImageLoader.getAppRequestManager().asBitmap().fitCenter().load(frontPath)
+            // get() blocks until the image is decoded to fit the card size. If loading fails,
+            // loadedFront stays null and no preview is returned.
+            loadedFront = CoreImageLoader.getAppRequestManager().asBitmap().fitCenter().load(frontPath)
                     .skipMemoryCache(true).submit(cardWidth, cardHeight).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -72,15 +72,15 @@ public class IdentityCardPrintPreviewFragment extends CommonPrintPreviewFragment
             e.printStackTrace();
             Thread.currentThread().interrupt();
         }
-        if (fb == null) {
+        if (loadedFront == null) {
             result.recycle();
             return null;
         }
-        Bitmap frontBitmap = PrinterUtils.fitBitmap(Gravity.CENTER, fb, cardWidth, cardHeight, 0, true);
+        Bitmap frontBitmap = PrinterUtils.fitBitmap(Gravity.CENTER, loadedFront, cardWidth, cardHeight, 0, true);
 
-        Bitmap ab = null;
+        Bitmap loadedBack = null;
         try {
-            ab = CoreImageLoader.getAppRequestManager().asBitmap().fitCenter().load(backPath)
+            loadedBack = CoreImageLoader.getAppRequestManager().asBitmap().fitCenter().load(backPath)
                     .skipMemoryCache(true).submit(cardWidth, cardHeight).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -88,12 +88,12 @@ public class IdentityCardPrintPreviewFragment extends CommonPrintPreviewFragment
             e.printStackTrace();
             Thread.currentThread().interrupt();
         }
-        if (ab == null) {
+        if (loadedBack == null) {
             frontBitmap.recycle();
             result.recycle();
             return null;
         }
-        Bitmap backBitmap = PrinterUtils.fitBitmap(Gravity.CENTER, ab, cardWidth, cardHeight, 0, true);
+        Bitmap backBitmap = PrinterUtils.fitBitmap(Gravity.CENTER, loadedBack, cardWidth, cardHeight, 0, true);
 
         // This is integer division before the float conversion, so an odd difference drops the
         // half pixel. For example, (2478 - 1010) / 2 = 734.

@@ -292,13 +292,13 @@ public class NoteDownloadRepository {
                             float height = (float) resource.getIntrinsicHeight() * scale;
                             stickerBean.setScale(scale);
                             float[] floatPoint = draftsStickerBean.getCenterPoint();
-                            PointF centerPoint = new PointF();
+                            PointF topLeft = new PointF();
                             // The saved point is the center. Subtracting half the scaled size
                             // gives the top-left corner, and that corner is what becomes the
                             // position.
-                            centerPoint.x = floatPoint[0] * canvasScale - width * 0.5f;
-                            centerPoint.y = floatPoint[1] * canvasScale - height * 0.5f;
-                            stickerBean.setPosition(centerPoint);
+                            topLeft.x = floatPoint[0] * canvasScale - width * 0.5f;
+                            topLeft.y = floatPoint[1] * canvasScale - height * 0.5f;
+                            stickerBean.setPosition(topLeft);
                             Sticker stickervView = null;
                             // Types 0 and 1 both become type 1 backed by a locally saved bitmap.
                             // Type 5 stays rotatable, while other types are also locked against

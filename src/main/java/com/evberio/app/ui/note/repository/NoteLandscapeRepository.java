@@ -518,16 +518,16 @@ public class NoteLandscapeRepository {
         DownloadBean downloadBean = new DownloadBean();
         FontBean fontBean = new FontBean("FROM_NOTE_LANDSCAPE");
         // 图片字体
-        UploadFontBean uploadFontBean1 = uploadBean.getFontBean();
-        fontBean.updateSelectedFontUrl(uploadFontBean1.getFontUrl());
-        fontBean.setTextSize(uploadFontBean1.getTextSize());
-        fontBean.setBold(uploadFontBean1.isBold());
-        fontBean.setItalic(uploadFontBean1.isItalic());
-        fontBean.setStrike(uploadFontBean1.isStrike());
-        fontBean.setUnderline(uploadFontBean1.isUnderline());
+        UploadFontBean uploadFontBean = uploadBean.getFontBean();
+        fontBean.updateSelectedFontUrl(uploadFontBean.getFontUrl());
+        fontBean.setTextSize(uploadFontBean.getTextSize());
+        fontBean.setBold(uploadFontBean.isBold());
+        fontBean.setItalic(uploadFontBean.isItalic());
+        fontBean.setStrike(uploadFontBean.isStrike());
+        fontBean.setUnderline(uploadFontBean.isUnderline());
         // A switch on a null String throws NullPointerException, so the gravity must be present.
         // Any value other than "center" or "end" means START.
-        switch (uploadFontBean1.getGravity()) {
+        switch (uploadFontBean.getGravity()) {
             case "center":
                 fontBean.setTextGravity(Gravity.CENTER);
                 break;

@@ -152,11 +152,11 @@ public class RemoveHandWritingCropFragment extends BaseCropFragment implements V
                     return;
                 }
                 if (bitmap != null) {
-                    Observable.just(bitmap).map(bitmap1 -> {
+                    Observable.just(bitmap).map(resultBitmap -> {
                         // All three saves run on an io thread. They save the cropped input, the
                         // returned result, and the full uncropped image from the crop view.
                         String cropedPicPath = ImageUtils.saveBitmap(croppedBitmap, Bitmap.CompressFormat.JPEG);
-                        String removeHandWritingPicPath = ImageUtils.saveBitmap(bitmap1, Bitmap.CompressFormat.JPEG);
+                        String removeHandWritingPicPath = ImageUtils.saveBitmap(resultBitmap, Bitmap.CompressFormat.JPEG);
                         String originPicPath = ImageUtils.saveBitmap(binding.cropView.getBitmap(), Bitmap.CompressFormat.JPEG);
                         return new RemoveHandWritingPicBean(originPicPath, cropedPicPath, removeHandWritingPicPath);
                     }).compose(RxSchedulersHelper.ioToMainTransformer())

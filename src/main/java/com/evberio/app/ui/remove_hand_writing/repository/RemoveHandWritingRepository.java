@@ -185,10 +185,10 @@ public class RemoveHandWritingRepository {
     }
 
     private void saveDraft(String draftId, String picPath, String jsonPath, MutableLiveData<String> liveData) {
-        String snmee = PrinterUtils.getPrinterSn();
+        String printerSn = PrinterUtils.getPrinterSn();
         // The constants 0, 13, 0 and the printer serial match those used in loadDrafts. Change
         // both places together.
-        PrintApi.saveDraft(draftId, 0, 13, 0, picPath, jsonPath, snmee).subscribe(new ResponseSubscriber<JsonObject>() {
+        PrintApi.saveDraft(draftId, 0, 13, 0, picPath, jsonPath, printerSn).subscribe(new ResponseSubscriber<JsonObject>() {
             @Override
             public void onSuccess(JsonObject json) {
                 ToastUtils.showToast(StringUtils.getString(R.string.save_draft_success));
@@ -209,8 +209,8 @@ public class RemoveHandWritingRepository {
      * than nothing being posted.
      */
     public void loadDrafts(int pageIndex, String kw, MutableLiveData<CoreCallBackValue<List<DraftsBean>>> listLiveData) {
-        String snmee = PrinterUtils.getPrinterSn();
-        PrintApi.getDraftList(0, pageIndex, 20, kw, 13, 0, snmee).subscribe(new ResponseSubscriber<List<DraftsBean>>() {
+        String printerSn = PrinterUtils.getPrinterSn();
+        PrintApi.getDraftList(0, pageIndex, 20, kw, 13, 0, printerSn).subscribe(new ResponseSubscriber<List<DraftsBean>>() {
             @Override
             public void onSuccess(List<DraftsBean> list) {
                 listLiveData.postValue(new CoreCallBackValue<>(list));
