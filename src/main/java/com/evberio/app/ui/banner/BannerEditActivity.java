@@ -301,13 +301,11 @@ public class BannerEditActivity extends CoreActivity implements View.OnClickList
         }
         // Kept so saveToServer can store the printed text when the SAVE_HISTORY event arrives.
         bannerText = binding.editContent.getText().toString();
-        long t = System.currentTimeMillis();
 
         showLoadingMessage(StringUtils.getString(R.string.please_wait));
         // Captures the strip as currently laid out. It is rotated 90 degrees before it goes to the
         // print preview.
         Bitmap bitmap = ImageUtils.viewToBitmap(binding.rvContent);
-        long t2 = System.currentTimeMillis();
         ImageUtils.rotateAndSaveAsync(bitmap, 90).subscribe(new ResponseSubscriber<String>() {
             @Override
             public void onSuccess(String newPath) {

@@ -117,12 +117,11 @@ public class NoteUtils {
         }
 
         List<String> lineStrings = new ArrayList<>();
-        String sourceText = content;
         // getLineEnd is an exclusive end offset. Consecutive substrings cover the text with no
         // gaps and keep their newlines.
         for (int i = 0, startIndex = 0; i < lineCounts; i++) {
             int endIndex = layout.getLineEnd(i);
-            lineStrings.add(sourceText.substring(startIndex, endIndex));
+            lineStrings.add(content.substring(startIndex, endIndex));
             startIndex = endIndex;
         }
 
@@ -191,10 +190,9 @@ public class NoteUtils {
         }
 
         List<String> lineStrings = new ArrayList<>();
-        String sourceText = content;
         for (int i = 0, startIndex = 0; i < lineCounts; i++) {
             int endIndex = layout.getLineEnd(i);
-            lineStrings.add(sourceText.substring(startIndex, endIndex));
+            lineStrings.add(content.substring(startIndex, endIndex));
             startIndex = endIndex;
         }
 

@@ -136,8 +136,6 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
                     if (ObjectUtils.isNotEmpty(resDtoLetter)) {
                         resDtoLetter.getResUrl().getPic();
                     }
-                    String url = a4Pic;
-
                     PrintConfig printConfig = new PrintConfig();
                     // Both branches use the same density and print model. Only the picture source
                     // value and how the picture is passed differ.
@@ -146,7 +144,7 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
                     printConfig.setPictureFrom(2);
                     Router.createPostcard("/app/a4_common_print_preview")
                             .withParcelable("print_config", printConfig)
-                            .withString("a4Pic", url)
+                            .withString("a4Pic", a4Pic)
                             .withString("a5Pic", a5Pic)
                             .navigation();
                 } else {
