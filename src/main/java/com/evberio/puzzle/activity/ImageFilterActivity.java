@@ -137,13 +137,13 @@ public class ImageFilterActivity extends CoreActivity implements View.OnClickLis
 
     @Override
     public void initViews() {
-        imagePreview = (SubsamplingScaleImageView) findViewById(R.id.img_prew);
-        titleLeft = (ImageView) findViewById(R.id.title_left);
-        titleRight = (ImageView) findViewById(R.id.title_right);
-        cutButton = (ImageButton) findViewById(R.id.btn_img_cut);
-        filterImageList = (RecyclerView) findViewById(R.id.rv_filter_image);
-        filterTextList = (RecyclerView) findViewById(R.id.rv_filter_text);
-        tabLayout = (CustomerTabLayout) findViewById(R.id.tl_indicator);
+        imagePreview = findViewById(R.id.img_prew);
+        titleLeft = findViewById(R.id.title_left);
+        titleRight = findViewById(R.id.title_right);
+        cutButton = findViewById(R.id.btn_img_cut);
+        filterImageList = findViewById(R.id.rv_filter_image);
+        filterTextList = findViewById(R.id.rv_filter_text);
+        tabLayout = findViewById(R.id.tl_indicator);
     }
 
     @Override

@@ -179,13 +179,13 @@ public class PuzzleTemplateEditActivity extends CoreActivity implements View.OnC
 
     @Override
     protected void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.titleBar);
-        questionImage = (ImageView) findViewById(R.id.iv_question);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
-        optionGroup = (RadioGroup) findViewById(R.id.rg_puzzle_option);
-        normalRadio = (RadioButton) findViewById(R.id.rb_puzzle_normal);
-        picStripRadio = (RadioButton) findViewById(R.id.rb_puzzle_pic_strip);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleBar = findViewById(R.id.titleBar);
+        questionImage = findViewById(R.id.iv_question);
+        viewPager = findViewById(R.id.viewPager);
+        optionGroup = findViewById(R.id.rg_puzzle_option);
+        normalRadio = findViewById(R.id.rb_puzzle_normal);
+        picStripRadio = findViewById(R.id.rb_puzzle_pic_strip);
+        titleText = findViewById(R.id.tv_title);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PictureSplitPageAdapter extends RecyclerView.Adapter<PictureSplitPa
         private TextView pageText;
         public PageViewHolder(@NonNull View itemView) {
             super(itemView);
-            pageText = (TextView) itemView.findViewById(R.id.tv_page);
+            pageText = itemView.findViewById(R.id.tv_page);
         }
     }
 

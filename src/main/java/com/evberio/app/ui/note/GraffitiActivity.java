@@ -78,14 +78,14 @@ public class GraffitiActivity extends CoreActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
-        undoButton = (ImageButton) findViewById(R.id.btn_undo);
-        redoButton = (ImageButton) findViewById(R.id.btn_redo);
-        paintButton = (ImageButton) findViewById(R.id.btn_paint);
-        eraserButton = (ImageButton) findViewById(R.id.btn_eraser);
-        graffitiView = (GraffitiView) findViewById(R.id.graffitiView);
-        paintSelectLayout = (LinearLayout) findViewById(R.id.layout_paint_select);
-        eraserSelectLayout = (LinearLayout) findViewById(R.id.layout_eraser_select);
+        titleBar = findViewById(R.id.title_bar);
+        undoButton = findViewById(R.id.btn_undo);
+        redoButton = findViewById(R.id.btn_redo);
+        paintButton = findViewById(R.id.btn_paint);
+        eraserButton = findViewById(R.id.btn_eraser);
+        graffitiView = findViewById(R.id.graffitiView);
+        paintSelectLayout = findViewById(R.id.layout_paint_select);
+        eraserSelectLayout = findViewById(R.id.layout_eraser_select);
 
         graffitiView.setBitmapPadding(SizeUtils.dpToPx(12));
         graffitiView.setOnRedoKeyListener(this);
@@ -151,9 +151,9 @@ public class GraffitiActivity extends CoreActivity implements View.OnClickListen
             // selection.
             ViewGroup viewGroup = (ViewGroup) parent.getChildAt(i);
             if (index == i) {
-                ((View) viewGroup.getChildAt(0)).setBackgroundResource(SELECTED_POINT_RES);
+                viewGroup.getChildAt(0).setBackgroundResource(SELECTED_POINT_RES);
             } else {
-                ((View) viewGroup.getChildAt(0)).setBackgroundResource(UNSELECTED_POINT_RES);
+                viewGroup.getChildAt(0).setBackgroundResource(UNSELECTED_POINT_RES);
             }
         }
     }

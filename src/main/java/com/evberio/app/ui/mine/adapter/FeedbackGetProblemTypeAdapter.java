@@ -40,7 +40,7 @@ public class FeedbackGetProblemTypeAdapter extends TagAdapter<FeedbackProblemTyp
     @Override
     public View getView(FlowLayout parent, int position, FeedbackProblemTypeBean item) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_feedback_probblem_type_item, parent, false);
-        TextView text = (TextView) view.findViewById(R.id.tv_problem_type);
+        TextView text = view.findViewById(R.id.tv_problem_type);
         text.setText(item.getDesc());
 
         if (selectedPositions.contains(position)) {

@@ -91,8 +91,8 @@ public class FeedbackCrashDialog extends Dialog implements View.OnClickListener 
     private void initViews() {
         setContentView(R.layout.dialog_feedback_crash);
 
-        submitView = (TextView) findViewById(R.id.mTvSubmit);
-        closeView = (ImageView) findViewById(R.id.mIvClose);
+        submitView = findViewById(R.id.mTvSubmit);
+        closeView = findViewById(R.id.mIvClose);
 
         // Both views are throttled and report to onClick through this listener.
         RxViewHelper.throttleClicks(this, submitView, closeView);

@@ -76,9 +76,9 @@ public class TextPrintCustomWidthDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_text_print_custom_width);
-        widthInput = (EditText) findViewById(R.id.et_width);
-        okButton = (ImageView) findViewById(R.id.iv_ok);
-        deleteButton = (ImageView) findViewById(R.id.iv_delete);
+        widthInput = findViewById(R.id.et_width);
+        okButton = findViewById(R.id.iv_ok);
+        deleteButton = findViewById(R.id.iv_delete);
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

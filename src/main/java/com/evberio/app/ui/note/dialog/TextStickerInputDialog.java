@@ -58,7 +58,7 @@ public class TextStickerInputDialog extends Dialog {
     }
 
     private void bindViews() {
-        editText = (EditText) findViewById(R.id.et_content);
+        editText = findViewById(R.id.et_content);
         findViewById(R.id.tv_ok).setOnClickListener(v -> {
             if (callback != null) {
                 // Without a callback the dialog still closes. The text is passed as typed, even

@@ -33,9 +33,9 @@ public class IdentificationCardItemView extends RelativeLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_identification_card_item, this);
-        this.titleEditText = (EditText) findViewById(R.id.et_title);
-        this.contentEditText = (EditText) findViewById(R.id.et_content);
-        this.removeImageView = (ImageView) findViewById(R.id.iv_remove);
+        this.titleEditText = findViewById(R.id.et_title);
+        this.contentEditText = findViewById(R.id.et_content);
+        this.removeImageView = findViewById(R.id.iv_remove);
         this.removeImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Removal is left to the listener. With none set, the click does nothing.

@@ -57,9 +57,9 @@ public class PrintAmountDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         setContentView(R.layout.dialog_print_amount);
-        this.confirmView = (ImageView) findViewById(R.id.iv_confirm);
-        this.numEditText = (EditText) findViewById(R.id.et_content);
-        this.closeView = (ImageView) findViewById(R.id.iv_close);
+        this.confirmView = findViewById(R.id.iv_confirm);
+        this.numEditText = findViewById(R.id.et_content);
+        this.closeView = findViewById(R.id.iv_close);
         // Runs 100 ms later rather than during construction, which happens before the dialog is
         // shown.
         this.numEditText.postDelayed(new Runnable() {

@@ -213,9 +213,9 @@ public class PrintTxtSizeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mIBAdd = (ImageButton) findViewById(R.id.btn_add_txt_size);
-        mIBMinus = (ImageButton) findViewById(R.id.btn_less_txt_size);
-        mSeekBar = (TextThumbSeekBar) findViewById(R.id.seek_bar_text_size);
+        mIBAdd = findViewById(R.id.btn_add_txt_size);
+        mIBMinus = findViewById(R.id.btn_less_txt_size);
+        mSeekBar = findViewById(R.id.seek_bar_text_size);
         mSeekBar.setMix(mMinSize);
         mSeekBar.setMax(mMaxSize - mMinSize);
         mSeekBar.setProgress(mCurrentSize - mMinSize);

@@ -40,9 +40,9 @@ public class TemplateItemWidget extends LinearLayout {
         // The layout is inflated with this view as its root, so its children are added directly to
         // this LinearLayout.
         LayoutInflater.from(getContext()).inflate(R.layout.adapter_template_edit_item_item, this);
-        leftImage = (ImageView) findViewById(R.id.iv_left);
-        rightImage = (ImageView) findViewById(R.id.iv_right);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        leftImage = findViewById(R.id.iv_left);
+        rightImage = findViewById(R.id.iv_right);
+        contentText = findViewById(R.id.tv_content);
         bottomLine = findViewById(R.id.view_bottom_line);
     }
 
