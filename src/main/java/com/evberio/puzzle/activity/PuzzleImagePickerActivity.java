@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.core.base.CoreActivity;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxSchedulersHelper;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.ColorUtils;
@@ -341,7 +342,7 @@ public class PuzzleImagePickerActivity extends CoreActivity implements AlbumColl
                         Router.createPostcard("/imgpicker/image_crop")
                                 .withString("srcPath", compressedPaths.get(0))
                                 .withInt("from", 1)
-                                .navigation(PuzzleImagePickerActivity.this, 99);
+                                .navigation(PuzzleImagePickerActivity.this, CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP);
                         PuzzleImagePickerActivity.this.finish();
                         return;
                     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.core.base.CoreFragment;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.ColorUtils;
 import com.core.util.CoreUtil;
@@ -215,12 +216,12 @@ public class PuzzleNormalFragment extends CoreFragment implements View.OnClickLi
         if (resultCode == Activity.RESULT_OK) {
             // Inserting the new item and then removing the shifted old one replaces the entry at
             // selectedIndex and keeps the list size unchanged.
-            if (requestCode == 98) {
+            if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEPICKER) {
                 String newImagePath = data.getStringExtra("pic");
                 pictureList.add(selectedIndex, new PuzzleItemEntity(newImagePath));
                 pictureList.remove(selectedIndex + 1);
                 templateLayout.reloadSelectedImage(newImagePath);
-            } else if (requestCode == 99) {
+            } else if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP) {
                 String imagePath = data.getStringExtra("path");
                 Bitmap bitmap = ImageUtils.getBitmap(imagePath);
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.core.base.CoreFragment;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxBus;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.ImageUtils;
@@ -251,7 +252,7 @@ public class PuzzlePicStripFragment extends CoreFragment implements View.OnClick
                     intent.putExtra("srcPath", items.get(selectedIndex).getPicPath());
                     // The result comes back under request code 99 and is handled in
                     // onActivityResult.
-                    startActivityForResult(intent, 99);
+                    startActivityForResult(intent, CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP);
                 } else if (view == R.id.iv_close) {
                     // 关闭
                     dismissFilterDialog();
@@ -375,7 +376,7 @@ public class PuzzlePicStripFragment extends CoreFragment implements View.OnClick
 
         // Request 98 delivers a new picture path under "pic". Both bitmaps are cleared and both
         // filter positions go back to 0. A plain notify forces a full rebind.
-        if (resultCode == Activity.RESULT_OK && requestCode == 98) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEPICKER) {
             String mPhotoPath = data.getStringExtra("pic");
             items.get(selectedIndex).setPicPath(mPhotoPath);
             items.get(selectedIndex).setFilterBitmap(null);
@@ -383,7 +384,7 @@ public class PuzzlePicStripFragment extends CoreFragment implements View.OnClick
             items.get(selectedIndex).setImageFilterPosition(0);
             items.get(selectedIndex).setTextFilterPosition(0);
             adapter.notifyItemChanged(selectedIndex);
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 99) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP) {
             // The cropped file carries none of the mirror flags, so they are applied again before
             // the active filter is rerun.
             Bitmap bitmap = ImageUtils.getBitmap(data.getStringExtra("path"));

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxBus;
 import com.core.util.CoreJsonUtil;
 import com.core.util.ImageUtils;
@@ -542,7 +543,7 @@ public class PuzzleTemplateLayout extends RelativeLayout {
                     if (ObjectUtils.isNotNull(fragment)) {
                         // The crop screen is opened only when a fragment was set; its result comes
                         // back under request code 99.
-                        fragment.startActivityForResult(intent, 99);
+                        fragment.startActivityForResult(intent, CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP);
                     }
                 } else if (id == R.id.iv_close) {
                     dismissFilterDialog();

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.core.base.CoreActivity;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.ImageUtils;
 import com.core.util.ObjectUtils;
@@ -58,7 +59,7 @@ public class IdentityCardActivity extends CoreActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode) {
             // 107：拍照页面返回
-            if (requestCode == 107) {
+            if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IDENTITY_CARD) {
                 String newPath = data.getStringExtra("path");
                 setCardImage(newPath);
             }
@@ -107,7 +108,7 @@ public class IdentityCardActivity extends CoreActivity implements View.OnClickLi
     private void openCropPicker() {
         Router.createPostcard("/app/take_pic")
                 .withInt("from", 1)
-                .navigation(this, 107);
+                .navigation(this, CoreConstants.ACTIVITY_REQUEST_CODE.IDENTITY_CARD);
     }
 
     private void openPrintPreview() {

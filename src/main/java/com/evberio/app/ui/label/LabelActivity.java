@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.core.base.CoreActivity;
 import com.core.bean.FontBean;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxBus;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.CoreUtil;
@@ -241,15 +242,15 @@ public class LabelActivity extends CoreActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 98：返回所选图片，先进入裁剪；99：返回裁剪后的图片
-            if (requestCode == 98) {
+            if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEPICKER) {
                 List<String> pics = data.getStringArrayListExtra("pics");
                 if (ObjectUtils.isNotEmptyList(pics)) {
                     String path = pics.get(0);
                     Router.createPostcard("/imgpicker/image_crop")
                             .withString("srcPath", path)
-                            .navigation(this, 99);
+                            .navigation(this, CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP);
                 }
-            } else if (requestCode == 99) {
+            } else if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP) {
                 String path = data.getStringExtra("path");
                 addPicSticker(path, 1);
             }

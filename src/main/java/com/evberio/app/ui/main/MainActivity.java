@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.core.base.CoreActivity;
 import com.core.base.CoreApplication;
 import com.core.base.RefreshFragmentPagerAdapter;
+import com.core.constants.CoreConstants;
 import com.core.http.bean.CoreCallBackValue;
 import com.core.listener.ICommandLoadingListener;
 import com.core.rxjava.RxBus;
@@ -196,7 +197,7 @@ public class MainActivity extends CoreActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result of request 103 is handled; its "result_string" extra is the
         // scanned QR content.
-        if (Activity.RESULT_OK == resultCode && requestCode == 103) {
+        if (Activity.RESULT_OK == resultCode && requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.SCAN_QRCODE_CONNECT_PRINTER) {
             String content = data.getStringExtra("result_string");
             scanBluetoothDevice(content);
         }

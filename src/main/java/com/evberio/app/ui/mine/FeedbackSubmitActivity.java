@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.core.base.CoreActivity;
+import com.core.constants.CoreConstants;
 import com.core.listener.OnEditTextWatcher;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.ColorUtils;
@@ -227,7 +228,7 @@ public class FeedbackSubmitActivity extends CoreActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             // Only request code 98 is handled as the picker result. New paths go in at index 0 so
             // the "add" entry stays last.
-            if (requestCode == 98) {
+            if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEPICKER) {
                 ArrayList<String> newPicList = data.getStringArrayListExtra("pics");
                 picturePaths.addAll(0, newPicList);
                 binding.tvUploadImages.setText(String.format(StringUtils.getString(R.string.help_upload_pictures), picturePaths.size() - 1));

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.core.base.CoreActivity;
 import com.core.base.CoreApplication;
 import com.core.bean.UserBean;
+import com.core.constants.CoreConstants;
 import com.core.http.ResponseSubscriber;
 import com.core.http.response.CoreResponse;
 import com.core.oss.OSSHelper;
@@ -72,12 +73,12 @@ public class UpdateAvatarActivity extends CoreActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode){
-            if (requestCode == 98) {
+            if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEPICKER) {
                 String picPath = data.getStringExtra("pic");
                 Router.createPostcard("/app/crop_avatar")
                         .withString("srcPath", picPath)
-                        .navigation(this, 99);
-            } else if (requestCode == 99) {
+                        .navigation(this, CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP);
+            } else if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP) {
                 showLoadingMessage(getString(R.string.please_wait));
                 uploadAvatar(data.getStringExtra("path"));
             }

@@ -22,6 +22,7 @@ import com.core.bean.FeedPicBean;
 import com.core.bean.FontBean;
 import com.core.bean.MaterialBean;
 import com.core.bean.MaterialResBean;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxBus;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.ColorUtils;
@@ -697,10 +698,10 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
             contentDirty = true;
             // Code 2 matches the graffiti route opened from the paint menu and uploads with source
             // 4.
-            if (requestCode == 2) {
+            if (requestCode == NotePortraitActivity.ACTIVITY_REQUEST_CODE.PIC_REQUEST) {
                 String url = data.getStringExtra("pic");
                 uploadPicture(url, url, 4);
-            } else if (requestCode == 97) {
+            } else if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEFILTER) {
                 showLoadingMessage(getString(R.string.please_wait));
 
                 String url = data.getStringExtra("pic");
@@ -712,7 +713,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
                 int imageFilter = data.getIntExtra("filterImagePosition", 0);
                 int textFilter = data.getIntExtra("filterTextPosition", 0);
                 viewModel.saveLandscapePreview(url, originPath, stickerId, position, rotation, cropRect, imageFilter, textFilter);
-            } else if (requestCode == 98) {
+            } else if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEPICKER) {
                 ArrayList<String> backupPath = data.getStringArrayListExtra("backupPaths");
                 ArrayList<String> imgList = data.getStringArrayListExtra("pics");
                 // Only the first entry of each list is used, so both lists must be non-empty.
@@ -743,7 +744,7 @@ public class NoteLandscapeActivity extends CoreActivity implements View.OnClickL
         } else if (id == R.id.tv_menu_sticker) {
             showStickerDialog();
         } else if (id == R.id.tv_menu_paint) {
-            Router.createPostcard("/app/graffiti").navigation(this, 2);
+            Router.createPostcard("/app/graffiti").navigation(this, NotePortraitActivity.ACTIVITY_REQUEST_CODE.PIC_REQUEST);
         } else if (id == R.id.tv_menu_code) {
             showQrOrLogin();
         } else if (id == R.id.iv_print) {

@@ -898,7 +898,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                     break;
                 // Reads the cropped path, original path, ratio position, rotation, crop rectangle
                 // and filter positions, and passes them all to saveStickerPreview.
-                case 97: {
+                case CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEFILTER: {
                     showLoadingMessage(getString(R.string.please_wait));
                     String cropImagePath = data.getStringExtra("pic");
                     String originImagePath = data.getStringExtra("originPath");
@@ -910,7 +910,7 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                     viewModel.saveStickerPreview(cropImagePath, originImagePath, widthHeightRatio, rotatedDegree, cropFactor, currentFilterImagePosition, currentFilterTextPosition);
                 }
                 break;
-                case 98: {
+                case CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEPICKER: {
                     ArrayList<String> stickerPics = data.getStringArrayListExtra("pics");
                     ArrayList<String> backupPics = data.getStringArrayListExtra("backupPaths");
                     submitPics(stickerPics, backupPics);

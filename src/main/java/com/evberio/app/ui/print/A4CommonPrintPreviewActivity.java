@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.core.base.CoreActivity;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxBus;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.FragmentUtils;
@@ -493,7 +494,7 @@ public class A4CommonPrintPreviewActivity extends CoreActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 104) {
+            if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.CONNECT_PRINTER) {
                 startPrintWithDelay();
             }
         }

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.core.base.CoreActivity;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxBus;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.FragmentUtils;
@@ -589,11 +590,11 @@ public class CommonPrintPreviewActivity extends CoreActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 104) {
+            if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.CONNECT_PRINTER) {
                 printWithDelay();
             } else if (requestCode == 105) {
                 onPrintRangeResult(requestCode, resultCode, data);
-            } else if (requestCode == 99) {
+            } else if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP) {
                 applyCropResult(data);
             }
         }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.core.base.CoreActivity;
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxViewHelper;
 import com.core.util.FragmentUtils;
 import com.core.util.ImageUtils;
@@ -260,7 +261,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
             // Request 98 returns a list under "pics", and only the first path is used.
-            if (requestCode == 98) {
+            if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEPICKER) {
                 List<String> paths = data.getStringArrayListExtra("pics");
                 // 3 is FROM.SCAN_DOCUMENT. Gallery scans are decoded and recognized here, while
                 // other sources hand the raw path to the fragment.
@@ -272,7 +273,7 @@ public class TakePicActivity extends CoreActivity implements View.OnClickListene
                     binding.layoutCrop.setVisibility(View.VISIBLE);
                     onCropPath(paths.get(0));
                 }
-            } else if (requestCode == 99) {
+            } else if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP) {
                 // Request 99 returns a single path under "pic", which is decoded before it is
                 // handed to the crop fragment.
                 String path = data.getStringExtra("pic");

@@ -2,6 +2,7 @@ package com.evberio.app.ui.web.fragment;
 
 import android.os.Bundle;
 
+import com.core.constants.CoreConstants;
 import com.core.rxjava.RxBus;
 import com.core.util.CoreUtil;
 import com.fendarel.Router;
@@ -30,7 +31,7 @@ public class WebPrintPreviewFragment extends PicPrintPreviewFragment implements 
         // Request code 99 tags the crop result when it comes back to the activity.
         Router.createPostcard("/imgpicker/image_crop")
                 .withString("srcPath", getPath2())
-                .navigation(getActivity(), 99);
+                .navigation(getActivity(), CoreConstants.ACTIVITY_REQUEST_CODE.IMAGE_CROP);
     }
 
     @Override
