@@ -582,7 +582,7 @@ public class PrintPictureActivity extends CoreActivity implements View.OnClickLi
                 config.setPrintModel(1);
                 config.setShare(false);
                 config.setPictureFrom(getPictureType());
-                config.setDensityLevel(2);
+                config.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                 Router.createPostcard(PrinterUtils.isA4Printer() ? "/app/a4_common_print_preview" : "/app/common_print_preview")
                         .withParcelable("print_config", config)
                         .navigation();

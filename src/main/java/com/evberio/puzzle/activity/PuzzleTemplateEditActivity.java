@@ -273,8 +273,8 @@ public class PuzzleTemplateEditActivity extends CoreActivity implements View.OnC
                 config.setPicPath(s);
                 config.setPrintModel(1);
                 config.setShare(false);
-                config.setPictureFrom(19);
-                config.setDensityLevel(2);
+                config.setPictureFrom(PrintConfig.PictureFrom.PICTURE);
+                config.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                 // A4 printers open their own preview route, and the same PrintConfig is passed
                 // either way.
                 Router.createPostcard(PrinterUtils.isA4Printer() ?

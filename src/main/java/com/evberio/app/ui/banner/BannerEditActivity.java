@@ -311,11 +311,11 @@ public class BannerEditActivity extends CoreActivity implements View.OnClickList
             public void onSuccess(String newPath) {
                 dismissProgress();
                 PrintConfig config = new PrintConfig();
-                config.setDensityLevel(2);
+                config.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                 config.setPrintModel(0);
                 config.setShare(false);
                 config.setPicPath(newPath);
-                config.setPictureFrom(1);
+                config.setPictureFrom(PrintConfig.PictureFrom.LARGE_BANNER);
                 Router.createPostcard("/app/common_print_preview").withParcelable("print_config", config).navigation();
             }
 

@@ -114,8 +114,8 @@ public class IdentityCardActivity extends CoreActivity implements View.OnClickLi
     private void openPrintPreview() {
         PrintConfig printConfig = new PrintConfig();
         printConfig.setPrintModel(1);
-        printConfig.setDensityLevel(2);
-        printConfig.setPictureFrom(27);
+        printConfig.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
+        printConfig.setPictureFrom(PrintConfig.PictureFrom.IDENTITY_CARD);
         // Both paths go to the preview under the keys that IdentityCardPrintPreviewFragment reads.
         Router.createPostcard("/app/a4_common_print_preview")
                 .withParcelable("print_config", printConfig)

@@ -142,8 +142,8 @@ public class LabelActivity extends CoreActivity implements View.OnClickListener 
                     printConfig.setPrintModel(0);
                     printConfig.setShare(false);
                     printConfig.setLabelPrintConfig(buildPrintConfig());
-                    printConfig.setDensityLevel(2);
-                    printConfig.setPictureFrom(35);
+                    printConfig.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
+                    printConfig.setPictureFrom(PrintConfig.PictureFrom.LABEL);
                     Router.createPostcard("/app/common_print_preview").withParcelable("print_config", printConfig).navigation();
                 }
             }

@@ -325,9 +325,9 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
                                     // printing.
                                     config.setPicPath(data);
                                     config.setPrintModel(1);
-                                    config.setDensityLevel(2);
+                                    config.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                                     config.setShare(false);
-                                    config.setPictureFrom(5);
+                                    config.setPictureFrom(PrintConfig.PictureFrom.DRAFTS);
 
                                     Router.createPostcard("/app/common_print_preview")
                                         .withParcelable("print_config", config)
@@ -353,10 +353,10 @@ public class DraftsPicActivity extends BaseImagePreviewActivity implements View.
             default:
                 PrintConfig printConfig = new PrintConfig();
                 printConfig.setPicPath(imagePath);
-                printConfig.setDensityLevel(2);
+                printConfig.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                 printConfig.setPrintModel(1);
                 printConfig.setShare(true);
-                printConfig.setPictureFrom(5);
+                printConfig.setPictureFrom(PrintConfig.PictureFrom.DRAFTS);
 
                 Router.createPostcard("/app/common_print_preview")
                     .withParcelable("print_config", printConfig).withString("draft", CoreJsonUtil.toJson(draft))

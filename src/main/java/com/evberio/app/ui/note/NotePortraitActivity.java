@@ -972,8 +972,8 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
                 PrintConfig printConfig = new PrintConfig();
                 printConfig.setPicPath(data);
                 printConfig.setPrintModel(1);
-                printConfig.setPictureFrom(8);
-                printConfig.setDensityLevel(2);
+                printConfig.setPictureFrom(PrintConfig.PictureFrom.NOTE);
+                printConfig.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                 Router.createPostcard("/app/common_print_preview")
                         .withParcelable("print_config", printConfig)
                         .navigation();

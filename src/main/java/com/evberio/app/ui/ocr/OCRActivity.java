@@ -253,8 +253,8 @@ public class OCRActivity extends CoreActivity implements View.OnClickListener {
                         dismissProgress();
                         PrintConfig printConfig = new PrintConfig();
                         printConfig.setPrintModel(1);
-                        printConfig.setPictureFrom(28);
-                        printConfig.setDensityLevel(2);
+                        printConfig.setPictureFrom(PrintConfig.PictureFrom.OCR);
+                        printConfig.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                         // The converted results are handed to the preview under the "paths" key,
                         // one entry per page and in page order.
                         Router.createPostcard("/app/a4_common_print_preview")

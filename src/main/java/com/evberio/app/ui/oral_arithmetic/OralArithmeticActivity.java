@@ -156,7 +156,7 @@ public class OralArithmeticActivity extends CoreActivity implements View.OnClick
             if (result.isSuccess()) {
                 String html = (String) result.get(OralArithmeticConstant.CALLBACK_VALUE.KEY_HTML);
                 PrintConfig printConfig = new PrintConfig();
-                printConfig.setPictureFrom(25);
+                printConfig.setPictureFrom(PrintConfig.PictureFrom.ORAL_ARITHMETIC);
                 Router.createPostcard("/app/a4_common_print_preview")
                         .withString("html", html)
                         .withParcelable("print_config", printConfig)

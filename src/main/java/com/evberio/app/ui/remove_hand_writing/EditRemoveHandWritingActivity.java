@@ -304,8 +304,8 @@ public class EditRemoveHandWritingActivity extends CoreActivity implements View.
     private void openPrintPreview() {
         PrintConfig printConfig = new PrintConfig();
         printConfig.setPrintModel(1);
-        printConfig.setPictureFrom(26);
-        printConfig.setDensityLevel(2);
+        printConfig.setPictureFrom(PrintConfig.PictureFrom.REMOVE_HAND_WRITING);
+        printConfig.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
 
         ArrayList<RemoveHandWritingPicBean> picBeans = collectPicBeans();
 

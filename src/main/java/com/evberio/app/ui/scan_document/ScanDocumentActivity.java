@@ -398,8 +398,8 @@ public class ScanDocumentActivity extends CoreActivity implements View.OnClickLi
                         PrintConfig config = new PrintConfig();
                         // These print config constants are passed through unchanged.
                         config.setPrintModel(99);
-                        config.setPictureFrom(37);
-                        config.setDensityLevel(2);
+                        config.setPictureFrom(PrintConfig.PictureFrom.SCAN_DOCUMENT);
+                        config.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                         config.setPicPath(path);
                         Router.createPostcard("/app/a4_common_print_preview")
                                 .withParcelable("print_config", config)

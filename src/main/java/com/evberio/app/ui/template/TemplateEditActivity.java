@@ -196,10 +196,10 @@ public class TemplateEditActivity extends CoreActivity
                     //打印预览
                     PrintConfig config = new PrintConfig();
                     config.setPicPath(picPath);
-                    config.setDensityLevel(2);
+                    config.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                     config.setPrintModel(1);
                     config.setShare(false);
-                    config.setPictureFrom(2);
+                    config.setPictureFrom(PrintConfig.PictureFrom.TEMPLATE);
                     Router.createPostcard("/app/common_print_preview")
                             .withParcelable("print_config", config)
                             .navigation();
@@ -674,10 +674,10 @@ public class TemplateEditActivity extends CoreActivity
             previewItems.add(bottom);
         }
         PrintConfig config = new PrintConfig();
-        config.setDensityLevel(2);
+        config.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
         config.setPrintModel(0);
         config.setShare(false);
-        config.setPictureFrom(2);
+        config.setPictureFrom(PrintConfig.PictureFrom.TEMPLATE);
         Router.createPostcard("/app/common_print_preview")
                 .withParcelable("print_config", config)
                 .navigation();

@@ -284,10 +284,10 @@ public class WebDetailActivity extends CoreActivity implements View.OnClickListe
         if (ObjectUtils.isNotBlank(imgPath)) {
             PrintConfig config = new PrintConfig();
             config.setPicPath(imgPath);
-            config.setDensityLevel(2);
+            config.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
             config.setPrintModel(1);
             config.setShare(false);
-            config.setPictureFrom(6);
+            config.setPictureFrom(PrintConfig.PictureFrom.WEB);
 
             String previewPath;
             if (PrinterUtils.isCurrentA4Printer()) {

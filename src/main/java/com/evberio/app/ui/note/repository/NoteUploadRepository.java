@@ -138,8 +138,8 @@ public class NoteUploadRepository {
 
                     config.setPrintModel(1);
                     config.setShare(true);
-                    config.setPictureFrom(8);
-                    config.setDensityLevel(2);
+                    config.setPictureFrom(PrintConfig.PictureFrom.NOTE);
+                    config.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                     Router.createPostcard("/app/common_print_preview").withParcelable("print_config", config).navigation();
                     liveData.postValue(parseResult(file, draft, " "));
                 } else {

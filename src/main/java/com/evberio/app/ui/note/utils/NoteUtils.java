@@ -344,9 +344,9 @@ public class NoteUtils {
 
     public static void openPrintPreview(List<String> paths, DraftsBean draftsBean) {
         PrintConfig config = new PrintConfig();
-        config.setPictureFrom(14);
+        config.setPictureFrom(PrintConfig.PictureFrom.TEXT_LAND);
         config.setPrintModel(1);
-        config.setDensityLevel(2);
+        config.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
         // The cast requires paths to be an ArrayList, as renderNotePages returns.
         Router.createPostcard("/app/common_print_preview")
                 .withParcelable("print_config", config)

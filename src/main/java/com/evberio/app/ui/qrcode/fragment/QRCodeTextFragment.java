@@ -97,8 +97,8 @@ public class QRCodeTextFragment extends CoreFragment implements View.OnClickList
         // two in step.
         printConfig.setPrintModel(1);
         printConfig.setShare(false);
-        printConfig.setDensityLevel(2);
-        printConfig.setPictureFrom(29);
+        printConfig.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
+        printConfig.setPictureFrom(PrintConfig.PictureFrom.PICTURE_QR);
         Router.createPostcard("/app/common_print_preview")
                 .withParcelable("print_config", printConfig)
                 .navigation();

@@ -151,8 +151,8 @@ public class QRCodeVoiceFragment extends CoreFragment implements View.OnClickLis
         // two in step.
         printConfig.setPrintModel(1);
         printConfig.setShare(false);
-        printConfig.setDensityLevel(2);
-        printConfig.setPictureFrom(29);
+        printConfig.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
+        printConfig.setPictureFrom(PrintConfig.PictureFrom.PICTURE_QR);
         Router.createPostcard("/app/common_print_preview")
                 .withParcelable("print_config", printConfig)
                 .navigation();

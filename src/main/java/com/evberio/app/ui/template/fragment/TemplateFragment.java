@@ -139,9 +139,9 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
                     PrintConfig printConfig = new PrintConfig();
                     // Both branches use the same density and print model. Only the picture source
                     // value and how the picture is passed differ.
-                    printConfig.setDensityLevel(2);
+                    printConfig.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                     printConfig.setPrintModel(0);
-                    printConfig.setPictureFrom(2);
+                    printConfig.setPictureFrom(PrintConfig.PictureFrom.TEMPLATE);
                     Router.createPostcard("/app/a4_common_print_preview")
                             .withParcelable("print_config", printConfig)
                             .withString("a4Pic", a4Pic)
@@ -149,10 +149,10 @@ public class TemplateFragment extends CoreFragment implements ListPageHelper.OnD
                             .navigation();
                 } else {
                     PrintConfig printConfig = new PrintConfig();
-                    printConfig.setDensityLevel(2);
+                    printConfig.setDensityLevel(PrintConfig.DensityLevel.MEDIUM);
                     printConfig.setPrintModel(0);
                     printConfig.setPicPath(bean.getResDto().getResUrl().getPic());
-                    printConfig.setPictureFrom(33);
+                    printConfig.setPictureFrom(PrintConfig.PictureFrom.TEMPLATE_LEARN);
                     Router.createPostcard("/app/common_print_preview")
                             .withParcelable("print_config", printConfig)
                             .navigation();
