@@ -135,7 +135,7 @@ public class TextInHelper {
         try {
             BufferedSource source = Objects.requireNonNull(responseBody).source();
             // Long.MAX_VALUE asks the source to buffer the whole body before it is read.
-            source.request(9223372036854775807L);
+            source.request(Long.MAX_VALUE);
             Buffer buffer = source.buffer();
             // Uses the charset from Content-Type if it names one, else UTF-8.
             Charset charset = this.charset;

@@ -287,16 +287,15 @@ public class NotePortraitActivity extends CoreActivity implements View.OnClickLi
         // fontBean keep their old gravity.
         if (binding.stickerView.getCurrentSticker() instanceof TextSticker) {
             ((TextSticker) binding.stickerView.getCurrentSticker()).refresh();
-            // 17, 8388611 and 8388613 are the values of Gravity.CENTER, Gravity.START and
-            // Gravity.END. Any other gravity leaves the sticker's alignment unchanged.
+            // Any other gravity leaves the sticker's alignment unchanged.
             switch (fontBean.getTextGravity()) {
-                case 17:
+                case Gravity.CENTER:
                     ((TextSticker) binding.stickerView.getCurrentSticker()).setTextAlign(Layout.Alignment.ALIGN_CENTER);
                     break;
-                case 8388611:
+                case Gravity.START:
                     ((TextSticker) binding.stickerView.getCurrentSticker()).setTextAlign(Layout.Alignment.ALIGN_NORMAL);
                     break;
-                case 8388613:
+                case Gravity.END:
                     ((TextSticker) binding.stickerView.getCurrentSticker()).setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
                     break;
             }

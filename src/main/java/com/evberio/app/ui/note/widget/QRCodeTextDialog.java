@@ -42,8 +42,7 @@ public class QRCodeTextDialog extends Dialog implements View.OnClickListener {
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams params = window.getAttributes();
         window.setWindowAnimations(R.style.Animation_Bottom);
-        // -1 is MATCH_PARENT, giving full screen width.
-        params.width = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
         initViews();
         bindListeners();

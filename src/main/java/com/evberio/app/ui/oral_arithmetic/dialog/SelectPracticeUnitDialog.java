@@ -2,6 +2,7 @@ package com.evberio.app.ui.oral_arithmetic.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -41,13 +42,13 @@ public class SelectPracticeUnitDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
-        // 80 is Gravity.BOTTOM; zero decor padding lets the sheet reach the screen edges.
-        window.setGravity(80);
+        // Zero decor padding lets the sheet reach the screen edges.
+        window.setGravity(Gravity.BOTTOM);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
         window.setWindowAnimations(R.style.Animation_Bottom);
-        // -1 is MATCH_PARENT. The height stays 462dp however long or short the list is.
-        attributes.width = -1;
+        // The height stays 462dp however long or short the list is.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = SizeUtils.dp2px(462.0f);
         window.setAttributes(attributes);
     }

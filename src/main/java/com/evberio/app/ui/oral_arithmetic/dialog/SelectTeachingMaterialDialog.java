@@ -1,6 +1,7 @@
 package com.evberio.app.ui.oral_arithmetic.dialog;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -45,11 +46,11 @@ public class SelectTeachingMaterialDialog extends Dialog implements View.OnClick
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
         window.setWindowAnimations(R.style.Animation_Bottom);
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
     }
 

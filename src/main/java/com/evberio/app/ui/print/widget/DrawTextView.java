@@ -2,6 +2,7 @@ package com.evberio.app.ui.print.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -37,7 +38,7 @@ public class DrawTextView extends View {
         if (this.paint == null) {
             this.paint = new Paint();
             this.paint.setTextSize(this.textSize);
-            this.paint.setColor(-16777216);
+            this.paint.setColor(Color.BLACK);
         }
         return this.paint;
     }

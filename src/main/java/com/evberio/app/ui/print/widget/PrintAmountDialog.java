@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -43,13 +44,13 @@ public class PrintAmountDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
-        // 80 is Gravity.BOTTOM. Together with zero decor padding and width -1 (MATCH_PARENT), the
-        // dialog spans the bottom edge.
-        window.setGravity(80);
+        // Together with zero decor padding and MATCH_PARENT width, the dialog spans the bottom
+        // edge.
+        window.setGravity(Gravity.BOTTOM);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setWindowAnimations(R.style.Animation_Bottom);
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         initView();
         bindListeners();
