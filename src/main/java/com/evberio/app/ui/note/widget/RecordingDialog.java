@@ -202,7 +202,7 @@ public class RecordingDialog extends DialogFragment implements View.OnClickListe
         handler.removeCallbacks(timeTicker);
         if (binding != null) {
             binding.audioTrack.clear();
-            binding.tvRecordingTime.setText(R.string.p10_recording_zero_time);
+            binding.tvRecordingTime.setText(R.string.recording_zero_time);
         }
         updateViews();
         if (wasRecording && recordingStateListener != null) {
