@@ -26,7 +26,7 @@ final class UserHandler implements StubServer.Handler {
         synchronized (account) {
             data.add("userInfoDto", account.user.deepCopy());
             if (account == me) {
-                data.add("accountInfoDto", P13AuthHandler.accountInfos(call.server.store, account));
+                data.add("accountInfoDto", AuthHandler.accountInfos(call.server.store, account));
             }
         }
         return data;

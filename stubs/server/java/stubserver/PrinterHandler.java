@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (StubServer): the printer paths of ApiPrinter (P04) — the user's printers (list,
  * save, delete), the model list for adding a printer, the firmware lookup, the connection log and the phone
- * info. Printers and logs are kept in the Store; the models and firmware releases are read from data/p04.
+ * info. Printers and logs are kept in the Store; the models and firmware releases are read from data/printer.
  */
 package stubserver;
 
@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-final class P04PrinterHandler implements StubServer.Handler {
+final class PrinterHandler implements StubServer.Handler {
     private static final String PRINTER = "/api/gam/community/v1/printer/";
     private static final String[] FIELDS = {"printerSn", "printerName", "macAddress", "type", "bluetoothName",
             "printerIp", "printerPort"};
@@ -24,12 +24,12 @@ final class P04PrinterHandler implements StubServer.Handler {
     @Override
     public void register(StubServer server) {
         server.get(PRINTER + "getmyprinterlist", call -> myPrinters(call, call.user()));
-        server.post(PRINTER + "savemyprinter", P04PrinterHandler::save);
-        server.post(PRINTER + "deletemyprinter", P04PrinterHandler::delete);
-        server.get(PRINTER + "gettypelist", call -> call.server.data.json("p04/printer_types.json"));
-        server.get("/api/gam/community/v1/printdriver/findUpgradeDriverInfoWithSn", P04PrinterHandler::firmware);
-        server.post("/api/gam/community/v1/device/saveconnlog", P04PrinterHandler::connLog);
-        server.post("/api/user/account/v1/user/updateusermachineinfo", P04PrinterHandler::machineInfo);
+        server.post(PRINTER + "savemyprinter", PrinterHandler::save);
+        server.post(PRINTER + "deletemyprinter", PrinterHandler::delete);
+        server.get(PRINTER + "gettypelist", call -> call.server.data.json("printer/printer_types.json"));
+        server.get("/api/gam/community/v1/printdriver/findUpgradeDriverInfoWithSn", PrinterHandler::firmware);
+        server.post("/api/gam/community/v1/device/saveconnlog", PrinterHandler::connLog);
+        server.post("/api/user/account/v1/user/updateusermachineinfo", PrinterHandler::machineInfo);
     }
 
     private static JsonArray myPrinters(Call call, Store.Account user) {
@@ -97,7 +97,7 @@ final class P04PrinterHandler implements StubServer.Handler {
         String type = param(call, "printerType");
         String running = param(call, "versionCode");
         JsonObject newest = null;
-        for (JsonElement e : call.server.data.json("p04/firmware.json").getAsJsonArray()) {
+        for (JsonElement e : call.server.data.json("printer/firmware.json").getAsJsonArray()) {
             JsonObject release = e.getAsJsonObject();
             if (type.equals(text(release, "printerModel")) && compare(text(release, "versionName"), running) > 0
                     && (newest == null || compare(text(release, "versionName"), text(newest, "versionName")) > 0)) {

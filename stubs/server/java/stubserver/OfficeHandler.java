@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-final class P07OfficeHandler implements StubServer.Handler {
+final class OfficeHandler implements StubServer.Handler {
     static final int OK = 10000;
     static final int UNKNOWN_TOKEN = 10004;
     private static final long SIGNATURE_LIFETIME_MS = TimeUnit.MINUTES.toMillis(15);
@@ -50,8 +50,8 @@ final class P07OfficeHandler implements StubServer.Handler {
 
     @Override
     public void register(StubServer server) {
-        server.raw("GET", "/v1/convert", P07OfficeHandler::convert);
-        server.raw("GET", "/q", P07OfficeHandler::query);
+        server.raw("GET", "/v1/convert", OfficeHandler::convert);
+        server.raw("GET", "/q", OfficeHandler::query);
         server.raw("GET", "/stub/office/", call -> {
             Store.Blob blob = call.server.store.blob(call.path().substring(1));
             call.send(blob == null ? 404 : 200, "application/pdf", blob == null ? new byte[0] : blob.bytes);

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-final class P13AuthHandler implements StubServer.Handler {
+final class AuthHandler implements StubServer.Handler {
     /** A new code for the same address is refused (ret 13) within this time. */
     static final long RESEND_INTERVAL_MS = TimeUnit.SECONDS.toMillis(60);
     /** A code is good for this long. */
@@ -38,19 +38,19 @@ final class P13AuthHandler implements StubServer.Handler {
 
     @Override
     public void register(StubServer server) {
-        server.get(PREFIX + "getnationcodes", call -> call.server.data.json("p13/nationcodes.json"));
-        server.raw("GET", PREFIX + "getimgcode", P13AuthHandler::pictureCode);
+        server.get(PREFIX + "getnationcodes", call -> call.server.data.json("mine/nationcodes.json"));
+        server.raw("GET", PREFIX + "getimgcode", AuthHandler::pictureCode);
         server.post(PREFIX + "sendmobilecode", call -> sendCode(call, call.param("mobile"), true));
         server.post(PREFIX + "sendemailcode", call -> sendCode(call, call.param("email"), false));
         server.post(PREFIX + "loginbymobile", call -> login(call, call.param("mobile"), "bymobile"));
         server.post(PREFIX + "loginbyemail", call -> login(call, call.param("email"), "bymail"));
         server.post(PREFIX + "resetpwdbymobile", call -> resetPassword(call, call.param("mobile"), "bymobile"));
         server.post(PREFIX + "resetpwdbyemail", call -> resetPassword(call, call.param("email"), "bymail"));
-        server.post(PREFIX + "thirdpartlogin", P13AuthHandler::thirdPartLogin);
+        server.post(PREFIX + "thirdpartlogin", AuthHandler::thirdPartLogin);
         server.post(PREFIX + "bindmobile", call -> bind(call, call.param("mobile"), "bymobile"));
         server.post(PREFIX + "bindemail", call -> bind(call, call.param("email"), "bymail"));
-        server.post(PREFIX + "bindthirdpart", P13AuthHandler::bindThirdPart);
-        server.post(PREFIX + "unbindthirdpart", P13AuthHandler::unbindThirdPart);
+        server.post(PREFIX + "bindthirdpart", AuthHandler::bindThirdPart);
+        server.post(PREFIX + "unbindthirdpart", AuthHandler::unbindThirdPart);
     }
 
     // ---------------------------------------------------------------- codes

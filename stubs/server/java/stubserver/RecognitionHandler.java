@@ -48,23 +48,23 @@ import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.MemoryCacheImageOutputStream;
 
-final class P11RecognitionHandler implements StubServer.Handler {
+final class RecognitionHandler implements StubServer.Handler {
     private static final String API = "/api/gam/community/v1/";
     static final String CLEAR_PATH = "/stub/papertr/clear";
     private static final long SIGN_LIFETIME_MS = 10 * 60 * 1000;
     private final byte[] signKey = new byte[32];
 
-    P11RecognitionHandler() {
+    RecognitionHandler() {
         new SecureRandom().nextBytes(signKey);
     }
 
     @Override
     public void register(StubServer server) {
         server.post(API + "xfyun/ocrbydata", call -> recognise(decodeBase64(call.param("imageData"))));
-        server.post(API + "xfyun/ocrbyurl", P11RecognitionHandler::ocrByUrl);
+        server.post(API + "xfyun/ocrbyurl", RecognitionHandler::ocrByUrl);
         server.post(API + "aliyun/papertr/directSign", this::directSign);
         server.raw("POST", CLEAR_PATH, this::clearHandwriting);
-        server.raw("POST", "/ai/service/v1/crop_enhance_image", P11RecognitionHandler::cropEnhance);
+        server.raw("POST", "/ai/service/v1/crop_enhance_image", RecognitionHandler::cropEnhance);
     }
 
     // ---------------------------------------------------------------- text recognition
@@ -96,7 +96,7 @@ final class P11RecognitionHandler implements StubServer.Handler {
         } catch (NotFoundException e) {
             throw ApiError.failed("No text recognised in the picture");
         }
-        Arrays.sort(results, Comparator.comparingDouble(P11RecognitionHandler::top));
+        Arrays.sort(results, Comparator.comparingDouble(RecognitionHandler::top));
         JsonArray lines = new JsonArray();
         for (Result result : results) {
             for (String line : result.getText().split("\r?\n")) {

@@ -1,8 +1,8 @@
 /*
  * Part of the server stand-in (StubServer): the paths of part P12 (AppApiService). Web printing: the popular
- * sites (data/p12/websites.json) and each user's own sites (the store's "webSites" table, one group per user);
- * simple drawings: types and pictures by paper size (data/p12/simple_drawings.json, placeholder images);
- * oral arithmetic: the teaching material (data/p12/oral_arithmetic.json), the worksheet made from a key
+ * sites (data/content/websites.json) and each user's own sites (the store's "webSites" table, one group per user);
+ * simple drawings: types and pictures by paper size (data/content/simple_drawings.json, placeholder images);
+ * oral arithmetic: the teaching material (data/content/oral_arithmetic.json), the worksheet made from a key
  * point's rule as an HTML page (fresh questions each time), and the key point chosen last per book ("oralDefaults").
  */
 package stubserver;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-final class P12ContentHandler implements StubServer.Handler {
+final class ContentHandler implements StubServer.Handler {
     private static final String WEB = "/api/gam/community/v1/webprint/";
     private static final String DRAWINGS = "/api/gam/community/v1/simplepicture/";
     private static final String KS = "/api/gam/community/v1/ks/";
@@ -25,14 +25,14 @@ final class P12ContentHandler implements StubServer.Handler {
 
     @Override
     public void register(StubServer server) {
-        server.get(WEB + "getWebSitesA4", P12ContentHandler::webSites);
-        server.post(WEB + "addWebSite", P12ContentHandler::addWebSite);
-        server.post(WEB + "delWebSite", P12ContentHandler::deleteWebSite);
-        server.get(DRAWINGS + "gettype", call -> call.server.data.json("p12/simple_drawings.json").getAsJsonObject().get("types"));
-        server.get(DRAWINGS + "getlist", P12ContentHandler::drawings);
-        server.get(KS + "getBookSectionList", P12ContentHandler::courses);
+        server.get(WEB + "getWebSitesA4", ContentHandler::webSites);
+        server.post(WEB + "addWebSite", ContentHandler::addWebSite);
+        server.post(WEB + "delWebSite", ContentHandler::deleteWebSite);
+        server.get(DRAWINGS + "gettype", call -> call.server.data.json("content/simple_drawings.json").getAsJsonObject().get("types"));
+        server.get(DRAWINGS + "getlist", ContentHandler::drawings);
+        server.get(KS + "getBookSectionList", ContentHandler::courses);
         server.get(KS + "getKeypointSubjectList", this::worksheet);
-        server.get(KS + "saveDefaultKeypoint", P12ContentHandler::saveDefaultKeypoint);
+        server.get(KS + "saveDefaultKeypoint", ContentHandler::saveDefaultKeypoint);
     }
 
     // ---------------------------------------------------------------- web printing
@@ -45,7 +45,7 @@ final class P12ContentHandler implements StubServer.Handler {
 
     /** Two groups: the popular sites (isDefault 1) and the user's own (isDefault 0; empty when logged out). */
     private static Object webSites(Call call) {
-        JsonObject data = call.server.data.json("p12/websites.json").getAsJsonObject();
+        JsonObject data = call.server.data.json("content/websites.json").getAsJsonObject();
         JsonObject popular = data.getAsJsonObject("default");
         JsonArray groups = new JsonArray();
         JsonArray popularPages = new JsonArray();
@@ -130,7 +130,7 @@ final class P12ContentHandler implements StubServer.Handler {
 
     /** One page (pageno from 1, pagesize) of the pictures of a type, each drawn for the paper size (sizeType). */
     private static Object drawings(Call call) {
-        JsonObject data = call.server.data.json("p12/simple_drawings.json").getAsJsonObject();
+        JsonObject data = call.server.data.json("content/simple_drawings.json").getAsJsonObject();
         String sizeType = String.valueOf(call.param("sizeType"));
         JsonObject size = data.getAsJsonObject("sizes").getAsJsonObject(sizeType);
         if (size == null) {
@@ -167,7 +167,7 @@ final class P12ContentHandler implements StubServer.Handler {
 
     /** The book of a grade, term and edition; the preschool book has no term or edition. Null when there is none. */
     private static JsonObject book(Call call, String grade, String term, String edition) {
-        JsonObject data = call.server.data.json("p12/oral_arithmetic.json").getAsJsonObject();
+        JsonObject data = call.server.data.json("content/oral_arithmetic.json").getAsJsonObject();
         boolean preschool = PRESCHOOL.equals(grade);
         boolean knownEdition = false;
         for (JsonElement element : data.getAsJsonArray("editions")) {

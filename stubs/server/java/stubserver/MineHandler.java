@@ -3,7 +3,7 @@
  * the store's "feedback" table (with the user id, time and pictures); a reply is a row's "result", which
  * marks it unread (isRead 0) until the app fetches the user's feedback history (the list hands each entry to
  * its detail screen) or opens it by id; the message centre counts the unread replies. The
- * lists only the server holds (printer types, problem types, help entries) are in data/p13. Cancelling an
+ * lists only the server holds (printer types, problem types, help entries) are in data/mine. Cancelling an
  * account removes every login of the user and the user's feedback.
  */
 package stubserver;
@@ -18,19 +18,19 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-final class P13MineHandler implements StubServer.Handler {
+final class MineHandler implements StubServer.Handler {
     private static final String FEEDBACK = "/api/gam/community/v1/feedback/";
 
     @Override
     public void register(StubServer server) {
-        server.get(FEEDBACK + "getprintertype", call -> call.server.data.json("p13/printertypes.json"));
-        server.get(FEEDBACK + "getproblemtype", call -> call.server.data.json("p13/problemtypes.json"));
-        server.post(FEEDBACK + "saveuserfeedback", P13MineHandler::saveFeedback);
-        server.get(FEEDBACK + "gethistories2", P13MineHandler::histories);
-        server.get(FEEDBACK + "getDetail", P13MineHandler::detail);
-        server.get("/api/gam/community/v1/help/getlists", P13MineHandler::helpList);
-        server.get("/api/news/sysmsg/v1/msgcenter/getmsgcolumnfeedback", P13MineHandler::unreadReplies);
-        server.get("/api/user/account/v1/login/unregister", P13MineHandler::unregister);
+        server.get(FEEDBACK + "getprintertype", call -> call.server.data.json("mine/printertypes.json"));
+        server.get(FEEDBACK + "getproblemtype", call -> call.server.data.json("mine/problemtypes.json"));
+        server.post(FEEDBACK + "saveuserfeedback", MineHandler::saveFeedback);
+        server.get(FEEDBACK + "gethistories2", MineHandler::histories);
+        server.get(FEEDBACK + "getDetail", MineHandler::detail);
+        server.get("/api/gam/community/v1/help/getlists", MineHandler::helpList);
+        server.get("/api/news/sysmsg/v1/msgcenter/getmsgcolumnfeedback", MineHandler::unreadReplies);
+        server.get("/api/user/account/v1/login/unregister", MineHandler::unregister);
     }
 
     private static Object saveFeedback(Call call) {
@@ -90,7 +90,7 @@ final class P13MineHandler implements StubServer.Handler {
         String type = call.param("type");
         String printerType = call.param("printerType");
         JsonArray found = new JsonArray();
-        for (JsonElement element : call.server.data.json("p13/help.json").getAsJsonArray()) {
+        for (JsonElement element : call.server.data.json("mine/help.json").getAsJsonArray()) {
             JsonObject entry = element.getAsJsonObject();
             JsonArray printers = entry.getAsJsonArray("printerTypes");
             boolean forPrinter = printers == null || printers.contains(new JsonPrimitive(String.valueOf(printerType)));

@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (StubServer): the paths of the notes, templates and QR codes (P10). The
- * material columns of a kind (data/p10/columns.json: 2 templates, 3 drafts and history, 5 templates of A4
+ * material columns of a kind (data/note/columns.json: 2 templates, 3 drafts and history, 5 templates of A4
  * printers); the resources a QR code points at (saveresource: a text, or a recording already uploaded
  * to OSS), each kept as a row of the store's "resources" table and shown by the page at its URL.
  */
@@ -12,13 +12,13 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 
-final class P10NoteHandler implements StubServer.Handler {
+final class NoteHandler implements StubServer.Handler {
     private static final String RESOURCES = "resources";
 
     @Override
     public void register(StubServer server) {
-        server.get("/api/gam/community/v1/material/getmaterialcolumn", P10NoteHandler::columns);
-        server.post("/api/gam/community/v1/drafts/saveresource", P10NoteHandler::saveResource);
+        server.get("/api/gam/community/v1/material/getmaterialcolumn", NoteHandler::columns);
+        server.post("/api/gam/community/v1/drafts/saveresource", NoteHandler::saveResource);
         server.raw("GET", "/stub/res/", call -> {
             JsonObject row = call.server.store.find(RESOURCES, call.path().substring("/stub/res/".length()));
             call.send(row == null ? 404 : 200, "text/html; charset=utf-8",
@@ -28,7 +28,7 @@ final class P10NoteHandler implements StubServer.Handler {
 
     /** The columns of the kind "type" (none for an unknown kind). */
     private static Object columns(Call call) {
-        JsonElement kinds = call.server.data.json("p10/columns.json");
+        JsonElement kinds = call.server.data.json("note/columns.json");
         JsonElement columns = kinds.getAsJsonObject().get(String.valueOf(call.intParam("type", 0)));
         return columns == null ? new JsonArray() : columns;
     }

@@ -13,14 +13,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-final class P06DraftsHandler implements StubServer.Handler {
+final class DraftsHandler implements StubServer.Handler {
     private static final String BASE = "/api/gam/community/v1/drafts/";
     private static final String DRAFTS = "drafts";
 
     @Override
     public void register(StubServer server) {
         server.post(BASE + "addorupdatedrafts", call -> saveDraft(call, DRAFTS));
-        server.get(BASE + "getdraftslist", P06DraftsHandler::drafts);
+        server.get(BASE + "getdraftslist", DraftsHandler::drafts);
         server.get(BASE + "deldrafts", call -> deleteDrafts(call, DRAFTS));
     }
 

@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (StubServer): the label paths (P08). Papers, sticker types and stickers come from
- * data/p08/labels.json; label drafts (addorupdatedrafts, getdraftslist, deldrafts) are rows of the store's
+ * data/label/labels.json; label drafts (addorupdatedrafts, getdraftslist, deldrafts) are rows of the store's
  * "labelDrafts" table, one owner each, with the preview's size read from the uploaded PNG.
  */
 package stubserver;
@@ -13,22 +13,22 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-final class P08LabelHandler implements StubServer.Handler {
+final class LabelHandler implements StubServer.Handler {
     private static final String BASE = "/api/xeasylabel/xeasylabel/v1";
     private static final String DRAFTS = "labelDrafts";
 
     @Override
     public void register(StubServer server) {
-        server.get(BASE + "/printpaper/findList", P08LabelHandler::papers);
+        server.get(BASE + "/printpaper/findList", LabelHandler::papers);
         server.get(BASE + "/material/gettiezhitype", call -> labels(call).get("stickerTypes"));
-        server.get(BASE + "/material/getmateriallist", P08LabelHandler::stickers);
-        server.post(BASE + "/drafts/addorupdatedrafts", call -> P06DraftsHandler.saveDraft(call, DRAFTS));
-        server.get(BASE + "/drafts/getdraftslist", P08LabelHandler::drafts);
-        server.get(BASE + "/drafts/deldrafts", call -> P06DraftsHandler.deleteDrafts(call, DRAFTS));
+        server.get(BASE + "/material/getmateriallist", LabelHandler::stickers);
+        server.post(BASE + "/drafts/addorupdatedrafts", call -> DraftsHandler.saveDraft(call, DRAFTS));
+        server.get(BASE + "/drafts/getdraftslist", LabelHandler::drafts);
+        server.get(BASE + "/drafts/deldrafts", call -> DraftsHandler.deleteDrafts(call, DRAFTS));
     }
 
     private static JsonObject labels(Call call) {
-        return call.server.data.json("p08/labels.json").getAsJsonObject();
+        return call.server.data.json("label/labels.json").getAsJsonObject();
     }
 
     /** The papers for the printer type: those made for it and those for any printer (printerType ""). */
