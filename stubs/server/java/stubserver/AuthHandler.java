@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (StubServer): the login paths of com.auth.api.AuthService (P13). Verification
+ * Part of the server stand-in (StubServer): the login paths of com.auth.api.AuthService. Verification
  * codes are made here and kept in the store's "authCodes" table (one row per mobile number or email, id =
  * that address), as the real server would send them by SMS or mail: a test reads the code from there. The
  * picture check codes live in "picCodes" and are drawn as a PNG. Logins answer UserLoginBean: the user and

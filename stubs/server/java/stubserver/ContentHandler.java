@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (StubServer): the paths of part P12 (AppApiService). Web printing: the popular
+ * Part of the server stand-in (StubServer): the content paths of AppApiService. Web printing: the popular
  * sites (data/content/websites.json) and each user's own sites (the store's "webSites" table, one group per user);
  * simple drawings: types and pictures by paper size (data/content/simple_drawings.json, placeholder images);
  * oral arithmetic: the teaching material (data/content/oral_arithmetic.json), the worksheet made from a key

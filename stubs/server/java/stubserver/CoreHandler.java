@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (StubServer): the paths the core (P01) calls. Access-token refresh
+ * Part of the server stand-in (StubServer): the paths the core calls. Access-token refresh
  * (TokenInterceptor), the OSS upload token (OSSHelper), the material list (CoreApi; trees in data/materials),
  * the signed headers for the Aliyun API gateway (CoreApi.getAliyunOfficeAuth2; keys in data/aliyun.json),
  * the placeholder images and files that data files link to, and the stored pages of the app's H5 host.

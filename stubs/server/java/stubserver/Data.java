@@ -40,7 +40,7 @@ public final class Data {
         }
     }
 
-    /** The JSON arrays of every *.json file in a folder of the data folder, joined (one file per part). */
+    /** The JSON arrays of every *.json file in a folder of the data folder, joined (one file per domain). */
     public JsonArray jsonArrays(String folder) {
         JsonArray all = new JsonArray();
         try (Stream<Path> files = Files.list(dir.resolve(folder))) {

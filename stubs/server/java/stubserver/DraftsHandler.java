@@ -1,6 +1,6 @@
 /*
- * Part of the server stand-in (StubServer): the drafts and print history of PrintApi (P06 lists and deletes
- * them, the editors of P10 save them). Each draft or history entry is a row of the store's "drafts" table
+ * Part of the server stand-in (StubServer): the drafts and print history of PrintApi (the drafts lists show and
+ * delete them, the editors save them). Each draft or history entry is a row of the store's "drafts" table
  * with its owner: type 0 a saved draft, 1 a printed one; subType the editor; length the template or paper
  * length (-1 in a list call: any).
  */

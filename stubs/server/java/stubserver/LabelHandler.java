@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (StubServer): the label paths (P08). Papers, sticker types and stickers come from
+ * Part of the server stand-in (StubServer): the label paths. Papers, sticker types and stickers come from
  * data/label/labels.json; label drafts (addorupdatedrafts, getdraftslist, deldrafts) are rows of the store's
  * "labelDrafts" table, one owner each, with the preview's size read from the uploaded PNG.
  */

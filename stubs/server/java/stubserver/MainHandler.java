@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (StubServer): the main screen's content (P02) — the home index (activity popup,
+ * Part of the server stand-in (StubServer): the main screen's content — the home index (activity popup,
  * floating icon), the banners of a place, the home tools of a printer type and the app's versions. The content
  * is what the server holds: data/main/*.json.
  */

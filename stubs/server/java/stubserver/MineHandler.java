@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (StubServer): the Mine tab's paths (P13). Feedback the user sends is kept in
+ * Part of the server stand-in (StubServer): the Mine tab's paths. Feedback the user sends is kept in
  * the store's "feedback" table (with the user id, time and pictures); a reply is a row's "result", which
  * marks it unread (isRead 0) until the app fetches the user's feedback history (the list hands each entry to
  * its detail screen) or opens it by id; the message centre counts the unread replies. The

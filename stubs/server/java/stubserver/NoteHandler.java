@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (StubServer): the paths of the notes, templates and QR codes (P10). The
+ * Part of the server stand-in (StubServer): the paths of the notes, templates and QR codes. The
  * material columns of a kind (data/note/columns.json: 2 templates, 3 drafts and history, 5 templates of A4
  * printers); the resources a QR code points at (saveresource: a text, or a recording already uploaded
  * to OSS), each kept as a row of the store's "resources" table and shown by the page at its URL.

@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (StubServer): the office conversion service the document print (P07) calls
+ * Part of the server stand-in (StubServer): the office conversion service the document print calls
  * through OfficeUtil, two outside hosts that can't be had. The gateway API https://doc2pdf.market.alicloudapi.com
  * GET /v1/convert checks the gateway signature (the headers CoreHandler signs with data/aliyun.json), fetches
  * the document from its url and converts it to PDF in the background (Word, Excel, PowerPoint and text read

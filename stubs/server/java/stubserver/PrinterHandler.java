@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (StubServer): the printer paths of ApiPrinter (P04) — the user's printers (list,
+ * Part of the server stand-in (StubServer): the printer paths of ApiPrinter — the user's printers (list,
  * save, delete), the model list for adding a printer, the firmware lookup, the connection log and the phone
  * info. Printers and logs are kept in the Store; the models and firmware releases are read from data/printer.
  */

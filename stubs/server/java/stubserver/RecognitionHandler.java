@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (StubServer): the paths of part P11 and the outside services it reaches.
+ * Part of the server stand-in (StubServer): the recognition paths and the outside services they reach.
  * - Text recognition, xfyun/ocrbydata (a base64 picture) and xfyun/ocrbyurl (a picture uploaded to the bucket):
  *   no OCR engine is served, so the stand-in reads the text a picture carries in QR codes and barcodes (ZXing),
  *   one line per line of each code, top to bottom; a picture with none is refused ("no text recognised").

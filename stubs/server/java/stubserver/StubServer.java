@@ -2,7 +2,7 @@
  * Stand-in for the app's own server (CoreConstants.BaseUrl.API(), https://api.printhub.example), its file and
  * H5 host (CoreConstants.BaseUrl.FILE()/H5(), https://m.labelhub.example), its Aliyun OSS bucket and the outside
  * services the app calls by a host of their own (https://api.textin.com), none of which can be had. One HTTP server on 127.0.0.1 answers them all from stored state (Store) and the data files
- * in stubs/server/data. The paths each part calls live in that part's handler file, listed in Handlers.ALL.
+ * in stubs/server/data. The paths of each domain live in its handler file, listed in Handlers.ALL.
  * Start: StubServer.start() (tests) or the main method (see stubs/server/README.md).
  */
 package stubserver;
@@ -33,7 +33,7 @@ public final class StubServer {
     /** Hosts the code names; the setting CoreConstants.BaseUrl.host(url) points each at this server. */
     public static final String[] HOSTS = {"https://api.printhub.example", "https://m.labelhub.example",
             "https://api.textin.com",
-            // P07: the office conversion service (gateway API and result host)
+            // the office conversion service (gateway API and result host)
             "https://doc2pdf.market.alicloudapi.com", "https://api.duhuitech.com"};
 
     /**
@@ -66,7 +66,7 @@ public final class StubServer {
         void answer(Call call) throws IOException;
     }
 
-    /** One part's paths; listed in Handlers.ALL. */
+    /** One domain's paths; listed in Handlers.ALL. */
     public interface Handler {
         void register(StubServer server);
     }

@@ -52,7 +52,7 @@ import stubdevice.PrinterDevice;
 import stubserver.StubServer;
 
 /**
- * Finding and binding a printer (J-30), choosing one (J-31) and setting up a Wi-Fi printer (J-32): the connect
+ * Finding and binding a printer, choosing one and setting up a Wi-Fi printer: the connect
  * list shows the printers the phone finds and the user's printers from the server; picking one connects it, keeps
  * it as the current printer, registers it to the account and goes on to the main screen; a Wi-Fi printer not yet
  * on the network is given the network over Bluetooth LE first.

@@ -36,7 +36,7 @@ import stubdevice.PrinterDevice;
 import stubserver.StubServer;
 
 /**
- * Printing a label (J-64): the editor's print button uploads the label and opens the pocket preview with
+ * Printing a label: the editor's print button uploads the label and opens the pocket preview with
  * the label preview (source 35), whose print button sends it to the connected label printer; a logged-in
  * user's printed label is kept as print history.
  */

@@ -37,7 +37,7 @@ import stubdevice.PrinterDevice;
 import stubserver.StubServer;
 
 /**
- * What the main screen does with printers: a tag's Bluetooth address connects and registers the printer (J-16),
+ * What the main screen does with printers: a tag's Bluetooth address connects and registers the printer,
  * also when read on another screen, and a printer with a newer firmware release is offered the update, which goes to the printer.
  */
 @RunWith(RobolectricTestRunner.class)

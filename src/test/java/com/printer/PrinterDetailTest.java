@@ -41,7 +41,7 @@ import stubdevice.PrinterDevice;
 import stubserver.StubServer;
 
 /**
- * The printer detail screen (J-33): state and battery, rename, remove, the auto power-off time, time sync, paper
+ * The printer detail screen: state and battery, rename, remove, the auto power-off time, time sync, paper
  * positioning and its guide, abnormal status.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +132,7 @@ public class PrinterDetailTest {
         Screens.click(detail, R.id.iv_printer_calibration);
         PrinterLink.until(() -> device.calibSwitch);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CalibrationDialog);
-        // the guide under the dialog's link (J-34)
+        // the guide under the dialog's link
         TextView tip = latestDialog().findViewById(R.id.tv_tip);
         ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
         SensorCalibrationActivity guide = screens.show(SensorCalibrationActivity.class, PrinterScreens.nextStarted(screen, SensorCalibrationActivity.class));

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import stubdevice.CameraDevice;
 
 /**
- * The QR scanner (J-35): /zxing/scan_qrcode opens the camera and hands back the text of the code it sees.
+ * The QR scanner: /zxing/scan_qrcode opens the camera and hands back the text of the code it sees.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -555,7 +555,7 @@ public class BlueToothUtils {
     }
 
     /**
-     * P13 (permission manager): asks the system to switch Bluetooth on.
+     * Asks the system to switch Bluetooth on (for the permission manager).
      */
     public static void enableBluetooth(Activity activity) {
         activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));

@@ -1734,7 +1734,7 @@ public class PrinterUtils {
         return layoutBitmap(gravity, srcMap, targetWPx, targetHPx, marginPx, recycleBitmap);
     }
 
-    // Added for the documents (P07): the paper name of a paper switch under the name the TXT print calls.
+    // The paper name of a paper switch under the name the TXT print calls.
 
     public static String getPaperName(Boolean fullSize) {
         return getA01PaperName(fullSize);

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J-86 long banner: text cut into characters (at most 30, an emoji counting as one), saved as a
+ * Long banner: text cut into characters (at most 30, an emoji counting as one), saved as a
  * draft once logged in (the same draft on later saves), and its strip printed through the pocket
  * preview.
  */

@@ -24,7 +24,7 @@ import static com.evberio.app.Lists.laidOut;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Simple drawings (J-101): /app/brief_strokes shows the server's types as tabs and each type's drawings
+ * Simple drawings: /app/brief_strokes shows the server's types as tabs and each type's drawings
  * for the selected printer's paper; a drawing opens, downloaded, in the picture print screen.
  */
 @RunWith(RobolectricTestRunner.class)

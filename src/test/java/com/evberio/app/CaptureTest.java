@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Capture (J-90) and ID card copy (J-91): /app/take_pic takes a photo or a gallery picture to the crop page of its
+ * Capture and ID card copy: /app/take_pic takes a photo or a gallery picture to the crop page of its
  * source; /app/identity_card takes the card's two sides that way and lays them on one A4 page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Feedback with pictures and crash reports (J-116) and the new avatar (J-113), uploaded to the server
+ * Feedback with pictures and crash reports and the new avatar, uploaded to the server
  * stand-in's bucket.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-82 graffiti: pen and eraser strokes, undo and redo, and the picture handed back.
+ * Graffiti: pen and eraser strokes, undo and redo, and the picture handed back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

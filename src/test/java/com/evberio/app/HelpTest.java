@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Feedback history (J-116), help (J-117), driver links (J-118) and the permission manager (J-119)
+ * Feedback history, help, driver links and the permission manager
  * through the app's screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home pages (J-12): the tools the server sets for the current printer's kind, each opening its screen, the
+ * The home pages: the tools the server sets for the current printer's kind, each opening its screen, the
  * A4 banners' jumps, and the built-in tools when the server can't be asked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Labels (P08) against the server stand-in: label papers cached by PaperUtil, saving a label (its local
+ * Labels against the server stand-in: label papers cached by PaperUtil, saving a label (its local
  * picture and files to OSS, the draft for the logged-in user), the drafts screen (list, reopen, delete).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Login (J-111), reset password (J-112) and the picture check through the app's own screens against
+ * Login, reset password and the picture check through the app's own screens against
  * the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen (J-11): reached from the start, its Home page set by the kind of the current printer, which the
- * switch dialog asks for when there is none; and the file or picture another app hands the start (J-14).
+ * The main screen: reached from the start, its Home page set by the kind of the current printer, which the
+ * switch dialog asks for when there is none; and the file or picture another app hands the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {

@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Mine tab (J-110), profile (J-113), settings and logout (J-114), account bindings and cancellation
- * (J-120) through the app's screens against the server stand-in.
+ * The Mine tab, profile, settings and logout, account bindings and cancellation
+ * through the app's screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {

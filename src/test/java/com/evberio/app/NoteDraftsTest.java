@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-83 note drafts: a saved note reopened from its draft picture (the draft's files downloaded and the
+ * Note drafts: a saved note reopened from its draft picture (the draft's files downloaded and the
  * text and stickers put back), printed from there, and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

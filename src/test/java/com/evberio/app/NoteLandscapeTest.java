@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-81 landscape strip note: text on a strip of a custom length with a drawing on it, saved as a
+ * Landscape strip note: text on a strip of a custom length with a drawing on it, saved as a
  * draft, printed page by page, and opened again from its draft.
  */
 @RunWith(RobolectricTestRunner.class)

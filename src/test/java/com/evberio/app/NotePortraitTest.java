@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-80 portrait note: rich text, a drawing, a picture, a sticker from the material list and a text QR code,
+ * Portrait note: rich text, a drawing, a picture, a sticker from the material list and a text QR code,
  * saved as a draft (preview picture and JSON on OSS), then printed.
  */
 @RunWith(RobolectricTestRunner.class)

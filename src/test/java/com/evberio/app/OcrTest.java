@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Recognising text (J-92): /app/ocr, reached through a server jump; "recognise more" takes a photo, the
+ * Recognising text: /app/ocr, reached through a server jump; "recognise more" takes a photo, the
  * server recognises its text, the text is edited and printed on A4 pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Oral-arithmetic worksheets (J-102): /app/oral_arithmetic, reached through a server jump, with the
+ * Oral-arithmetic worksheets: /app/oral_arithmetic, reached through a server jump, with the
  * teaching material, a practice unit and the number of questions chosen; the server's worksheet goes to
  * the A4 preview, which renders it as a page; the choices are there again next time.
  */

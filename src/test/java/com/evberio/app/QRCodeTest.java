@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-84 QR codes: a text (after logging in) or a recorded voice message registered with the server,
+ * QR codes: a text (after logging in) or a recorded voice message registered with the server,
  * its page's URL drawn as a QR code, then printed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Removing handwriting (J-94): a photographed page is cleaned by the handwriting-removal service; the pages
+ * Removing handwriting: a photographed page is cleaned by the handwriting-removal service; the pages
  * are edited (colour, more pages, order) and printed on A4.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Scanning a document (J-93): the photo's page is found, straightened and enhanced by the crop-and-enhance
+ * Scanning a document: the photo's page is found, straightened and enhanced by the crop-and-enhance
  * service, its corners can be moved, and the scan is edited and printed on A4.
  */
 @RunWith(RobolectricTestRunner.class)

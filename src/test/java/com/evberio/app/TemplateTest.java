@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J-85 creative templates: columns and materials from the server, a to-do list written on a template,
+ * Creative templates: columns and materials from the server, a to-do list written on a template,
  * saved as a draft once logged in (picture and rows on OSS), listed among the template drafts, and
  * printed.
  */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Web printing (J-100): the site lists of /app/web_home, adding a site (logged in; its icon uploaded) and
+ * Web printing: the site lists of /app/web_home, adding a site (logged in; its icon uploaded) and
  * deleting it, and printing the shown part of a site from /app/web_detail.
  */
 @RunWith(RobolectricTestRunner.class)
