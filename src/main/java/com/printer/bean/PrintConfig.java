@@ -408,12 +408,12 @@ public class PrintConfig implements Parcelable, Cloneable {
     }
 
     /**
-     * The paper is passed to PrinterUtils.h1 only when is is true. The one-argument setter always
-     * passes true.
+     * The paper is passed to PrinterUtils.savePaperBean only when save is true. The one-argument
+     * setter always passes true.
      */
-    public void setPaperBean(PaperBean paperBean, boolean is) {
+    public void setPaperBean(PaperBean paperBean, boolean save) {
         this.paperBean = paperBean;
-        if (is) {
+        if (save) {
             PrinterUtils.savePaperBean(this.paperBean);
         }
     }
