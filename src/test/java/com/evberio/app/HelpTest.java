@@ -99,7 +99,7 @@ public class HelpTest {
         Intent play = Screens.nextStarted(help);
         assertEquals(VideoGSYActivity.class.getName(), play.getComponent().getClassName());
         Activity player = Screens.show(play);
-        assertEquals(server.base() + "/stub/files/p13/connect.mp4",
+        assertEquals(server.base() + "/stub/files/help/connect.mp4",
                 shadowOf(find(player.getWindow().getDecorView(), VideoView.class)).getVideoURIString());
 
         TabLayout tabs = root.findViewById(R.id.tl_indicator);

@@ -76,7 +76,7 @@ public class WebPrintTest {
         Screens.type(dialog.getWindow().getDecorView(), R.id.et_website_url, "example.org");
         Screens.click(dialog.getWindow().getDecorView(), R.id.btn_confirm);
         Screens.toast(home.getString(R.string.wrong_website));
-        String link = server.base() + "/stub/files/p12/sites/zoo.html";
+        String link = server.base() + "/stub/files/content/sites/zoo.html";
         Screens.type(dialog.getWindow().getDecorView(), R.id.et_website_url, link);
         Screens.click(dialog.getWindow().getDecorView(), R.id.btn_confirm);
         Screens.until(() -> list(home, R.id.rv_my_collection).getAdapter().getItemCount() == 2);
@@ -110,7 +110,7 @@ public class WebPrintTest {
         item(list(home, R.id.rv_my_collection), 0).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Screens.type(dialog, R.id.et_website_name, "   ");
-        Screens.type(dialog, R.id.et_website_url, server.base() + "/stub/files/p12/sites/zoo.html");
+        Screens.type(dialog, R.id.et_website_url, server.base() + "/stub/files/content/sites/zoo.html");
         Screens.click(dialog, R.id.btn_confirm);
         Screens.settle(1000);
         assertTrue(server.store.rows("webSites", row -> true).isEmpty());
@@ -136,7 +136,7 @@ public class WebPrintTest {
         Screens.until(() -> list(home, R.id.rv_hot).getAdapter().getItemCount() == 4);
         item(list(home, R.id.rv_hot), 2).performClick();
         Intent intent = Screens.nextStarted(home);
-        assertEquals(server.base() + "/stub/files/p12/sites/maths.html", intent.getStringExtra("url"));
+        assertEquals(server.base() + "/stub/files/content/sites/maths.html", intent.getStringExtra("url"));
         WebDetailActivity detail = (WebDetailActivity) Screens.show(intent);
         assertEquals(intent.getStringExtra("url"), shadowOf(detail.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadedUrl());
 
