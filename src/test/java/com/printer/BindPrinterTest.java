@@ -2,7 +2,6 @@ package com.printer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -245,7 +244,8 @@ public class BindPrinterTest {
         assertTrue(PrinterManager.INSTANCE.getCurrentPrinter() instanceof PrinterD81);
         assertEquals(tcpPort, ((PrinterD81) PrinterManager.INSTANCE.getCurrentPrinter()).getModelCode());
         assertEquals(device.mac, PrinterUtils.getHistoryPrinters().get(0).getMacAddress());
-        assertNotNull(((ImageView) setup.findViewById(R.id.iv_connect_success)).getDrawable());
+        // the success mark is posted to the main thread after the connect
+        PrinterLink.until(() -> ((ImageView) setup.findViewById(R.id.iv_connect_success)).getDrawable() != null);
         Screens.settle(1100);
         // the main screen was asked for
         PrinterScreens.nextStarted(setup, MainActivity.class);
