@@ -92,20 +92,20 @@ public class PuzzleRepository {
      * Only onResourceReady is handled, so each call publishes at most one sticker, and a failed
      * load publishes nothing.
      */
-    public void loadSticker(String imageUrl, String name, int index, float scaleFactor, float[] translateRelative,
-                            int flip, int z, MutableLiveData<Sticker> liveData) {
+    public void loadSticker(String imageUrl, String originPath, int position, float rotation, float[] cropRect,
+                            int filterImagePosition, int filterTextPosition, MutableLiveData<Sticker> liveData) {
         CoreImageLoader.getAppRequestManager().asDrawable().load(imageUrl).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 Sticker sticker = new DrawableSticker(drawable);
                 sticker.setImagePath(imageUrl);
-                sticker.setStickerPath(name);
-                sticker.setPosition(index);
-                sticker.setRotation(scaleFactor);
-                sticker.setCropRect(translateRelative);
+                sticker.setStickerPath(originPath);
+                sticker.setPosition(position);
+                sticker.setRotation(rotation);
+                sticker.setCropRect(cropRect);
                 sticker.setStickerType(1);
-                sticker.setFilterImagePosition(flip);
-                sticker.setFilterTextPosition(z);
+                sticker.setFilterImagePosition(filterImagePosition);
+                sticker.setFilterTextPosition(filterTextPosition);
                 liveData.postValue(sticker);
             }
         });
