@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.core.base.CoreFragment;
+import com.core.constants.CoreConstants;
 import com.core.util.CoreUtil;
 import com.core.util.ObjectUtils;
 import com.core.util.SizeUtils;
@@ -184,12 +185,12 @@ public class PuzzleCustomFragment extends CoreFragment {
     }
 
     /**
-     * Request code 97 is handled as an edit result and every other code as a crop result. The
+     * IMAGEFILTER is handled as an edit result and every other code as a crop result. The
      * progress shown here stays up until getSticker emits.
      */
     public void handlePickResult(int requestCode, Intent intent) {
         showProgress(StringUtils.getString(R.string.please_wait));
-        if (requestCode == 97) {
+        if (requestCode == CoreConstants.ACTIVITY_REQUEST_CODE.IMAGEFILTER) {
             handleEditResult(intent);
         } else {
             handleCropResult(intent);

@@ -41,8 +41,7 @@ public class QRCodeDialog extends Dialog {
         view.setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams params = window.getAttributes();
         window.setWindowAnimations(R.style.Animation_Bottom);
-        // -1 is MATCH_PARENT, giving full screen width.
-        params.width = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = SizeUtils.dp2px(200);
         // With BOTTOM gravity, y is an offset up from the bottom edge, so the dialog sits
         // print_bar_height above it.

@@ -50,8 +50,8 @@ public class PaperMaterialChangeDialog extends Dialog {
 
     private void showSwitchTip() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String str = StringUtils.getString(R.string.already_switch_to);
-        builder.append(str);
+        String leadIn = StringUtils.getString(R.string.already_switch_to);
+        builder.append(leadIn);
         // Any other model keeps the layout's image and appends nothing, so the span below covers
         // no text.
         switch (model) {
@@ -64,8 +64,8 @@ public class PaperMaterialChangeDialog extends Dialog {
                 builder.append(StringUtils.getString(R.string.transfer_model));
                 break;
         }
-        // Starts at str.length() so only the mode name is coloured, not the lead-in text.
-        builder.setSpan(new ForegroundColorSpan((getContext().getResources().getColor(R.color.color_E3B57B))), str.length(), builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        // Starts at leadIn.length() so only the mode name is coloured, not the lead-in text.
+        builder.setSpan(new ForegroundColorSpan((getContext().getResources().getColor(R.color.color_E3B57B))), leadIn.length(), builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         binding.tvText.setText(builder);
     }
 

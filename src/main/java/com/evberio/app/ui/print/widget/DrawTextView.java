@@ -55,8 +55,8 @@ public class DrawTextView extends View {
     /**
      * Converted before storing, to match the converted 12 default.
      */
-    public void setTextSize(float textSize2) {
-        this.textSize = SizeUtils.sp2px(textSize2);
+    public void setTextSize(float textSize) {
+        this.textSize = SizeUtils.sp2px(textSize);
     }
 
     public DrawTextView(Context context, @Nullable AttributeSet attrs) {

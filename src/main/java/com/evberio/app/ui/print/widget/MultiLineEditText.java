@@ -2,6 +2,7 @@ package com.evberio.app.ui.print.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -28,7 +29,7 @@ public class MultiLineEditText extends AppCompatEditText {
         this.bounds = new Rect();
         this.linePaint = new Paint();
         this.linePaint.setStyle(Paint.Style.STROKE);
-        this.linePaint.setColor(-16777216);
+        this.linePaint.setColor(Color.BLACK);
         this.linePaint.setStrokeWidth(SizeUtils.dp2px(1.5f));
         this.linePaint.setAntiAlias(true);
         setFocusable(true);
@@ -42,14 +43,12 @@ public class MultiLineEditText extends AppCompatEditText {
     @Override
     protected void onDraw(Canvas canvas) {
         int count = getLineCount();
-        Rect bounds2 = this.bounds;
-        Paint _linePaint = this.linePaint;
         if (this.showBottomLine) {
             for (int i = 0; i < count; i++) {
-                // Fills bounds2 with the line's extent and returns its baseline y, which the
+                // Fills bounds with the line's extent and returns its baseline y, which the
                 // underline is offset from.
-                int baseline = getLineBounds(i, bounds2);
-                canvas.drawLine((float) bounds2.left, (float) (SizeUtils.dp2px(16.0f) + baseline), (float) bounds2.right, (float) (baseline + SizeUtils.dp2px(16.0f)), _linePaint);
+                int baseline = getLineBounds(i, bounds);
+                canvas.drawLine(bounds.left, SizeUtils.dp2px(16.0f) + baseline, bounds.right, baseline + SizeUtils.dp2px(16.0f), linePaint);
             }
         }
         // Lines are drawn before super so the text paints over them.
