@@ -434,7 +434,7 @@ public class CoreUtil {
         }
         if (o_width > maxWidth && o_height > maxHeight) {
             //同比例缩小
-            scale = maxWidth * 1.0f / o_width;
+            scale = Math.min(maxWidth * 1.0f / o_width, maxHeight * 1.0f / o_height);
         }
         return scale;
     }

@@ -15,12 +15,15 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.core.base.ImagePreviewActivity;
 import com.core.util.AuthorizeUtil;
+import com.core.util.ScreenUtils;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.fendarel.Router;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +63,25 @@ public class RoutingTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", ((TextView) preview.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureWiderAndTallerThanTheScreenStartsFittedIntoIt() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tall.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(ScreenUtils.getScreenWidth() * 2, ScreenUtils.getScreenHeight() * 4, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getAbsolutePath());
+        Router.createPostcard("/core/image_preview").withStringArrayList("paths", paths).navigation(from);
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, Routes.nextStarted(from)).setup().get();
+        SubsamplingScaleImageView view = (SubsamplingScaleImageView) ((ViewPager) preview.findViewById(R.id.viewpager)).getChildAt(0);
+        Screens.until(() -> view.getMaxScale() != 2f);
+        // starts at a quarter, the screen's height over the picture's, and may zoom two past it
+        assertEquals(2.25f, view.getMaxScale(), 0.001f);
     }
 
     @Test
