@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.core.base.CoreApplication;
 import com.core.util.CoreJsonUtil;
+import com.core.util.ScreenUtils;
+import com.core.util.SizeUtils;
 import com.evberio.app.ui.mine.FeedbackHistoryDetailActivity;
 import com.evberio.app.ui.mine.StrategyActivity;
 import com.evberio.app.ui.mine.VideoGSYActivity;
@@ -115,6 +117,18 @@ public class HelpTest {
         String question = Screens.nextStarted(help).getStringExtra("url");
         assertEquals(server.base() + "/h5/faq/too-light.html", question);
         Screens.served(question, "The print is too light");
+    }
+
+    @Test
+    public void aDemoPrintersHelpShowsNoVideosWithinTheListsPadding() throws Exception {
+        Screens.start();
+        PrinterUtils.setCurrentPrinter(CoreJsonUtil.fromJson("{\"type\":\"TP4\",\"demoFlag\":true}", PrinterBean.class));
+        StrategyActivity help = Screens.open("/app/strategy");
+        RecyclerView videos = help.getWindow().getDecorView().findViewById(R.id.rv_content);
+        Screens.until(() -> videos.findViewById(com.core.R.id.img_icon) != null);
+        Screens.settle(100);
+        // the screen's width less the list's 9dp padding on each side
+        assertEquals(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(18f), videos.getChildAt(0).getLayoutParams().width);
     }
 
     @Test

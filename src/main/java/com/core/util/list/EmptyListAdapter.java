@@ -100,8 +100,8 @@ public class EmptyListAdapter extends RecyclerView.Adapter<EmptyListAdapter.View
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_empty_item,
                 parent, false);
-        //占位项宽度与父布局一致
-        parent.post(() -> view.getLayoutParams().width = parent.getWidth());
+        //未设宽度时，占位项宽度与父布局一致
+        parent.post(() -> view.getLayoutParams().width = width == 0 ? parent.getWidth() : width);
         return new EmptyListAdapter.ViewHolder(view);
     }
 
