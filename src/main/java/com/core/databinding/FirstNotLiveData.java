@@ -14,11 +14,15 @@ import java.util.Set;
 public class FirstNotLiveData<T> extends MutableLiveData<T> {
 
     private Set<String> seenObservers = new HashSet<>();
+    private volatile boolean valueSet;
 
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
-        // The first value delivered to each observer, including the value replayed on subscribe,
-        // is dropped. Observers are told apart by toString().
+        // Once a value has been set or posted, the first value delivered to each observer, the
+        // one replayed on subscribe, is dropped. Observers are told apart by toString().
+        if (!valueSet) {
+            seenObservers.add(observer.toString());
+        }
         super.observe(owner, t -> {
             String id = observer.toString();
             if (seenObservers.contains(id)) {
@@ -27,5 +31,17 @@ public class FirstNotLiveData<T> extends MutableLiveData<T> {
                 seenObservers.add(id);
             }
         });
+    }
+
+    @Override
+    public void postValue(T value) {
+        valueSet = true;
+        super.postValue(value);
+    }
+
+    @Override
+    public void setValue(T value) {
+        valueSet = true;
+        super.setValue(value);
     }
 }
