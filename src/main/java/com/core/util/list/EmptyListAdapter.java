@@ -130,6 +130,7 @@ public class EmptyListAdapter extends RecyclerView.Adapter<EmptyListAdapter.View
         }else {
             setBean(defaultEmptyBean);
         }
+        notifyDataSetChanged();
     }
 
     public void setIconTopMargin(int iconTopMargin) {
