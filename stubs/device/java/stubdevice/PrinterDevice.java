@@ -64,6 +64,8 @@ public final class PrinterDevice {
     public volatile int suppliesDots = 7080;
     public volatile boolean paperOut, coverOpen, overHeating, lowBattery, charging, calibSwitch;
     public volatile boolean printing;
+    /** Refuses a larger BLE MTU, as a printer may: the change is reported as failed and the default size stays */
+    public volatile boolean mtuRefused;
     public volatile long rtcTime;
     public volatile int cuts;
     /** The last firmware whose upload passed its CRC32 */
@@ -176,7 +178,7 @@ public final class PrinterDevice {
 
             @Override
             public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-                app.onMtuChanged(g, mtu, status);
+                app.onMtuChanged(g, mtuRefused ? 23 : mtu, mtuRefused ? BluetoothGatt.GATT_FAILURE : status);
             }
 
             @Override

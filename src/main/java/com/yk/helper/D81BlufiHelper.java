@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Runs Blufi provisioning: connect BLE, wait for a successful MTU change, send the Wi-Fi station
+ * Runs Blufi provisioning: connect BLE, wait for the MTU change, send the Wi-Fi station
  * config, then start the UDP server if mIsFullProcess is set. Progress and errors reach IListener
  * as BlufiCode values, always on the main thread.
  */
@@ -106,11 +106,10 @@ public class D81BlufiHelper {
             @Override
             public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
                 super.onMtuChanged(gatt, mtu, status);
-                // Configuration starts only after a successful MTU change. The configure timeout
-                // is registered from there, so nothing times out before this point.
-                if (status == BluetoothGatt.GATT_SUCCESS) {
-                    mHandler.post(() -> doBlufi());
-                }
+                // Configuration starts once the MTU change completes; a failed change leaves the
+                // client at the default packet length. The configure timeout is registered from
+                // there, so nothing times out before this point.
+                mHandler.post(() -> doBlufi());
             }
         });
         mBlufiClient.setBlufiCallback(new BlufiCallbackMain() {

@@ -383,26 +383,32 @@ public class PrinterLinkTest {
     public void d81WifiSetupSendsTheNetworkOverBlufi() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothDevice ble = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("DC:0D:30:00:00:02");
-        List<Integer> codes = new ArrayList<>();
-        D81BlufiHelper helper = new D81BlufiHelper(activity, "办公室-5G", "secret", ble, false, new D81BlufiHelper.IListener() {
-            @Override
-            public void onCallback(int code) {
-                codes.add(code);
-            }
+        // the second time the printer refuses a larger MTU, and the setup goes on at the default size
+        for (boolean mtuRefused : new boolean[]{false, true}) {
+            device.mtuRefused = mtuRefused;
+            device.wifiName = "home";
+            device.wifiPassword = "";
+            BluetoothDevice ble = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mtuRefused ? "DC:0D:30:00:00:03" : "DC:0D:30:00:00:02");
+            List<Integer> codes = new ArrayList<>();
+            D81BlufiHelper helper = new D81BlufiHelper(activity, "办公室-5G", "secret", ble, false, new D81BlufiHelper.IListener() {
+                @Override
+                public void onCallback(int code) {
+                    codes.add(code);
+                }
 
-            @Override
-            public void onGetData(D81UdpBean bean) {
-            }
-        });
-        helper.startBlufi();
-        device.attachBlufi(shadowOf(ble).getBluetoothGatts().get(0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(D81BlufiHelper.BlufiCode.START_BLE, D81BlufiHelper.BlufiCode.START_BLUFI,
-                D81BlufiHelper.BlufiCode.BLUFI_SUCCESS), codes);
-        assertEquals("办公室-5G", device.wifiName);
-        assertEquals("secret", device.wifiPassword);
-        helper.release();
+                @Override
+                public void onGetData(D81UdpBean bean) {
+                }
+            });
+            helper.startBlufi();
+            device.attachBlufi(shadowOf(ble).getBluetoothGatts().get(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(D81BlufiHelper.BlufiCode.START_BLE, D81BlufiHelper.BlufiCode.START_BLUFI,
+                    D81BlufiHelper.BlufiCode.BLUFI_SUCCESS), codes);
+            assertEquals("办公室-5G", device.wifiName);
+            assertEquals("secret", device.wifiPassword);
+            helper.release();
+        }
     }
 
     /** Fills the firmware with random bytes and writes it to a file */
