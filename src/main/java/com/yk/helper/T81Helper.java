@@ -89,8 +89,7 @@ public class T81Helper {
                 startQueryPaperTypeTimerTask();
                 return getPaperTypeCommand();
 
-            // printInterrupt empties the whole queue. So both the new bitmap and the one waiting
-            // for the earlier reply are dropped, and that reply later finds nothing to send.
+            // print() turns a job away before this while a query is pending.
             case STEP.GET_PAPER_INFO_END:
                 //上次查询纸张尚未结束
                 printInterrupt(PrintInterruptT81Constant.T81_REASON_10000);
@@ -336,9 +335,14 @@ public class T81Helper {
      */
     public void print(byte[] data, ICallbackCommandListener listener) {
         synchronized (T81Helper.class) {
+            // A job that comes while the last paper query is pending is turned away; the pending job
+            // keeps its bitmap and its listener.
+            if (mStep == STEP.GET_PAPER_INFO_END) {
+                //上次查询纸张尚未结束
+                listener.onPrintInterrupt(PrintInterruptT81Constant.T81_REASON_10000);
+                return;
+            }
             setCallbackCommandListener(listener);
-            // Queued before the step check, so a rejected call depends on printInterrupt to remove it
-            // again.
             mSendData.add(data);
             byte[] cmd = getFirstCmd();
             if (cmd != null) {

@@ -411,6 +411,36 @@ public class PrinterLinkTest {
         }
     }
 
+    @Test
+    public void t81TurnsAwayASecondPrintWhileThePaperQueryIsPendingAndPrintsTheFirst() throws Exception {
+        YkDataPacket.init(YkConstant.DeviceType.CUS);
+        T81Helper helper = new T81Helper();
+        connect(helper::handleData);
+        byte[] first = YkDataPacket.getPrintImgWithTypeCommand("T81", bar(), 0, 9, true, true, false, 0, 0, 100, true);
+        byte[] second = YkDataPacket.getPrintImgWithTypeCommand("T81", bar(), 0, 9, true, true, false, 0, 0, 100, true);
+        List<byte[]> queries = new ArrayList<>();
+        for (byte[] command : Arrays.asList(first, second)) {
+            String job = command == first ? "first" : "second";
+            helper.print(command, new T81Helper.ICallbackCommandListener() {
+                @Override
+                public void onCallbackCommand(byte[] data) {
+                    if (data == first || data == second) events.add(job + " gets " + (data == first ? "first" : "second") + " image");
+                    else queries.add(data);
+                }
+
+                @Override
+                public void onPrintInterrupt(int reason) {
+                    events.add(job + " interrupt " + reason);
+                }
+            });
+        }
+        // the paper query of the first job is answered after the second job came
+        queries.forEach(this::send);
+        await("first gets first image");
+        assertEquals("[second interrupt " + T81Helper.PrintInterruptT81Constant.T81_REASON_10000 + ", first gets first image]",
+                seen.toString());
+    }
+
     /** Fills the firmware with random bytes and writes it to a file */
     private static String firmwareFile(byte[] firmware) throws IOException {
         new Random(firmware.length).nextBytes(firmware);
