@@ -297,6 +297,7 @@ public class YKBleManager {
 
     @SuppressLint("MissingPermission")
     private boolean doWriteData(byte[] bytes){
+        if (bluetoothGatt == null) return false;
         BluetoothGattService gattService = bluetoothGatt.getService(UUID.fromString(UUID_SERVICE));
         if (gattService == null)
         {

@@ -441,6 +441,39 @@ public class PrinterLinkTest {
                 seen.toString());
     }
 
+    @Test
+    public void bleWriteWithoutAConnectionIsReportedAsAnError() throws Exception {
+        YKBleManager manager = new YKBleManager(YKBleManager.UUID_CUS);
+        manager.setCallbackListener(new YKBleManager.ICallbackListener() {
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onPrepare() {
+            }
+
+            @Override
+            public void onAcceptData(byte[] data) {
+            }
+
+            @Override
+            public void onDisConnected() {
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                events.add("error " + errorCode);
+            }
+
+            @Override
+            public void onMtuChange(int mtu) {
+            }
+        });
+        manager.writeData(YkDataPacket.getSnCommand(), 0);
+        await("error " + YKBleManager.BleErrorCode.BLE_WRITE_DATA_FAIL);
+    }
+
     /** Fills the firmware with random bytes and writes it to a file */
     private static String firmwareFile(byte[] firmware) throws IOException {
         new Random(firmware.length).nextBytes(firmware);
