@@ -132,6 +132,15 @@ public class HelpTest {
     }
 
     @Test
+    public void aVideoWithoutAnAddressOpensAnEmptyPlayerThatBackCloses() {
+        Screens.start();
+        Activity player = Screens.show(new Intent(RuntimeEnvironment.getApplication(), VideoGSYActivity.class)
+                .putExtra("videoTitle", "Connect over Bluetooth"));
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
     public void aDriverLinkIsCopied() throws Exception {
         Screens.start();
         Activity drivers = Screens.open("/app/drive_download");

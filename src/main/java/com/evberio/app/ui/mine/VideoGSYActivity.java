@@ -44,9 +44,9 @@ public class VideoGSYActivity extends CoreActivity {
         String videoTitle = getIntent().getStringExtra("videoTitle");
         String videoCoverUrl = getIntent().getStringExtra("videoCoverUrl");
 
+        videoPlayer = findViewById(R.id.video_player);
         if (ObjectUtils.isEmpty(videoUrl)) return;
 
-        videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setUp(videoUrl, true, videoTitle);
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -93,7 +93,7 @@ public class VideoGSYActivity extends CoreActivity {
     @Override
     public void onBackPressed() {
         //先返回正常状态
-        if (orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (orientationUtils != null && orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             videoPlayer.getFullscreenButton().performClick();
             return;
         }
