@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -198,6 +199,28 @@ public class LabelTest {
         assertEquals(12, view.getLabelStickerHeightMm());
         assertEquals("Height: 12mm", text(editor, R.id.tv_h));
         assertEquals("Width: 60mm", text(editor, R.id.tv_w));
+    }
+
+    @Test
+    public void theTextDialogOpenWhenTheEditorIsMadeAnewComesBackWithWhatWasTyped() throws Exception {
+        Router.createPostcard("/app/label_create").withParcelable("labelPaperBean", paper(1)).navigation(host);
+        ActivityController<LabelActivity> controller = Robolectric.buildActivity(LabelActivity.class, Screens.nextStarted(host)).setup();
+        LabelStickerView view = controller.get().findViewById(R.id.view_label_sticker);
+        Screens.until(() -> view.getStickerCount() == 2);
+        LabelTextSticker text = (LabelTextSticker) view.getStickers().get(1);
+        tap(view, text);
+        tap(view, text);
+        LabelTextDialogFragment typed = (LabelTextDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("LabelTextDialogFragment");
+        Screens.until(() -> typed != null && typed.getView() != null);
+        ((TextView) typed.requireView().findViewById(R.id.et_content)).setText("Jam");
+
+        // turned: the system makes the screen and the dialog on it anew
+        controller.recreate();
+        LabelTextDialogFragment dialog = (LabelTextDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("LabelTextDialogFragment");
+        Screens.until(() -> dialog.getView() != null);
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals("Jam", ((TextView) dialog.requireView().findViewById(R.id.et_content)).getText().toString());
+        controller.pause().stop().destroy();
     }
 
     @Test

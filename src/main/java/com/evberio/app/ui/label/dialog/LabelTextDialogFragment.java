@@ -56,11 +56,21 @@ public class LabelTextDialogFragment extends DialogFragment implements View.OnCl
     private String text;
 
     /**
-     * text and font are only read when onActivityCreated builds the pages.
+     * The system recreates the dialog through this constructor; text and font then come back from
+     * the arguments.
+     */
+    public LabelTextDialogFragment() {
+    }
+
+    /**
+     * text and font are kept in the arguments and only read when onActivityCreated builds the
+     * pages.
      */
     public LabelTextDialogFragment(String text, FontBean font) {
-        this.font = font;
-        this.text = text;
+        Bundle args = new Bundle();
+        args.putString("text", text);
+        args.putParcelable("font", font);
+        setArguments(args);
     }
 
     private void setupWindow() {
@@ -123,6 +133,8 @@ public class LabelTextDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        text = getArguments().getString("text");
+        font = getArguments().getParcelable("font");
         setupWindow();
         setupTabClicks();
 
