@@ -6,15 +6,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.core.bean.AppVersionBean;
+import com.core.constants.CoreConstants;
 import com.core.http.ResponseSubscriber;
 import com.evberio.app.api.AppApiService;
+import com.evberio.app.ui.main.viewmodel.MainViewModel;
 import com.evberio.app.ui.setting.AboutAppActivity;
 import com.evberio.app.ui.main.utils.MainHomeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +26,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,5 +84,17 @@ public class UpdateCheckTest {
         Intent store = shadowOf(about).getNextStartedActivity();
         assertEquals("market://details?id=" + about.getPackageName(), store.getDataString());
         assertEquals("com.android.vending", store.getPackage());
+    }
+
+    @Test
+    public void aForcedUpdateIsInstalledOnceDownloaded() throws Exception {
+        StubServer server = Screens.start();
+        String apk = new File(CoreConstants.Path.DOWNLOAD, "app-release.apk").getPath();
+        new MainViewModel().startDownload(true, server.base() + "/stub/files/main/app-release.apk", apk, false);
+        Intent[] install = new Intent[1];
+        Screens.until(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(new File(apk).length() > 0);
     }
 }

@@ -93,8 +93,8 @@ public class MainRepository {
                 if (!isForceUpdate) {
                     state.setValue(new AppDownloadStateBean(2));
                     ToastUtils.showShort(StringUtils.getString(R.string.download_success));
-                    AppUtils.installApp(path);
                 }
+                AppUtils.installApp(path);
             }
 
         });
