@@ -3,9 +3,12 @@ package com.evberio.app;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.core.util.list.EmptyListAdapter;
 import com.evberio.app.ui.brief_strokes.BriefStrokesActivity;
+import com.evberio.app.ui.brief_strokes.fragment.BriefStrokesFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.printer.bean.PrinterBean;
 import com.printer.utils.PrinterUtils;
@@ -14,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -69,5 +73,18 @@ public class BriefStrokesTest {
         }
         assertEquals("an A4 drawing", "595x842", bounds.outWidth + "x" + bounds.outHeight);
         assertEquals(1, print.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void aTypeWithoutDrawingsShowsThePlaceholderAcrossTheList() {
+        PrinterUtils.setCurrentPrinter(new PrinterBean("P81", "P81"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BriefStrokesFragment page = BriefStrokesFragment.newInstance("9");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        Screens.until(() -> list.getAdapter() instanceof EmptyListAdapter && list.getChildCount() == 1);
+        // as wide as the list on the screen, not wider
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
     }
 }

@@ -108,9 +108,8 @@ public class BriefStrokesFragment extends CoreFragment implements ListPageHelper
                 .setLayoutManager(new GridLayoutManager(getActivity(), 3))
                 .setListener(this)
                 .build();
-        // Passes screen height minus 82dp in pixels. For example, a 2400px screen at density 3
-        // gives 2400 - 246 = 2154.
-        pageHelper.setEmptyIconRes(ScreenUtils.getScreenHeight() - SizeUtils.dp2px(82f));
+        // The placeholder's width in pixels: the screen width, so it spans the three columns.
+        pageHelper.setEmptyIconRes(ScreenUtils.getScreenWidth());
     }
 
     @Override
