@@ -38,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +49,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import stubdevice.PrinterDevice;
 import stubserver.StubServer;
 
@@ -219,6 +223,75 @@ public class PrintPreviewTest {
         click(screen, R.id.mLayoutPrint);
         PrinterLink.until(() -> device.jobs.size() == 1);
         assertEquals(2 * 3504, device.jobs.get(0).height);
+    }
+
+    /** Lays the screen out as its next frame does; whether the list then draws a recycled page. */
+    private static boolean drawsRecycledPage(Activity screen, int list) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        RecyclerView view = screen.findViewById(list);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            Bitmap page = (Bitmap) PrinterLink.field(view.getChildAt(i).findViewById(R.id.iv_pic), "bitmap");
+            if (page != null && page.isRecycled()) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void a4PreviewsDrawNoRecycledPageWhileAChangedModelRebuildsThem() throws Exception {
+        PrinterLink.connect(device, "P81");
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("first"));
+        paths.add(picture("second"));
+        A4CommonPrintPreviewActivity list = preview("/app/a4_common_print_preview", config(28, null), paths, null, 0);
+        PrinterLink.until(() -> pages(list, R.id.recyclerView) == 1);
+        click(list, R.id.mLayoutSet);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_model_picture).performClick();
+        // the joined page stays on screen until its rebuilt one is there
+        assertFalse(drawsRecycledPage(list, R.id.recyclerView));
+        assertEquals(1, pages(list, R.id.recyclerView));
+        Screens.settle(3000);
+        assertFalse(drawsRecycledPage(list, R.id.recyclerView));
+        click(list, R.id.mLayoutPrint);
+        PrinterLink.until(() -> device.jobs.size() == 1);
+        assertEquals(2 * 3504, device.jobs.get(0).height);
+
+        A4CommonPrintPreviewActivity single = preview("/app/a4_common_print_preview", config(19, picture("single")), null, null, 0);
+        PrinterLink.until(() -> pages(single, R.id.recyclerView) == 1);
+        click(single, R.id.mLayoutSet);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_model_text).performClick();
+        assertFalse(drawsRecycledPage(single, R.id.recyclerView));
+        Screens.settle(3000);
+        assertFalse(drawsRecycledPage(single, R.id.recyclerView));
+        assertEquals(1, pages(single, R.id.recyclerView));
+    }
+
+    @Test
+    public void a4PreviewLeftBeforeItsPagesAreMadeReportsNothingAfterwards() throws Exception {
+        PrinterLink.connect(device, "P81");
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("left"));
+        // work meant for the io threads waits until the test runs it
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            for (PrintConfig config : List.of(config(28, null), config(19, picture("leftSingle")))) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), A4CommonPrintPreviewActivity.class)
+                        .putExtra("print_config", config).putStringArrayListExtra("paths", paths);
+                ActivityController<A4CommonPrintPreviewActivity> controller =
+                        Robolectric.buildActivity(A4CommonPrintPreviewActivity.class, intent).setup();
+                int toasts = ShadowToast.shownToastCount();
+                // left before its pages are made, the preview's build ends with it: no error shows afterwards
+                controller.pause().stop().destroy();
+                io.triggerActions();
+                Screens.settle(300);
+                assertEquals("source " + config.getPictureFrom(), toasts, ShadowToast.shownToastCount());
+            }
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     @Test

@@ -40,6 +40,7 @@ public class CommonListPrintPreviewFragment extends CoreFragment implements IA4P
     private List<Bitmap> pageBitmaps = new ArrayList<>();
     private List<String> picPaths;
     private boolean paperLayout;
+    private volatile boolean destroyed;
 
     private void recycleBitmaps() {
         for (Bitmap bitmap : pageBitmaps) bitmap.recycle();
@@ -49,12 +50,18 @@ public class CommonListPrintPreviewFragment extends CoreFragment implements IA4P
         previewBitmaps.clear();
     }
 
+    private static void recycleList(List<Bitmap> bitmaps) {
+        for (Bitmap bitmap : bitmaps) bitmap.recycle();
+    }
+
     /**
-     * Runs on an io thread. pageBitmaps is only appended to here, so callers go through prepare(),
-     * which empties it first.
+     * Builds new lists on an io thread. On the main thread they replace the shown ones, whose
+     * bitmaps are recycled then.
      */
     private void buildPreview() {
         showDefaultProgress();
+        List<Bitmap> newPageBitmaps = new ArrayList<>();
+        List<Bitmap> newPreviewBitmaps = new ArrayList<>();
 
         Observable.just(0)
                 .map(new Function<Integer, Integer>() {
@@ -78,38 +85,47 @@ public class CommonListPrintPreviewFragment extends CoreFragment implements IA4P
                             f.setPrintConfig(printConfig);
                             f.buildPreview();
 
-                            pageBitmaps.addAll(f.getLayoutBitmaps());
+                            newPageBitmaps.addAll(f.getLayoutBitmaps());
                         }
 
                         boolean isRoll = PrinterUtils.isRollPaper(printConfig.getPaperBean().getPaperLength());
 
-                        boolean hasMultiple = pageBitmaps.size() > 1;
+                        boolean hasMultiple = newPageBitmaps.size() > 1;
 
                         // On roll paper, several pages are joined into one continuous bitmap. A
                         // single page is left as it is.
                         if (isRoll && hasMultiple) {
-                            Bitmap bitmap = ImageUtils.mergeBitmaps(pageBitmaps);
-                            pageBitmaps.clear();
-                            pageBitmaps.add(bitmap);
+                            Bitmap bitmap = ImageUtils.mergeBitmaps(newPageBitmaps);
+                            newPageBitmaps.clear();
+                            newPageBitmaps.add(bitmap);
                         }
 
-                        previewBitmaps.clear();
-                        
-                        for (int i = 0; i < pageBitmaps.size(); i++) {
-                            Bitmap bitmap = pageBitmaps.get(i);
+                        for (int i = 0; i < newPageBitmaps.size(); i++) {
+                            Bitmap bitmap = newPageBitmaps.get(i);
                             // processBitmap works on a copy, so pageBitmaps stay unprocessed for
                             // printing.
                             bitmap = CommonPrintPreviewFragment.processBitmap(printConfig, bitmap);
-                            previewBitmaps.add(bitmap);
+                            newPreviewBitmaps.add(bitmap);
+                        }
+
+                        // A destroyed fragment gets no onSuccess, so the new bitmaps are
+                        // recycled here.
+                        if (destroyed) {
+                            recycleList(newPageBitmaps);
+                            recycleList(newPreviewBitmaps);
                         }
 
                         return 0;
                     }
                 })
                 .compose(RxSchedulersHelper.ioToMainTransformer())
+                .doOnSubscribe(disposable -> addDisposable(disposable))
                 .subscribe(new ResponseSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
+                        recycleBitmaps();
+                        pageBitmaps = newPageBitmaps;
+                        previewBitmaps = newPreviewBitmaps;
                         previewAdapter.setData(previewBitmaps, -2);
                         previewAdapter.notifyDataSetChanged();
                         dismissProgressDialog();
@@ -118,6 +134,8 @@ public class CommonListPrintPreviewFragment extends CoreFragment implements IA4P
 
                     @Override
                     public void onFail(int code, String msg) {
+                        recycleList(newPageBitmaps);
+                        recycleList(newPreviewBitmaps);
                         ToastUtils.showShort(msg);
                         dismissProgressDialog();
                     }
@@ -139,8 +157,8 @@ public class CommonListPrintPreviewFragment extends CoreFragment implements IA4P
 
     @Override
     public void setPrintListener(@androidx.annotation.NonNull IA4PrintBitmapAndPicPathListener listener) {
-        // Passes the live page list with no picture path. These bitmaps are recycled on the next
-        // prepare or on destroy.
+        // Passes the live page list with no picture path. These bitmaps are recycled once the next
+        // prepare's pages are shown, or on destroy.
         listener.onResult(pageBitmaps, null);
     }
 
@@ -179,7 +197,6 @@ public class CommonListPrintPreviewFragment extends CoreFragment implements IA4P
 
     @Override
     public void prepare() {
-        recycleBitmaps();
         buildPreview();
     }
 
@@ -219,6 +236,7 @@ public class CommonListPrintPreviewFragment extends CoreFragment implements IA4P
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         recycleBitmaps();
     }

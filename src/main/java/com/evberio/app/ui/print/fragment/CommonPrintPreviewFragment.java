@@ -56,6 +56,7 @@ public class CommonPrintPreviewFragment extends CoreFragment implements IA4Print
     private PrintConfig printConfig;
     private FragmentCommonPrintPreviewBinding binding;
     private CommonPrintPreviewAdapter previewAdapter;
+    private volatile boolean destroyed;
 
     private void recycleBitmapLists() {
         if (layoutBitmaps != null) {
@@ -153,6 +154,9 @@ public class CommonPrintPreviewFragment extends CoreFragment implements IA4Print
     public void releaseBitmaps() {
         recyclePageBitmap();
         recycleBitmapLists();
+        // The adapter still holds the list just emptied. Told so, the list lets go of the recycled
+        // bitmaps before it draws again.
+        if (previewAdapter != null) previewAdapter.notifyDataSetChanged();
     }
 
     protected final void loadPreviewBitmaps() {
@@ -161,9 +165,12 @@ public class CommonPrintPreviewFragment extends CoreFragment implements IA4Print
         Observable.just(0)
                 .map(integer -> {
                     buildPreview();
+                    // A destroyed fragment gets no onSuccess, so the new bitmaps are recycled here.
+                    if (destroyed) recycleBitmapLists();
                     return 0;
                 })
                 .compose(RxSchedulersHelper.ioToMainTransformer())
+                .doOnSubscribe(disposable -> addDisposable(disposable))
                 .subscribe(new ResponseSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
@@ -335,6 +342,7 @@ public class CommonPrintPreviewFragment extends CoreFragment implements IA4Print
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         releaseBitmaps();
     }
