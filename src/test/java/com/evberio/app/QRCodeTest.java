@@ -14,6 +14,7 @@ import com.auth.ui.login.LoginActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.core.http.RxHttpClient;
 import com.evberio.app.ui.print.RecordingService;
+import com.fendarel.Router;
 import com.evberio.app.ui.qrcode.QRCodeActivity;
 import com.google.gson.JsonObject;
 import com.printer.bean.PrintConfig;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileInputStream;
@@ -38,6 +41,7 @@ import static com.evberio.app.Screens.click;
 import static com.evberio.app.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +117,30 @@ public class QRCodeTest {
         assertEquals("", resource.get("content").getAsString());
         assertTrue(RxHttpClient.get(url).contains(resource.get("resUrl").getAsString()));
         assertEquals(new String(sound, StandardCharsets.UTF_8), RxHttpClient.get(resource.get("resUrl").getAsString()));
+    }
+
+    @Test
+    public void theVoiceRecorderOnAScreenMadeAnewStaysOnThePageAndRecords() throws Exception {
+        Screens.start();
+        Application app = RuntimeEnvironment.getApplication();
+        RecordingService recorder = Robolectric.setupService(RecordingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordingService.class), recorder.onBind(null));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.createPostcard("/app/qr_code").navigation(host);
+        ActivityController<QRCodeActivity> controller = Robolectric.buildActivity(QRCodeActivity.class, Screens.nextStarted(host)).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        Screens.settle(100);
+
+        // turned: the system makes the screen and the recorder on its voice page anew
+        controller.recreate();
+        Screens.settle(100);
+        assertNull(ShadowDialog.getLatestDialog());
+        Screens.login(Screens.ADA_MOBILE, Screens.ADA_PASSWORD);
+        // the pages the system restored come first, then the pager's own
+        View voice = page(controller.get(), 2);
+        assertTrue(voice.isShown());
+        click(voice, R.id.tv_ok);
+        assertFalse(voice.findViewById(R.id.tv_ok).isEnabled());
+        controller.pause().stop().destroy();
     }
 }

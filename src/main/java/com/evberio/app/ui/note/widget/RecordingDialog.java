@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.core.util.ToastUtils;
+import com.core.util.Utils;
 import com.evberio.app.R;
 import com.evberio.app.databinding.DialogRecordingBinding;
 import com.evberio.app.ui.note.viewmodel.RecordingDialogViewModel;
@@ -72,6 +73,13 @@ public class RecordingDialog extends DialogFragment implements View.OnClickListe
     private IProgressListener progressListener;
     private IRecordingStateListener recordingStateListener;
     private IResultListener resultListener;
+
+    /**
+     * The system recreates the recorder through this constructor.
+     */
+    public RecordingDialog() {
+        this.context = Utils.getApp();
+    }
 
     public RecordingDialog(AppCompatActivity activity) {
         this.context = activity.getApplicationContext();
@@ -235,6 +243,10 @@ public class RecordingDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Made anew: DialogFragment has restored whether the recorder was shown as a dialog.
+            dialogMode = getShowsDialog();
+        }
         setShowsDialog(dialogMode);
         viewModel = new ViewModelProvider(this).get(RecordingDialogViewModel.class);
         prepareEmbedded();
